@@ -1,0 +1,55 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.torlaren.camera.R;
+import com.torlaren.camera.core.view.dialog.DialogListener;
+import com.torlaren.camera.editormodule.PhotoEditor;
+
+/**
+ * Handles the photo edit dialog's buttons for CollageExtraTwo; every handled button closes the
+ * dialog first, and other ids are ignored.
+ */
+class CollageExtraTwoEditListener implements DialogListener {
+
+    final CollageExtraTwo fragment;
+
+    CollageExtraTwoEditListener(CollageExtraTwo fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()) {
+            case R.id.photo_edit_cancel:
+                fragment.filterProcessor.dismissDialog();
+                break;
+            case R.id.photo_edit_change:
+                fragment.filterProcessor.dismissDialog();
+                fragment.openGallery(633);
+                break;
+            case R.id.photo_edit_edit:
+                fragment.filterProcessor.dismissDialog();
+                Bitmap source = CollageExtraTwo.copyGalleryBitmap(fragment, fragment.pendingView);
+                // The editor gets a mutable copy, so its edits leave the fragment's bitmap
+                // untouched.
+                PhotoEditor.sourceBitmap = source.copy(source.getConfig(), true);
+                Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
+                intent.setAction("android.intent.action.MAIN");
+                // The edited result returns to this fragment under request code 733.
+                fragment.startActivityForResult(intent, 733);
+                break;
+        }
+
+    }
+
+    @Override
+    public void onClose() {
+    }
+}

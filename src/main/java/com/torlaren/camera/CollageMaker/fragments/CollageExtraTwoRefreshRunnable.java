@@ -1,0 +1,25 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Defers CollageExtraTwo.access$2300 on the given view until this runnable is run.
+ */
+class CollageExtraTwoRefreshRunnable
+        implements Runnable
+{
+    final CollageExtraTwo fragment;
+    final View view;
+
+    CollageExtraTwoRefreshRunnable(CollageExtraTwo fragment, View view)
+    {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run()
+    {
+        CollageExtraTwo.access$2300(fragment, CollageExtraTwoRefreshRunnable.this.view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Defers a call to access$2300 with this view until the runnable runs.
+ */
+class CollageFourtyOneViewTask implements Runnable {
+
+    final CollageFourtyOne fragment;
+    final View view;
+
+    CollageFourtyOneViewTask(CollageFourtyOne fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    public void run() {
+        CollageFourtyOne.access$2300(fragment, view);
+    }
+}

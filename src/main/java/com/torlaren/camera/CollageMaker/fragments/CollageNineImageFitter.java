@@ -1,0 +1,85 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+
+import com.torlaren.camera.CollageMaker.CollageUtils;
+import com.torlaren.camera.CollageMaker.GLFilterImageView;
+import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Fits a picked bitmap into its GLFilterImageView once the GL surface exists. It then scales the
+ * view so it fills the FrameLayout slot around it.
+ */
+class CollageNineImageFitter
+        implements ImageGLSurfaceView.OnSurfaceCreatedCallback
+{
+    final CollageNine fragment;
+    final GLFilterImageView imageView;
+    final ImageGLSurfaceView glSurfaceView;
+    final Bitmap bitmap;
+
+    CollageNineImageFitter(CollageNine fragment, GLFilterImageView imageView, ImageGLSurfaceView glSurfaceView, Bitmap bitmap)
+    {
+        this.fragment = fragment;
+        this.imageView = imageView;
+        this.glSurfaceView = glSurfaceView;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void surfaceCreated()
+    {
+        // With no selected images, nothing is fitted. The work touches views, so it is posted to
+        // the UI thread.
+        if (ImageGalleryActivity.selectedImages.size() > 0) {
+            fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+        }
+    }
+
+    class ImageFitRunnable
+            implements Runnable
+    {
+        ImageFitRunnable() {}
+
+        @Override
+        public void run()
+        {
+            CollageNineImageFitter.this.imageView.setSurfaceView(CollageNineImageFitter.this.glSurfaceView);
+            CollageNineImageFitter.this.imageView.setSourceBitmap(CollageNineImageFitter.this.bitmap);
+            // Takes image1's filter so the new picture keeps the filter already on screen.
+            CollageNineImageFitter.this.imageView.setFilter(CollageNineImageFitter.this.fragment.image1.getFilter());
+            // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
+            FrameLayout parent = (FrameLayout)CollageNineImageFitter.this.imageView.getParent();
+            int width = parent.getWidth();
+            int height = parent.getHeight();
+            int[] fitSize = CollageUtils.calculateFitSize(CollageNineImageFitter.this.bitmap.getWidth(), CollageNineImageFitter.this.bitmap.getHeight(), width, height);
+            CollageNineImageFitter.this.imageView.setImageBitmap(CollageNineImageFitter.this.bitmap);
+            CollageNineImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
+            CollageNineImageFitter.this.imageView.getLayoutParams().height = fitSize[1];
+            // Scale the fitted view so that it covers its parent.
+            float f;
+            // Uses the larger ratio. For example, parent 600x400 and fit 600x300 give 1.0 vs 1.33,
+            // so f = 1.33 and the view shows as 800x400.
+            if ((float) width / fitSize[0] > (float) height / fitSize[1]) {
+                f = (float) width / fitSize[0];
+            } else {
+                f = (float) height / fitSize[1];
+            }
+            // A zero fitted side gives Infinity or NaN. Both fail this test, so the scale is left
+            // as it was.
+            if (f < 3.4028235677973366E+38F) {
+                try
+                {
+                    CollageNineImageFitter.this.imageView.setScaleX(f);
+                    CollageNineImageFitter.this.imageView.setScaleY(f);
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Defers CollageNine.access$2300 on the given view until this runnable is run.
+ */
+class CollageNineRefreshRunnable
+        implements Runnable
+{
+    final CollageNine fragment;
+    final View view;
+
+    CollageNineRefreshRunnable(CollageNine fragment, View view)
+    {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run()
+    {
+        CollageNine.access$2300(fragment, CollageNineRefreshRunnable.this.view);
+    }
+}

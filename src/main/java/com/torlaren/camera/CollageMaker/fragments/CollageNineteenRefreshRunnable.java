@@ -1,0 +1,25 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Defers CollageNineteen.access$2300 on the given view until this runnable is run.
+ */
+class CollageNineteenRefreshRunnable
+        implements Runnable
+{
+    final CollageNineteen fragment;
+    final View view;
+
+    CollageNineteenRefreshRunnable(CollageNineteen fragment, View view)
+    {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run()
+    {
+        CollageNineteen.access$2300(fragment, CollageNineteenRefreshRunnable.this.view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Defers a call to access$2300 with this view until the runnable runs.
+ */
+class CollageThirtyFourViewTask implements Runnable {
+
+    final CollageThirtyFour fragment;
+    final View view;
+
+    CollageThirtyFourViewTask(CollageThirtyFour fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    public void run() {
+        CollageThirtyFour.access$2300(fragment, view);
+    }
+}

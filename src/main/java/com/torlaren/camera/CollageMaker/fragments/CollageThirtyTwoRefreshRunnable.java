@@ -1,0 +1,25 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Defers CollageThirtyTwo.access$2300 on the given view until this runnable is run.
+ */
+class CollageThirtyTwoRefreshRunnable
+        implements Runnable
+{
+    final CollageThirtyTwo fragment;
+    final View view;
+
+    CollageThirtyTwoRefreshRunnable(CollageThirtyTwo fragment, View view)
+    {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run()
+    {
+        CollageThirtyTwo.access$2300(fragment, CollageThirtyTwoRefreshRunnable.this.view);
+    }
+}

@@ -1,0 +1,67 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+
+import com.torlaren.camera.CollageMaker.CollageUtils;
+import com.torlaren.camera.CollageMaker.GLFilterImageView;
+import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Fits a bitmap into a filter view sized to its FrameLayout parent; does nothing while no gallery
+ * images are selected.
+ */
+class CollageTwentyFitCallback implements ImageGLSurfaceView.c_2 {
+
+    final CollageTwenty fragment;
+    final GLFilterImageView filterView;
+    final ImageGLSurfaceView glView;
+    final Bitmap bitmap;
+
+    CollageTwentyFitCallback(CollageTwenty fragment, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        this.fragment = fragment;
+        this.filterView = filterView;
+        this.glView = glView;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void a() {
+        if (ImageGalleryActivity.selectedImages.size() > 0) {
+            // Layout params and scale are view state, so they are changed only on the UI thread.
+            fragment.getActivity().runOnUiThread(new FitRunnable());
+        }
+    }
+
+    class FitRunnable implements Runnable {
+        @Override
+        public void run() {
+            filterView.setGLSurfaceView(glView);
+            filterView.setSourceBitmap(bitmap);
+            filterView.setFilterConfig(fragment.photoViewOne.getFilterConfig());
+
+            FrameLayout parentView = (FrameLayout) filterView.getParent();
+            int parentWidth = parentView.getWidth();
+            int parentHeight = parentView.getHeight();
+            // Example: a 600x400 parent and a 600x300 target give ratios 1.0 and 1.33, so the
+            // scale is 1.33.
+            int[] target = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+            filterView.setImageBitmap(bitmap);
+            filterView.getLayoutParams().width = target[0];
+            filterView.getLayoutParams().height = target[1];
+            // scale so the view fills its parent in both directions
+            float scale = (float)parentWidth / (float)target[0] > (float)parentHeight / (float)target[1] ? (float)parentWidth / (float)target[0] : (float)parentHeight / (float)target[1];
+            // An infinite or NaN ratio from a zero target side fails this test, so no scale is
+            // set.
+            if (scale < Float.MAX_VALUE) {
+                try {
+                    filterView.setScaleX(scale);
+                    filterView.setScaleY(scale);
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Defers a call to access$2300 with this view until the runnable runs.
+ */
+class CollageTwentyTwoViewTask implements Runnable {
+
+    final CollageTwentyTwo fragment;
+    final View view;
+
+    CollageTwentyTwoViewTask(CollageTwentyTwo fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    public void run() {
+        CollageTwentyTwo.access$2300(fragment, view);
+    }
+}

@@ -1,0 +1,76 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+
+import com.torlaren.camera.CollageMaker.CollageUtils;
+import com.torlaren.camera.CollageMaker.GLFilterImageView;
+import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Fits a bitmap into one cell of CollageTwentyOne when a() runs. All inputs are captured at
+ * construction.
+ */
+class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.c_2 {
+    final CollageTwentyOne fragment;
+    final GLFilterImageView imageView;
+    final ImageGLSurfaceView glView;
+    final Bitmap bitmap;
+
+    GalleryReadyCallbackTwentyOne(CollageTwentyOne fragment, GLFilterImageView imageView, ImageGLSurfaceView glView, Bitmap bitmap) {
+        this.fragment = fragment;
+        this.imageView = imageView;
+        this.glView = glView;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void a() {
+        // If ImageGalleryActivity.images is empty, nothing is posted.
+        if (ImageGalleryActivity.images.size() > 0) {
+            // View changes must run on the main thread. getActivity() is null once the fragment is
+            // detached.
+            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+        }
+    }
+
+    class FitImageRunnable implements Runnable {
+        FitImageRunnable() {
+        }
+
+        @Override
+        public void run() {
+            GalleryReadyCallbackTwentyOne.this.imageView.setGlView(GalleryReadyCallbackTwentyOne.this.glView);
+            GalleryReadyCallbackTwentyOne.this.imageView.setBitmap(GalleryReadyCallbackTwentyOne.this.bitmap);
+            // The new image inherits the filter now applied to image1.
+            GalleryReadyCallbackTwentyOne.this.imageView.setFilter(GalleryReadyCallbackTwentyOne.this.fragment.image1.getFilter());
+            // The parent must be a FrameLayout. It reports 0 by 0 until it has been laid out.
+            FrameLayout parent = (FrameLayout) GalleryReadyCallbackTwentyOne.this.imageView.getParent();
+            int pWidth = parent.getWidth();
+            int pHeight = parent.getHeight();
+            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackTwentyOne.this.bitmap.getWidth(), GalleryReadyCallbackTwentyOne.this.bitmap.getHeight(), pWidth, pHeight);
+            GalleryReadyCallbackTwentyOne.this.imageView.setImageBitmap(GalleryReadyCallbackTwentyOne.this.bitmap);
+            GalleryReadyCallbackTwentyOne.this.imageView.getLayoutParams().width = dimens[0];
+            GalleryReadyCallbackTwentyOne.this.imageView.getLayoutParams().height = dimens[1];
+            // Use the larger ratio so the fitted image covers the parent frame
+            float scale = ((float) pWidth) / ((float) dimens[0]);
+            // Example: a parent of 1000x500 with dimens of 500x500 gives ratios 2.0 and 1.0, so
+            // scale is 2.0.
+            if (scale > ((float) pHeight) / ((float) dimens[1])) {
+                scale = ((float) pWidth) / ((float) dimens[0]);
+            } else {
+                scale = ((float) pHeight) / ((float) dimens[1]);
+            }
+            // An Infinity or NaN ratio from a zero fitted side is left unapplied.
+            if (scale < Float.MAX_VALUE) {
+                try {
+                    GalleryReadyCallbackTwentyOne.this.imageView.setScaleX(scale);
+                    GalleryReadyCallbackTwentyOne.this.imageView.setScaleY(scale);
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.torlaren.camera.R;
+import com.torlaren.camera.core.view.dialog.DialogListener;
+import com.torlaren.camera.editormodule.PhotoEditor;
+
+//-----------------------------46----------------------------------
+class PhotoEditListenerFourtySix implements DialogListener {
+    /**
+     * Handles the photo-edit dialog buttons; each button first dismisses helper, and other ids are
+     * ignored.
+     */
+    final CollageFourtySix fragment;
+
+    PhotoEditListenerFourtySix(CollageFourtySix fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.photo_edit_cancel:
+                fragment.helper.dismiss();
+                break;
+
+            case R.id.photo_edit_change:
+                fragment.helper.dismiss();
+                fragment.pickImage(633);
+                break;
+
+            case R.id.photo_edit_edit:
+                fragment.helper.dismiss();
+                // The bitmap comes from pendingView, not selectedView.
+                Bitmap image = fragment.getViewBitmap(fragment.pendingView);
+                // PhotoEditor reads its input from this static field; a mutable copy is passed so
+                // it can be changed.
+                PhotoEditor.sourceBitmap = image.copy(image.getConfig(), true);
+                Intent i = new Intent(fragment.getActivity(), PhotoEditor.class);
+                i.setAction(Intent.ACTION_MAIN);
+                fragment.startActivityForResult(i, 733);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Defers setViewTouchAndTapListeners on one view until this runnable is executed.
+ */
+class ThirtyOneViewRunnable implements Runnable {
+    final CollageThirtyOne fragment;
+    final View view;
+
+    ThirtyOneViewRunnable(CollageThirtyOne fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.setViewTouchAndTapListeners(this.view);
+    }
+}

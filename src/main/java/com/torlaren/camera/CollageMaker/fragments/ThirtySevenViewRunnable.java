@@ -1,0 +1,21 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Runs setViewTouchAndTapListeners for the given view whenever this runnable is executed.
+ */
+class ThirtySevenViewRunnable implements Runnable {
+    final CollageThirtySeven fragment;
+    final View view;
+
+    ThirtySevenViewRunnable(CollageThirtySeven fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.setViewTouchAndTapListeners(this.view);
+    }
+}

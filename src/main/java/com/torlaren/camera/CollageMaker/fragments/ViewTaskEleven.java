@@ -1,0 +1,21 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Deferred call to the fragment's updateView for one view.
+ */
+class ViewTaskEleven implements Runnable {
+    final View view;
+    final CollageEleven fragment;
+
+    ViewTaskEleven(CollageEleven fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        fragment.updateView(view);
+    }
+}

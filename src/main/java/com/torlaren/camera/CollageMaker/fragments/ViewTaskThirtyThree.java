@@ -1,0 +1,20 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Deferred call to the fragment's updateView for one captured view.
+ */
+class ViewTaskThirtyThree implements Runnable {
+    final View view;
+    final CollageThirtyThree fragment;
+
+    ViewTaskThirtyThree(CollageThirtyThree fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+    @Override
+    public void run() {
+        fragment.updateView(view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.view.View;
+
+/**
+ * Calls copyGalleryBitmap(view) when run. Any returned value is discarded here.
+ */
+class ViewUpdateRunnableFourtyEight implements Runnable {
+    final CollageFourtyEight fragment;
+    final View view;
+
+    ViewUpdateRunnableFourtyEight(CollageFourtyEight fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.copyGalleryBitmap(this.view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torlaren.camera.core.util;
+
+/**
+ * Package-private class with no fields, methods or constructor of its own.
+ */
+class EmptyHolder {
+}
