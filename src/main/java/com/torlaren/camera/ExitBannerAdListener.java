@@ -16,7 +16,6 @@ class ExitBannerAdListener extends TtNativeExpressAdManager.NativeAdCallback{
         this.dialog = dialog;
     }
 
-    @Override
     public void onShown() {
 
     }
@@ -53,7 +52,6 @@ class ExitBannerAdListener extends TtNativeExpressAdManager.NativeAdCallback{
         dialog.loadNativeAd();
     }
 
-    @Override
     public void onCancelled() {
 
     }

@@ -29,7 +29,7 @@ public class ExitDialog extends BaseDialog {
     GdtNativeExpressAdManager.NativeExpressCallback nativeAdListener = new ExitNativeAdListener2(this);
 
     //banner广告模板加载监听器
-    TtNativeExpressAdManager.NativeAdCallback bannerAdListener = new ExitBannerAdListener(this);
+    TtNativeExpressAdManager.NativeAdCallback expressAdListener = new ExitBannerAdListener(this);
 
     public ExitDialog(Activity activity) {
         super(activity);

@@ -31,8 +31,8 @@ public class MyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.version = Utils.b(source, R.id.mine_version, "field 'version'", TextView.class);
-    target.adContainer = Utils.b(source, R.id.mine_ad_container, "field 'adContainer'", RelativeLayout.class);
+    target.version = Utils.findRequiredViewAsType(source, R.id.mine_version, "field 'version'", TextView.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.mine_ad_container, "field 'adContainer'", RelativeLayout.class);
     // Click-only views: no field is assigned, only the view kept for unbinding.
     view = Utils.findRequiredView(source, R.id.mine_privacy, "method 'onClick'");
     viewPrivacy = view;
