@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.torlaren.camera.constants.IconDrawables;
+import com.torlaren.camera.R;
 import com.torlaren.camera.core.util.AppUtils;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             new AlertDialog
                     .Builder(this, android.R.style.Theme_DeviceDefault_Dialog)
                     .setTitle("警告")
-                    .setIcon(IconDrawables.dialogIcon)
+                    .setIcon(R.drawable.dialog_icon)
                     .setMessage("您拒绝了某些必要权限的申请,该APP将无法正常使用,请到系统设置中手动开启权限!")
                     .setPositiveButton("立即开启", (dialogInterface, i) -> {
                         dialogInterface.cancel();
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             new AlertDialog
                     .Builder(this, android.R.style.Theme_DeviceDefault_Dialog)
                     .setTitle("提示")
-                    .setIcon(IconDrawables.dialogIcon)
+                    .setIcon(R.drawable.dialog_icon)
                     .setMessage("您拒绝了某些必要权限的申请,该APP将无法正常使用,请重新授权")
                     .setPositiveButton("确定", (dialogInterface, i) -> {
                         dialogInterface.cancel();

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.torlaren.camera.constants.IconDrawables;
+import com.torlaren.camera.R;
 import com.torlaren.camera.core.util.AppUtils;
 import com.torlaren.camera.core.util.UmengEvents;
 import com.tbruyelle.rxpermissions3.RxPermissions;
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
             new AlertDialog
                     .Builder(getActivity(), android.R.style.Theme_DeviceDefault_Dialog)
                     .setTitle("警告")
-                    .setIcon(IconDrawables.dialogIcon)
+                    .setIcon(R.drawable.dialog_icon)
                     .setMessage("您拒绝了某些必要权限的申请,该APP将无法正常使用,请到系统设置中手动开启权限!")
                     .setPositiveButton("立即开启", (dialogInterface, i) -> {
                         dialogInterface.cancel();
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment {
             new AlertDialog
                     .Builder(getActivity(), android.R.style.Theme_DeviceDefault_Dialog)
                     .setTitle("提示")
-                    .setIcon(IconDrawables.dialogIcon)
+                    .setIcon(R.drawable.dialog_icon)
                     .setMessage("您拒绝了某些必要权限的申请,该APP将无法正常使用,请重新授权")
                     .setPositiveButton("确定", (dialogInterface, i) -> {
                         dialogInterface.cancel();
@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    int pageIndex;
+    int scrollOffset;
 
     @LayoutRes
     protected abstract int getLayoutId();

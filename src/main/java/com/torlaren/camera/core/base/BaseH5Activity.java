@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.torlaren.camera.constants.AppColors;
+import com.torlaren.camera.R;
 
 import java.lang.reflect.Field;
 
@@ -128,7 +128,7 @@ public abstract class BaseH5Activity extends AppCompatActivity {
         webView.setWebViewClient(viewClient);
         // The transparent color is replaced at once by the background resource set next.
         webView.setBackgroundColor(0);
-        webView.setBackgroundResource(AppColors.webViewBackground);
+        webView.setBackgroundResource(R.color.webViewBackground);
         WebView.setWebContentsDebuggingEnabled(false);
     }
 

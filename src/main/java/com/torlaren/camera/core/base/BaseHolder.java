@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.ColorInt;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class BaseHolder extends BaseViewHolder {
 

@@ -22,9 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.torlaren.camera.constants.IconDrawables;
-import com.torlaren.camera.constants.LayoutIds;
-import com.torlaren.camera.constants.ResIds;
+import com.torlaren.camera.R;
 import com.torlaren.camera.core.util.AppUtils;
 import com.torlaren.camera.core.util.UmengEvents;
 
@@ -64,10 +62,10 @@ public abstract class BaseLazyFragment extends Fragment {
      * showStateMessage and showLoading return early until this has inflated the state views.
      */
     protected View initLoadingView(ViewGroup container) {
-        View view = getLayoutInflater().inflate(LayoutIds.lazyLayoutId, container, false);
-        loadingContainer = findView(view, ResIds.loadingContainerId);
-        emptyTextView = findView(view, ResIds.emptyTextId);
-        loadingView = findView(view, ResIds.loadingViewId);
+        View view = getLayoutInflater().inflate(R.layout.layout_lazy, container, false);
+        loadingContainer = findView(view, R.id.loadingContainerId);
+        emptyTextView = findView(view, R.id.emptyTextId);
+        loadingView = findView(view, R.id.loadingViewId);
         return view;
     }
 
@@ -105,8 +103,8 @@ public abstract class BaseLazyFragment extends Fragment {
                 loadingView.setVisibility(View.GONE);
             }
             Drawable drawable;
-            drawable = errorType == 0 ? getResources().getDrawable(IconDrawables.emptyIcon) :
-                    getResources().getDrawable(IconDrawables.errorIcon);
+            drawable = errorType == 0 ? getResources().getDrawable(R.drawable.empty_icon) :
+                    getResources().getDrawable(R.drawable.error_icon);
             // Bounds are required because setCompoundDrawables uses them as they are. With
             // statusBarHeight 100: the empty icon is 150x150 and the error icon 220x220.
             drawable.setBounds(0, 0,

@@ -8,16 +8,17 @@ import androidx.multidex.MultiDex;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.torlaren.camera.common.AppColors;
-import com.torlaren.camera.common.sdk.ThirdPartySdkInit;
+import com.torlaren.camera.R;
+import com.torlaren.camera.sdk.init.ThirdPartySdkInit;
 import com.torlaren.camera.core.util.AppUtils;
 import com.torlaren.camera.core.util.SpUtils;
 import com.qq.e.comm.managers.GDTADManager;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.b.c_2;
-import com.scwang.smart.refresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -43,15 +44,15 @@ public class MainApplication extends Application {
 
     static {
         // This static block runs once when the class loads, before attachBaseContext or onCreate.
-        SmartRefreshLayout.a((com.scwang.smart.refresh.layout.d.c_2) (context, layout) -> {
-            layout.a(AppColors.primaryColor, AppColors.accentColor);//全局设置主题颜色
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((DefaultRefreshHeaderCreator) (context, layout) -> {
+            layout.setPrimaryColorsId(R.color.primaryColor, R.color.accentColor);//全局设置主题颜色
             ClassicsHeader header = new ClassicsHeader(context);
-            header.a(c_2.a);
-            header.b(false);
+            header.setSpinnerStyle(SpinnerStyle.Translate);
+            header.setEnableLastTime(false);
             return header;
         });
 
-        SmartRefreshLayout.a((b_2) (context, layout) -> (ClassicsFooter) new ClassicsFooter(context).a(c_2.a));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((DefaultRefreshFooterCreator) (context, layout) -> (ClassicsFooter) new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate));
     }
 
     public static Context getAppContext() {

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.torlaren.camera.constants.StyleableAttrs;
+import com.torlaren.camera.R;
 
 /**
  * Ring progress view: a fill circle, a full track ring, a progress arc from startAngle, and
@@ -62,7 +62,7 @@ public class CircleProgress extends View {
         super(context, attrs, defStyleAttr);
         // Reads the CircleProgress styleable. The TypedArray is recycled right after reading, so
         // read every value before that.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.CircleProgress,
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgress,
                 defStyleAttr, 0);
         readAttributes(attributes);
         attributes.recycle();
@@ -70,21 +70,21 @@ public class CircleProgress extends View {
     }
 
     private void readAttributes(TypedArray attributes) {
-        borderWidth = attributes.getDimension(StyleableAttrs.CircleProgress_borderWidth, defaultBorderWidth);
-        borderColor = attributes.getColor(StyleableAttrs.CircleProgress_borderColor, defaultBorderColor);
-        trackWidth = attributes.getDimension(StyleableAttrs.CircleProgress_trackWidth, defaultTrackWidth);
-        trackColor = attributes.getColor(StyleableAttrs.CircleProgress_trackColor, defaultTrackColor);
-        textColor = attributes.getColor(StyleableAttrs.CircleProgress_textColor, defaultTextColor);
-        textSize = attributes.getDimension(StyleableAttrs.CircleProgress_textSize, defaultTextSize);
-        startAngle = attributes.getInt(StyleableAttrs.CircleProgress_startAngle, defaultStart);
-        CharSequence textFromAttr = attributes.getText(StyleableAttrs.CircleProgress_text);
+        borderWidth = attributes.getDimension(R.styleable.CircleProgress_borderWidth, defaultBorderWidth);
+        borderColor = attributes.getColor(R.styleable.CircleProgress_borderColor, defaultBorderColor);
+        trackWidth = attributes.getDimension(R.styleable.CircleProgress_trackWidth, defaultTrackWidth);
+        trackColor = attributes.getColor(R.styleable.CircleProgress_trackColor, defaultTrackColor);
+        textColor = attributes.getColor(R.styleable.CircleProgress_textColor, defaultTextColor);
+        textSize = attributes.getDimension(R.styleable.CircleProgress_textSize, defaultTextSize);
+        startAngle = attributes.getInt(R.styleable.CircleProgress_startAngle, defaultStart);
+        CharSequence textFromAttr = attributes.getText(R.styleable.CircleProgress_text);
         if (textFromAttr != null) {
             text = textFromAttr.toString();
         }
         // setMax runs before setProgress, and both call invalidate(), which builds the paints from
         // the values read above. A max of 0 or less keeps the field default of 100.
-        setMax(attributes.getInt(StyleableAttrs.CircleProgress_max, defaultMax));
-        setProgress(attributes.getInt(StyleableAttrs.CircleProgress_progress, 0));
+        setMax(attributes.getInt(R.styleable.CircleProgress_max, defaultMax));
+        setProgress(attributes.getInt(R.styleable.CircleProgress_progress, 0));
     }
 
     private int measureSize(int measureSpec) {

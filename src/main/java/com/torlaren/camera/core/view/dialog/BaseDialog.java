@@ -11,7 +11,7 @@ import android.view.Window;
 
 import androidx.annotation.CallSuper;
 
-import com.torlaren.camera.constants.DialogThemes;
+import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.core.util.AppUtils;
 import com.torlaren.camera.core.view.animation.AnimationType;
@@ -157,7 +157,7 @@ public abstract class BaseDialog {
         try {
             // Any exception below is only printed and can leave dialog null. show, dismiss and
             // cancel then do nothing because of their null checks.
-            dialog = new CustomDialog(context, DialogThemes.stringIdFirst);
+            dialog = new CustomDialog(context, R.style.CustomDialog);
             Window dialogWindow = dialog.getWindow();
 
             View decorView = dialogWindow.getDecorView();

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for RxPermissions' Permission (com.github.tbruyelle:rxpermissions, not served on Maven
+ * Central): the outcome of one requested permission.
+ */
+package com.tbruyelle.rxpermissions3;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+}
