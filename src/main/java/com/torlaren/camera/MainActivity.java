@@ -104,10 +104,10 @@ public class MainActivity extends BaseActivity {
         vp.addRule(RelativeLayout.ALIGN_RIGHT, R.id.main_func_a);
         mVip.setLayoutParams(vp);
 
-        Glide.with(this).load(R.drawable.ic_main_funca).a(true).g().d().into(mFunca);
-        Glide.with(this).load(R.drawable.ic_main_funcb).a(true).g().d().into(mFuncb);
-        Glide.with(this).load(R.drawable.ic_main_funcc).a(true).g().d().into(mFuncc);
-        Glide.with(this).load(R.drawable.ic_main_funcd).a(true).g().d().into(mFuncd);
+        Glide.with(this).load(R.drawable.ic_main_funca).skipMemoryCache(true).dontAnimate().fitCenter().into(mFunca);
+        Glide.with(this).load(R.drawable.ic_main_funcb).skipMemoryCache(true).dontAnimate().fitCenter().into(mFuncb);
+        Glide.with(this).load(R.drawable.ic_main_funcc).skipMemoryCache(true).dontAnimate().fitCenter().into(mFuncc);
+        Glide.with(this).load(R.drawable.ic_main_funcd).skipMemoryCache(true).dontAnimate().fitCenter().into(mFuncd);
 
         // The privacy dialog is shown from onPermissionResult after this request completes.
         requestAllPermissions();
@@ -143,6 +143,8 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.main_edit_b:
                 intent = new Intent(this, ImageGalleryActivity.class);
+                intent.putExtra("isOpenedForFreeCollage", true);
+                intent.putExtra("needToClear", true);
                 startActivity(intent);
                 break;
             case R.id.main_func_a:
@@ -176,19 +178,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back never finishes directly; only the dialog's onExit does.
+        // Back never finishes directly; only the dialog's yes button does.
         ExitDialog dialog = new ExitDialog(this);
-        dialog.setListener(new ExitDialog.DialogListener() {
-            @Override
-            public void onExit() {
-                finish();
-            }
-
-            @Override
-            public void onCancel() {
-                dialog.dismiss();
-            }
-        });
+        dialog.setListener(new ExitDialogClickListener(this, dialog));
         dialog.show();
     }
 
@@ -224,7 +216,7 @@ public class MainActivity extends BaseActivity {
 
     private void initCollageSizes() {
         // Only the first entry is used, taken as the width and truncated to int.
-        double[] sizes = AppUtils.getScreenMetrics(this);
+        float[] sizes = AppUtils.getScreenMetrics(this);
         int screenWidth = (int) sizes[0];
         CollageDimens.matchParent = ViewGroup.LayoutParams.MATCH_PARENT;
         CollageDimens.wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT;

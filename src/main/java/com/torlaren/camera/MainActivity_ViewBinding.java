@@ -43,7 +43,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.main_gallery, "field 'mGallery' and method 'onClick'");
-    target.mGallery = Utils.a(view, R.id.main_gallery, "field 'mGallery'", ImageView.class);
+    target.mGallery = Utils.castView(view, R.id.main_gallery, "field 'mGallery'", ImageView.class);
     viewGallery = view;
     // A debounced listener swallows rapid repeat clicks, so one tap cannot launch a screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_my, "field 'mMy' and method 'onClick'");
-    target.mMy = Utils.a(view, R.id.main_my, "field 'mMy'", ImageView.class);
+    target.mMy = Utils.castView(view, R.id.main_my, "field 'mMy'", ImageView.class);
     viewMy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_edit_a, "field 'mEditor' and method 'onClick'");
-    target.mEditor = Utils.a(view, R.id.main_edit_a, "field 'mEditor'", TextView.class);
+    target.mEditor = Utils.castView(view, R.id.main_edit_a, "field 'mEditor'", TextView.class);
     viewEditA = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_edit_b, "field 'mPintu' and method 'onClick'");
-    target.mPintu = Utils.a(view, R.id.main_edit_b, "field 'mPintu'", TextView.class);
+    target.mPintu = Utils.castView(view, R.id.main_edit_b, "field 'mPintu'", TextView.class);
     viewEditB = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,9 +80,9 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     // main_vip_flag has no click handler, so no view reference is kept for it.
-    target.mVip = Utils.b(source, R.id.main_vip_flag, "field 'mVip'", ImageView.class);
+    target.mVip = Utils.findRequiredViewAsType(source, R.id.main_vip_flag, "field 'mVip'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.main_func_a, "field 'mFunca' and method 'onClick'");
-    target.mFunca = Utils.a(view, R.id.main_func_a, "field 'mFunca'", ImageView.class);
+    target.mFunca = Utils.castView(view, R.id.main_func_a, "field 'mFunca'", ImageView.class);
     viewFuncA = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_func_b, "field 'mFuncb' and method 'onClick'");
-    target.mFuncb = Utils.a(view, R.id.main_func_b, "field 'mFuncb'", ImageView.class);
+    target.mFuncb = Utils.castView(view, R.id.main_func_b, "field 'mFuncb'", ImageView.class);
     viewFuncB = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_func_c, "field 'mFuncc' and method 'onClick'");
-    target.mFuncc = Utils.a(view, R.id.main_func_c, "field 'mFuncc'", ImageView.class);
+    target.mFuncc = Utils.castView(view, R.id.main_func_c, "field 'mFuncc'", ImageView.class);
     viewFuncC = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.main_func_d, "field 'mFuncd' and method 'onClick'");
-    target.mFuncd = Utils.a(view, R.id.main_func_d, "field 'mFuncd'", ImageView.class);
+    target.mFuncd = Utils.castView(view, R.id.main_func_d, "field 'mFuncd'", ImageView.class);
     viewFuncD = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.torlaren.camera.common.verify.PackageCheckHelper;
+import com.torlaren.camera.app.net.PackageCheckHelper;
 import com.torlaren.camera.core.ad.GdtSplashAdManager;
 import com.torlaren.camera.core.ad.TtSplashAdManager;
 import com.torlaren.camera.core.base.MainApplication;
@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
      * Zero skips ads and schedules MainActivity. Otherwise the stored index picks the splash
      * source, and values other than 0 and 1 start nothing here.
      */
-    private void onAdTypeResolved(int byteDanceLive) {
+    void onAdTypeResolved(int byteDanceLive) {
         AppUtils.setAdState(this, byteDanceLive);
         if (byteDanceLive == 0) {
             scheduleGoToMain();
@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity {
         UmengEvents.onAdsEvent(this, w, h);
     }
 
-    private void showSplashAd(TTSplashAd ad) {
+    void showSplashAd(TTSplashAd ad) {
         TtSplashAdManager.getInstance(this).showSplashAd(ad, new SplashAdEventAdapter(SplashActivity.this));
         // The ad view replaces the container's content; this is skipped if the container is not
         // bound.

@@ -20,8 +20,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.container = Utils.b(source, R.id.sp_container, "field 'container'", RelativeLayout.class);
-    target.icon = Utils.b(source, R.id.sp_icon, "field 'icon'", ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.sp_container, "field 'container'", RelativeLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.sp_icon, "field 'icon'", ImageView.class);
   }
 
   @Override

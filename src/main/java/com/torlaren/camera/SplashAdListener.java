@@ -7,7 +7,7 @@ import com.torlaren.camera.core.util.SpUtils;
 /**
  * Load result for the splash ad. Any failure falls through to the main screen.
  */
-class SplashAdListener implements TtSplashAdManager.LoadListener {
+class SplashAdListener implements TtSplashAdManager.SplashLoadCallback {
     final SplashActivity activity;
 
     SplashAdListener(SplashActivity splashActivity) {
@@ -25,7 +25,7 @@ class SplashAdListener implements TtSplashAdManager.LoadListener {
     public void onLoaded(TTSplashAd ad) {
         // A null ad counts as a failure, but unlike onError it stores no index.
         if (ad != null) {
-            SplashActivity.showTtSplashAd(this.activity, ad);
+            this.activity.showSplashAd(ad);
         } else {
             this.activity.scheduleGoToMain();
         }

@@ -1,10 +1,10 @@
 package com.torlaren.camera;
 
 import com.torlaren.camera.core.util.AppUtils;
-import com.torlaren.camera.net.callback.AdRequestCallback;
+import com.torlaren.camera.sdk.http.AdRequestCallback;
 
 /**
- * Turns the ad-state response into an int for SplashActivity.applyAdState.
+ * Turns the ad-state response into an int for SplashActivity.onAdTypeResolved.
  */
 class SplashLoadCallback extends AdRequestCallback {
     final SplashActivity activity;
@@ -14,13 +14,13 @@ class SplashLoadCallback extends AdRequestCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onLoadError(int code, String message) {
         // A failed request is handled as ad state 0.
-        SplashActivity.applyAdState(this.activity, 0);
+        this.activity.onAdTypeResolved(0);
     }
 
     @Override
-    public void onSuccess(String data) {
+    public void onLoadSuccess(String data) {
         StringBuilder sb = new StringBuilder();
         sb.append("adstate=");
         sb.append(data);
@@ -33,6 +33,6 @@ class SplashLoadCallback extends AdRequestCallback {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        SplashActivity.applyAdState(this.activity, adState);
+        this.activity.onAdTypeResolved(adState);
     }
 }
