@@ -73,11 +73,6 @@ public class TtNativeExpressAdManager implements TTNativeExpressAd.ExpressAdInte
         int dpW= AppUtils.px2dp(activity,width);
         int dpH= (int) (dpW/1.78);
 
-        TTAdManager mTTAdManager= TTAdSdk.getAdManager();
-        mTTAdManager.requestPermissionIfNecessary(activity);
-        TTAdNative mTTAdNative =mTTAdManager.createAdNative(activity);
-
-
         if(type==0){
             reportPosition=30;
         }else if(type==1){
@@ -91,6 +86,10 @@ public class TtNativeExpressAdManager implements TTNativeExpressAd.ExpressAdInte
             }
             return;
         }
+
+        TTAdManager mTTAdManager= TTAdSdk.getAdManager();
+        mTTAdManager.requestPermissionIfNecessary(activity);
+        TTAdNative mTTAdNative =mTTAdManager.createAdNative(activity);
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the qq GDT ad SDK's BrowserType (ad SDK, not served): only the value the app uses.
+ */
+package com.qq.e.ads.cfg;
+
+public enum BrowserType {
+    Default
+}
