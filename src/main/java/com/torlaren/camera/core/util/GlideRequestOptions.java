@@ -7,171 +7,171 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.a.s;
-import com.bumptech.glide.load.c.a.m;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.n;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
 
 /**
  * Each override calls the base method and casts the result so chained calls keep this type; the
  * casts hold only while the base methods return this object or a copy of it.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.d.f_2 implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     @Override
     @NonNull
-    public GlideRequestOptions H() {
+    public GlideRequestOptions lock() {
         // Unlike the other overrides, this discards the base result and returns this.
-        super.H();
+        super.lock();
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions I() {
-        return (GlideRequestOptions) super.I();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions J() {
-        return (GlideRequestOptions) super.J();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions K() {
-        return (GlideRequestOptions) super.K();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The 0.0 to 1.0 range is a lint annotation only; nothing here checks it.
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+    public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull com.bumptech.glide.d.a_2<?> other) {
-        return (GlideRequestOptions) super.a(other);
+    public GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull j priority) {
-        return (GlideRequestOptions) super.a(priority);
-    }
-
-    @Override
-    @SuppressWarnings("CheckResult")
-    @NonNull
-    @CheckResult
-    public GlideRequestOptions a(@NonNull s strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull com.bumptech.glide.load.b_2 decodeFormat) {
-        return (GlideRequestOptions) super.a(decodeFormat);
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull m strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (GlideRequestOptions) super.format(decodeFormat);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull l transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
+    }
+
+    @Override
+    @SuppressWarnings("CheckResult")
+    @NonNull
+    @CheckResult
+    public GlideRequestOptions signature(@NonNull Key transformation) {
+        return (GlideRequestOptions) super.signature(transformation);
     }
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @CheckResult
-    public <Y> GlideRequestOptions a(@NonNull n<Y> option, @NonNull Y value) {
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
         // The unchecked suppression covers passing a generic option value through to the base.
-        return (GlideRequestOptions) super.a(option, value);
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull com.bumptech.glide.load.s<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public GlideRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.a(resourceClass);
+    public GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions a(boolean flag) {
-        return (GlideRequestOptions) super.a(flag);
+    public GlideRequestOptions skipMemoryCache(boolean flag) {
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @CheckResult
-    public GlideRequestOptions b(boolean flag) {
-        return (GlideRequestOptions) super.b(flag);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @SuppressWarnings("CheckResult")
     @NonNull
     @CheckResult
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
@@ -184,14 +184,14 @@ public final class GlideRequestOptions extends com.bumptech.glide.d.f_2 implemen
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions f() {
-        return (GlideRequestOptions) super.f();
+    public GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions g() {
-        return (GlideRequestOptions) super.g();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 }

@@ -28,25 +28,25 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Bitmap> b() {
-        return (GlideRequest)super.b();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest)super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> c() {
-        return (GlideRequest)super.c();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest)super.asDrawable();
     }
 
     @Override
-    protected void a(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Options that are not already GlideRequestOptions are wrapped in a new
         // GlideRequestOptions first, so super always receives that type.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideRequestOptions().a(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
 
     }
@@ -54,30 +54,30 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> a(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest)super.a(resourceId);
+    public GlideRequest<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest)super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <ResourceType> GlideRequest<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Constructed here rather than through super, so the result is a GlideRequest by
         // construction and needs no cast.
-        return new GlideRequest<>(this.d, this, resourceClass, this.e);
+        return new GlideRequest<>(this.glide, this, resourceClass, this.context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> a(@Nullable Uri drawable) {
-        return (GlideRequest)super.a(drawable);
+    public GlideRequest<Drawable> load(@Nullable Uri drawable) {
+        return (GlideRequest)super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> a(@Nullable String model) {
-        return (GlideRequest)super.a(model);
+    public GlideRequest<Drawable> load(@Nullable String model) {
+        return (GlideRequest)super.load(model);
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.annotation.GlideModule;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.a.a.k;
-import com.bumptech.glide.load.a.b.j;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 
 import java.io.InputStream;
 
@@ -15,39 +15,39 @@ import java.io.InputStream;
  * Glide 配置: 网络图片加载组件、缓存大小与默认解码格式
  */
 @GlideModule
-public final class MyGlideModule extends com.bumptech.glide.b.a_2 {
+public final class MyGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     /**
      * 注册glide中的网络图片加载组件
      */
     @Override
-    public void a(@NonNull Context context,
-                  @NonNull com.bumptech.glide.c_2 glide,
-                  @NonNull l registry) {
+    public void registerComponents(@NonNull Context context,
+                  @NonNull com.bumptech.glide.Glide glide,
+                  @NonNull Registry registry) {
         // Registers the supplied loader factory for this model type producing InputStream data.
-        registry.b(com.bumptech.glide.load.b.l.class, InputStream.class,
-                new com.bumptech.glide.load.b.a.a_2.a_3());
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
+                new com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Factory());
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.f_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder) {
         //缓存大小计算, 三种缓存使用同一大小
-        j.a_2 calculatorBuilder = new j.a_2(context);
+        MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
         // The multiplier must be set before the calculator is built; its one size is reused for
         // all three caches below, so changing 2.0 scales them together.
-        calculatorBuilder.a(2.0F);
-        long cacheSize = calculatorBuilder.a().c();
+        calculatorBuilder.setMemoryCacheScreens(2.0F);
+        long cacheSize = calculatorBuilder.build().getMemoryCacheSize();
 
-        builder.a(new com.bumptech.glide.load.a.b.h(cacheSize));
-        builder.a(new com.bumptech.glide.load.a.b.g(context, "glide_cache", cacheSize));
-        builder.a(new k(cacheSize));
+        builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(cacheSize));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "glide_cache", cacheSize));
+        builder.setBitmapPool(new LruBitmapPool(cacheSize));
 
         //默认格式 RGB_565
-        builder.a(new com.bumptech.glide.d.f_2().a(com.bumptech.glide.load.b_2.PREFER_RGB_565).f());
+        builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565).disallowHardwareConfig());
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }
