@@ -110,6 +110,7 @@ public class CoreTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("请重新授权"));
         assertNull(activity.result);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.FALSE, activity.result);
     }
 
