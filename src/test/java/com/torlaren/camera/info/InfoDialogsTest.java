@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +14,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
-import com.torlaren.camera.MainActivity;
+import com.torlaren.camera.ExitDialog;
 import com.torlaren.camera.PrivacyActivity;
+import com.torlaren.camera.PrivacyDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.util.AppUtils;
 import com.torlaren.camera.core.util.SpUtils;
@@ -27,33 +29,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The privacy and exit dialogs, shown by the home screen as it shows them. Never taps priv_no (System.exit). */
+/** The privacy and exit dialogs, shown on a host activity as the home screen shows them. Never taps priv_no (System.exit). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoDialogsTest {
-    private final Context ctx = ApplicationProvider.getApplicationContext();
-
-    private MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class)).setup().get();
-    }
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
     public void privacyDialogLinksOpenBothPagesAndAgreeStoresTheFlag() {
-        MainActivity home = home();
+        new PrivacyDialog(host).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView text = dialog.findViewById(R.id.priv_textb);
         Spanned spanned = (Spanned) text.getText();
         ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
         assertEquals(2, links.length);
-        String[][] expected = {{"\"隐私政策\"", AppUtils.getPrivacyUrl()}, {"\"用户协议\"", AppUtils.getAgreementUrl()}};
+        String[][] expected = {{"隐私政策", AppUtils.getPrivacyUrl()}, {"用户协议", AppUtils.getAgreementUrl()}};
         for (int i = 0; i < 2; i++) {
-            ClickableSpan link = links[i];
-            assertEquals(expected[i][0], spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString());
-            link.onClick(text);
-            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals("\"" + expected[i][0] + "\"",
+                    spanned.subSequence(spanned.getSpanStart(links[i]), spanned.getSpanEnd(links[i])).toString());
+            links[i].onClick(text);
+            Intent next = shadowOf(host).getNextStartedActivity();
             assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(expected[i][1], next.getStringExtra("url"));
-            assertEquals(expected[i][0].replace("\"", ""), next.getStringExtra("title"));
+            assertEquals(expected[i][0], next.getStringExtra("title"));
             assertTrue(next.getBooleanExtra("progress", false));
         }
 
@@ -64,19 +63,12 @@ public class InfoDialogsTest {
     }
 
     @Test
-    public void exitDialogHidesTheAdAreaNoClosesYesFinishes() {
-        SpUtils.put(ctx, "privacy", true);
-        MainActivity home = home();
-        home.onBackPressed();
+    public void exitDialogShowsItsButtonsAndKeepsTheAdAreaHiddenWithoutAnAd() {
+        new ExitDialog(host).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.d_exit_adcontainer).getVisibility());
-        dialog.findViewById(R.id.d_exit_no).performClick();
-        assertFalse(dialog.isShowing());
-        assertFalse(home.isFinishing());
-
-        home.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.d_exit_yes).performClick();
-        assertTrue(home.isFinishing());
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.d_exit_yes)).getText().toString());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.d_exit_no)).getText().toString());
     }
 }

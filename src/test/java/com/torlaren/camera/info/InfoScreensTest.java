@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.torlaren.camera.AboutActivity;
 import com.torlaren.camera.FankuiActivity;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /** My page, the two web pages and the feedback form, each opened by the intent its caller sends. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final Context ctx = RuntimeEnvironment.getApplication();
 
     private static void click(View v) {
         v.performClick();
