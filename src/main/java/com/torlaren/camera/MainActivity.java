@@ -220,12 +220,12 @@ public class MainActivity extends BaseActivity {
         int screenWidth = (int) sizes[0];
         CollageDimens.matchParent = ViewGroup.LayoutParams.MATCH_PARENT;
         CollageDimens.wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT;
-        CollageDimens.full = screenWidth;
+        CollageDimens.fullSize = screenWidth;
         // For example, width 1080 gives half 540, third 360, quarter 270 and fifth 216.
-        CollageDimens.half = screenWidth / 2;
-        CollageDimens.third = screenWidth / 3;
-        CollageDimens.quarter = screenWidth / 4;
-        CollageDimens.fifth = screenWidth / 5;
+        CollageDimens.halfSize = screenWidth / 2;
+        CollageDimens.thirdSize = screenWidth / 3;
+        CollageDimens.quarterSize = screenWidth / 4;
+        CollageDimens.fifthSize = screenWidth / 5;
     }
 
     private void openFilterCamera() {
