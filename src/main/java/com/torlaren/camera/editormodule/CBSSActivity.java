@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.torlaren.camera.R;
 import com.torlaren.camera.gpuimage.GPUImageView;
-import com.torlaren.camera.gpuimage.GPUImageFilter;
-import com.torlaren.camera.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * Adjusts contrast, brightness, saturation and sharpness of PhotoEditor.editedBitmap with one

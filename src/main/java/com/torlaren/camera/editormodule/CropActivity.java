@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlaren.camera.R;
-import com.torlaren.camera.crop.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.torlaren.camera.textmodule.adapter.RecyclerItemClickListener;
 
 import java.util.Arrays;
@@ -101,7 +101,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         bitmap = PhotoEditor.editedBitmap;
         // Without a "forcal" extra, 0x66 (102 px) is subtracted from the screen height.
         bitmap = fitToScreen(bitmap, getIntent().getIntExtra("forcal", 0x66));
-        cropView.setBitmap(bitmap);
+        cropView.setImageBitmap(bitmap);
         adapter = new CropAdapter(this, ratioList);
         ratioRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ratioRecycler.setAdapter(adapter);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlaren.camera.R;
 import com.torlaren.camera.gpuimage.FilterProcessor;
-import com.torlaren.camera.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import java.util.List;
 

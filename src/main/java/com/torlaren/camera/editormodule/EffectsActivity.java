@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlaren.camera.R;
 import com.torlaren.camera.gpuimage.GPUImageView;
-import com.torlaren.camera.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import com.torlaren.camera.textmodule.adapter.RecyclerItemClickListener;
 
 import java.util.Arrays;

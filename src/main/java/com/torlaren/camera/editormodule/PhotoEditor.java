@@ -236,7 +236,7 @@ public class PhotoEditor extends Activity implements View.OnClickListener, View.
                     })
                     .create();
 
-            alertDialog.getWindow().getAttributes().windowAnimations = R.id.color_container;
+            alertDialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
             alertDialog.show();
         }
 
