@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.filter.CameraFilter;
 import app.media.save.ImageSaver;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.torlaren.camera.Camera.CameraGallery.Gallery;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.BaseActivity;
@@ -138,7 +138,7 @@ public class CameraActivity extends BaseActivity implements View.OnTouchListener
     /**
      * 滤镜点击监听
      */
-    private BaseQuickAdapter.OnItemChildClickListener filterItemClickListener = new FilterItemClickListener(this);
+    private OnItemChildClickListener filterItemClickListener = new FilterItemClickListener(this);
     /**
      * 强度设置监听
      */
@@ -240,6 +240,7 @@ public class CameraActivity extends BaseActivity implements View.OnTouchListener
             // filters, index 9 goes to 0 and index 3 goes to 4.
             if (filterIndex < 0 || filterIndex >= filterList.size() - 1) {
                 filterIndex = 0;
+        currentFilterConfig = null;
             } else {
                 filterIndex += 1;
             }
@@ -817,7 +818,7 @@ public class CameraActivity extends BaseActivity implements View.OnTouchListener
             startActivity(intent);
         });
 
-        // filterIndex is also static and is reset here to entry 0.
+        // filterIndex and currentFilterConfig are also static and are reset here to entry 0.
         filterIndex = 0;
         filterNameText = findViewById(R.id.filterText);
         filterRecyclerView = (findViewById(R.id.filter_listView));
@@ -1061,6 +1062,8 @@ public class CameraActivity extends BaseActivity implements View.OnTouchListener
      * 录制按钮监听
      */
     class RecordClickListener implements View.OnClickListener {
+
+        final CameraActivity activity = CameraActivity.this;
 
         private RecordClickListener() {
         }

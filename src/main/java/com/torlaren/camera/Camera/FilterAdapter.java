@@ -34,22 +34,21 @@ class FilterAdapter extends BaseAdapter<FilterItem> {
 
     public FilterAdapter(int layoutResId, @Nullable List<FilterItem> data) {
         super(layoutResId, data);
+        // Taps reach FilterItemClickListener as child clicks on this item layout.
+        addChildClickViewIds(R.id.camera_filter_item_layout);
         // Items are square, one app-icon size per side.
         itemSize = AppUtils.getAppIconSize(appContext());//item的宽高
     }
 
     @Override
     protected void convertItem(BaseHolder helper, FilterItem item) {
-        // Taps reach FilterItemClickListener as child clicks on this item layout.
-        helper.addOnClickListener(R.id.camera_filter_item_layout);
-
         // One params object sizes both the image and the overlay, so they stay the same square.
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(itemSize, itemSize);
 
         ImageView imageView = helper.getView(R.id.camera_filter_img);
         imageView.setLayoutParams(layoutParams1);
 
-        ((RequestBuilder) Glide.with(appContext()).load(Integer.valueOf(item.getThumbnailRes())).e()).into(imageView);
+        ((RequestBuilder) Glide.with(appContext()).load(Integer.valueOf(item.getThumbnailRes())).centerCrop()).into(imageView);
 
         RelativeLayout layout = helper.getView(R.id.camera_filter_thumb);
         layout.setLayoutParams(layoutParams1);

@@ -3,8 +3,9 @@ package com.torlaren.camera.Camera;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-class FilterItemClickListener implements BaseQuickAdapter.OnItemChildClickListener{
+class FilterItemClickListener implements OnItemChildClickListener{
 
     final CameraActivity activity;
 
@@ -13,7 +14,7 @@ class FilterItemClickListener implements BaseQuickAdapter.OnItemChildClickListen
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The choice is kept in static fields. Index 0 hides the intensity bar, and any other
         // index shows it at 100, matching the 1.0 applied afterwards.
         CameraActivity.filterIndex = position;

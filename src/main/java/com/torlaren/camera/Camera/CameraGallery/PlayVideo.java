@@ -25,7 +25,7 @@ public class PlayVideo extends Activity {
 
         StatusbarUtil.setRootFitsSystemWindows(this, true);
         // 设置状态栏颜色
-        StatusbarUtil.setStatusBarColor2(this, getResources().getColor(R.color.darkgray));
+        StatusbarUtil.setStatusBarColor(this, getResources().getColor(R.color.darkgray));
 
         findViewById(R.id.video_back).setOnClickListener(v -> finish());
         try {

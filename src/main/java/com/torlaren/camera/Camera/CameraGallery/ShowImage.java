@@ -52,7 +52,7 @@ public class ShowImage extends Activity {
         setContentView(R.layout.activity_show_image);
         StatusbarUtil.setRootFitsSystemWindows(this, true);
         // 设置状态栏颜色
-        StatusbarUtil.setStatusBarColor2(this, getResources().getColor(R.color.darkgray));
+        StatusbarUtil.setStatusBarColor(this, getResources().getColor(R.color.darkgray));
         float[] wh = AppUtils.getScreenMetrics(this);
         screenWidth = (int) wh[0];
         adContainer = findViewById(R.id.adContainer);

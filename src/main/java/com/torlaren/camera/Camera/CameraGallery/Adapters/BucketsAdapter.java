@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.torlaren.camera.Camera.CameraGallery.Fragments.Bucket;
 import com.torlaren.camera.R;
 
@@ -53,10 +54,10 @@ public class BucketsAdapter extends RecyclerView.Adapter<BucketsAdapter.MyViewHo
             holder.count.setText("" + buckets.get(position).getCount());
 
             // The cover is requested by the bucket's content URI, not by a file path.
-            com.bumptech.glide.c_2.b(context)
-                    .a(buckets.get(position).getUri())
-                    .a(new f_2().a(300, 300).c())
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(buckets.get(position).getUri())
+                    .apply(new RequestOptions().override(300, 300).centerCrop())
+                    .into(holder.image);
         }
 
 

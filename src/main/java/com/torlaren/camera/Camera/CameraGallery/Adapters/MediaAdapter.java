@@ -8,8 +8,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d.f_2;
-import com.bumptech.glide.load.c.c.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.torlaren.camera.R;
 
 import java.util.List;
@@ -46,11 +47,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        com.bumptech.glide.c_2.b(context)
-                .a("file://" + paths.get(position))
-                .a(new f_2().a(160, 160).c().g().a(true))
-                .a(c_2.d())
-                .a(holder.image);
+        Glide.with(context)
+                .load("file://" + paths.get(position))
+                .apply(new RequestOptions().override(160, 160).centerCrop().dontAnimate().skipMemoryCache(true))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(holder.image);
 
         // A null flag would throw here, so every entry must be true or false.
         if (selectedFlags.get(position).equals(true)) {

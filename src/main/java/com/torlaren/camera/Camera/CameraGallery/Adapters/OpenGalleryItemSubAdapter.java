@@ -11,8 +11,9 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d.f_2;
-import com.bumptech.glide.load.c.c.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.torlaren.camera.Camera.CameraGallery.GalleryMedia;
 import com.torlaren.camera.Camera.CameraGallery.OpenGalleryItem;
 import com.torlaren.camera.Camera.CameraGallery.PlayVideo;
@@ -88,11 +89,11 @@ public class OpenGalleryItemSubAdapter extends RecyclerView.Adapter<OpenGalleryI
         // A failed load is only logged, and the click handler below is still attached.
         try {
 
-            com.bumptech.glide.c_2.b(context)
-                    .a("file://" + items.get(position).getPath())
-                    .a(new f_2().a(thumbSize, thumbSize).c().g().a(true))
-                    .a(c_2.d())
-                    .a(holder.thumb);
+            Glide.with(context)
+                    .load("file://" + items.get(position).getPath())
+                    .apply(new RequestOptions().override(thumbSize, thumbSize).centerCrop().dontAnimate().skipMemoryCache(true))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(holder.thumb);
         } catch (Exception e) {
 
             Log.e("exception", " : " + e);

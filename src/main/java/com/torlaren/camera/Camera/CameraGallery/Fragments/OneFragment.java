@@ -160,6 +160,7 @@ public class OneFragment extends BaseFragment {
      */
     public void showSettingsDialog() {
 
+        buckets.clear();
         try {
             ContentResolver cr = getContext().getContentResolver();
 

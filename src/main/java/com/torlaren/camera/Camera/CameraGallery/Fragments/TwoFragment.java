@@ -150,6 +150,7 @@ public class TwoFragment extends BaseFragment {
      */
     public void showSettingsDialog() {
 
+        buckets.clear();
         try {
             ContentResolver cr = getContext().getContentResolver();
 
