@@ -12,14 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -191,6 +198,7 @@ public class EditorTest {
         touch(square, MotionEvent.ACTION_DOWN, 10000, 0);
         touch(square, MotionEvent.ACTION_UP, 10000, 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Bitmap result = done(editor, border, R.id.border_done);
         assertEquals(40 + 14, result.getWidth());
@@ -299,8 +307,25 @@ public class EditorTest {
         }
     }
 
+    /** The device's media store, which takes the "image/*" type ImageSaver gives (Robolectric's own refuses it). */
+    public static class MediaStoreFake extends ContentProvider {
+        final ByteArrayOutputStream saved = new ByteArrayOutputStream();
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            Uri item = Uri.withAppendedPath(uri, values.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+            shadowOf(getContext().getContentResolver()).registerOutputStream(item, saved);
+            return item;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
     public void editOnlyDoneSavesThePhotoAndOpensIt() throws Exception {
+        MediaStoreFake store = Robolectric.setupContentProvider(MediaStoreFake.class, MediaStore.AUTHORITY);
         PhotoEditor editor = openEditor(photo(), true);
         editor.findViewById(R.id.done).performClick();
         for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
@@ -311,7 +336,12 @@ public class EditorTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
         Intent show = shadowOf(editor).getNextStartedActivity();
         assertEquals("com.torlaren.camera.Camera.CameraGallery.ShowImage", show.getComponent().getClassName());
-        assertTrue(show.getStringExtra("image").startsWith("content://media/external/images/media"));
+        Uri saved = Uri.parse(show.getStringExtra("image"));
+        assertTrue(saved.toString().startsWith("content://media/external/images/media/"));
+        byte[] bytes = store.saved.toByteArray();
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(40, png.getWidth());
+        assertEquals(Color.RED, png.getPixel(0, 0));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
