@@ -26,7 +26,8 @@ class GoodsListCallback extends AdRequestCallback {
             fragment.showStateMessage("", 0, 1);
         }
         if (fragment.refreshLayout != null) {
-            fragment.refreshLayout.a(500, true, true);
+            fragment.refreshLayout.finishRefresh(500);
+            fragment.refreshLayout.finishLoadMore(500, true, true);
         }
     }
 
@@ -51,8 +52,9 @@ class GoodsListCallback extends AdRequestCallback {
                 }
                 fragment.adapter.notifyDataSetChanged();
                 if (fragment.refreshLayout != null) {
-                    fragment.refreshLayout.c(true);
-                    fragment.refreshLayout.a(500);
+                    fragment.refreshLayout.setEnableLoadMore(true);
+                    fragment.refreshLayout.finishRefresh(500);
+                    fragment.refreshLayout.finishLoadMore(500);
                 }
             } else {//当前页无数据
                 // An empty page takes the error path, so an empty first page shows the state

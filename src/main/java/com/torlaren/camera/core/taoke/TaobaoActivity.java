@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torlaren.camera.app.LayoutIds;
+import com.torlaren.camera.R;
 import com.torlaren.camera.app.net.PackageCheckHelper;
 import com.torlaren.camera.core.base.BaseActivity;
 import com.torlaren.camera.core.bean.SubCateBean;
@@ -44,10 +44,10 @@ public class TaobaoActivity extends BaseActivity implements ViewPager.OnPageChan
     super.onCreate(savedInstanceState);
     supportRequestWindowFeature(1);
     supportRequestWindowFeature(8);
-    setContentView(LayoutIds.activity_taobao);
+    setContentView(R.layout.activity_taobao);
     ButterKnife.bind(this);
-    StatusbarUtil.setTransparent(this);
-    StatusbarUtil.setDarkFont(this, false);
+    StatusbarUtil.setTransparentStatusBar(this);
+    StatusbarUtil.setMarshmallowDarkMode(this, false);
     scrollView.setHorizontalFadingEdgeEnabled(false);
     scrollView.setHorizontalScrollBarEnabled(false);
     scrollView.setVerticalFadingEdgeEnabled(false);
@@ -64,7 +64,7 @@ public class TaobaoActivity extends BaseActivity implements ViewPager.OnPageChan
     IndicatorBinder.bind(magicIndicator, viewPager);
     pagerAdapter.notifyDataSetChanged();
     loadCategories();
-    UmengEvents.report(this, 0);
+    UmengEvents.onOperEvent(this, 0);
     requestAllPermissions();
   }
 

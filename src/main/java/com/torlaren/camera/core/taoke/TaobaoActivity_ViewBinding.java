@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torlaren.camera.app.ResIds;
+import com.torlaren.camera.R;
 import com.torlaren.camera.core.view.tab.MagicIndicator;
 
 /**
@@ -21,9 +21,9 @@ public class TaobaoActivity_ViewBinding implements Unbinder {
 
   @UiThread public TaobaoActivity_ViewBinding(TaobaoActivity target, View source) {
     this.target = target;
-    target.scrollView = Utils.b(source, ResIds.scroll_view, "field 'scrollView'", ScrollView.class);
-    target.magicIndicator = Utils.b(source, ResIds.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
-    target.viewPager = Utils.b(source, ResIds.view_pager, "field 'viewPager'", ViewPager.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override @CallSuper public void unbind() {

@@ -1,7 +1,7 @@
 package com.torlaren.camera.core.taoke;
 
 import com.alibaba.fastjson.JSON;
-import com.torlaren.camera.app.net.AdRequestCallback;
+import com.torlaren.camera.sdk.http.AdRequestCallback;
 import com.torlaren.camera.core.bean.CateBean;
 import com.torlaren.camera.core.util.AppUtils;
 
@@ -15,12 +15,12 @@ class TaobaoCateCallback extends AdRequestCallback {
   }
 
   @Override
-  public void onError(int code, String errorMsg) {
+  public void onLoadError(int code, String errorMsg) {
     AppUtils.logDebug("error:" + code + "," + errorMsg);
   }
 
   @Override
-  public void onSuccess(String result) {
+  public void onLoadSuccess(String result) {
     try {
       List<CateBean> categories = JSON.parseArray(result, CateBean.class);
       if (categories != null && categories.size() > 0) {

@@ -15,11 +15,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.torlaren.camera.app.IconDrawables;
-import com.torlaren.camera.app.LayoutIds;
-import com.torlaren.camera.app.ResIds;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.torlaren.camera.R;
 import com.torlaren.camera.app.net.PackageCheckHelper;
-import com.torlaren.camera.app.sdk.ThirdPartySdkInit;
+import com.torlaren.camera.sdk.init.ThirdPartySdkInit;
 import com.torlaren.camera.core.base.BaseLazyFragment;
 import com.torlaren.camera.core.bean.DtkBean;
 import com.torlaren.camera.core.util.AppUtils;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TaobaoFragment extends BaseLazyFragment
-        implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener,
+        implements View.OnClickListener, OnItemChildClickListener,
         OnRefreshLoadMoreListener {
     TkListAdapter adapter;
     SmartRefreshLayout refreshLayout;
@@ -56,16 +55,16 @@ public class TaobaoFragment extends BaseLazyFragment
      * alternate on each price click.
      */
     private static final int[] sortIcons = new int[] {
-            IconDrawables.sort_price_normal,
-            IconDrawables.sort_price_down,
-            IconDrawables.sort_price_up };
+            R.drawable.sort_price_normal,
+            R.drawable.sort_price_down,
+            R.drawable.sort_price_up };
     private int clickedPosition;
     List<DtkBean> goods = new ArrayList<>();
     ThirdPartySdkInit.ResultListener resultListener = new JumpResultListener(this);
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.fragment_taobao;
+        return R.layout.fragment_taobao;
     }
 
     @Override
@@ -110,28 +109,28 @@ public class TaobaoFragment extends BaseLazyFragment
         if (getArguments() != null) {
             subcid = getArguments().getString("subcid", "111744");
         }
-        sortGroup = (RadioGroup) findView(ResIds.sort_group);
+        sortGroup = (RadioGroup) findView(R.id.sort_group);
         // Height is 70% of the status bar height, truncated: 96 px gives 67.
         sortGroup.setLayoutParams(new RadioGroup.LayoutParams(screenWidth, (int) (statusBarHeight * 0.7)));
-        popularityButton = (RadioButton) findView(sortGroup, ResIds.sort_popularity);
+        popularityButton = (RadioButton) findView(sortGroup, R.id.sort_popularity);
         popularityButton.setText("人气");
         popularityButton.setOnClickListener(this);
-        newestButton = (RadioButton) findView(sortGroup, ResIds.sort_newest);
+        newestButton = (RadioButton) findView(sortGroup, R.id.sort_newest);
         newestButton.setText("最新");
         newestButton.setOnClickListener(this);
-        salesButton = (RadioButton) findView(sortGroup, ResIds.sort_sales);
+        salesButton = (RadioButton) findView(sortGroup, R.id.sort_sales);
         salesButton.setText("销量");
         salesButton.setOnClickListener(this);
-        priceButton = (RadioButton) findView(sortGroup, ResIds.sort_price);
+        priceButton = (RadioButton) findView(sortGroup, R.id.sort_price);
         priceButton.setText("价格");
         priceButton.setOnClickListener(this);
         // onClick unboxes this tag, so it must hold an Integer before the first click.
         priceButton.setTag(0);
         setSortIcon(priceButton, 0);
-        refreshLayout = (SmartRefreshLayout) findView(ResIds.refresh_layout);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
         adjustLayoutSize();
         emptyView = initLoadingView((ViewGroup) refreshLayout);
-        recyclerView = (RecyclerView) findView(ResIds.recycler_view);
+        recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new MyGridLayoutManager(getContext(), 2));
         recyclerView.setNestedScrollingEnabled(false);
@@ -141,17 +140,17 @@ public class TaobaoFragment extends BaseLazyFragment
         recyclerView.setVerticalFadingEdgeEnabled(false);
         recyclerView.setVerticalScrollBarEnabled(false);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-        adapter = new TkListAdapter(LayoutIds.item_taobao_goods, goods);
-        adapter.openLoadAnimation(1);
-        adapter.isFirstOnly(true);
-        adapter.setHeaderAndEmpty(true);
+        adapter = new TkListAdapter(R.layout.item_taobao_goods, goods);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setHeaderWithEmptyEnable(true);
         adapter.setEmptyView(emptyView);
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
-        refreshLayout.d(true);
-        refreshLayout.c(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         showLoading();
         loadGoods();
     }
@@ -186,7 +185,7 @@ public class TaobaoFragment extends BaseLazyFragment
             showLoading();
             int id = view.getId();
             sortGroup.check(id);
-            if (id == ResIds.sort_price) {
+            if (id == R.id.sort_price) {
                 // Price cycles: tag 0 or 2 gives sortType 6 and icon 1, tag 1 gives sortType 5 and
                 // icon 2. Repeated clicks alternate 6, 5, 6.
                 int state = (int) priceButton.getTag();
@@ -210,11 +209,11 @@ public class TaobaoFragment extends BaseLazyFragment
                 // again with sortType 6.
                 priceButton.setTag(0);
                 setSortIcon(priceButton, 0);
-                if (id == ResIds.sort_popularity) {//人气
+                if (id == R.id.sort_popularity) {//人气
                     sortType = 0;
-                } else if (id == ResIds.sort_newest) {//最新
+                } else if (id == R.id.sort_newest) {//最新
                     sortType = 1;
-                } else if (id == ResIds.sort_sales) {//销量
+                } else if (id == R.id.sort_sales) {//销量
                     sortType = 2;
                 }
             }
@@ -241,7 +240,7 @@ public class TaobaoFragment extends BaseLazyFragment
                     // Recorded only once the coupon request is sent. An out-of-range position
                     // lands in the empty catch and is ignored.
                     clickedPosition = position;
-                    UmengEvents.report(getContext(), 1);
+                    UmengEvents.onOperEvent(getContext(), 1);
                 }
             }
         } catch (Exception e) {
@@ -249,13 +248,13 @@ public class TaobaoFragment extends BaseLazyFragment
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         try {
             scrollToTop();
             goods.clear();
             pageNum = 1;
             tabType = -1;
-            this.refreshLayout.e(false);
+            this.refreshLayout.setNoMoreData(false);
             showLoading();
             loadGoods();
         } catch (Exception e) {
@@ -264,7 +263,7 @@ public class TaobaoFragment extends BaseLazyFragment
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Requests the next page with the current sort and subcategory.
         pageNum++;
         loadGoods();

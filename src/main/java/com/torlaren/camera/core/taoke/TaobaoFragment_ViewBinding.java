@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torlaren.camera.app.ResIds;
+import com.torlaren.camera.R;
 
 public class TaobaoFragment_ViewBinding implements Unbinder {
   private TaobaoFragment target;
@@ -23,8 +23,8 @@ public class TaobaoFragment_ViewBinding implements Unbinder {
   @UiThread public TaobaoFragment_ViewBinding(final TaobaoFragment target, View source) {
     this.target = target;
     View view;
-    view = Utils.findRequiredView(source, ResIds.move_top, "field 'moveTop' and method 'click'");
-    target.moveTop = Utils.a(view, ResIds.move_top, "field 'moveTop'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.move_top, "field 'moveTop' and method 'click'");
+    target.moveTop = Utils.castView(view, R.id.move_top, "field 'moveTop'", FrameLayout.class);
     clickView = view;
     view.setOnClickListener(new FragmentClickListener(this, target));
   }

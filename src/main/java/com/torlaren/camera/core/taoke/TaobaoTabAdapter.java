@@ -3,7 +3,7 @@ package com.torlaren.camera.core.taoke;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.torlaren.camera.app.AppColors;
+import com.torlaren.camera.R;
 import com.torlaren.camera.core.view.tab.CommonNavigatorAdapter;
 import com.torlaren.camera.core.view.tab.indicator.IPagerIndicator;
 import com.torlaren.camera.core.view.tab.indicator.LinePagerIndicator;
@@ -30,7 +30,7 @@ class TaobaoTabAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         linePagerIndicator.setMode(1);
-        linePagerIndicator.setColors(new Integer[] { activity.getResources().getColor(AppColors.tab_selected) });
+        linePagerIndicator.setColors(new Integer[] { activity.getResources().getColor(R.color.tab_selected) });
         linePagerIndicator.setLineHeight(8.0f);
         linePagerIndicator.setRoundRadius(8.0f);
         return linePagerIndicator;
@@ -39,8 +39,8 @@ class TaobaoTabAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerTitleView getTitleView(Context context, int index) {
         TabTitleView view = new TabTitleView(context);
-        view.setNormalColor(activity.getResources().getColor(AppColors.tab_normal));
-        view.setSelectedColor(activity.getResources().getColor(AppColors.tab_selected));
+        view.setNormalColor(activity.getResources().getColor(R.color.tab_normal));
+        view.setSelectedColor(activity.getResources().getColor(R.color.tab_selected));
         view.setNormalSize(13);
         // The same size in both states, so selection changes only the colour.
         view.setSelectedSize(13);

@@ -26,8 +26,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
-import com.torlaren.camera.app.IconDrawables;
-import com.torlaren.camera.app.ResIds;
+import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.BaseAdapter;
 import com.torlaren.camera.core.base.BaseHolder;
 import com.torlaren.camera.core.base.MainApplication;
@@ -49,11 +48,11 @@ public class TkListAdapter extends BaseAdapter<DtkBean> {
     }
 
     @Override
-    protected void convert2(BaseHolder helper, DtkBean data) {
+    protected void convertItem(BaseHolder helper, DtkBean data) {
         // The column is chosen by the parity of this sum. An odd total of header, empty and footer
         // views swaps which side gets the wide margin.
         int position = helper.getLayoutPosition()
-                + getHeaderLayoutCount() + getEmptyViewCount() + getFooterLayoutCount();
+                + getHeaderLayoutCount() + (hasEmptyView() ? 1 : 0) + getFooterLayoutCount();
         LinearLayout.LayoutParams layoutParams
                 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -68,26 +67,27 @@ public class TkListAdapter extends BaseAdapter<DtkBean> {
         }
         layoutParams.topMargin = itemMargin / 2;
         layoutParams.bottomMargin = itemMargin / 2;
-        helper.setLayoutParams(ResIds.item_container, layoutParams);
-        helper.addOnClickListener(ResIds.item_container);
-        helper.setBackground(ResIds.item_container, Color.WHITE, cornerRadius);
+        helper.setLayoutParams(R.id.item_container, layoutParams);
+        helper.getView(R.id.item_container).setOnClickListener(v ->
+                setOnItemChildClick(v, helper.getLayoutPosition() - getHeaderLayoutCount()));
+        helper.setBackground(R.id.item_container, Color.WHITE, cornerRadius);
         // E.g. a 1080 px screen with itemMargin 30: (1080 - 90) / 2 = 495 px per image, shown
         // square.
         int width = (screenWidth - itemMargin * 3) / 2;
-        ImageView mainPic = helper.getView(ResIds.goods_image);
+        ImageView mainPic = helper.getView(R.id.goods_image);
         mainPic.setLayoutParams(new LinearLayout.LayoutParams(width, width));
         // A new transform per bind, because transform() scales radius in place.
         RoundedCornerTransform transform = new RoundedCornerTransform(cornerRadius);
         // Corners passed true stay rounded and false ones are filled square, so only the top of
         // the image is rounded.
         transform.setCornerSquares(true, true, false, false);
-        Glide.b(appContext()).b().load(data.getMainPic())
-                .a(true)
-                .a(IconDrawables.goods_placeholder)
-                .a(transform)
+        Glide.with(appContext()).asBitmap().load(data.getMainPic())
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.goods_placeholder)
+                .transform(transform)
                 .into(mainPic);
-        helper.setText(ResIds.goods_title, data.getTitle());
-        TextView couponItemView = helper.getView(ResIds.coupon_text);
+        helper.setText(R.id.goods_title, data.getTitle());
+        TextView couponItemView = helper.getView(R.id.coupon_text);
         float couponPrice = data.getCouponPrice();
         // Zero or a negative coupon hides the badge. Rows are recycled, so it must be reset to
         // GONE each time.
@@ -106,12 +106,12 @@ public class TkListAdapter extends BaseAdapter<DtkBean> {
         // Starts at index 1 so the ￥ sign keeps the default size and only the number is 17 dp.
         actualPriceText.setSpan(new AbsoluteSizeSpan(17, true), 1, actualPriceText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        helper.setText(ResIds.actual_price, actualPriceText);
+        helper.setText(R.id.actual_price, actualPriceText);
         float originalPrice = data.getOriginalPrice();
-        TextView priceText = helper.getView(ResIds.original_price);
+        TextView priceText = helper.getView(R.id.original_price);
         priceText.setText(" 原价:" + FloatFormatter.toTrimmedString(originalPrice));
         priceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        helper.setText(ResIds.month_sales, "月销量 " + data.getMonthSales() + " 件");
+        helper.setText(R.id.month_sales, "月销量 " + data.getMonthSales() + " 件");
     }
 
     /**
@@ -135,7 +135,7 @@ public class TkListAdapter extends BaseAdapter<DtkBean> {
         @Override
         public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource,
                                           int outWidth, int outHeight) {
-            bitmapPool = Glide.a(context).c();
+            bitmapPool = Glide.get(context).getBitmapPool();
             Bitmap sourceBitmap = resource.get();
             int width, height;
             // Keeps the full source width or height and derives the other side from the target
@@ -164,7 +164,7 @@ public class TkListAdapter extends BaseAdapter<DtkBean> {
             // high target turns 25 into 62.5.
             float scaleY = height / (float) outHeight;
             radius *= scaleY;
-            Bitmap bitmap = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
             // Falls back to a new bitmap when the pool call yields none.
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
