@@ -85,8 +85,8 @@ public class ShopTest {
         activity.viewPager.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            TaobaoFragment fragment = (TaobaoFragment) f;
-            if (f.getUserVisibleHint() && f.getView() != null) {
+            if (f instanceof TaobaoFragment && f.getUserVisibleHint() && f.getView() != null) {
+                TaobaoFragment fragment = (TaobaoFragment) f;
                 waitFor(() -> fragment.refreshLayout != null && fragment.refreshLayout.getState() == RefreshState.None
                         && !fragment.goods.isEmpty() || "暂无数据".contentEquals(emptyText(fragment).getText()));
                 return fragment;
@@ -149,7 +149,6 @@ public class ShopTest {
     public void sortBarSortsByNewestSalesAndPriceUpDownUp() throws Exception {
         TaobaoFragment fragment = page(open(), 0);
         View root = fragment.getView();
-        fragment.goods.clear();
         root.findViewById(R.id.sort_newest).performClick();
         waitFor(() -> !fragment.goods.isEmpty());
         assertEquals("612345681503", fragment.goods.get(0).getGoodsId());
@@ -214,6 +213,9 @@ public class ShopTest {
         TaobaoFragment fragment = page(activity, 0);
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         View cell = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_container);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the storage permission request made at start
+        }
         cell.performClick();
         assertEquals("您未安装手机淘宝APP,请安装", ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
