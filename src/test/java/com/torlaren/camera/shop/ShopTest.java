@@ -200,6 +200,21 @@ public class ShopTest {
     }
 
     @Test
+    public void moveTopShowsAfterTwoScreensAndScrollsBack() throws Exception {
+        TaobaoFragment fragment = page(open(), 0);
+        loadMore(fragment, 20);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        View moveTop = fragment.getView().findViewById(R.id.move_top);
+        list.smoothScrollToPosition(19);
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(View.VISIBLE, moveTop.getVisibility());
+        moveTop.performClick();
+        assertEquals(View.GONE, moveTop.getVisibility());
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));
+    }
+
+    @Test
     public void emptyFirstPageShowsTheEmptyView() throws Exception {
         TaobaoFragment fragment = page(open(), 3);
         assertTrue(fragment.goods.isEmpty());

@@ -147,10 +147,10 @@ public class DtkBean extends IBean {
     }
 
     public String getMainPic() {
-        // This throws NullPointerException if mainPic was never set. It normalizes again because a
-        // value written without the setter, such as by deserialization, may still start with "//".
-        // The field itself is rewritten, not just the returned value.
-        if (mainPic.startsWith("//")) {
+        // It normalizes again because a value written without the setter, such as by
+        // deserialization, may still start with "//". The field itself is rewritten, not just the
+        // returned value.
+        if (mainPic != null && mainPic.startsWith("//")) {
             this.mainPic = "https:" + this.mainPic;
         }
         return mainPic;
@@ -274,16 +274,16 @@ public class DtkBean extends IBean {
 
     public void setMainPic(String mainPic) {
         this.mainPic = mainPic;
-        if (this.mainPic.startsWith("//")) {
+        if (this.mainPic != null && this.mainPic.startsWith("//")) {
             this.mainPic = "https:" + this.mainPic;
         }
     }
 
     public void setMarketingMainPic(String marketingMainPic) {
-        // The same rule as setMainPic applies: null throws, and a leading "//" gets "https:"
-        // prepended. Values already carrying a scheme are kept unchanged.
+        // The same rule as setMainPic applies: a leading "//" gets "https:" prepended. Values
+        // already carrying a scheme are kept unchanged.
         this.marketingMainPic = marketingMainPic;
-        if (this.marketingMainPic.startsWith("//")) {
+        if (this.marketingMainPic != null && this.marketingMainPic.startsWith("//")) {
             this.marketingMainPic = "https:" + this.marketingMainPic;
         }
     }
