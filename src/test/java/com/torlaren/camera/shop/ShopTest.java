@@ -100,11 +100,16 @@ public class ShopTest {
                 : fragment.adapter.getEmptyLayout().findViewById(R.id.emptyTextId);
     }
 
-    private static List<String> titles(View view, List<String> out) {
-        if (view instanceof TabTitleView) out.add(((TextView) view).getText().toString());
+    private static List<TabTitleView> tabs(View view, List<TabTitleView> out) {
+        if (view instanceof TabTitleView) out.add((TabTitleView) view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) titles(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) tabs(((ViewGroup) view).getChildAt(i), out);
         }
+        return out;
+    }
+
+    private static List<String> titles(View view, List<String> out) {
+        for (TabTitleView tab : tabs(view, new ArrayList<>())) out.add(tab.getText().toString());
         return out;
     }
 
@@ -118,6 +123,11 @@ public class ShopTest {
         TaobaoActivity activity = open();
         assertEquals(List.of("面膜", "口红", "护肤套装", "香水"), titles(activity.magicIndicator, new ArrayList<>()));
         assertEquals(4, activity.pagerAdapter.getCount());
+        TabTitleView tapped = tabs(activity.magicIndicator, new ArrayList<>()).get(2);
+        tapped.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        assertEquals(activity.getResources().getColor(R.color.tab_selected), tapped.getCurrentTextColor());
     }
 
     @Test
