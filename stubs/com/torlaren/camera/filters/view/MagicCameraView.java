@@ -20,6 +20,7 @@ public class MagicCameraView extends MagicBaseView {
 
     public MagicCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        appliedBeautyLevel = FilterState.beautyLevel;
     }
 
     @Override
