@@ -12,9 +12,9 @@ import java.util.List;
  * fires.
  */
 class CollageAdListener extends TtNativeExpressAdManager.NativeAdCallback {
-    final CollageEditorActivity activity;
+    final FreeCollageActivity activity;
 
-    CollageAdListener(CollageEditorActivity collageEditorActivity) {
+    CollageAdListener(FreeCollageActivity collageEditorActivity) {
         activity = collageEditorActivity;
     }
 

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.n;
+import com.bumptech.glide.Glide;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.BaseAdapter;
 import com.torlaren.camera.core.base.BaseHolder;
@@ -39,7 +38,7 @@ public class CustomGalleryAdapter extends BaseAdapter<CustomGalleryAdapter.Galle
         layoutParams.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
         imageView.setLayoutParams(layoutParams);
 
-        ((n) c_2.b(appContext()).a(item.getUri()).c()).a(imageView);
+        Glide.with(appContext()).load(item.getUri()).centerCrop().into(imageView);
 
         TextView textView = helper.getView(R.id.custom_folder_name);
         textView.setText(item.getName());

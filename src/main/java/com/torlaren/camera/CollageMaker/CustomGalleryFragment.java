@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.BaseFragment;
 import com.torlaren.camera.core.util.AppUtils;
@@ -41,7 +42,7 @@ import java.util.List;
  * Image picker screen. It shows a grid of images for the chosen folder and a horizontal strip of
  * folders, and passes selections back to ImageGalleryActivity.
  */
-public class CustomGalleryFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class CustomGalleryFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnItemChildClickListener {
 
     private ImageView arrowImage;
     private TextView headerText;
@@ -249,7 +250,7 @@ public class CustomGalleryFragment extends BaseFragment implements View.OnClickL
                     // A null or recycled first bitmap does nothing, and the screen stays open.
                     if (bitmap != null && !bitmap.isRecycled()) {
 
-                        PhotoEditor.sourceBitmap = bitmap;
+                        PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                         Intent intent = new Intent(getActivity(), PhotoEditor.class);
                         intent.putExtra("editModeOnly", true);
                         getActivity().startActivity(intent);
@@ -309,7 +310,7 @@ public class CustomGalleryFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
         try {
             selectedUris.clear();

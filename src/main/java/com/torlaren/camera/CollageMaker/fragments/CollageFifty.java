@@ -89,8 +89,8 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
     private void setImage(Bitmap bmp, ImageView parent) {
         parent.setImageBitmap(bmp);
-        parent.getLayoutParams().width = CollageSizes.fullSize;
-        parent.getLayoutParams().height = CollageSizes.fullSize;
+        parent.getLayoutParams().width = CollageDimens.fullSize;
+        parent.getLayoutParams().height = CollageDimens.fullSize;
         // Preview mode crops to fill and attaches no drag handling. Editable mode fits the whole
         // picture and lets it be dragged.
         if (showOffOnly) {
@@ -141,14 +141,14 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         mainrel.getLayoutParams().height = MainApplication.getScreenWidth();
         mainrel.invalidate();
 
-        CollageUtils.setViewBounds(panel1, 0.0F, 0.0F, CollageSizes.halfSize, CollageSizes.fullSize);
-        CollageUtils.setViewBounds(panel2, CollageSizes.halfSize, 0.0F, CollageSizes.halfSize, CollageSizes.fullSize);
+        CollageUtils.setViewBounds(panel1, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setViewBounds(panel2, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
 
-        CollageUtils.setViewBounds(panel3, 0.0F, 0.0F, CollageSizes.fullSize, CollageSizes.halfSize);
-        CollageUtils.setViewBounds(panel4, 0.0F, CollageSizes.halfSize, CollageSizes.fullSize, CollageSizes.halfSize);
+        CollageUtils.setViewBounds(panel3, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setViewBounds(panel4, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        CollageUtils.setViewBounds(panel5, 0.0F, 0.0F, CollageSizes.fullSize, CollageSizes.halfSize);
-        CollageUtils.setViewBounds(panel6, 0.0F, CollageSizes.halfSize, CollageSizes.fullSize, CollageSizes.halfSize);
+        CollageUtils.setViewBounds(panel5, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setViewBounds(panel6, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
         // Posted so the dividers are placed from the panel sizes after this layout pass.
         root.post(new Runnable() {
             @Override

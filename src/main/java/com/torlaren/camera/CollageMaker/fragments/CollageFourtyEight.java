@@ -531,8 +531,8 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
     private void showBitmapInView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
         // Both sides are set to PHOTO_CELL_SIDE whatever the bitmap's own size.
-        imageView.getLayoutParams().width = CollageConstant.PHOTO_CELL_SIDE;
-        imageView.getLayoutParams().height = CollageConstant.PHOTO_CELL_SIDE;
+        imageView.getLayoutParams().width = CollageDimens.PHOTO_CELL_SIDE;
+        imageView.getLayoutParams().height = CollageDimens.PHOTO_CELL_SIDE;
         // In show-off mode the image is cropped to fill and gets no touch handling. Otherwise it
         // is fitted whole and made draggable through a DragTouchListener that shares
         // gestureDetector, so initGestureDetector must run before this.
@@ -781,18 +781,18 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
         rl.getLayoutParams().width = MainApplication.getScreenWidth();
         rl.getLayoutParams().height = MainApplication.getScreenWidth();
         rl.invalidate();
-        CollageUtils.placeView(this.cellLayout1, 0.0f, 0.0f, CollageConstant.PHOTO_CELL_SIDE, CollageConstant.THIRD_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout2, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE, CollageConstant.THIRD_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout3, 0.0f, CollageConstant.THIRD_CELL_SIDE * 2, CollageConstant.PHOTO_CELL_SIDE, CollageConstant.THIRD_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout4, 0.0f, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout5, CollageConstant.THIRD_CELL_SIDE, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout6, CollageConstant.THIRD_CELL_SIDE * 2, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout7, 0.0f, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout8, CollageConstant.THIRD_CELL_SIDE, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout9, CollageConstant.THIRD_CELL_SIDE * 2, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout10, 0.0f, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout11, CollageConstant.THIRD_CELL_SIDE, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout12, CollageConstant.THIRD_CELL_SIDE * 2, 0.0f, CollageConstant.THIRD_CELL_SIDE, CollageConstant.PHOTO_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout1, 0.0f, 0.0f, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout3, 0.0f, CollageDimens.THIRD_CELL_SIDE * 2, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout4, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout5, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout6, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout7, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout8, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout9, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout10, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout11, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.placeView(this.cellLayout12, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
         // Padding is applied in a posted runnable because setColor positions dividers from cell
         // sizes, which exist only after layout.
         view.post(new PaddingApplier());

@@ -102,8 +102,8 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
     private void setupImageView( Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
-        imageView.getLayoutParams().width = CollageSize.fullSize;
-        imageView.getLayoutParams().height = CollageSize.fullSize;
+        imageView.getLayoutParams().width = CollageDimens.fullSize;
+        imageView.getLayoutParams().height = CollageDimens.fullSize;
 
         if (showOffMode) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -195,11 +195,11 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
         // Each row takes half the height and each column a third of the width. With thirdSize 360
         // the right column starts at 720.
-        CollageUtils.setBounds(topRow, 0, 0, CollageSize.fullSize, CollageSize.halfSize);
-        CollageUtils.setBounds(bottomRow, 0, CollageSize.halfSize, CollageSize.fullSize, CollageSize.halfSize);
-        CollageUtils.setBounds(leftColumn, 0, 0, CollageSize.thirdSize, CollageSize.fullSize);
-        CollageUtils.setBounds(middleColumn, CollageSize.thirdSize, 0, CollageSize.thirdSize, CollageSize.fullSize);
-        CollageUtils.setBounds(rightColumn, CollageSize.thirdSize * 2, 0, CollageSize.thirdSize, CollageSize.fullSize);
+        CollageUtils.setBounds(topRow, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(bottomRow, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(leftColumn, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(middleColumn, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(rightColumn, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
 
         // apply the padding once the layout has been measured
         rootView.post(new PaddingRunnable());

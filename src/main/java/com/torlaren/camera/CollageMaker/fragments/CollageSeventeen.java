@@ -86,8 +86,8 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
 
     private void setupImageView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
-        imageView.getLayoutParams().width = CollageDimensions.fullSize;
-        imageView.getLayoutParams().height = CollageDimensions.fullSize;
+        imageView.getLayoutParams().width = CollageDimens.fullSize;
+        imageView.getLayoutParams().height = CollageDimens.fullSize;
         // In show-off mode images are cropped to fill and receive no touch handling. Otherwise
         // they fit inside and can be dragged, and a double tap reaches the slideshow.
         if (showOffOnly) {
@@ -169,11 +169,11 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
 
         // Two half-width columns and three full-width rows of one third each, all inside a square
         // as wide as the screen.
-        CollageUtils.setLayoutBounds(layout1, 0, 0, CollageDimensions.halfSize, CollageDimensions.fullSize);
-        CollageUtils.setLayoutBounds(layout2, CollageDimensions.halfSize, 0, CollageDimensions.halfSize, CollageDimensions.fullSize);
-        CollageUtils.setLayoutBounds(layout3, 0, 0, CollageDimensions.fullSize, CollageDimensions.thirdSize);
-        CollageUtils.setLayoutBounds(layout4, 0, CollageDimensions.thirdSize, CollageDimensions.fullSize, CollageDimensions.thirdSize);
-        CollageUtils.setLayoutBounds(layout5, 0, CollageDimensions.thirdSize * 2, CollageDimensions.fullSize, CollageDimensions.thirdSize);
+        CollageUtils.setLayoutBounds(layout1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setLayoutBounds(layout2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setLayoutBounds(layout3, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setLayoutBounds(layout4, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setLayoutBounds(layout5, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
 
         // Posted so that setColor reads layout widths and heights after the bounds set above have
         // been laid out.

@@ -230,8 +230,8 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         target.setImageBitmap(bitmap);
         // Each image is sized to the whole collage, so it can be larger than its frame and dragged
         // within it.
-        target.getLayoutParams().width = CollageDimensions.fullSize;
-        target.getLayoutParams().height = CollageDimensions.fullSize;
+        target.getLayoutParams().width = CollageDimens.fullSize;
+        target.getLayoutParams().height = CollageDimens.fullSize;
         // Show-off mode crops to fill the frame; edit mode fits the whole picture and makes it
         // draggable.
         if (showOffOnly) target.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -299,12 +299,12 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         collage.invalidate();
         // If fullSize is 1080, panel1 and panel2 are 540 wide each, and the four rows start at y
         // 0, 270, 540 and 810.
-        CollageUtils.placeView(panel1, 0, 0, CollageDimensions.halfSize, CollageDimensions.fullSize);
-        CollageUtils.placeView(panel2, CollageDimensions.halfSize, 0, CollageDimensions.halfSize, CollageDimensions.fullSize);
-        CollageUtils.placeView(panel3, 0, 0, CollageDimensions.fullSize, CollageDimensions.quarterSize);
-        CollageUtils.placeView(panel4, 0, CollageDimensions.quarterSize, CollageDimensions.fullSize, CollageDimensions.quarterSize);
-        CollageUtils.placeView(panel5, 0, 2 * CollageDimensions.quarterSize, CollageDimensions.fullSize, CollageDimensions.quarterSize);
-        CollageUtils.placeView(panel6, 0, 3 * CollageDimensions.quarterSize, CollageDimensions.fullSize, CollageDimensions.quarterSize);
+        CollageUtils.placeView(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.placeView(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.placeView(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.placeView(panel4, 0, CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.placeView(panel5, 0, 2 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.placeView(panel6, 0, 3 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
         // Padding is posted once more so the panel sizes placed above are laid out before setColor
         // reads getWidth and getY.
         view.post(new PaddingRunnable());

@@ -1,0 +1,117 @@
+package com.torlaren.camera.CollageMaker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * The photo of one collage cell. It keeps the source picture, the filter config and the
+ * intensity, has the attached GL view render them, and shows the rendered picture.
+ */
+public class GLFilterImageView extends AppCompatImageView {
+    private ImageGLSurfaceView glSurfaceView;
+    private Bitmap sourceBitmap;
+    private String filterConfig = "";
+    private float filterIntensity = 1.0f;
+
+    public GLFilterImageView(Context context) {
+        super(context);
+    }
+
+    public GLFilterImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setGLSurfaceView(ImageGLSurfaceView view) {
+        glSurfaceView = view;
+        render();
+    }
+
+    public void setSurfaceView(ImageGLSurfaceView view) {
+        setGLSurfaceView(view);
+    }
+
+    public void setGlView(ImageGLSurfaceView view) {
+        setGLSurfaceView(view);
+    }
+
+    public void setSourceBitmap(Bitmap bitmap) {
+        sourceBitmap = bitmap;
+        render();
+    }
+
+    public void setOriginalBitmap(Bitmap bitmap) {
+        setSourceBitmap(bitmap);
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        setSourceBitmap(bitmap);
+    }
+
+    /**
+     * A null config counts as no filter.
+     */
+    public void setFilterConfig(String config) {
+        filterConfig = config == null ? "" : config;
+        render();
+    }
+
+    public void setFilter(String config) {
+        setFilterConfig(config);
+    }
+
+    public void setText(String config) {
+        setFilterConfig(config);
+    }
+
+    public void applyText(String config) {
+        setFilterConfig(config);
+    }
+
+    public String getFilterConfig() {
+        return filterConfig;
+    }
+
+    public String getFilter() {
+        return getFilterConfig();
+    }
+
+    public void setFilterIntensity(float intensity) {
+        filterIntensity = intensity;
+        render();
+    }
+
+    public void setScale(float intensity) {
+        setFilterIntensity(intensity);
+    }
+
+    public void setIntensity(float intensity) {
+        setFilterIntensity(intensity);
+    }
+
+    public void applyScale(float intensity) {
+        setFilterIntensity(intensity);
+    }
+
+    /**
+     * Renders the source with the current filter on the GL view and shows the result. Nothing
+     * happens until both the GL view and the source are set.
+     */
+    private void render() {
+        if (glSurfaceView == null || sourceBitmap == null) {
+            return;
+        }
+        glSurfaceView.setImageBitmap(sourceBitmap);
+        glSurfaceView.setFilterWithConfig(filterConfig);
+        glSurfaceView.setFilterIntensity(filterIntensity);
+        glSurfaceView.getResultBitmap(bitmap -> {
+            if (bitmap != null) {
+                post(() -> setImageBitmap(bitmap));
+            }
+        });
+    }
+}
