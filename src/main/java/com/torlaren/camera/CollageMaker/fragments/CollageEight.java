@@ -74,7 +74,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     }
 
 
-    private Bitmap copyImageOf(View v) {
+    Bitmap copyImageOf(View v) {
         Bitmap bitmap = null;
         if (v == firstImage) {
             bitmap = ImageGalleryActivity.images.get(0);
@@ -356,7 +356,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         return inflater.inflate(R.layout.fragment_collage_8, container, false);
     }
 
-    private void layoutCollage(View rootView) {
+    void layoutCollage(View rootView) {
         RelativeLayout rl = rootView.findViewById(R.id.main_rel);
         // The collage area is a square as wide as the screen.
         rl.getLayoutParams().width = MainApplication.getScreenWidth();

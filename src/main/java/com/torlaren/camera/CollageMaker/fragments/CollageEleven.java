@@ -91,7 +91,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     /**
      * Maps image1..image4 to list indices 0..3 and returns a mutable copy of that slot's bitmap.
      */
-    private Bitmap copyBitmapFor(View view) {
+    Bitmap copyBitmapFor(View view) {
         Bitmap selectedBitmap = null;
         if (view == image1) {
             selectedBitmap = ImageGalleryActivity.images.get(0);
@@ -173,17 +173,17 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         zoomHelper.setListener(new CollageElevenEditListener(this));
     }
 
-    private void layoutViews(View view) {
+    void layoutViews(View view) {
         RelativeLayout relativeLayout = view.findViewById(R.id.main_rel);
         relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         relativeLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         relativeLayout.invalidate();
-        // The four rows are stacked at y = 0, rowHeight, 2*rowHeight and 3*rowHeight, each the
+        // The four rows are stacked at y = 0, quarterSize, 2*quarterSize and 3*quarterSize, each the
         // full collage width.
-        CollageUtils.positionView(layout1, 0, 0, CollageDimens.width, CollageDimens.rowHeight);
-        CollageUtils.positionView(layout2, 0, CollageDimens.rowHeight, CollageDimens.width, CollageDimens.rowHeight);
-        CollageUtils.positionView(layout3, 0, CollageDimens.rowHeight * 2, CollageDimens.width, CollageDimens.rowHeight);
-        CollageUtils.positionView(layout4, 0, CollageDimens.rowHeight * 3, CollageDimens.width, CollageDimens.rowHeight);
+        CollageUtils.positionView(layout1, 0, 0, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.positionView(layout2, 0, CollageDimens.quarterSize, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.positionView(layout3, 0, CollageDimens.quarterSize * 2, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.positionView(layout4, 0, CollageDimens.quarterSize * 3, CollageDimens.width, CollageDimens.quarterSize);
         // setColor reads row heights and positions, which are only known after layout, so it is
         // posted to run after this pass.
         view.post(new PaddingUpdater());

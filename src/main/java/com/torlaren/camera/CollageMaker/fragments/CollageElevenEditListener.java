@@ -29,21 +29,21 @@ class CollageElevenEditListener implements DialogListener
             default: 
                 return;
             case R.id.photo_edit_cancel:
-                fragment.controller.dismiss();
+                fragment.zoomHelper.dismiss();
                 return;
             case R.id.photo_edit_edit:
-                fragment.controller.dismiss();
+                fragment.zoomHelper.dismiss();
                 // The editor works on a mutable copy of the selected view's bitmap. Its result
                 // reaches this fragment's onActivityResult under request code 733.
-                Bitmap bitmap = CollageEleven.access$2400(fragment, fragment.selectedView);
+                Bitmap bitmap = fragment.copyBitmapFor(fragment.selectedView);
                 PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                 Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
                 intent.setAction("android.intent.action.MAIN");
                 fragment.startActivityForResult(intent, 733);
                 return;
             case R.id.photo_edit_change:
-                fragment.controller.dismiss();
-                fragment.launchImagePicker(633);
+                fragment.zoomHelper.dismiss();
+                fragment.pickImage(633);
                 return;
         }
     }

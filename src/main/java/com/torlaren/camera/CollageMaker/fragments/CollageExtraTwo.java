@@ -68,7 +68,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
      * view that is none of the seven leaves b null, and copy then throws. The mutable copy keeps
      * edits off the shared list entry.
      */
-    private Bitmap copyGalleryBitmap(View v){
+    Bitmap copyGalleryBitmap(View v){
         Bitmap b = null;
         if(v == imageOne){
             b = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -165,7 +165,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         filterProcessor.setEditListener(new CollageExtraTwoEditListener(this));
     }
 
-    private void layoutCollage(View view) {
+    void layoutCollage(View view) {
 
         // Forces a square canvas one screen width on each side.
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.main_rel);
@@ -351,7 +351,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         }
         // 733 takes the edited bitmap and stores a mutable copy in the slot of pendingView.
         if (requestCode == 733) {
-            Bitmap selectedImage = PhotoEditor.editedBitmap;
+            Bitmap selectedImage = PhotoEditor.resultBitmap;
             selectedImage = selectedImage.copy(selectedImage.getConfig(), true);
             storeGalleryBitmap(pendingView, selectedImage);
             addGlSurface(rootView, (GLFilterImageView) pendingView, selectedImage);

@@ -32,11 +32,11 @@ class CollageExtraTwoEditListener implements DialogListener {
                 break;
             case R.id.photo_edit_change:
                 fragment.filterProcessor.dismissDialog();
-                fragment.openGallery(633);
+                fragment.pickImage(633);
                 break;
             case R.id.photo_edit_edit:
                 fragment.filterProcessor.dismissDialog();
-                Bitmap source = CollageExtraTwo.copyGalleryBitmap(fragment, fragment.pendingView);
+                Bitmap source = fragment.copyGalleryBitmap(fragment.pendingView);
                 // The editor gets a mutable copy, so its edits leave the fragment's bitmap
                 // untouched.
                 PhotoEditor.sourceBitmap = source.copy(source.getConfig(), true);

@@ -20,6 +20,6 @@ class CollageExtraTwoRefreshRunnable
     @Override
     public void run()
     {
-        CollageExtraTwo.access$2300(fragment, CollageExtraTwoRefreshRunnable.this.view);
+        fragment.layoutCollage(CollageExtraTwoRefreshRunnable.this.view);
     }
 }

@@ -32,11 +32,11 @@ class CollageFifteenEditListener implements DialogListener {
                 break;
             case R.id.photo_edit_change:
                 fragment.editorController.dismissDialog();
-                fragment.openGallery(633);
+                fragment.pickImage(633);
                 break;
             case R.id.photo_edit_edit:
                 fragment.editorController.dismissDialog();
-                Bitmap source = CollageFifteen.copyGalleryBitmap(fragment, fragment.pendingTargetView);
+                Bitmap source = fragment.copyGalleryBitmap(fragment.pendingTargetView);
                 // The editor gets a mutable copy, so its edits leave the fragment's bitmap
                 // untouched.
                 PhotoEditor.sourceBitmap = source.copy(source.getConfig(), true);

@@ -17,6 +17,6 @@ class CollageFifteenViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageFifteen.layoutPanels(fragment, view);
+        fragment.layoutCollage(view);
     }
 }

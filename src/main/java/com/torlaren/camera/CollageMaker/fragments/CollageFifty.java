@@ -28,6 +28,7 @@ import com.torlaren.camera.CollageMaker.ZoomHelper;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
+import com.torlaren.camera.core.view.dialog.DialogListener;
 
 import java.io.IOException;
 
@@ -116,7 +117,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             // ids of surfaces added by one fragment distinct.
             surfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            surfaceView.a(new SurfaceReadyCallback(this, imageView, surfaceView, bmp));
+            surfaceView.a(new CollageFiftyFitCallback(this, imageView, surfaceView, bmp));
 
             RelativeLayout container = (RelativeLayout) root.findViewById(R.id.glview_container);
             container.addView(surfaceView);
@@ -135,7 +136,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
      * and right halves, and panel3/panel4 and panel5/panel6 each split it into top and bottom
      * halves.
      */
-    private void layoutPanels(View root) {
+    void layoutPanels(View root) {
         RelativeLayout mainrel = (RelativeLayout) root.findViewById(R.id.main_rel);
         mainrel.getLayoutParams().width = MainApplication.getScreenWidth();
         mainrel.getLayoutParams().height = MainApplication.getScreenWidth();
@@ -575,4 +576,46 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         }
     }
 
+    /**
+     * Handles the photo edit dialog: cancel closes it, change picks a new photo (633), edit opens
+     * a copy of the selected photo in PhotoEditor (733).
+     */
+    static class ZoomCallback implements DialogListener {
+        final CollageFifty fragment;
+
+        ZoomCallback(CollageFifty fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onClose() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.photo_edit_cancel:
+                    fragment.touchHelper.dismiss();
+                    return;
+                case R.id.photo_edit_change:
+                    fragment.touchHelper.dismiss();
+                    fragment.pickImage(633);
+                    return;
+                case R.id.photo_edit_edit:
+                    fragment.touchHelper.dismiss();
+                    Bitmap bitmap = fragment.getBitmap(fragment.selectedView);
+                    PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+                    Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
+                    intent.setAction(Intent.ACTION_MAIN);
+                    fragment.startActivityForResult(intent, 733);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
 }

@@ -17,6 +17,6 @@ class CollageFiftyViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageFifty.layoutPanels(fragment, view);
+        fragment.layoutPanels(view);
     }
 }

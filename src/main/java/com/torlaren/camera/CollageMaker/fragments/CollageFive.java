@@ -110,19 +110,12 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
             glImage1.setOnClickListener(this);
             glImage2.setOnClickListener(this);
             glImage3.setOnClickListener(this);
-            CollageUtils.a(getActivity(), divider1);
+            CollageUtils.setupDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
-        // This is posted so it runs after the first layout pass. CollageDimens.a(getActivity(), 3,
-        // 0) must come before layoutDividers, which reads CollageDimens.a and CollageDimens.c.
-        view.post(new Runnable() {
-            @Override
-            public void run() {
-                CollageDimens.a(getActivity(), 3, 0);
-                layoutDividers(view);
-            }
-        });
+        // This is posted so it runs after the first layout pass.
+        view.post(new CollageFiveViewRunnable(this, view));
 
         // The gesture detector must exist before showBitmap below, because showBitmap hands it to
         // each image's drag listener.
@@ -151,51 +144,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
     private void initEditor() {
         editor=new ZoomHelper(getActivity());
-        editor.a(new ZoomHelper.ZoomClickListener() {
-            @Override
-            public void cropAction(ImageView imageView) {
-                Bitmap bitmap = getImageCopy(selectedView);
-                PhotoEditor.loadSingleImage(getActivity(), bitmap, CollageFive.this);
-                editor.h();
-            }
-
-            @Override
-            public void flipHorizontal(ImageView imageView) {
-                Bitmap original = getImageCopy(selectedView);
-                Matrix matrix = new Matrix();
-                matrix.preScale(-1, 1);
-
-                // Scaling x by -1 mirrors the image left to right. The flipped bitmap is shown,
-                // stored back at the view's index, and given a new GL view.
-                Bitmap flipHorizontal = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, false);
-                showBitmap(flipHorizontal, (ImageView) selectedView);
-                storeBitmap(selectedView, flipHorizontal);
-                addGlView(rootView, (GLFilterImageView) selectedView, flipHorizontal);
-                editor.h();
-            }
-
-            @Override
-            public void flipVertical(ImageView imageView) {
-                Bitmap original = getImageCopy(selectedView);
-                Matrix matrix = new Matrix();
-                matrix.preScale(1, -1);
-
-                // Scaling y by -1 mirrors the image top to bottom. It is then shown, stored and
-                // given a GL view, like the horizontal flip.
-                Bitmap flipVertical= Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, false);
-                showBitmap(flipVertical, (ImageView) selectedView);
-                storeBitmap(selectedView, flipVertical);
-                addGlView(rootView, (GLFilterImageView) selectedView, flipVertical);
-                editor.h();
-            }
-
-            @Override
-            public void units() {
-                FilterFragment filterFragment = FilterFragment.newInstance(false);
-                filterFragment.show(getActivity().getSupportFragmentManager(), "filters");
-                editor.h();
-            }
-        });
+        editor.setListener(new CollageFiveEditClickListener(this));
     }
 
     /**
@@ -203,7 +152,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
      * is called. The view must be one of the three image views, and its index must already hold a
      * bitmap.
      */
-    private Bitmap getImageCopy(View view) {
+    Bitmap getImageCopy(View view) {
         Bitmap bitmap = null;
         if (view == glImage1) {
             bitmap = ImageGalleryActivity.a.get(0);
@@ -237,9 +186,9 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             DragTouchListener dragTouchListener = new DragTouchListener();
-            dragTouchListener.a(true);
-            dragTouchListener.a(this);
-            dragTouchListener.a(gestureDetector);
+            dragTouchListener.setDragEnabled(true);
+            dragTouchListener.setTouchCallback(this);
+            dragTouchListener.setGestureDetector(gestureDetector);
             imageView.setOnTouchListener(dragTouchListener);
         }
     }
@@ -273,26 +222,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
             idCounter++;
 
-            // The surface view is sized only once this callback supplies rect. Wider-than-tall
-            // content fixes the width to CollageDimens.a, and anything else fixes the height.
-            glSurfaceView.a(rect -> {
-                if (rect.width() > rect.height()) {
-                    imageView.a(bitmap);
-
-                    int multiplier = CollageDimens.a / (rect.width());
-
-                    glSurfaceView.getLayoutParams().width = CollageDimens.a;
-                    glSurfaceView.getLayoutParams().height = rect.height() * multiplier;
-                } else {
-                    imageView.a(bitmap);
-
-                    int multiplier = (CollageDimens.a / (rect.height() / 2));
-
-                    glSurfaceView.getLayoutParams().height = CollageDimens.a;
-                    glSurfaceView.getLayoutParams().width = rect.width() * multiplier;
-                }
-
-            });
+            glSurfaceView.a(new CollageFiveFitCallback(this, imageView, glSurfaceView, bitmap));
 
             RelativeLayout holderlayout = ((RelativeLayout) rootView.findViewById(R.id.glview_container));
             holderlayout.addView(glSurfaceView);
@@ -300,7 +230,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
         }
     }
 
-    private void layoutDividers(View rootView) {
+    void layoutDividers(View rootView) {
         RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.main_rel);
         // The collage area is a square whose sides equal the screen width.
         relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();
@@ -308,10 +238,10 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
         relativeLayout.invalidate();
 
-        CollageUtils.a(layout1, 0, 0, CollageDimens.c, CollageDimens.a);
-        CollageUtils.a(layout2, CollageDimens.c, 0, CollageDimens.c, CollageDimens.a);
-        CollageUtils.a(layout3, 0, 0, CollageDimens.a, CollageDimens.c);
-        CollageUtils.a(layout4, 0, CollageDimens.c, CollageDimens.a, CollageDimens.c);
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.c, CollageDimens.a);
+        CollageUtils.setBounds(layout2, CollageDimens.c, 0, CollageDimens.c, CollageDimens.a);
+        CollageUtils.setBounds(layout3, 0, 0, CollageDimens.a, CollageDimens.c);
+        CollageUtils.setBounds(layout4, 0, CollageDimens.c, CollageDimens.a, CollageDimens.c);
 
         // Posted so that setColor runs after the panes have been laid out. It reads
         // layout1.getWidth() and layout3.getHeight(), which are 0 before layout.
@@ -320,14 +250,14 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
     @Override
     public void setScale(float scale) {
-        glImage1.a(scale);
-        glImage2.a(scale);
-        glImage3.a(scale);
+        glImage1.setFilterIntensity(scale);
+        glImage2.setFilterIntensity(scale);
+        glImage3.setFilterIntensity(scale);
     }
 
     @Override
     public void setColor(int color) {
-        padding = CollageUtils.a(getActivity(), color);
+        padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
         // Outer edges get the full padding and shared edges get half. Two neighbouring frames
         // therefore leave one full padding between them. Example: padding 10 gives frame1 a right
@@ -347,7 +277,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
         // dividers are sized from 20 instead, and the padding field keeps that value afterwards.
         if (color < 20)
         {
-            padding=CollageUtils.a(getActivity(),20);
+            padding=CollageUtils.dpToPx(getActivity(),20);
         }
         divider1.getLayoutParams().width = padding;
         // This centres the divider on layout1's right edge. Example: width 540 and padding 20 give
@@ -362,9 +292,9 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
     @Override
     public void setText(String text) {
-        glImage1.a(text);
-        glImage2.a(text);
-        glImage3.a(text);
+        glImage1.setFilterConfig(text);
+        glImage2.setFilterConfig(text);
+        glImage3.setFilterConfig(text);
     }
 
     @Override
@@ -372,9 +302,9 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
         // The value is kept in cornerRadius and applied to all three frames.
         cornerRadius = alpha;
 
-        ((RoundCornerFrameLayout) frameLayout1).a(alpha);
-        ((RoundCornerFrameLayout) frameLayout2).a(alpha);
-        ((RoundCornerFrameLayout) frameLayout3).a(alpha);
+        ((RoundCornerFrameLayout) frameLayout1).setCornerRadius(alpha);
+        ((RoundCornerFrameLayout) frameLayout2).setCornerRadius(alpha);
+        ((RoundCornerFrameLayout) frameLayout3).setCornerRadius(alpha);
 
     }
 
@@ -458,7 +388,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
             if (requestCode == 533) {
                 Bitmap selectedImage = null;
                 try {
-                    selectedImage = CollageUtils.a(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     ImageGalleryActivity.a.add(selectedImage);
                     showBitmap(selectedImage, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, selectedImage);
@@ -472,7 +402,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
             if (requestCode == 633) {
                 Bitmap selectedImage = null;
                 try {
-                    selectedImage = CollageUtils.a(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmap(selectedView, selectedImage);
                     addGlView(rootView, (GLFilterImageView) selectedView, selectedImage);
                 } catch (IOException e) {
@@ -542,9 +472,9 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
         public boolean onDoubleTap(MotionEvent event) {
             // The gesture detector is created before initEditor runs, so editor can still be null
             // here.
-            if(editor!=null&&!editor.n())
+            if(editor!=null&&!editor.isShowing())
             {
-                editor.r();
+                editor.show();
             }
             return true;
         }

@@ -16,6 +16,6 @@ class CollageFiveViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageFive.layoutDividers(this.fragment, this.view);
+        this.fragment.layoutDividers(this.view);
     }
 }

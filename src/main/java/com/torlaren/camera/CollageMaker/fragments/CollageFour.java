@@ -27,6 +27,7 @@ import com.torlaren.camera.CollageMaker.ZoomHelper;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
+import com.torlaren.camera.core.view.dialog.DialogListener;
 
 import java.io.IOException;
 
@@ -498,5 +499,113 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         ((RoundCornerFrameLayout) this.frame1).setCornerRadius(i);
         ((RoundCornerFrameLayout) this.frame2).setCornerRadius(i);
         ((RoundCornerFrameLayout) this.frame3).setCornerRadius(i);
+    }
+
+    /**
+     * Runs the layout once the view is attached, from the post in onViewCreated.
+     */
+    static class DelayedLayoutRunnable implements Runnable {
+        final CollageFour fragment;
+        final View view;
+
+        DelayedLayoutRunnable(CollageFour fragment, View view) {
+            this.fragment = fragment;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            fragment.layoutPanels(view);
+        }
+    }
+
+    /**
+     * Handles the photo edit dialog: cancel closes it, change picks a new photo (633), edit opens
+     * a copy of the selected photo in PhotoEditor (733).
+     */
+    static class ZoomCallback implements DialogListener {
+        final CollageFour fragment;
+
+        ZoomCallback(CollageFour fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onClose() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.photo_edit_cancel:
+                    fragment.zoomHelper.dismiss();
+                    return;
+                case R.id.photo_edit_change:
+                    fragment.zoomHelper.dismiss();
+                    fragment.pickImage(633);
+                    return;
+                case R.id.photo_edit_edit:
+                    fragment.zoomHelper.dismiss();
+                    Bitmap bitmap = fragment.getBitmapForView(fragment.selectedView);
+                    PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+                    Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
+                    intent.setAction(Intent.ACTION_MAIN);
+                    fragment.startActivityForResult(intent, 733);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Once the GL surface exists, hands the view its surface, bitmap and the first image's filter,
+     * then fits the view into its FrameLayout and scales it to cover it.
+     */
+    static class ImageSetupCallback implements ImageGLSurfaceView.c_2 {
+        final CollageFour fragment;
+        final GLFilterImageView filterView;
+        final ImageGLSurfaceView glView;
+        final Bitmap bitmap;
+
+        ImageSetupCallback(CollageFour fragment, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
+            this.fragment = fragment;
+            this.filterView = filterView;
+            this.glView = glView;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void a() {
+            if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+                fragment.getActivity().runOnUiThread(new FitRunnable());
+            }
+        }
+
+        class FitRunnable implements Runnable {
+            @Override
+            public void run() {
+                filterView.setGLSurfaceView(glView);
+                filterView.setSourceBitmap(bitmap);
+                filterView.setFilterConfig(fragment.image1.getFilterConfig());
+
+                FrameLayout parentView = (FrameLayout) filterView.getParent();
+                int parentWidth = parentView.getWidth();
+                int parentHeight = parentView.getHeight();
+                int[] target = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+                filterView.setImageBitmap(bitmap);
+                filterView.getLayoutParams().width = target[0];
+                filterView.getLayoutParams().height = target[1];
+                float scale = (float) parentWidth / (float) target[0] > (float) parentHeight / (float) target[1] ? (float) parentWidth / (float) target[0] : (float) parentHeight / (float) target[1];
+                if (scale < Float.MAX_VALUE) {
+                    filterView.setScaleX(scale);
+                    filterView.setScaleY(scale);
+                }
+            }
+        }
     }
 }

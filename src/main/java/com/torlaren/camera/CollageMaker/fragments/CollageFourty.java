@@ -62,7 +62,7 @@ public class CollageFourty extends Fragment implements ParamChangeListener, View
      * five slots and the list must hold that index; otherwise bitmap stays null and the copy call
      * throws.
      */
-    private Bitmap copyImageFor(View view) {
+    Bitmap copyImageFor(View view) {
         Bitmap bitmap = null;
         if (view == glImage1) {
             bitmap = ImageGalleryActivity.selectedImages.get(0);
@@ -198,7 +198,7 @@ if(showOffOnly){
      * The collage is a square as wide as the screen, split into five full-width rows stacked at
      * multiples of fifthSize. For example, with fifthSize 200, row 4 starts at y = 600.
      */
-    private void layoutCollage(View view) {
+    void layoutCollage(View view) {
         RelativeLayout main = (RelativeLayout) view.findViewById(R.id.main_rel);
         main.getLayoutParams().width = MainApplication.getScreenWidth();
         main.getLayoutParams().height = MainApplication.getScreenWidth();
@@ -445,7 +445,7 @@ if(showOffOnly){
             if (requestCode == 733) {
                 // A mutable copy is taken so later edits in PhotoEditor do not change the collage
                 // image.
-                Bitmap newImage = PhotoEditor.editedBitmap.copy(PhotoEditor.editedBitmap.getConfig(), true);
+                Bitmap newImage = PhotoEditor.resultBitmap.copy(PhotoEditor.resultBitmap.getConfig(), true);
                 saveBitmapFor(selectedImage, newImage);
                 addGlView(rootView, (GLFilterImageView) selectedImage, newImage);
             }

@@ -566,7 +566,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
      * n maps to index n-1. Any other view leaves copy null, and the last line throws
      * NullPointerException. A list shorter than the index throws IndexOutOfBoundsException.
      */
-    private Bitmap copyGalleryBitmap(View view) {
+    Bitmap copyGalleryBitmap(View view) {
         Bitmap copy = null;
         if (view == this.photoView1) {
             copy = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -776,7 +776,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
      * THIRD_CELL_SIDE wide, placed at x 0, THIRD_CELL_SIDE and twice that. With THIRD_CELL_SIDE at
      * 300, cells 3, 6, 9 and 12 start at 600.
      */
-    private void layoutCells(View view) {
+    void layoutCells(View view) {
         RelativeLayout rl = view.findViewById(R.id.main_rel);
         rl.getLayoutParams().width = MainApplication.getScreenWidth();
         rl.getLayoutParams().height = MainApplication.getScreenWidth();

@@ -60,7 +60,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     int nextViewId = 1;
 
     //returns a copy of the gallery bitmap shown in the given view
-    private Bitmap copyBitmapForView(View imgView) {
+    Bitmap copyBitmapForView(View imgView) {
         // imgView must be one of the five image views, and its slot in selectedBitmaps must exist.
         // The views map to indices 0 to 4 in order, and the result is a mutable copy.
         Bitmap btm = null;
@@ -163,7 +163,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
         filterProcessor.setEditListener(new FortyOnePhotoEditListener(this));
     }
 
-    private void layoutViews(View rootView) {
+    void layoutViews(View rootView) {
 
         // Square container as wide as the screen.
         RelativeLayout mainRlLayout = rootView.findViewById(R.id.main_rel);

@@ -16,6 +16,6 @@ class CollageFourtyOneViewTask implements Runnable {
     }
 
     public void run() {
-        CollageFourtyOne.access$2300(fragment, view);
+        fragment.layoutViews(view);
     }
 }

@@ -79,7 +79,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
     private GLFilterImageView imageView8;
     private GLFilterImageView imageView9;
     private GLFilterImageView imageView10;
-    private GLFilterImageView imageView1;
+    GLFilterImageView imageView1;
     private GLFilterImageView imageView2;
     private GLFilterImageView imageView3;
     private GLFilterImageView imageView4;
@@ -217,7 +217,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
         super.onViewCreated(view, savedInstanceState);
         // This is posted so it runs on the UI thread after the current pass, once the view is
         // attached.
-        view.post(new FortySevenLayoutRunnable(this, view));
+        view.post(new FortySevenViewRunnable(this, view));
 
         // This must run before the loop below. applyBitmapToView hands gestureDetector to every
         // DragTouchListener, so creating it later would give those listeners a null detector.
@@ -305,7 +305,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
     }
 
     // Sizes the collage to the screen width and places every panel at its initial position.
-    private void layoutPanels(View view) {
+    void layoutPanels(View view) {
         RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.main_rel);
         mainLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         mainLayout.getLayoutParams().height = MainApplication.getScreenWidth();
@@ -869,7 +869,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
 
     }
 
-    private Bitmap copyGalleryBitmap(View selectedView) {
+    Bitmap copyGalleryBitmap(View selectedView) {
         Bitmap b = null;
         if (selectedView == imageView1) {
             b = ImageGalleryActivity.images.get(0);

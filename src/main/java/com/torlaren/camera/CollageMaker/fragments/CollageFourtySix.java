@@ -75,7 +75,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
      * do not change the shared list. For any other view, bitmap stays null and the copy call
      * throws. The matching index must already exist in selectedBitmaps.
      */
-    private Bitmap getImageBitmap(View v) {
+    Bitmap getImageBitmap(View v) {
 
         Bitmap bitmap = null;
 
@@ -247,7 +247,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
      * Sizes the main container to screen width on both sides, a square. It then places the sixteen
      * panels in CollageDimens half and quarter steps, and posts the padding pass for after layout.
      */
-    private void layoutDividers(View view) {
+    void layoutDividers(View view) {
         RelativeLayout rl = view.findViewById(R.id.main_rel);
         rl.getLayoutParams().width = MainApplication.getScreenWidth();
         rl.getLayoutParams().height = MainApplication.getScreenWidth();

@@ -36,7 +36,7 @@ class CollageFourtyTwoEditListener
                 fragment.processor.dismiss();
                 // The editor works on a mutable copy of the selected view's bitmap. Its result
                 // reaches this fragment's onActivityResult under request code 733.
-                Bitmap bitmap = CollageFourtyTwo.access$2400(fragment, fragment.selectedView);
+                Bitmap bitmap = fragment.copyGalleryBitmap(fragment.selectedView);
                 PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                 Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
                 intent.setAction("android.intent.action.MAIN");

@@ -61,7 +61,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
      * selView must be image1, image2 or image3, and the list must already hold a bitmap at that
      * cell's index (0, 1 or 2). The copy is mutable.
      */
-    private Bitmap copyBitmapFor(View selView) {
+    Bitmap copyBitmapFor(View selView) {
         Bitmap bitmap = null;
         if (selView == image1) bitmap = ImageGalleryActivity.images.get(0);
         if (selView == image2) bitmap = ImageGalleryActivity.images.get(1);
@@ -120,7 +120,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         controller.setListener(new CollageNineEditListener(this));
     }
 
-    private void resizeLayouts(View rootView) {
+    void resizeLayouts(View rootView) {
         // The collage area is a square as wide as the screen, with three rows stacked at multiples
         // of rowHeight.
         RelativeLayout root = (RelativeLayout) rootView.findViewById(R.id.main_rel);
@@ -214,7 +214,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         if (resultCode == Activity.RESULT_OK) {
             // 533 comes from onClick and adds a new bitmap. 633 replaces the bitmap of the touched
             // cell. 733 stores a copy of the editor's last bitmap, so later changes to
-            // PhotoEditor.lastBitmap do not reach the collage.
+            // PhotoEditor.resultBitmap do not reach the collage.
             if (requestCode == 533) {
                 try {
                     Bitmap selectedImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainApplication.getScreenWidth());
@@ -235,7 +235,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
                 }
             }
             if (requestCode == 733) {
-                Bitmap bitmap = PhotoEditor.lastBitmap.copy(PhotoEditor.lastBitmap.getConfig(), true);
+                Bitmap bitmap = PhotoEditor.resultBitmap.copy(PhotoEditor.resultBitmap.getConfig(), true);
                 storeBitmap(touchedView, bitmap);
                 addGlView(rootView, (GLFilterImageView) touchedView, bitmap);
             }

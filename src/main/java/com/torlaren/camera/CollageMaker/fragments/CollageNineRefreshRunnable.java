@@ -20,6 +20,6 @@ class CollageNineRefreshRunnable
     @Override
     public void run()
     {
-        CollageNine.access$2300(fragment, CollageNineRefreshRunnable.this.view);
+        fragment.resizeLayouts(CollageNineRefreshRunnable.this.view);
     }
 }

@@ -83,7 +83,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
      * never touch the stored entry. The view must be one of the four image views and its slot must
      * hold a bitmap.
      */
-    private Bitmap copyBitmapFor(View view) {
+    Bitmap copyBitmapFor(View view) {
         Bitmap bitmap = null;
         if (view == topLeftImage)
             bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -186,7 +186,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    private void layoutDividers(View rootView) {
+    void layoutDividers(View rootView) {
         RelativeLayout rl = rootView.findViewById(R.id.main_rel);
         // The main container is forced square, with each side equal to the screen width.
         rl.getLayoutParams().width = MainApplication.getScreenWidth();

@@ -32,11 +32,11 @@ class CollageNineteenEditListener implements DialogListener {
                 break;
             case R.id.photo_edit_change:
                 fragment.gestureHelper.dismissDialog();
-                fragment.openGallery(633);
+                fragment.pickImage(633);
                 break;
             case R.id.photo_edit_edit:
                 fragment.gestureHelper.dismissDialog();
-                Bitmap source = CollageNineteen.copyBitmapFor(fragment, fragment.pendingTarget);
+                Bitmap source = fragment.copyBitmapFor(fragment.pendingTarget);
                 // The editor gets a mutable copy, so its edits leave the fragment's bitmap
                 // untouched.
                 PhotoEditor.sourceBitmap = source.copy(source.getConfig(), true);

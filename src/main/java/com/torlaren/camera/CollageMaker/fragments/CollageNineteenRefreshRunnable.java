@@ -20,6 +20,6 @@ class CollageNineteenRefreshRunnable
     @Override
     public void run()
     {
-        CollageNineteen.access$2300(fragment, CollageNineteenRefreshRunnable.this.view);
+        fragment.layoutDividers(CollageNineteenRefreshRunnable.this.view);
     }
 }

@@ -74,7 +74,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
      * Returns a mutable copy, so edits leave the stored gallery bitmap untouched. The view must be
      * one of the three images.
      */
-    private Bitmap copyGalleryBitmap(View view) {
+    Bitmap copyGalleryBitmap(View view) {
         Bitmap bitmap = null;
         if (view == image1) {
             bitmap = ImageGalleryActivity.galleryBitmaps.get(0);
@@ -143,7 +143,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
         imageHelper.setListener(new CollageSevenEditListener(this));
     }
 
-    private void arrangeLayouts(View view) {
+    void arrangeLayouts(View view) {
         RelativeLayout relativeLayout = view.findViewById(R.id.main_rel);
         // The collage area is a square as wide as the screen.
         relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();

@@ -32,11 +32,11 @@ class CollageSevenEditListener implements DialogListener {
                 break;
             case R.id.photo_edit_change:
                 fragment.imageHelper.dismissDialog();
-                fragment.openGallery(633);
+                fragment.launchImagePicker(633);
                 break;
             case R.id.photo_edit_edit:
                 fragment.imageHelper.dismissDialog();
-                Bitmap source = CollageSeven.copyGalleryBitmap(fragment, fragment.selectedView);
+                Bitmap source = fragment.copyGalleryBitmap(fragment.selectedView);
                 // The editor gets a mutable copy, so its edits leave the fragment's bitmap
                 // untouched.
                 PhotoEditor.sourceBitmap = source.copy(source.getConfig(), true);

@@ -17,6 +17,6 @@ class CollageSevenViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageSeven.arrangeLayouts(fragment, view);
+        fragment.arrangeLayouts(view);
     }
 }

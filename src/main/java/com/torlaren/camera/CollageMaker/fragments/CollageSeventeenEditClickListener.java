@@ -41,7 +41,7 @@ class CollageSeventeenEditClickListener implements DialogListener {
                 return;
             case R.id.photo_edit_edit:
                 this.seventeen.slideshow.dismiss();
-                Bitmap image = this.seventeen.copyImageBitmap(this.seventeen.selectedView);
+                Bitmap image = this.seventeen.getBitmapCopy(this.seventeen.selectedView);
                 // A separate mutable copy, so the editor can change it without touching the
                 // collage image.
                 PhotoEditor.sourceBitmap = image.copy(image.getConfig(), true);

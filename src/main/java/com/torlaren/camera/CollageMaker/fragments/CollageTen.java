@@ -63,7 +63,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
 
 
     // 用于复制原图
-    private Bitmap copyGalleryBitmap(View targetView) {
+    Bitmap copyGalleryBitmap(View targetView) {
         Bitmap copyBitmap = null;
         if (targetView == image1) {
             copyBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -149,7 +149,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
      * q, 2q and 3q, where q is quarterSize, each as tall as collageSize; with q = 270 they start
      * at 0, 270, 540 and 810.
      */
-    private void layoutCollage(View rootView) {
+    void layoutCollage(View rootView) {
         RelativeLayout relativeLayout = rootView.findViewById(R.id.main_rel);
 
         relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();

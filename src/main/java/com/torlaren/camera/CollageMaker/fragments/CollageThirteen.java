@@ -61,7 +61,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
      * Looks up the cell's slot by view identity and returns a mutable copy, so edits leave the
      * list entry untouched. The view must be one of the four photo views, and its slot must exist.
      */
-    private Bitmap getBitmapCopy(View view) {
+    Bitmap getBitmapCopy(View view) {
         Bitmap bitmap = null;
         if (view == photoView1) {
             bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -149,7 +149,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
      * the full height, and rows are halves down the full width. Spacing is posted so setColor sees
      * measured widths and positions.
      */
-    private void layoutPanels(View view) {
+    void layoutPanels(View view) {
         RelativeLayout rel_collage_13 = view.findViewById(R.id.main_rel);
         rel_collage_13.getLayoutParams().width = MainApplication.getScreenWidth();
         rel_collage_13.getLayoutParams().height = MainApplication.getScreenWidth();

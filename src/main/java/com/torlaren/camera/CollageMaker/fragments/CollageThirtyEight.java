@@ -515,7 +515,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
    * stays null and copy throws NullPointerException. The result is a mutable copy, so the stored
    * bitmap is not changed.
    */
-  private Bitmap getBitmapForView(View view2) {
+  Bitmap getBitmapForView(View view2) {
     Bitmap bitmap = null;
     if (view2 == this.img1) {
       bitmap = ImageGalleryActivity.bitmaps.get(0);
@@ -627,7 +627,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
    * and one third, and rl3 and rl4 into rows of one third and two thirds. rl5 and rl6 are
    * one-third columns, and rl7 to rl9 are three one-third rows.
    */
-  private void layoutPanels(View view) {
+  void layoutPanels(View view) {
 
     RelativeLayout mainRel = view.findViewById(R.id.main_rel);
     mainRel.getLayoutParams().width = MainApplication.getScreenWidth();

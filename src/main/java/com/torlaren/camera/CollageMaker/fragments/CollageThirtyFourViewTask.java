@@ -16,6 +16,6 @@ class CollageThirtyFourViewTask implements Runnable {
     }
 
     public void run() {
-        CollageThirtyFour.access$2300(fragment, view);
+        CollageThirtyFour.callLayoutPanels(fragment, view);
     }
 }

@@ -216,7 +216,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
      * Returns a mutable copy of the selected cell's bitmap. If the view is not one of the five
      * cells, bm stays null and copy throws.
      */
-    private Bitmap loadCopiedBitmap(View view) {
+    Bitmap loadCopiedBitmap(View view) {
         Bitmap bm = null;
         if (view == imageOne) {
             bm = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -349,7 +349,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
      * The main area is a square one screen width wide. The three columns sit side by side, each
      * dividerSize wide, and the three rows are stacked with the same step.
      */
-    private void layoutPanels(View view) {
+    void layoutPanels(View view) {
 
         RelativeLayout rlMain = view.findViewById(R.id.main_rel);
         rlMain.getLayoutParams().width = MainApplication.getScreenWidth();

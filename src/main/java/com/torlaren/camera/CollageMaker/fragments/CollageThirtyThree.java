@@ -330,7 +330,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
             }
             if (requestCode == 733) {
                 // A mutable copy is stored so the editor's bitmap is not shared with the collage.
-                Bitmap mutableBitmap = PhotoEditor.editedBitmap.copy(PhotoEditor.editedBitmap.getConfig(), true);
+                Bitmap mutableBitmap = PhotoEditor.resultBitmap.copy(PhotoEditor.resultBitmap.getConfig(), true);
                 storeGalleryBitmap(selectedView, mutableBitmap);
                 addGlSurfaceView(rootView, (GLFilterImageView) selectedView, mutableBitmap);
             }

@@ -36,7 +36,7 @@ class CollageThirtyThreeEditListener
                 fragment.zoomHelper.dismiss();
                 // The editor works on a mutable copy of the selected view's bitmap. Its result
                 // reaches this fragment's onActivityResult under request code 733.
-                Bitmap bitmap = CollageThirtyThree.access$2400(fragment, fragment.selectedView);
+                Bitmap bitmap = CollageThirtyThree.copyBitmapFor(fragment, fragment.selectedView);
                 PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                 Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
                 intent.setAction("android.intent.action.MAIN");

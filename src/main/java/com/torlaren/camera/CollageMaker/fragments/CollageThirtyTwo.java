@@ -68,7 +68,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
      * Maps image1..image5 to list indexes 0..4. The view must be one of them, or imageSource stays
      * null and copy throws. The list must hold that index.
      */
-    private Bitmap copyGalleryBitmap(View view) {
+    Bitmap copyGalleryBitmap(View view) {
         Bitmap imageSource = null;
         if (view == image1) {
             imageSource = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -161,7 +161,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
      * Square collage of screen width. Rows panel1..3 and columns panel4..6 each take a third of
      * fullSize, e.g. rows start at 0, thirdSize and 2 * thirdSize.
      */
-    private void layoutPanels(View view) {
+    void layoutPanels(View view) {
         RelativeLayout mainLayout = view.findViewById(R.id.main_rel);
         mainLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         mainLayout.getLayoutParams().height = MainApplication.getScreenWidth();

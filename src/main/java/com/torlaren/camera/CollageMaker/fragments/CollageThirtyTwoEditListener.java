@@ -35,7 +35,7 @@ class CollageThirtyTwoEditListener implements DialogListener
                 fragment.controller.dismiss();
                 // The editor works on a mutable copy of the selected view's bitmap. Its result
                 // reaches this fragment's onActivityResult under request code 733.
-                Bitmap bitmap = CollageThirtyTwo.access$2400(fragment, fragment.selectedView);
+                Bitmap bitmap = fragment.copyGalleryBitmap(fragment.selectedView);
                 PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                 Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
                 intent.setAction("android.intent.action.MAIN");
@@ -43,7 +43,7 @@ class CollageThirtyTwoEditListener implements DialogListener
                 return;
             case R.id.photo_edit_change:
                 fragment.controller.dismiss();
-                fragment.launchImagePicker(633);
+                fragment.pickImage(633);
                 return;
         }
     }

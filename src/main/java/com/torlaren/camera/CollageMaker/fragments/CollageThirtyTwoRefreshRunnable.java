@@ -20,6 +20,6 @@ class CollageThirtyTwoRefreshRunnable
     @Override
     public void run()
     {
-        CollageThirtyTwo.access$2300(fragment, CollageThirtyTwoRefreshRunnable.this.view);
+        fragment.layoutPanels(CollageThirtyTwoRefreshRunnable.this.view);
     }
 }

@@ -144,7 +144,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
         zoomAnimator.setListener(new CollageTwelveEditListener(this));
     }
 
-    private void layoutPanels(View rootView) {
+    void layoutPanels(View rootView) {
         RelativeLayout rlMain = rootView.findViewById(R.id.main_rel);
         // The collage area is a square as wide as the screen.
         rlMain.getLayoutParams().width = MainApplication.getScreenWidth();
@@ -300,7 +300,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
         }
     }
 
-    private Bitmap copyImageBitmap(View view) {
+    Bitmap copyImageBitmap(View view) {
         Bitmap bitmap = null;
         if (view == imageOne) {
             bitmap = ImageGalleryActivity.selectedBitmaps.get(0);

@@ -32,11 +32,11 @@ class CollageTwelveEditListener implements DialogListener {
                 break;
             case R.id.photo_edit_change:
                 fragment.zoomAnimator.dismissDialog();
-                fragment.openGallery(633);
+                fragment.pickImage(633);
                 break;
             case R.id.photo_edit_edit:
                 fragment.zoomAnimator.dismissDialog();
-                Bitmap source = CollageTwelve.copyImageBitmap(fragment, fragment.pendingTarget);
+                Bitmap source = fragment.copyImageBitmap(fragment.pendingTarget);
                 // The editor gets a mutable copy, so its edits leave the fragment's bitmap
                 // untouched.
                 PhotoEditor.sourceBitmap = source.copy(source.getConfig(), true);

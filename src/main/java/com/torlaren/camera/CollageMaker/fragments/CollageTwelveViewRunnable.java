@@ -17,6 +17,6 @@ class CollageTwelveViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageTwelve.layoutPanels(fragment, view);
+        fragment.layoutPanels(view);
     }
 }

@@ -29,6 +29,7 @@ import com.torlaren.camera.CollageMaker.ZoomHelper;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
+import com.torlaren.camera.core.view.dialog.DialogListener;
 
 import java.io.IOException;
 
@@ -321,7 +322,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
 
     }
 
-    private void relayoutPanels(View view) {
+    void relayoutPanels(View view) {
         RelativeLayout mRl = ((RelativeLayout) view.findViewById(R.id.main_rel));
         mRl.getLayoutParams().width = MainApplication.getScreenWidth();
         mRl.getLayoutParams().height = MainApplication.getScreenWidth();
@@ -572,4 +573,46 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         }
     }
 
+    /**
+     * Handles the photo edit dialog: cancel closes it, change picks a new photo (633), edit opens
+     * a copy of the selected photo in PhotoEditor (733).
+     */
+    static class ZoomCallback2 implements DialogListener {
+        final CollageTwenty fragment;
+
+        ZoomCallback2(CollageTwenty fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onClose() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.photo_edit_cancel:
+                    fragment.imageZoomHelper.dismiss();
+                    return;
+                case R.id.photo_edit_change:
+                    fragment.imageZoomHelper.dismiss();
+                    fragment.pickImage(633);
+                    return;
+                case R.id.photo_edit_edit:
+                    fragment.imageZoomHelper.dismiss();
+                    Bitmap bitmap = fragment.copyBitmapFor(fragment.selectedView);
+                    PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+                    Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
+                    intent.setAction(Intent.ACTION_MAIN);
+                    fragment.startActivityForResult(intent, 733);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
 }

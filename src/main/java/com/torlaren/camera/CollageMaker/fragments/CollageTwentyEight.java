@@ -245,7 +245,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         }
     }
 
-    private Bitmap copyGalleryBitmap(View view) {
+    Bitmap copyGalleryBitmap(View view) {
         Bitmap innerBitmap = null;
         if (view == image1) innerBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         if (view == image2) innerBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
@@ -279,7 +279,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
 
     private void initZoomHelper() {
         zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setEditClickListener(new EditClickListener(this));
+        zoomHelper.setEditClickListener(new CollageTwentyEightEditClickListener(this));
     }
 
     class PaddingRunnable implements Runnable {
@@ -499,6 +499,24 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         @Override
         public boolean onDoubleTapEvent(MotionEvent e) {
             return true;
+        }
+    }
+
+    /**
+     * Runs the layout once the view is attached, from the post in onViewCreated.
+     */
+    static class LayoutRunnable implements Runnable {
+        final CollageTwentyEight fragment;
+        final View view;
+
+        LayoutRunnable(CollageTwentyEight fragment, View view) {
+            this.fragment = fragment;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            fragment.layoutCollage(view);
         }
     }
 }

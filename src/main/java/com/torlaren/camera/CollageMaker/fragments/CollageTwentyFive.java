@@ -29,6 +29,7 @@ import com.torlaren.camera.CollageMaker.ZoomHelper;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
+import com.torlaren.camera.core.view.dialog.DialogListener;
 
 import java.io.IOException;
 
@@ -332,11 +333,11 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         playbackController.setPlaybackListener(new PlaybackListener(this));
     }
 
-    private void resizeLayouts(View view) {
+    void resizeLayouts(View view) {
         RelativeLayout mainRl = (RelativeLayout) view.findViewById(R.id.main_rel);
         // The collage area is square, with collage size on both axes.
-        mainRl.getLayoutParams().width = MainApplication.getCollageSize();
-        mainRl.getLayoutParams().height = MainApplication.getCollageSize();
+        mainRl.getLayoutParams().width = MainApplication.getScreenWidth();
+        mainRl.getLayoutParams().height = MainApplication.getScreenWidth();
         mainRl.invalidate();
         // Rows stack at 0, rowHeight and 2 × rowHeight. For example, a rowHeight of 400 puts them
         // at 0, 400 and 800.
@@ -393,7 +394,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap loadBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getCollageSize());
+                    Bitmap loadBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     ImageGalleryActivity.images.add(loadBitmap);
                     setupImageView(loadBitmap, (ImageView) selectedImageView);
                     addGlView(rootView, (GLFilterImageView) selectedImageView, loadBitmap);
@@ -406,7 +407,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
             // appending.
             if (requestCode == 633) {
                 try {
-                    Bitmap loadBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getCollageSize());
+                    Bitmap loadBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeGalleryBitmap(selectedImageView, loadBitmap);
                     addGlView(rootView, (GLFilterImageView) selectedImageView, loadBitmap);
                 } catch (IOException e) {
@@ -588,6 +589,96 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         @Override
         public boolean onDoubleTapEvent(MotionEvent e) {
             return true;
+        }
+    }
+
+    /**
+     * Once the GL surface exists, hands the view its surface, bitmap and the first image's filter,
+     * then fits the view into its FrameLayout and scales it to cover it.
+     */
+    static class FilterSetupTask implements ImageGLSurfaceView.c_2 {
+        final CollageTwentyFive fragment;
+        final GLFilterImageView filterView;
+        final ImageGLSurfaceView glView;
+        final Bitmap bitmap;
+
+        FilterSetupTask(CollageTwentyFive fragment, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
+            this.fragment = fragment;
+            this.filterView = filterView;
+            this.glView = glView;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void a() {
+            if (ImageGalleryActivity.images.size() > 0) {
+                fragment.getActivity().runOnUiThread(new FitRunnable());
+            }
+        }
+
+        class FitRunnable implements Runnable {
+            @Override
+            public void run() {
+                filterView.setGLSurfaceView(glView);
+                filterView.setSourceBitmap(bitmap);
+                filterView.setFilterConfig(fragment.firstImageView.getFilterConfig());
+
+                FrameLayout parentView = (FrameLayout) filterView.getParent();
+                int parentWidth = parentView.getWidth();
+                int parentHeight = parentView.getHeight();
+                int[] target = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+                filterView.setImageBitmap(bitmap);
+                filterView.getLayoutParams().width = target[0];
+                filterView.getLayoutParams().height = target[1];
+                float scale = (float) parentWidth / (float) target[0] > (float) parentHeight / (float) target[1] ? (float) parentWidth / (float) target[0] : (float) parentHeight / (float) target[1];
+                if (scale < Float.MAX_VALUE) {
+                    filterView.setScaleX(scale);
+                    filterView.setScaleY(scale);
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles the photo edit dialog: cancel closes it, change picks a new photo (633), edit opens
+     * a copy of the selected photo in PhotoEditor (733).
+     */
+    static class PlaybackListener implements DialogListener {
+        final CollageTwentyFive fragment;
+
+        PlaybackListener(CollageTwentyFive fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onClose() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.photo_edit_cancel:
+                    fragment.playbackController.dismiss();
+                    return;
+                case R.id.photo_edit_change:
+                    fragment.playbackController.dismiss();
+                    fragment.openImagePicker(633);
+                    return;
+                case R.id.photo_edit_edit:
+                    fragment.playbackController.dismiss();
+                    Bitmap bitmap = fragment.copyImageBitmap(fragment.selectedImageView);
+                    PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+                    Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
+                    intent.setAction(Intent.ACTION_MAIN);
+                    fragment.startActivityForResult(intent, 733);
+                    return;
+                default:
+                    return;
+            }
         }
     }
 }

@@ -16,6 +16,6 @@ class CollageTwentyFiveViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageTwentyFive.resizeLayouts(this.fragment, this.view);
+        this.fragment.resizeLayouts(this.view);
     }
 }

@@ -618,4 +618,51 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
             super.onLongPress(e);
         }
     }
+
+    /**
+     * Once the GL surface exists, hands the view its surface, bitmap and the first image's filter,
+     * then fits the view into its FrameLayout and scales it to cover it.
+     */
+    static class GlViewListenerTwentyFour implements ImageGLSurfaceView.c_2 {
+        final CollageTwentyFour fragment;
+        final GLFilterImageView filterView;
+        final ImageGLSurfaceView glView;
+        final Bitmap bitmap;
+
+        GlViewListenerTwentyFour(CollageTwentyFour fragment, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
+            this.fragment = fragment;
+            this.filterView = filterView;
+            this.glView = glView;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void a() {
+            if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+                fragment.getActivity().runOnUiThread(new FitRunnable());
+            }
+        }
+
+        class FitRunnable implements Runnable {
+            @Override
+            public void run() {
+                filterView.setGLSurfaceView(glView);
+                filterView.setSourceBitmap(bitmap);
+                filterView.setFilterConfig(fragment.image1.getFilterConfig());
+
+                FrameLayout parentView = (FrameLayout) filterView.getParent();
+                int parentWidth = parentView.getWidth();
+                int parentHeight = parentView.getHeight();
+                int[] target = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+                filterView.setImageBitmap(bitmap);
+                filterView.getLayoutParams().width = target[0];
+                filterView.getLayoutParams().height = target[1];
+                float scale = (float) parentWidth / (float) target[0] > (float) parentHeight / (float) target[1] ? (float) parentWidth / (float) target[0] : (float) parentHeight / (float) target[1];
+                if (scale < Float.MAX_VALUE) {
+                    filterView.setScaleX(scale);
+                    filterView.setScaleY(scale);
+                }
+            }
+        }
+    }
 }

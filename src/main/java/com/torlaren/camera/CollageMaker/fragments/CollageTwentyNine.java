@@ -69,7 +69,7 @@ public class CollageTwentyNine extends Fragment
     private float touchStartY = 0.0F;
 
 
-    private Bitmap copyGalleryBitmap(View view){
+    Bitmap copyGalleryBitmap(View view){
         Bitmap result=null;
 
         // image1 to image5 map to list slots 0 to 4. The list must already hold that slot, and the
@@ -169,7 +169,7 @@ public class CollageTwentyNine extends Fragment
         imageController.setListener(new PhotoEditListenerTwentyNine(this));
     }
 
-    private void layoutPanels(View view){
+    void layoutPanels(View view){
         RelativeLayout rel = view.findViewById(R.id.main_rel);
         rel.getLayoutParams().width = MainApplication.getScreenWidth();
         rel.getLayoutParams().height = MainApplication.getScreenWidth();

@@ -56,7 +56,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
      * change the stored original. touchedView must be one of image1 to image5 and its slot must
      * already be filled, or there is no bitmap to copy.
      */
-    private Bitmap copyBitmapFor(View touchedView) {
+    Bitmap copyBitmapFor(View touchedView) {
         Bitmap originalBitmap = null;
         if (touchedView == image1) originalBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         if (touchedView == image2) originalBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
@@ -127,7 +127,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
      * halves, panels 3 and 4 into top and bottom halves, and panels 5 to 7 into thirds. For
      * example, with fullSize 1080 and thirdSize 360, panel7 starts at y 720.
      */
-    private void layoutPanels(View rootView) {
+    void layoutPanels(View rootView) {
         RelativeLayout relativeLayout = rootView.findViewById(R.id.main_rel);
         relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         relativeLayout.getLayoutParams().height = MainApplication.getScreenWidth();
@@ -263,7 +263,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
             // 733 takes a copy of the editor's result, so later edits there do not change the
             // stored bitmap.
             if (requestCode == 733) {
-                Bitmap filterBitmap = PhotoEditor.editedBitmap.copy(PhotoEditor.editedBitmap.getConfig(), true);
+                Bitmap filterBitmap = PhotoEditor.resultBitmap.copy(PhotoEditor.resultBitmap.getConfig(), true);
                 storeBitmapFor(touchedView, filterBitmap);
                 addGlView(rootView, (GLFilterImageView) touchedView, filterBitmap);
             }

@@ -23,17 +23,17 @@ class CollageTwentyThreeeEditClickListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.photoEditDialog.dismiss();
+                fragment.filterController.dismiss();
                 return;
             case R.id.photo_edit_change:
-                fragment.photoEditDialog.dismiss();
-                fragment.changePhoto(633);
+                fragment.filterController.dismiss();
+                fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                fragment.photoEditDialog.dismiss();
+                fragment.filterController.dismiss();
                 // Must not be null. The editor gets it through a static field, as a mutable copy,
                 // so its changes stay off the collage's bitmap.
-                Bitmap bitmap = CollageTwentyThreee.access$2400(fragment, fragment.selectedImageView);
+                Bitmap bitmap = CollageTwentyThreee.galleryBitmapOf(fragment, fragment.selectedView);
                 PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                 Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
                 intent.setAction("android.intent.action.MAIN");

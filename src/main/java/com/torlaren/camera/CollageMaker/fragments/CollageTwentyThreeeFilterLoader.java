@@ -35,7 +35,7 @@ class CollageTwentyThreeeFilterLoader implements ImageGLSurfaceView.c_2 {
         public void run() {
             imageView.setGLSurfaceView(glView);
             imageView.setOriginalBitmap(bitmap);
-            imageView.setFilter(fragment.filterSelector.getSelectedFilter());
+            imageView.setFilter(fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout, and its size is 0 before layout.
             FrameLayout p = (FrameLayout) imageView.getParent();
             int w = p.getWidth();

@@ -16,6 +16,6 @@ class CollageTwentyThreeeViewTask implements Runnable {
     }
 
     public void run() {
-        CollageTwentyThreee.access$2300(fragment, view);
+        CollageTwentyThreee.layoutRowsOf(fragment, view);
     }
 }

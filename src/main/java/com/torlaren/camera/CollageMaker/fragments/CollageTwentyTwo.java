@@ -162,7 +162,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
         touchController = new ZoomHelper(getActivity());
         touchController.setListener(new CollageTwentyTwoEditClickListener(this));
     }
-    private Bitmap copyGalleryBitmap(View view) {
+    Bitmap copyGalleryBitmap(View view) {
         Bitmap b = null;
         if (view == image1) {
             b = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -236,7 +236,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
         }
     }
 
-    private void layoutViews(View view) {
+    void layoutViews(View view) {
         RelativeLayout mainRelative = view.findViewById(R.id.main_rel);
         // The collage area is a square whose side is the screen width.
         mainRelative.getLayoutParams().width = MainApplication.getScreenWidth();

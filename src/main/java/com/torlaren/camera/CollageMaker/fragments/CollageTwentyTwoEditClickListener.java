@@ -23,17 +23,17 @@ class CollageTwentyTwoEditClickListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.photoEditDialog.dismiss();
+                fragment.touchController.dismiss();
                 return;
             case R.id.photo_edit_change:
-                fragment.photoEditDialog.dismiss();
-                fragment.changePhoto(633);
+                fragment.touchController.dismiss();
+                fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                fragment.photoEditDialog.dismiss();
+                fragment.touchController.dismiss();
                 // Must not be null. The editor gets it through a static field, as a mutable copy,
                 // so its changes stay off the collage's bitmap.
-                Bitmap bitmap = CollageTwentyTwo.access$2400(fragment, fragment.selectedImageView);
+                Bitmap bitmap = fragment.copyGalleryBitmap(fragment.targetView);
                 PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                 Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
                 intent.setAction("android.intent.action.MAIN");

@@ -16,6 +16,6 @@ class CollageTwentyTwoViewTask implements Runnable {
     }
 
     public void run() {
-        CollageTwentyTwo.access$2300(fragment, view);
+        fragment.layoutViews(view);
     }
 }

@@ -17,6 +17,6 @@ class CollageTwentyViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        CollageTwenty.relayoutPanels(fragment, view);
+        fragment.relayoutPanels(view);
     }
 }

@@ -16,6 +16,6 @@ class EightViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.setViewTouchAndTapListeners(this.view);
+        this.fragment.layoutCollage(this.view);
     }
 }

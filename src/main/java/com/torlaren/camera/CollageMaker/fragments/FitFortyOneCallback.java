@@ -38,7 +38,7 @@ class FitFortyOneCallback implements ImageGLSurfaceView.c_2 {
             imageView.setSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // The filter always comes from firstImage, not from the view being sized.
-            imageView.setFilter(fragment.firstImage.getFilter());
+            imageView.setFilter(fragment.imageView1.getFilter());
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();

@@ -38,7 +38,7 @@ class FitFortySevenCallback implements ImageGLSurfaceView.c_2 {
         public void run() {
             imageView.setSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
-            imageView.setFilter(fragment.firstImage.getFilter());
+            imageView.setFilter(fragment.imageView1.getFilter());
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int parentWidth = parent.getWidth();
             // Read as they are now, so both are 0 if the parent has not been laid out yet.

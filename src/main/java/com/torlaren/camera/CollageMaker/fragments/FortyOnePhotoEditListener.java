@@ -27,15 +27,15 @@ class FortyOnePhotoEditListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                FortyOnePhotoEditListener.this.fragment.editDialog.dismiss();
+                FortyOnePhotoEditListener.this.fragment.filterProcessor.dismiss();
                 return;
             case R.id.photo_edit_change:
-                FortyOnePhotoEditListener.this.fragment.editDialog.dismiss();
-                FortyOnePhotoEditListener.this.fragment.pickImage(633);
+                FortyOnePhotoEditListener.this.fragment.filterProcessor.dismiss();
+                FortyOnePhotoEditListener.this.fragment.launchImagePicker(633);
                 return;
             case R.id.photo_edit_edit:
-                FortyOnePhotoEditListener.this.fragment.editDialog.dismiss();
-                Bitmap sourceBitmap = FortyOnePhotoEditListener.this.fragment.getBitmap(FortyOnePhotoEditListener.this.fragment.selectedView);
+                FortyOnePhotoEditListener.this.fragment.filterProcessor.dismiss();
+                Bitmap sourceBitmap = FortyOnePhotoEditListener.this.fragment.copyBitmapForView(FortyOnePhotoEditListener.this.fragment.selectedView);
                 // Copied as mutable, so the editor works on a new bitmap rather than the view's
                 // own. It is handed over through a static field.
                 PhotoEditor.sourceBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);

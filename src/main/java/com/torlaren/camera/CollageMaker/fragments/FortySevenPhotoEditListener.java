@@ -35,7 +35,7 @@ class FortySevenPhotoEditListener implements DialogListener {
                 break;
             case R.id.photo_edit_edit:
                 FortySevenPhotoEditListener.this.fragment.photoPicker.dismiss();
-                Bitmap sourceBitmap = FortySevenPhotoEditListener.this.fragment.getBitmap(FortySevenPhotoEditListener.this.fragment.selectedView);
+                Bitmap sourceBitmap = FortySevenPhotoEditListener.this.fragment.copyGalleryBitmap(FortySevenPhotoEditListener.this.fragment.selectedView);
                 // PhotoEditor gets a mutable copy through its static sourceBitmap, so edits never
                 // touch the original.
                 PhotoEditor.sourceBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);

@@ -16,6 +16,6 @@ class FortySevenViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.setViewTouchAndTapListeners(this.view);
+        this.fragment.layoutPanels(this.view);
     }
 }

@@ -17,6 +17,6 @@ class FortySixViewRunnable
 
     @Override
     public void run() {
-        this.fragment.setViewTouchAndTapListeners(this.view);
+        this.fragment.layoutDividers(this.view);
     }
 }

@@ -41,7 +41,7 @@ class GLSurfaceReadyListenerB implements ImageGLSurfaceView.c_2 {
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // Reuses zoomView's filter for the new bitmap.
-            imageView.setFilter(fragment.zoomView.getFilter());
+            imageView.setFilter(fragment.filterViewOne.getFilter());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();
 

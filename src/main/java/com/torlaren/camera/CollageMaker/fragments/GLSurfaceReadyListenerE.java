@@ -41,7 +41,7 @@ class GLSurfaceReadyListenerE implements ImageGLSurfaceView.c_2 {
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // Reuses photoView1's filter for the new bitmap.
-            imageView.setFilter(fragment.photoView1.getFilter());
+            imageView.setFilter(fragment.img1.getFilter());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();
 

@@ -39,7 +39,7 @@ class ImageFitListenerEleven implements ImageGLSurfaceView.c_2 {
         public void run() {
             filterView.setGLSurfaceView(glView);
             filterView.setSourceBitmap(bitmap);
-            filterView.setFilterConfig(fragment.imageView.getFilterConfig());
+            filterView.setFilterConfig(fragment.image1.getFilterConfig());
             FrameLayout parent = (FrameLayout) filterView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();

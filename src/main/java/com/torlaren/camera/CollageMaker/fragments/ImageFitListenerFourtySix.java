@@ -39,7 +39,7 @@ class ImageFitListenerFourtySix implements ImageGLSurfaceView.c_2{
         public void run() {
             filterView.setGLSurfaceView(glView);
             filterView.setSourceBitmap(bitmap);
-            filterView.setFilterConfig(fragment.image4.getFilterConfig());
+            filterView.setFilterConfig(fragment.image1.getFilterConfig());
             FrameLayout parent = (FrameLayout) filterView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();

@@ -32,7 +32,7 @@ class PhotoEditListenerA implements DialogListener {
                 break;
             case R.id.photo_edit_edit:
                 fragment.touchController.dismiss();
-                Bitmap src = fragment.getPicFromView(fragment.touchedView);
+                Bitmap src = fragment.copyBitmapFor(fragment.touchedView);
                 // The editor gets a mutable copy through a static field, so its edits act on a
                 // separate bitmap.
                 PhotoEditor.sourceBitmap = src.copy(src.getConfig(), true);

@@ -32,7 +32,7 @@ class PhotoEditListenerD implements DialogListener {
                 break;
             case R.id.photo_edit_edit:
                 fragment.zoomController.dismiss();
-                Bitmap src = fragment.getPicFromView(fragment.currentTarget);
+                Bitmap src = CollageTwentySeven.copyBitmapForView(fragment, fragment.currentTarget);
                 // The editor gets a mutable copy of currentTarget's picture through a static
                 // field, so its edits act on a separate bitmap.
                 PhotoEditor.sourceBitmap = src.copy(src.getConfig(), true);

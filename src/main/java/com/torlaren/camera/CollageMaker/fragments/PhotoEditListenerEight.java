@@ -38,7 +38,7 @@ class PhotoEditListenerEight implements DialogListener {
 
             case R.id.photo_edit_edit:
                 fragment.touchHelper.dismiss();
-                Bitmap image = fragment.getViewBitmap(fragment.selectedView);
+                Bitmap image = fragment.copyImageOf(fragment.selectedView);
                 // PhotoEditor reads its input from this static field; a mutable copy is passed so
                 // it can be changed.
                 PhotoEditor.sourceBitmap = image.copy(image.getConfig(), true);

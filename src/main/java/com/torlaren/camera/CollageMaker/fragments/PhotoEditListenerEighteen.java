@@ -39,7 +39,7 @@ class PhotoEditListenerEighteen implements DialogListener {
 
             case R.id.photo_edit_edit:
                 fragment.doubleTapHelper.dismiss();
-                Bitmap image = fragment.getViewBitmap(fragment.selectedView);
+                Bitmap image = fragment.getBitmapForView(fragment.selectedView);
                 // PhotoEditor reads its input from this static field; a mutable copy is passed so
                 // it can be changed.
                 PhotoEditor.sourceBitmap = image.copy(image.getConfig(), true);

@@ -32,7 +32,7 @@ class PhotoEditListenerF implements DialogListener {
                 break;
             case R.id.photo_edit_edit:
                 fragment.filterController.dismiss();
-                Bitmap src = fragment.getPicFromView(fragment.selectedView);
+                Bitmap src = fragment.getBitmapForView(fragment.selectedView);
                 // The editor gets a mutable copy through a static field, so its edits act on a
                 // separate bitmap.
                 PhotoEditor.sourceBitmap = src.copy(src.getConfig(), true);

@@ -40,7 +40,7 @@ class PhotoEditListenerFourtySix implements DialogListener {
             case R.id.photo_edit_edit:
                 fragment.helper.dismiss();
                 // The bitmap comes from pendingView, not selectedView.
-                Bitmap image = fragment.getViewBitmap(fragment.pendingView);
+                Bitmap image = fragment.getImageBitmap(fragment.pendingView);
                 // PhotoEditor reads its input from this static field; a mutable copy is passed so
                 // it can be changed.
                 PhotoEditor.sourceBitmap = image.copy(image.getConfig(), true);

@@ -39,7 +39,7 @@ class PhotoEditListenerFourtyThree implements DialogListener {
 
             case R.id.photo_edit_edit:
                 fragment.photoPicker.dismiss();
-                Bitmap image = fragment.getViewBitmap(fragment.selectedView);
+                Bitmap image = CollageFourtyThree.copyGalleryBitmapOf(fragment, fragment.selectedView);
                 // PhotoEditor reads its input from this static field; a mutable copy is passed so
                 // it can be changed.
                 PhotoEditor.sourceBitmap = image.copy(image.getConfig(), true);

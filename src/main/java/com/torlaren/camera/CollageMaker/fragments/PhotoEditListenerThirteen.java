@@ -36,7 +36,7 @@ class PhotoEditListenerThirteen implements DialogListener {
             case R.id.photo_edit_change:
                 this.fragment.animationController.dismiss();
                 // 633 identifies the change request, and 733 below identifies the edit request.
-                this.fragment.pickImage(633);
+                this.fragment.launchImagePicker(633);
                 return;
             case R.id.photo_edit_edit:
                 this.fragment.animationController.dismiss();

@@ -38,7 +38,7 @@ class PhotoEditListenerThirtySeven implements DialogListener {
 
             case R.id.photo_edit_edit:
                 fragment.collageAnimator.dismiss();
-                Bitmap image = fragment.getViewBitmap(fragment.selectedView);
+                Bitmap image = fragment.copyGalleryBitmap(fragment.selectedView);
                 // PhotoEditor reads its input from this static field; a mutable copy is passed so
                 // it can be changed.
                 PhotoEditor.sourceBitmap = image.copy(image.getConfig(), true);

@@ -39,7 +39,7 @@ class PhotoEditListenerTwentyFour implements DialogListener {
                 return;
             case R.id.photo_edit_edit:
                 this.fragment.zoomHelper.dismiss();
-                Bitmap bitmap = this.fragment.copyImageBitmap(this.fragment.selectedView);
+                Bitmap bitmap = CollageTwentyFour.access$2400(this.fragment, this.fragment.selectedView);
                 // PhotoEditor gets a mutable copy through a static field, so its edits leave the
                 // cell's bitmap untouched.
                 PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);

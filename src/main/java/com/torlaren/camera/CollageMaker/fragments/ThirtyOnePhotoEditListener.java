@@ -35,7 +35,7 @@ class ThirtyOnePhotoEditListener implements DialogListener {
             case R.id.photo_edit_edit:
                 ThirtyOnePhotoEditListener.this.fragment.scaleController.dismiss();
                 // The bitmap sent to the editor comes from selectedView.
-                Bitmap sourceBitmap = ThirtyOnePhotoEditListener.this.fragment.getBitmap(ThirtyOnePhotoEditListener.this.fragment.selectedView);
+                Bitmap sourceBitmap = ThirtyOnePhotoEditListener.this.fragment.loadCopiedBitmap(ThirtyOnePhotoEditListener.this.fragment.selectedView);
                 // The editor receives a mutable copy through the static PhotoEditor.sourceBitmap,
                 // not through the Intent.
                 PhotoEditor.sourceBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);

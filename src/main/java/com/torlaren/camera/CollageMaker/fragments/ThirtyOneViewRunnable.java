@@ -16,6 +16,6 @@ class ThirtyOneViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.setViewTouchAndTapListeners(this.view);
+        this.fragment.layoutPanels(this.view);
     }
 }

@@ -16,6 +16,6 @@ class ThirtySevenViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.setViewTouchAndTapListeners(this.view);
+        this.fragment.layoutPanes(this.view);
     }
 }

@@ -17,6 +17,6 @@ class ViewTaskEighteen implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateView(view);
+        fragment.layoutPanels(view);
     }
 }

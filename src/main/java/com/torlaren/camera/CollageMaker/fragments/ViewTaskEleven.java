@@ -16,6 +16,6 @@ class ViewTaskEleven implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateView(view);
+        fragment.layoutViews(view);
     }
 }

@@ -17,6 +17,6 @@ class ViewTaskFourtyThree implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateView(view);
+        CollageFourtyThree.layoutCollageOf(fragment, view);
     }
 }

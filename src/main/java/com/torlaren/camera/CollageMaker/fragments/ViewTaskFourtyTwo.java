@@ -17,6 +17,6 @@ class ViewTaskFourtyTwo implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateView(view);
+        fragment.layoutPanels(view);
     }
 }

@@ -15,6 +15,6 @@ class ViewTaskThirtyThree implements Runnable {
     }
     @Override
     public void run() {
-        fragment.updateView(view);
+        CollageThirtyThree.applyPanelLayout(fragment, view);
     }
 }

@@ -16,6 +16,6 @@ class ViewUpdateRunnableFourty implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.updateView(this.view);
+        this.fragment.layoutCollage(this.view);
     }
 }

@@ -16,6 +16,6 @@ class ViewUpdateRunnableFourtyEight implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.copyGalleryBitmap(this.view);
+        this.fragment.layoutCells(this.view);
     }
 }

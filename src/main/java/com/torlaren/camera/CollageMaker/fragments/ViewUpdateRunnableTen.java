@@ -16,6 +16,6 @@ class ViewUpdateRunnableTen implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.updateView(this.view);
+        this.fragment.layoutCollage(this.view);
     }
 }

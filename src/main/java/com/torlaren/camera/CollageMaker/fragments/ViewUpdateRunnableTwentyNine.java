@@ -16,6 +16,6 @@ class ViewUpdateRunnableTwentyNine implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.updateView(this.view);
+        this.fragment.layoutPanels(this.view);
     }
 }

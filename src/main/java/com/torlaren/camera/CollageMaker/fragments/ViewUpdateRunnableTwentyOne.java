@@ -16,6 +16,6 @@ class ViewUpdateRunnableTwentyOne implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.copyBitmapFor(this.view);
+        this.fragment.layoutPanels(this.view);
     }
 }

@@ -17,6 +17,6 @@ class ViewUpdateTaskA implements Runnable {
 
     @Override
     public void run() {
-        fragment.switchView(view);
+        CollageThirty.layoutCollageFor(fragment, view);
     }
 }

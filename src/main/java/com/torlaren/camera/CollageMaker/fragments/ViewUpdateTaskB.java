@@ -17,6 +17,6 @@ class ViewUpdateTaskB implements Runnable {
 
     @Override
     public void run() {
-        fragment.switchView(view);
+        CollageTwentySeven.runLayoutPanels(fragment, view);
     }
 }

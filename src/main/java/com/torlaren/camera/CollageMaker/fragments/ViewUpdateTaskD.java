@@ -17,6 +17,6 @@ class ViewUpdateTaskD implements Runnable {
 
     @Override
     public void run() {
-        fragment.switchView(view);
+        fragment.layoutPanels(view);
     }
 }
