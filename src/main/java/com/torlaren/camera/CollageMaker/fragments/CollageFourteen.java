@@ -1,0 +1,428 @@
+package com.torlaren.camera.CollageMaker.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.torlaren.camera.CollageMaker.CollageUtils;
+import com.torlaren.camera.CollageMaker.DragTouchListener;
+import com.torlaren.camera.CollageMaker.GLFilterImageView;
+import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
+import com.torlaren.camera.CollageMaker.ParamChangeListener;
+import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
+import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.R;
+import com.torlaren.camera.core.base.MainApplication;
+import com.torlaren.camera.editormodule.PhotoEditor;
+
+import java.io.IOException;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Collage layout fragment_collage_14 (CollageFourteen): 4 cells in a square as wide as the screen.
+ */
+public class CollageFourteen extends Fragment implements ParamChangeListener, View.OnTouchListener, View.OnClickListener, DragTouchListener.TouchCallback {
+
+    private View rootView;
+    private int padding = 0;
+    private int cornerRadius = 0;
+    private boolean showOffOnly;
+    private float touchStartX = 0.0f;
+    private float touchStartY = 0.0f;
+    private GestureDetector gestureDetector;
+    GLFilterImageView image1;
+    private GLFilterImageView image2, image3, image4;
+    private RelativeLayout layout1, layout2, layout3, layout4, layout5;
+    private FrameLayout frame1, frame2, frame3, frame4;
+    private View divider1, divider2, divider3;
+    View selectedView;
+    ZoomHelper photoEditPopup;
+    int idCounter = 1;
+
+    public static CollageFourteen newInstance(boolean forShowOffOnly) {
+        CollageFourteen fragment = new CollageFourteen();
+        Bundle args = new Bundle();
+        args.putBoolean("forShowOffOnly", forShowOffOnly);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_collage_14, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        rootView = view;
+        padding = getActivity().getResources().getInteger(R.integer.default_padding);
+        showOffOnly = getArguments().getBoolean("forShowOffOnly");
+        layout1 = view.findViewById(R.id.rl1);
+        layout2 = view.findViewById(R.id.rl2);
+        layout3 = view.findViewById(R.id.rl3);
+        layout4 = view.findViewById(R.id.rl4);
+        layout5 = view.findViewById(R.id.rl5);
+        frame1 = view.findViewById(R.id.fl1);
+        frame2 = view.findViewById(R.id.fl2);
+        frame3 = view.findViewById(R.id.fl3);
+        frame4 = view.findViewById(R.id.fl4);
+        image1 = view.findViewById(R.id.img1);
+        image2 = view.findViewById(R.id.img2);
+        image3 = view.findViewById(R.id.img3);
+        image4 = view.findViewById(R.id.img4);
+        divider1 = view.findViewById(R.id.div1);
+        divider2 = view.findViewById(R.id.div2);
+        divider3 = view.findViewById(R.id.div3);
+        // In show-off mode nothing can be touched, so the layout is only a preview.
+        if (!showOffOnly) {
+            divider1.setOnTouchListener(this);
+            divider2.setOnTouchListener(this);
+            divider3.setOnTouchListener(this);
+            image1.setOnClickListener(this);
+            image2.setOnClickListener(this);
+            image3.setOnClickListener(this);
+            image4.setOnClickListener(this);
+            CollageUtils.setupDivider(getActivity(), divider1);
+        }
+        super.onViewCreated(view, savedInstanceState);
+        // Posted so the layout runs once the view is attached.
+        view.post(new ViewUpdateRunnableFourteen(this, view));
+        // The detector must exist before setupImageView hands it to the drag listeners.
+        initGestureDetector();
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
+        }
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
+        }
+        initPhotoEditPopup();
+    }
+
+    private void initPhotoEditPopup() {
+        photoEditPopup = new ZoomHelper(getActivity());
+        photoEditPopup.setListener(new PhotoEditListenerFourteen(this));
+    }
+
+    private void initGestureDetector() {
+        gestureDetector = new GestureDetector(getActivity(), new GestureListener());
+    }
+
+    void layoutCollage(View view) {
+        RelativeLayout relativeLayout = view.findViewById(R.id.main_rel);
+        // The collage area is a square as wide as the screen.
+        relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();
+        relativeLayout.getLayoutParams().height = MainApplication.getScreenWidth();
+        relativeLayout.invalidate();
+        // Nested layouts are placed inside their parent, which clips them.
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(layout2, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(layout3, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(layout4, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout5, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        // Posted so setColor reads the sizes set above.
+        view.post(new PaddingRunnable());
+    }
+
+    class PaddingRunnable implements Runnable {
+        @Override
+        public void run() {
+            CollageFourteen.this.setColor(CollageFourteen.this.padding);
+        }
+    }
+
+    Bitmap copyBitmapOf(View view) {
+        Bitmap bitmap = null;
+        if (view == image1) {
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
+        }
+        if (view == image2) {
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
+        }
+        if (view == image3) {
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
+        }
+        if (view == image4) {
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
+        }
+        return bitmap.copy(bitmap.getConfig(), true);
+    }
+
+    private void storeBitmap(View view, Bitmap bitmap) {
+        if (view == image1) {
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
+        }
+        if (view == image2) {
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
+        }
+        if (view == image3) {
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
+        }
+        if (view == image4) {
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
+        }
+    }
+
+    private void setupImageView(Bitmap bitmap, ImageView imageView) {
+        imageView.setImageBitmap(bitmap);
+        imageView.getLayoutParams().width = CollageDimens.fullSize;
+        imageView.getLayoutParams().height = CollageDimens.fullSize;
+        if (showOffOnly) {
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            DragTouchListener listener = new DragTouchListener();
+            listener.setDragEnabled(true);
+            listener.setTouchCallback(this);
+            listener.setGestureDetector(gestureDetector);
+            imageView.setOnTouchListener(listener);
+        }
+    }
+
+    private void addGlView(View view, GLFilterImageView imageView, Bitmap bitmap) {
+        if (!showOffOnly) {
+            ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
+            glSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
+            idCounter++;
+            glSurfaceView.a(new GalleryReadyCallbackFourteen(this, imageView, glSurfaceView, bitmap));
+            ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
+        }
+    }
+
+    final void pickImage(int requestCode) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_PICK);
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_picture)), requestCode);
+    }
+
+    @Override
+    public void setScale(float scale) {
+        image1.setFilterIntensity(scale);
+        image2.setFilterIntensity(scale);
+        image3.setFilterIntensity(scale);
+        image4.setFilterIntensity(scale);
+    }
+
+    @Override
+    public void setColor(int color) {
+        // Outer edges get the full padding and shared edges half, so two neighbouring frames
+        // leave one full padding between them.
+        padding = CollageUtils.dpToPx(getActivity(), color);
+        RelativeLayout.LayoutParams params;
+        params = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
+        params.setMargins(padding, padding, padding, padding / 2);
+        frame1.setLayoutParams(params);
+        params = (RelativeLayout.LayoutParams) frame2.getLayoutParams();
+        params.setMargins(padding, padding / 2, padding / 2, padding / 2);
+        frame2.setLayoutParams(params);
+        params = (RelativeLayout.LayoutParams) frame3.getLayoutParams();
+        params.setMargins(padding / 2, padding / 2, padding, padding / 2);
+        frame3.setLayoutParams(params);
+        params = (RelativeLayout.LayoutParams) frame4.getLayoutParams();
+        params.setMargins(padding, padding / 2, padding, padding);
+        frame4.setLayoutParams(params);
+        // Dividers stay at least 20 dp thick so they can still be grabbed.
+        if (color < 20) {
+            padding = CollageUtils.dpToPx(getActivity(), 20);
+        }
+        // Each divider is centred on the edge between its two layouts.
+        divider1.getLayoutParams().height = padding;
+        divider1.setY(layout1.getY() + layout1.getHeight() - padding / 2);
+        divider2.getLayoutParams().height = padding;
+        divider2.setY(layout2.getY() + layout2.getHeight() - padding / 2);
+        divider3.getLayoutParams().width = padding;
+        divider3.setX(layout4.getX() + layout4.getWidth() - padding / 2);
+    }
+
+    @Override
+    public void setText(String text) {
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
+        image4.setFilterConfig(text);
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        cornerRadius = alpha;
+        ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
+        ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
+        ((RoundCornerFrameLayout) frame3).setCornerRadius(alpha);
+        ((RoundCornerFrameLayout) frame4).setCornerRadius(alpha);
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                view.bringToFront();
+                view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.divColor));
+                touchStartX = event.getX();
+                touchStartY = event.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // A drag to the left or up gives a positive dX or dY: the first layout shrinks by
+                // it, the second grows and shifts by the same amount, and the divider follows.
+                int dX = (int) (touchStartX - event.getX());
+                int dY = (int) (touchStartY - event.getY());
+                view.bringToFront();
+                if (view.getId() == R.id.div1 && !(view.getY() - dY + view.getHeight() > layout2.getY() + layout2.getHeight() || view.getY() - dY < layout1.getY())) {
+                    layout1.getLayoutParams().height -= dY;
+                    layout1.setVisibility(layout1.getLayoutParams().height >= 0 ? View.VISIBLE : View.GONE);
+                    layout2.getLayoutParams().height += dY;
+                    layout2.setVisibility(layout2.getLayoutParams().height >= 0 ? View.VISIBLE : View.GONE);
+                    layout2.setY(layout2.getY() - dY);
+                    view.setY(view.getY() - dY);
+                } else if (view.getId() == R.id.div2 && !(view.getY() - dY + view.getHeight() > layout3.getY() + layout3.getHeight() || view.getY() - dY < layout2.getY())) {
+                    layout2.getLayoutParams().height -= dY;
+                    layout2.setVisibility(layout2.getLayoutParams().height >= 0 ? View.VISIBLE : View.GONE);
+                    layout3.getLayoutParams().height += dY;
+                    layout3.setVisibility(layout3.getLayoutParams().height >= 0 ? View.VISIBLE : View.GONE);
+                    layout3.setY(layout3.getY() - dY);
+                    view.setY(view.getY() - dY);
+                } else if (view.getId() == R.id.div3 && !(view.getX() - dX + view.getWidth() > layout5.getX() + layout5.getWidth() || view.getX() - dX < layout4.getX())) {
+                    layout4.getLayoutParams().width -= dX;
+                    layout4.setVisibility(layout4.getLayoutParams().width >= 0 ? View.VISIBLE : View.GONE);
+                    layout5.getLayoutParams().width += dX;
+                    layout5.setVisibility(layout5.getLayoutParams().width >= 0 ? View.VISIBLE : View.GONE);
+                    layout5.setX(layout5.getX() - dX);
+                    view.setX(view.getX() - dX);
+                }
+                view.requestLayout();
+                view.postInvalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+                view.setBackgroundColor(Color.TRANSPARENT);
+                break;
+        }
+        // Every event is consumed, so the divider keeps receiving MOVE and UP.
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            if (requestCode == 533) {
+                try {
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    setupImageView(bitmap, (ImageView) selectedView);
+                    addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // 633 replaces the bitmap of the selected image.
+            if (requestCode == 633) {
+                try {
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    storeBitmap(selectedView, bitmap);
+                    addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // 733 stores a copy of the editor's result.
+            if (requestCode == 733) {
+                Bitmap bitmap = PhotoEditor.resultBitmap.copy(PhotoEditor.resultBitmap.getConfig(), true);
+                storeBitmap(selectedView, bitmap);
+                addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        GLFilterImageView image;
+        switch (view.getId()) {
+            case R.id.img1:
+                image = image1;
+                break;
+            case R.id.img2:
+                image = image2;
+                break;
+            case R.id.img3:
+                image = image3;
+                break;
+            case R.id.img4:
+                image = image4;
+                break;
+            default:
+                return;
+        }
+        selectedView = image;
+        pickImage(533);
+    }
+
+    @Override
+    public void onTouchCallback(View view) {
+        // Touching an image makes it the target of later change (633) and edit (733) results.
+        selectedView = view;
+    }
+
+    @Override
+    public void onTouchUpCallback(View view) {
+    }
+
+    class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onDown(MotionEvent event) {
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent event) {
+            if (photoEditPopup != null && !photoEditPopup.isShowing()) {
+                photoEditPopup.show();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTapEvent(MotionEvent event) {
+            return true;
+        }
+    }
+
+    static class ViewUpdateRunnableFourteen implements Runnable {
+        final CollageFourteen fragment;
+        final View view;
+
+        ViewUpdateRunnableFourteen(CollageFourteen fragment, View view) {
+            this.fragment = fragment;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            fragment.layoutCollage(view);
+        }
+    }
+}
