@@ -332,7 +332,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
             glSurfaceView.setId((int) (System.currentTimeMillis()) + viewIdCounter);
             viewIdCounter++;
             FitEightCallback callback = new FitEightCallback(this, glFilterImageView, glSurfaceView, bitmap);
-            glSurfaceView.a(callback);
+            glSurfaceView.setSurfaceCreatedCallback(callback);
             ((RelativeLayout) (rootView.findViewById(R.id.glview_container))).addView(glSurfaceView);
         }
     }

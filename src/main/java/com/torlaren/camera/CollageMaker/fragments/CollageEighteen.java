@@ -162,7 +162,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
             imageGlSurfaceView.setId((int)System.currentTimeMillis() + idCounter);
             idCounter++;
 
-            imageGlSurfaceView.a(new ImageFitListenerEighteen(this,imageView,imageGlSurfaceView,bitmap));
+            imageGlSurfaceView.setSurfaceCreatedCallback(new ImageFitListenerEighteen(this,imageView,imageGlSurfaceView,bitmap));
 
             ((RelativeLayout)root.findViewById(R.id.glview_container)).addView(imageGlSurfaceView);
         }

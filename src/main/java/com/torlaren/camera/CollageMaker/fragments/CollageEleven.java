@@ -163,7 +163,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
             // views created in the same millisecond still get different ids.
             gpuImageView.setId(((int) System.currentTimeMillis()) + nextViewId);
             nextViewId++;
-            gpuImageView.a(new ImageFitListenerEleven(this, image, gpuImageView, bitmap));
+            gpuImageView.setSurfaceCreatedCallback(new ImageFitListenerEleven(this, image, gpuImageView, bitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(gpuImageView);
         }
     }

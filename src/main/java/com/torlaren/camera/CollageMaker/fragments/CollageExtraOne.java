@@ -271,7 +271,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
             ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
             glSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            glSurfaceView.a(new CollageExtraOneImageFitter(this, imageView, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new CollageExtraOneImageFitter(this, imageView, glSurfaceView, bitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }

@@ -155,7 +155,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
             // unique id per surface so several can live in the same container
             surfaceView.setId((int)System.currentTimeMillis() + nextId);
             nextId++;
-            surfaceView.a(new CollageExtraTwoImageFitter(this, img, surfaceView, b));
+            surfaceView.setSurfaceCreatedCallback(new CollageExtraTwoImageFitter(this, img, surfaceView, b));
             ((RelativeLayout) rootView.findViewById(R.id.glview_container)).addView(surfaceView);
         }
     }

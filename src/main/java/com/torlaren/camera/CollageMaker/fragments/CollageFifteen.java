@@ -122,7 +122,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
             ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
             glSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            glSurfaceView.a(new CollageFifteenFitCallback(this, filterView, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new CollageFifteenFitCallback(this, filterView, glSurfaceView, bitmap));
             RelativeLayout container = (RelativeLayout) rootView
                     .findViewById(R.id.glview_container);
             container.addView(glSurfaceView);

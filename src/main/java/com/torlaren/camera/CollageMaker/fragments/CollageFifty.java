@@ -117,7 +117,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             // ids of surfaces added by one fragment distinct.
             surfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            surfaceView.a(new CollageFiftyFitCallback(this, imageView, surfaceView, bmp));
+            surfaceView.setSurfaceCreatedCallback(new CollageFiftyFitCallback(this, imageView, surfaceView, bmp));
 
             RelativeLayout container = (RelativeLayout) root.findViewById(R.id.glview_container);
             container.addView(surfaceView);

@@ -123,20 +123,20 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
         // Each image view takes the bitmap at the same index (0, 1, 2). Views with no bitmap at
         // their index are left empty.
-        if(ImageGalleryActivity.a.size()>0)
+        if(ImageGalleryActivity.selectedBitmaps.size()>0)
         {
-            showBitmap(ImageGalleryActivity.a.get(0),glImage1);
-            addGlView(view,glImage1,ImageGalleryActivity.a.get(0));
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0),glImage1);
+            addGlView(view,glImage1,ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if(ImageGalleryActivity.a.size()>1)
+        if(ImageGalleryActivity.selectedBitmaps.size()>1)
         {
-            showBitmap(ImageGalleryActivity.a.get(1),glImage2);
-            addGlView(view,glImage2,ImageGalleryActivity.a.get(1));
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1),glImage2);
+            addGlView(view,glImage2,ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if(ImageGalleryActivity.a.size()>2)
+        if(ImageGalleryActivity.selectedBitmaps.size()>2)
         {
-            showBitmap(ImageGalleryActivity.a.get(2),glImage3);
-            addGlView(view,glImage3,ImageGalleryActivity.a.get(2));
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2),glImage3);
+            addGlView(view,glImage3,ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
         initEditor();
@@ -155,13 +155,13 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     Bitmap getImageCopy(View view) {
         Bitmap bitmap = null;
         if (view == glImage1) {
-            bitmap = ImageGalleryActivity.a.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == glImage2) {
-            bitmap = ImageGalleryActivity.a.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == glImage3) {
-            bitmap = ImageGalleryActivity.a.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
 
         Bitmap copyBmp = bitmap.copy(bitmap.getConfig(), true);
@@ -175,8 +175,8 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
     private void showBitmap(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
-        imageView.getLayoutParams().width = CollageDimens.a;
-        imageView.getLayoutParams().height = CollageDimens.a;
+        imageView.getLayoutParams().width = CollageDimens.fullSize;
+        imageView.getLayoutParams().height = CollageDimens.fullSize;
 
         // Show-off mode fills the square with CENTER_CROP and no dragging. Edit mode fits the
         // whole image and attaches a drag listener that also feeds the gesture detector.
@@ -199,13 +199,13 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
      */
     private void storeBitmap(View view, Bitmap bitmap) {
         if (view == glImage1) {
-            ImageGalleryActivity.a.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == glImage2) {
-            ImageGalleryActivity.a.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == glImage3) {
-            ImageGalleryActivity.a.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
     }
 
@@ -222,7 +222,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
             idCounter++;
 
-            glSurfaceView.a(new CollageFiveFitCallback(this, imageView, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new CollageFiveFitCallback(this, imageView, glSurfaceView, bitmap));
 
             RelativeLayout holderlayout = ((RelativeLayout) rootView.findViewById(R.id.glview_container));
             holderlayout.addView(glSurfaceView);
@@ -238,10 +238,10 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
         relativeLayout.invalidate();
 
-        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.c, CollageDimens.a);
-        CollageUtils.setBounds(layout2, CollageDimens.c, 0, CollageDimens.c, CollageDimens.a);
-        CollageUtils.setBounds(layout3, 0, 0, CollageDimens.a, CollageDimens.c);
-        CollageUtils.setBounds(layout4, 0, CollageDimens.c, CollageDimens.a, CollageDimens.c);
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout3, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(layout4, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
         // Posted so that setColor runs after the panes have been laid out. It reads
         // layout1.getWidth() and layout3.getHeight(), which are 0 before layout.
@@ -384,12 +384,12 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 533 is the code that onClick passes to pickImage. The decoded image is appended to
-            // ImageGalleryActivity.a and shown in selectedView.
+            // ImageGalleryActivity.selectedBitmaps and shown in selectedView.
             if (requestCode == 533) {
                 Bitmap selectedImage = null;
                 try {
                     selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.a.add(selectedImage);
+                    ImageGalleryActivity.selectedBitmaps.add(selectedImage);
                     showBitmap(selectedImage, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, selectedImage);
                 } catch (IOException e) {

@@ -9,7 +9,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-class CollageFiveFitCallback implements ImageGLSurfaceView.c_2 {
+class CollageFiveFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFive fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -23,7 +23,7 @@ class CollageFiveFitCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing is posted while the gallery list is empty.
         if (ImageGalleryActivity.bitmaps.size() > 0) {
             // The view and its layout params may only be changed on the UI thread.

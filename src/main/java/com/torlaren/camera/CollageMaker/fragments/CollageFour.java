@@ -402,7 +402,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         // created within the same millisecond, as in the three calls made during onViewCreated.
         imageGLSurfaceView.setId(((int) System.currentTimeMillis()) + this.idCounter);
         this.idCounter++;
-        imageGLSurfaceView.a(new ImageSetupCallback(this, imageView, imageGLSurfaceView, bitmap));
+        imageGLSurfaceView.setSurfaceCreatedCallback(new ImageSetupCallback(this, imageView, imageGLSurfaceView, bitmap));
         ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
     }
 
@@ -566,7 +566,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
      * Once the GL surface exists, hands the view its surface, bitmap and the first image's filter,
      * then fits the view into its FrameLayout and scales it to cover it.
      */
-    static class ImageSetupCallback implements ImageGLSurfaceView.c_2 {
+    static class ImageSetupCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
         final CollageFour fragment;
         final GLFilterImageView filterView;
         final ImageGLSurfaceView glView;
@@ -580,7 +580,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         }
 
         @Override
-        public void a() {
+        public void surfaceCreated() {
             if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
                 fragment.getActivity().runOnUiThread(new FitRunnable());
             }

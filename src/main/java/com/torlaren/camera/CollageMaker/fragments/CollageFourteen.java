@@ -208,7 +208,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
             ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
             glSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            glSurfaceView.a(new GalleryReadyCallbackFourteen(this, imageView, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new GalleryReadyCallbackFourteen(this, imageView, glSurfaceView, bitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }

@@ -183,7 +183,7 @@ if(showOffOnly){
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
 
-            imageGLSurfaceView.a(new  GalleryReadyCallbackFourty(this,imageView,imageGLSurfaceView,bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new  GalleryReadyCallbackFourty(this,imageView,imageGLSurfaceView,bitmap));
 
             RelativeLayout glLayouts = view.findViewById(R.id.glview_container);
             glLayouts.addView(imageGLSurfaceView);

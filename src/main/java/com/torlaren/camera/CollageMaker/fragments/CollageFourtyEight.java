@@ -648,7 +648,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
             int id = (int) System.currentTimeMillis() + this.nextViewId;
             this.nextViewId++;
             glSurfaceView.setId(id);
-            glSurfaceView.a(new GLSurfaceReadyListenerA(this, photo, glSurfaceView, shownBitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new GLSurfaceReadyListenerA(this, photo, glSurfaceView, shownBitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }

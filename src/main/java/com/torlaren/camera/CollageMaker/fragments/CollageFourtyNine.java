@@ -305,7 +305,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
             ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
             glSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            glSurfaceView.a(new CollageFourtyNineFilterLoader(this, imageView, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new CollageFourtyNineFilterLoader(this, imageView, glSurfaceView, bitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }

@@ -153,7 +153,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
         // within the same millisecond.
         imageGlSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
         nextViewId++;
-        imageGlSurfaceView.a(new FitFortyOneCallback(this, targetImageView, imageGlSurfaceView, bm));
+        imageGlSurfaceView.setSurfaceCreatedCallback(new FitFortyOneCallback(this, targetImageView, imageGlSurfaceView, bm));
         ((RelativeLayout) parentView.findViewById(R.id.glview_container)).addView(imageGlSurfaceView);
 
     }

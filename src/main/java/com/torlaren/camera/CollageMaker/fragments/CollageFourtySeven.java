@@ -292,7 +292,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
             // ids distinct among the surfaces created in a single onViewCreated pass.
             glSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            glSurfaceView.a(new FitFortySevenCallback(this, img, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new FitFortySevenCallback(this, img, glSurfaceView, bitmap));
             RelativeLayout surfaceContainer = (RelativeLayout) view.findViewById(R.id.glview_container);
             surfaceContainer.addView(glSurfaceView);
         }

@@ -231,7 +231,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
             // are created within the same millisecond, as in the loop in onViewCreated.
             img.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            img.a(new ImageFitListenerFourtySix(CollageFourtySix.this, collageImageView, img, bitmap));
+            img.setSurfaceCreatedCallback(new ImageFitListenerFourtySix(CollageFourtySix.this, collageImageView, img, bitmap));
             RelativeLayout relativeLayout = mainView.findViewById(R.id.glview_container);
             relativeLayout.addView(img);
         }

@@ -191,7 +191,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
             // in the same millisecond still get different ids.
             imageGLSurfaceView.setId(((int) System.currentTimeMillis()) + viewIdCounter);
             viewIdCounter++;
-            imageGLSurfaceView.a(new ImageFitListenerFourtyThree(this, gLFilterImageView, imageGLSurfaceView, bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new ImageFitListenerFourtyThree(this, gLFilterImageView, imageGLSurfaceView, bitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
         }
     }

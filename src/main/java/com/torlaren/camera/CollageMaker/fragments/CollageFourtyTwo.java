@@ -66,7 +66,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
             ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
             // time-based id, made unique per view by the running counter
             glSurfaceView.setId((int) System.currentTimeMillis() + nextViewId++);
-            glSurfaceView.a(new CollageFourtyTwoImageFitter(this, imageView, glSurfaceView, imageBitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new CollageFourtyTwoImageFitter(this, imageView, glSurfaceView, imageBitmap));
             RelativeLayout relativeLayout = rootView.findViewById(R.id.glview_container);
             relativeLayout.addView(glSurfaceView);
         }

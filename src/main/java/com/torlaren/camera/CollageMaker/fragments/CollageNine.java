@@ -110,7 +110,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
             // call, so views added by this fragment get different ids.
             glView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            glView.a(new CollageNineImageFitter(this, touched, glView, selectedImage));
+            glView.setSurfaceCreatedCallback(new CollageNineImageFitter(this, touched, glView, selectedImage));
             ((RelativeLayout) rootView.findViewById(R.id.glview_container)).addView(glView);
         }
     }

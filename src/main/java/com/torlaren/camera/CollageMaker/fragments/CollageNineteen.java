@@ -144,7 +144,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
             // millisecond.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            imageGLSurfaceView.a(new CollageNineteenFitCallback(this, imageView, imageGLSurfaceView, copy));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new CollageNineteenFitCallback(this, imageView, imageGLSurfaceView, copy));
             RelativeLayout gl_container = rootView.findViewById(R.id.glview_container);
             gl_container.addView(imageGLSurfaceView);
         }

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Fits a bitmap into a filter view sized to its FrameLayout parent; does nothing while no gallery
  * images are selected.
  */
-class CollageOneFitCallback implements ImageGLSurfaceView.c_2 {
+class CollageOneFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
 
     final CollageOne fragment;
     final GLFilterImageView filterView;
@@ -28,7 +28,7 @@ class CollageOneFitCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Layout params and scale are view state, so they are changed only on the UI thread.
             fragment.getActivity().runOnUiThread(new FitRunnable());

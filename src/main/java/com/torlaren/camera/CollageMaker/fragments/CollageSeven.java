@@ -133,7 +133,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
             gLSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
             // The callback gets the target image, the new surface and the bitmap.
-            gLSurfaceView.a(new CollageSevenFitCallback(this, gLFilterImageView, gLSurfaceView, bitmap));
+            gLSurfaceView.setSurfaceCreatedCallback(new CollageSevenFitCallback(this, gLFilterImageView, gLSurfaceView, bitmap));
             relativeLayout.addView(gLSurfaceView);
         }
     }

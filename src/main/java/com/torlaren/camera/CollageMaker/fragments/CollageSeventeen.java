@@ -149,7 +149,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
             // millisecond.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter += 1;
-            imageGLSurfaceView.a(new FilterLoadCallback(this, imageView, imageGLSurfaceView, bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new FilterLoadCallback(this, imageView, imageGLSurfaceView, bitmap));
             ((RelativeLayout) v.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
         }
     }
@@ -542,7 +542,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
      * Once the GL surface exists, hands the view its surface, bitmap and the first image's filter,
      * then fits the view into its FrameLayout and scales it to cover it.
      */
-    static class FilterLoadCallback implements ImageGLSurfaceView.c_2 {
+    static class FilterLoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
         final CollageSeventeen fragment;
         final GLFilterImageView filterView;
         final ImageGLSurfaceView glView;
@@ -556,7 +556,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         }
 
         @Override
-        public void a() {
+        public void surfaceCreated() {
             if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
                 fragment.getActivity().runOnUiThread(new FitRunnable());
             }

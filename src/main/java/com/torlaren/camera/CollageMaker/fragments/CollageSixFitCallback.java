@@ -9,7 +9,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-class CollageSixFitCallback implements ImageGLSurfaceView.c_2 {
+class CollageSixFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageSix fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -23,7 +23,7 @@ class CollageSixFitCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Skipped entirely while the gallery list holds no bitmaps.
         if (ImageGalleryActivity.bitmaps.size() > 0) {
             // Posted to the UI thread because the view and its layout are changed below.

@@ -132,7 +132,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
             // adding the growing counter keeps their ids distinct.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            imageGLSurfaceView.a(new GalleryReadyCallbackTen(this,targetImageView,imageGLSurfaceView,bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new GalleryReadyCallbackTen(this,targetImageView,imageGLSurfaceView,bitmap));
             RelativeLayout glviewContainer = rootView.findViewById(R.id.glview_container);
             glviewContainer.addView(imageGLSurfaceView);
         }

@@ -131,7 +131,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
             ImageGLSurfaceView imageGLSurfaceView = new ImageGLSurfaceView(getActivity());
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            imageGLSurfaceView.a(new GalleryReadyCallbackThirteen(this, glFilterImageView, imageGLSurfaceView, bmp));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new GalleryReadyCallbackThirteen(this, glFilterImageView, imageGLSurfaceView, bmp));
             RelativeLayout relativeGLLayout = view.findViewById(R.id.glview_container);
             relativeGLLayout.addView(imageGLSurfaceView);
         }

@@ -411,7 +411,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
             // millisecond.
             glView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            glView.a(new GLSurfaceReadyListenerB(this, imageView, glView, originalBitmap));
+            glView.setSurfaceCreatedCallback(new GLSurfaceReadyListenerB(this, imageView, glView, originalBitmap));
             ((RelativeLayout) frameView.findViewById(R.id.glview_container)).addView(glView);
         }
     }

@@ -573,7 +573,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
       // created in the same millisecond still get different ids.
       imageGLSurfaceView.setId((int) System.currentTimeMillis() + viewIndex);
       viewIndex++;
-      imageGLSurfaceView.a(new GLSurfaceReadyListenerE(this, glFilterImageView,imageGLSurfaceView, bitmap));
+      imageGLSurfaceView.setSurfaceCreatedCallback(new GLSurfaceReadyListenerE(this, glFilterImageView,imageGLSurfaceView, bitmap));
       ((RelativeLayout) view1.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
 
     }

@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * GL surface view callback that fills one collage image view and sizes it.
  */
-class CollageThirtyFiveFilterLoader implements ImageGLSurfaceView.c_2 {
+class CollageThirtyFiveFilterLoader implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
 
     final CollageThirtyFive fragment;
     final GLFilterImageView imageView;
@@ -59,7 +59,7 @@ class CollageThirtyFiveFilterLoader implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Skipped when no images are selected; view work is posted to the UI thread.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             fragment.getActivity().runOnUiThread(new FitImageRunnable());

@@ -145,7 +145,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
             // the same millisecond apart: two calls at time T get T+1 and T+2.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + nextFilterId);
             nextFilterId++;
-            imageGLSurfaceView.a(new CollageThirtyFourFilterLoader(this, filterImageView, imageGLSurfaceView, loadedImageBitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new CollageThirtyFourFilterLoader(this, filterImageView, imageGLSurfaceView, loadedImageBitmap));
             RelativeLayout glViewLayout = view.findViewById(R.id.glview_container);
             glViewLayout.addView(imageGLSurfaceView);
         }

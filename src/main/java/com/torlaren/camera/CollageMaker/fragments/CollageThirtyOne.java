@@ -271,7 +271,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             // surfaces made within the same millisecond from sharing an id.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + viewIdCounter);
             viewIdCounter++;
-            imageGLSurfaceView.a(new FitThirtyOneCallback(this, glFilterImageView, imageGLSurfaceView,  bm));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new FitThirtyOneCallback(this, glFilterImageView, imageGLSurfaceView,  bm));
             RelativeLayout rlMain = view.findViewById(R.id.glview_container);
             rlMain.addView(imageGLSurfaceView);
         }

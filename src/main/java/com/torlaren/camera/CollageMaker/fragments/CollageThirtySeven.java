@@ -309,7 +309,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
             // The long-to-int cast may wrap, so ids can be negative.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + viewIdCounter);
             viewIdCounter += 1;
-            imageGLSurfaceView.a(new FitThirtySevenCallback(this, filterImage, imageGLSurfaceView, bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new FitThirtySevenCallback(this, filterImage, imageGLSurfaceView, bitmap));
             RelativeLayout relativeLayout = view.findViewById(R.id.glview_container);
             relativeLayout.addView(imageGLSurfaceView);
         }

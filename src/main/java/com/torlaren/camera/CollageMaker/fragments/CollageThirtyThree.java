@@ -165,7 +165,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
             imageGLSurfaceView.setId((int)System.currentTimeMillis() + viewIdCounter);
 
             viewIdCounter++;
-            imageGLSurfaceView.a(new ImageFitListenerThirtyThree(this, glFilterImageView, imageGLSurfaceView, bitmapOne));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new ImageFitListenerThirtyThree(this, glFilterImageView, imageGLSurfaceView, bitmapOne));
             ((RelativeLayout) container.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
         }
     }

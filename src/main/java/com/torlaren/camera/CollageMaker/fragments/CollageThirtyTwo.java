@@ -146,7 +146,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
             // The long-to-int cast drops the high bits, so the id can be negative.
             glSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            glSurfaceView.a(new CollageThirtyTwoImageFitter(CollageThirtyTwo.this, glFilterImageView, glSurfaceView, gallerybitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new CollageThirtyTwoImageFitter(CollageThirtyTwo.this, glFilterImageView, glSurfaceView, gallerybitmap));
             RelativeLayout glContainer = view.findViewById(R.id.glview_container);
             glContainer.addView(glSurfaceView);
         }

@@ -180,7 +180,7 @@ public class CollageThree extends Fragment implements ParamChangeListener, View.
             ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
             glSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            glSurfaceView.a(new CollageThreeImageFitter(this, imageView, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new CollageThreeImageFitter(this, imageView, glSurfaceView, bitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }

@@ -130,7 +130,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
             // created within the same millisecond still get different ids.
             imageGLSurfaceView.setId(nextViewId + (int) System.currentTimeMillis());
             nextViewId++;
-            imageGLSurfaceView.a(new CollageTwelveFitCallback(CollageTwelve.this, imageView, imageGLSurfaceView, bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new CollageTwelveFitCallback(CollageTwelve.this, imageView, imageGLSurfaceView, bitmap));
 
             RelativeLayout relativeLayout = view.findViewById(R.id.glview_container);
 

@@ -306,7 +306,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
             // two views are created in the same millisecond.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            imageGLSurfaceView.a(new CollageTwentyFitCallback(this, filterImageView, imageGLSurfaceView, copyBitmapFor));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new CollageTwentyFitCallback(this, filterImageView, imageGLSurfaceView, copyBitmapFor));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
 
         }

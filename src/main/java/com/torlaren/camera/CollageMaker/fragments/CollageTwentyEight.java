@@ -272,7 +272,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
             // the same millisecond still get different ids.
             glSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            glSurfaceView.a(new CollageTwentyEightFitCallback(this, target, glSurfaceView, innerBitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new CollageTwentyEightFitCallback(this, target, glSurfaceView, innerBitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }

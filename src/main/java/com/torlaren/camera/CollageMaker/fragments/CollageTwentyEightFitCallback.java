@@ -9,7 +9,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-class CollageTwentyEightFitCallback implements ImageGLSurfaceView.c_2 {
+class CollageTwentyEightFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTwentyEight fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -23,7 +23,7 @@ class CollageTwentyEightFitCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing is posted while the gallery list is empty.
         if (ImageGalleryActivity.bitmaps.size() > 0) {
             // View and layout changes must happen on the UI thread, so the work is posted there.

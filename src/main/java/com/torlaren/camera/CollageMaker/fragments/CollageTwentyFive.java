@@ -323,7 +323,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
             nextViewId++;
             // Each call adds a new surface to the shared container. Earlier surfaces for the same
             // cell are not removed here.
-            imageGLSurfaceView.a(new FilterSetupTask(CollageTwentyFive.this, iv, imageGLSurfaceView, b));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new FilterSetupTask(CollageTwentyFive.this, iv, imageGLSurfaceView, b));
             ((RelativeLayout) v.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
         }
     }
@@ -596,7 +596,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
      * Once the GL surface exists, hands the view its surface, bitmap and the first image's filter,
      * then fits the view into its FrameLayout and scales it to cover it.
      */
-    static class FilterSetupTask implements ImageGLSurfaceView.c_2 {
+    static class FilterSetupTask implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
         final CollageTwentyFive fragment;
         final GLFilterImageView filterView;
         final ImageGLSurfaceView glView;
@@ -610,7 +610,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         }
 
         @Override
-        public void a() {
+        public void surfaceCreated() {
             if (ImageGalleryActivity.images.size() > 0) {
                 fragment.getActivity().runOnUiThread(new FitRunnable());
             }

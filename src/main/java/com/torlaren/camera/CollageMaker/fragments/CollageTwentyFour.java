@@ -190,7 +190,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
             // made in the same millisecond.
             newGlView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId += 1;
-            newGlView.a(new GlViewListenerTwentyFour(this, img, newGlView, bitmap));
+            newGlView.setSurfaceCreatedCallback(new GlViewListenerTwentyFour(this, img, newGlView, bitmap));
             final RelativeLayout glViewContainer = view.findViewById(R.id.glview_container);
             glViewContainer.addView(newGlView);
         }
@@ -623,7 +623,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
      * Once the GL surface exists, hands the view its surface, bitmap and the first image's filter,
      * then fits the view into its FrameLayout and scales it to cover it.
      */
-    static class GlViewListenerTwentyFour implements ImageGLSurfaceView.c_2 {
+    static class GlViewListenerTwentyFour implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
         final CollageTwentyFour fragment;
         final GLFilterImageView filterView;
         final ImageGLSurfaceView glView;
@@ -637,7 +637,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
         }
 
         @Override
-        public void a() {
+        public void surfaceCreated() {
             if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
                 fragment.getActivity().runOnUiThread(new FitRunnable());
             }

@@ -159,7 +159,7 @@ public class CollageTwentyNine extends Fragment
             // onViewCreated give T+1 to T+5.
             glSurfaceView.setId(((int) System.currentTimeMillis())+nextViewId);
             nextViewId++;
-            glSurfaceView.a(new GalleryReadyCallbackTwentyNine(this, viewToReplace, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new GalleryReadyCallbackTwentyNine(this, viewToReplace, glSurfaceView, bitmap));
             ((RelativeLayout)root.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }

@@ -112,7 +112,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
             // millisecond. The long sum is narrowed to int.
             imageGLSurfaceView.setId((int) (System.currentTimeMillis() + viewIdCounter));
             viewIdCounter++;
-            imageGLSurfaceView.a(new GalleryReadyCallbackTwentyOne(this, imageView, imageGLSurfaceView, bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new GalleryReadyCallbackTwentyOne(this, imageView, imageGLSurfaceView, bitmap));
             ((RelativeLayout) parentLayout.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
         }
     }

@@ -147,7 +147,7 @@ public class CollageTwentySeven extends Fragment
             // millisecond, like the five created in onViewCreated, still get distinct ids.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId += 1;
-            imageGLSurfaceView.a(new GLSurfaceReadyListenerC(this, imageView, imageGLSurfaceView, bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new GLSurfaceReadyListenerC(this, imageView, imageGLSurfaceView, bitmap));
 
             RelativeLayout glviewContainer = v.findViewById(R.id.glview_container);
             glviewContainer.addView(imageGLSurfaceView);

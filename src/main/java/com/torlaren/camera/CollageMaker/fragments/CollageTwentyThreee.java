@@ -160,7 +160,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
             ImageGLSurfaceView imageGLSurfaceView = new ImageGLSurfaceView(getActivity());
             imageGLSurfaceView.setId(((int) System.currentTimeMillis()) + nextViewId);
             nextViewId++;
-            imageGLSurfaceView.a(new CollageTwentyThreeeFilterLoader(this, gLFilterImageView, imageGLSurfaceView, bcopyBitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new CollageTwentyThreeeFilterLoader(this, gLFilterImageView, imageGLSurfaceView, bcopyBitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
         }
     }

@@ -230,7 +230,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
             // this fragment a different id, even within the same millisecond.
             glView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            glView.a(new CollageTwentyTwoFilterLoader(this, croppedImage, glView, bitmap));
+            glView.setSurfaceCreatedCallback(new CollageTwentyTwoFilterLoader(this, croppedImage, glView, bitmap));
             RelativeLayout container = view.findViewById(R.id.glview_container);
             container.addView(glView);
         }

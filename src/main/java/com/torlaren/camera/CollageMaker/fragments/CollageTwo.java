@@ -173,7 +173,7 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
             ImageGLSurfaceView glSurfaceView = new ImageGLSurfaceView(getActivity());
             glSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            glSurfaceView.a(new FitTwoCallback(this, imageView, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new FitTwoCallback(this, imageView, glSurfaceView, bitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }

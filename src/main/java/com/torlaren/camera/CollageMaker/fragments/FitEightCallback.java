@@ -14,7 +14,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * cover its parent.
  */
 class FitEightCallback
-        implements ImageGLSurfaceView.c_2 {
+        implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageEight fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -28,7 +28,7 @@ class FitEightCallback
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // With no selected images, no work is posted.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             this.fragment.getActivity().runOnUiThread(new FitEightRunnable());

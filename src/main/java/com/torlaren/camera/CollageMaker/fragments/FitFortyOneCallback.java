@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Callback that fits one image view to its bitmap and scales it to fill the parent FrameLayout.
  */
-class FitFortyOneCallback implements ImageGLSurfaceView.c_2 {
+class FitFortyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFourtyOne fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -26,7 +26,7 @@ class FitFortyOneCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             this.fragment.getActivity().runOnUiThread(new FitFortyOneRunnable());
         }

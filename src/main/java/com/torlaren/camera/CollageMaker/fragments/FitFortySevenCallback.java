@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Fit callback for one image view: bitmap, firstImage's filter, fitted size, then a cover scale.
  */
-class FitFortySevenCallback implements ImageGLSurfaceView.c_2 {
+class FitFortySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFourtySeven fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -26,7 +26,7 @@ class FitFortySevenCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Posted to the UI thread, and skipped entirely when selectedImages is empty.
             this.fragment.getActivity().runOnUiThread(new FitFortySevenRunnable());

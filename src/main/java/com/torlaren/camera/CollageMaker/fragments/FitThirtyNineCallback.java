@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Applies bitmap, filter and size to one collage image view, then scales it to cover its
  * FrameLayout parent.
  */
-class FitThirtyNineCallback implements ImageGLSurfaceView.c_2 {
+class FitThirtyNineCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageThirtyNine fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class FitThirtyNineCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // View calls must run on the UI thread, so the work is posted there.
             this.fragment.getActivity().runOnUiThread(new FitThirtyNineRunnable());

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Sizes an image view to its bitmap with imageOne's filter, then scales it up to cover its
  * FrameLayout parent.
  */
-class FitThirtyOneCallback implements ImageGLSurfaceView.c_2 {
+class FitThirtyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageThirtyOne fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class FitThirtyOneCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // An empty selectedImages list leaves the view untouched.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Work on the image view is posted to the UI thread, where views must be changed.

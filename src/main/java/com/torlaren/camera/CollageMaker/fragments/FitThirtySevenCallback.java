@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Loads the bitmap into an image view with filterImage1's filter and scales it to cover its
  * FrameLayout parent.
  */
-class FitThirtySevenCallback implements ImageGLSurfaceView.c_2 {
+class FitThirtySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageThirtySeven fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class FitThirtySevenCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Views may only be changed on the UI thread, hence the post. Nothing runs without
             // selected images.

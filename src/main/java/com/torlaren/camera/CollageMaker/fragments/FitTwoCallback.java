@@ -14,7 +14,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * it to cover its parent.
  */
 class FitTwoCallback
-        implements ImageGLSurfaceView.c_2 {
+        implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTwo fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -28,7 +28,7 @@ class FitTwoCallback
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing happens while no images are selected.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Posted because view setters may only run on the UI thread.

@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Fires when the GL view is ready and holds what the fit step needs.
  */
-class GLSurfaceReadyListenerC implements ImageGLSurfaceView.c_2 {
+class GLSurfaceReadyListenerC implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTwentySeven fragment;
 
     final GLFilterImageView imageView;
@@ -30,7 +30,7 @@ class GLSurfaceReadyListenerC implements ImageGLSurfaceView.c_2 {
 
     // ImageGLSurfaceView 回调：在 UI 线程中设置并缩放图片
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Views and layout params may only change on the UI thread. Nothing runs when no image is
         // selected.
         if (ImageGalleryActivity.selectedImages.size() > 0) fragment.getActivity().runOnUiThread(new ImageFitTask());

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Fits a bitmap into one collage cell when a() runs. The fragment, target view, GL view and bitmap
  * are all fixed at construction.
  */
-class GalleryReadyCallbackFourteen implements ImageGLSurfaceView.c_2 {
+class GalleryReadyCallbackFourteen implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFourteen fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class GalleryReadyCallbackFourteen implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing is posted while ImageGalleryActivity.images is empty.
         if (ImageGalleryActivity.images.size() > 0) {
             // View changes must run on the main thread. getActivity() is null once the fragment is

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Fits a bitmap into one cell of CollageFourty when a() runs. All state is captured by the
  * constructor.
  */
-class GalleryReadyCallbackFourty implements ImageGLSurfaceView.c_2 {
+class GalleryReadyCallbackFourty implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFourty fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class GalleryReadyCallbackFourty implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Does nothing while ImageGalleryActivity.images is empty.
         if (ImageGalleryActivity.images.size() > 0) {
             // View updates must run on the main thread. getActivity() is null after the fragment

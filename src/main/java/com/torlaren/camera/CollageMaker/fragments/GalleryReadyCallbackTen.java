@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Fits a bitmap into one cell of CollageTen when a() runs. All inputs are captured at
  * construction.
  */
-class GalleryReadyCallbackTen implements ImageGLSurfaceView.c_2 {
+class GalleryReadyCallbackTen implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTen fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class GalleryReadyCallbackTen implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // If ImageGalleryActivity.images is empty, the view is left as it is.
         if (ImageGalleryActivity.images.size() > 0) {
             // Posting to the UI thread is required for view changes. This throws if getActivity()

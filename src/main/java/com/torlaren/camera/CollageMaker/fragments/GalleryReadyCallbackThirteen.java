@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Fits a bitmap into one cell of CollageThirteen once a() runs. Inputs are captured at
  * construction.
  */
-class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.c_2 {
+class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageThirteen fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing is scheduled when ImageGalleryActivity.images is empty.
         if (ImageGalleryActivity.images.size() > 0) {
             // View work must run on the main thread. This needs getActivity() to be non-null,

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Fits a bitmap into one cell of CollageTwentyNine once a() fires. Fragment, view, GL view and
  * bitmap are fixed when constructed.
  */
-class GalleryReadyCallbackTwentyNine implements ImageGLSurfaceView.c_2 {
+class GalleryReadyCallbackTwentyNine implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTwentyNine fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class GalleryReadyCallbackTwentyNine implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // An empty ImageGalleryActivity.images list means nothing is scheduled.
         if (ImageGalleryActivity.images.size() > 0) {
             // The runnable touches views, so it must run on the main thread. getActivity() must be

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Fits a bitmap into one cell of CollageTwentyOne when a() runs. All inputs are captured at
  * construction.
  */
-class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.c_2 {
+class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTwentyOne fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // If ImageGalleryActivity.images is empty, nothing is posted.
         if (ImageGalleryActivity.images.size() > 0) {
             // View changes must run on the main thread. getActivity() is null once the fragment is

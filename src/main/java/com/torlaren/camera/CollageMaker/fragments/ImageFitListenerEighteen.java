@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Fits filterView into its FrameLayout parent, using image1's filter config.
  */
-class ImageFitListenerEighteen implements ImageGLSurfaceView.c_2 {
+class ImageFitListenerEighteen implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final GLFilterImageView filterView;
     final CollageEighteen fragment;
     final ImageGLSurfaceView glView;
@@ -27,7 +27,7 @@ class ImageFitListenerEighteen implements ImageGLSurfaceView.c_2 {
 
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Views must only be changed on the UI thread; with no selected images nothing is
             // posted.

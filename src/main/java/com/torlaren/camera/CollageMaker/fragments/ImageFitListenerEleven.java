@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Fits filterView into its FrameLayout parent, using imageView's filter config.
  */
-class ImageFitListenerEleven implements ImageGLSurfaceView.c_2 {
+class ImageFitListenerEleven implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glView;
     final Bitmap bitmap;
@@ -26,7 +26,7 @@ class ImageFitListenerEleven implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Views must only be changed on the UI thread; with no selected images nothing is
             // posted.

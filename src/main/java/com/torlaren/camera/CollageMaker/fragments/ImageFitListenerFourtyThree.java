@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Fits filterView into its FrameLayout parent, using imageView1's filter config.
  */
-class ImageFitListenerFourtyThree implements ImageGLSurfaceView.c_2 {
+class ImageFitListenerFourtyThree implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final GLFilterImageView filterView;
     final CollageFourtyThree fragment;
     final ImageGLSurfaceView glView;
@@ -26,7 +26,7 @@ class ImageFitListenerFourtyThree implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Views must only be changed on the UI thread; with no selected images nothing is
             // posted.

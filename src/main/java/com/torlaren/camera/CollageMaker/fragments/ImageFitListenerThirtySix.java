@@ -10,7 +10,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 //----------------------------------------36----------------------------------------------------
-class ImageFitListenerThirtySix implements ImageGLSurfaceView.c_2 {
+class ImageFitListenerThirtySix implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     /**
      * Fits filterView into its FrameLayout parent, using filterImage1's filter config.
      */
@@ -27,7 +27,7 @@ class ImageFitListenerThirtySix implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Views must only be changed on the UI thread; with no selected images nothing is
             // posted.
