@@ -65,8 +65,12 @@ public class FreeCollageActivity extends AppCompatActivity implements SeekBar.On
      * Every layout, in the order the chooser lists them. A new layout is added here.
      */
     static final List<CollageLayout> LAYOUTS = Arrays.asList(
+            new CollageLayout(2, CollageOne::newInstance),
+            new CollageLayout(2, CollageTwo::newInstance),
+            new CollageLayout(2, CollageThree::newInstance),
             new CollageLayout(3, CollageFour::newInstance),
             new CollageLayout(3, CollageFive::newInstance),
+            new CollageLayout(3, CollageSix::newInstance),
             new CollageLayout(3, CollageSeven::newInstance),
             new CollageLayout(3, CollageEight::newInstance),
             new CollageLayout(3, CollageNine::newInstance),
@@ -74,6 +78,7 @@ public class FreeCollageActivity extends AppCompatActivity implements SeekBar.On
             new CollageLayout(4, CollageEleven::newInstance),
             new CollageLayout(4, CollageTwelve::newInstance),
             new CollageLayout(4, CollageThirteen::newInstance),
+            new CollageLayout(4, CollageFourteen::newInstance),
             new CollageLayout(5, CollageFifteen::newInstance),
             new CollageLayout(4, CollageSeventeen::newInstance),
             new CollageLayout(4, CollageEighteen::newInstance),
@@ -84,6 +89,7 @@ public class FreeCollageActivity extends AppCompatActivity implements SeekBar.On
             new CollageLayout(5, CollageTwentyThreee::newInstance),
             new CollageLayout(5, CollageTwentyFour::newInstance),
             new CollageLayout(5, CollageTwentyFive::newInstance),
+            new CollageLayout(5, CollageTwentySix::newInstance),
             new CollageLayout(5, CollageTwentySeven::newInstance),
             new CollageLayout(5, CollageTwentyEight::newInstance),
             new CollageLayout(5, CollageTwentyNine::newInstance),
@@ -92,16 +98,23 @@ public class FreeCollageActivity extends AppCompatActivity implements SeekBar.On
             new CollageLayout(5, CollageThirtyTwo::newInstance),
             new CollageLayout(6, CollageThirtyThree::newInstance),
             new CollageLayout(6, CollageThirtyFour::newInstance),
+            new CollageLayout(6, CollageThirtyFive::newInstance),
+            new CollageLayout(6, CollageThirtySix::newInstance),
             new CollageLayout(6, CollageThirtySeven::newInstance),
             new CollageLayout(6, CollageThirtyEight::newInstance),
+            new CollageLayout(6, CollageThirtyNine::newInstance),
             new CollageLayout(5, CollageFourty::newInstance),
             new CollageLayout(5, CollageFourtyOne::newInstance),
             new CollageLayout(8, CollageFourtyTwo::newInstance),
             new CollageLayout(8, CollageFourtyThree::newInstance),
+            new CollageLayout(8, CollageFourtyFour::newInstance),
+            new CollageLayout(8, CollageFourtyFive::newInstance),
             new CollageLayout(10, CollageFourtySix::newInstance),
             new CollageLayout(10, CollageFourtySeven::newInstance),
             new CollageLayout(9, CollageFourtyEight::newInstance),
+            new CollageLayout(9, CollageFourtyNine::newInstance),
             new CollageLayout(4, CollageFifty::newInstance),
+            new CollageLayout(7, CollageExtraOne::newInstance),
             new CollageLayout(7, CollageExtraTwo::newInstance)
     );
 
