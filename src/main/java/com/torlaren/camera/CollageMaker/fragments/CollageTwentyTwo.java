@@ -162,7 +162,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
         touchController = new ZoomHelper(getActivity());
         touchController.setListener(new CollageTwentyTwoEditClickListener(this));
     }
-    private Bitmap copyGalleryBitmap(View view) {
+    Bitmap copyGalleryBitmap(View view) {
         Bitmap b = null;
         if (view == image1) {
             b = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -230,13 +230,13 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
             // this fragment a different id, even within the same millisecond.
             glView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            glView.a(new CollageTwentyTwoFilterLoader(this, croppedImage, glView, bitmap));
+            glView.setSurfaceCreatedCallback(new CollageTwentyTwoFilterLoader(this, croppedImage, glView, bitmap));
             RelativeLayout container = view.findViewById(R.id.glview_container);
             container.addView(glView);
         }
     }
 
-    private void layoutViews(View view) {
+    void layoutViews(View view) {
         RelativeLayout mainRelative = view.findViewById(R.id.main_rel);
         // The collage area is a square whose side is the screen width.
         mainRelative.getLayoutParams().width = MainApplication.getScreenWidth();

@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Fit callback for one image view: bitmap, firstImage's filter, fitted size, then a cover scale.
  */
-class FitFortySevenCallback implements ImageGLSurfaceView.c_2 {
+class FitFortySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFourtySeven fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -26,7 +26,7 @@ class FitFortySevenCallback implements ImageGLSurfaceView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Posted to the UI thread, and skipped entirely when selectedImages is empty.
             this.fragment.getActivity().runOnUiThread(new FitFortySevenRunnable());
@@ -38,7 +38,7 @@ class FitFortySevenCallback implements ImageGLSurfaceView.c_2 {
         public void run() {
             imageView.setSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
-            imageView.setFilter(fragment.firstImage.getFilter());
+            imageView.setFilter(fragment.imageView1.getFilter());
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int parentWidth = parent.getWidth();
             // Read as they are now, so both are 0 if the parent has not been laid out yet.

@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Fits filterView into its FrameLayout parent, using image4's filter config.
  */
-class ImageFitListenerFourtySix implements ImageGLSurfaceView.c_2{
+class ImageFitListenerFourtySix implements ImageGLSurfaceView.OnSurfaceCreatedCallback{
     final GLFilterImageView filterView;
     final ImageGLSurfaceView glView;
     final CollageFourtySix fragment;
@@ -26,7 +26,7 @@ class ImageFitListenerFourtySix implements ImageGLSurfaceView.c_2{
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Views must only be changed on the UI thread; with no selected images nothing is
             // posted.
@@ -39,7 +39,7 @@ class ImageFitListenerFourtySix implements ImageGLSurfaceView.c_2{
         public void run() {
             filterView.setGLSurfaceView(glView);
             filterView.setSourceBitmap(bitmap);
-            filterView.setFilterConfig(fragment.image4.getFilterConfig());
+            filterView.setFilterConfig(fragment.image1.getFilterConfig());
             FrameLayout parent = (FrameLayout) filterView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
