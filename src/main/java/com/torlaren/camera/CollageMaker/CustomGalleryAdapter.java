@@ -26,11 +26,11 @@ public class CustomGalleryAdapter extends BaseAdapter<CustomGalleryAdapter.Galle
 
     public CustomGalleryAdapter(int layoutResId, @Nullable List<GalleryFolder> data) {
         super(layoutResId, data);
+        addChildClickViewIds(R.id.custom_folder_item_layout);
     }
 
     @Override
     protected void convertItem(BaseHolder helper, GalleryFolder item) {
-        helper.addOnClickListener(R.id.custom_folder_item_layout);
         ImageView imageView = helper.getView(R.id.custom_folder_img);
 
         // The thumbnail is twice itemWidth on each side, with a 10 px margin on all four edges.
