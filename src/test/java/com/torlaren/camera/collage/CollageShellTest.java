@@ -15,15 +15,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,10 +39,13 @@ import com.torlaren.camera.Camera.CameraGallery.ShowImage;
 import com.torlaren.camera.CollageMaker.FreeCollageActivity;
 import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
+import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
 import com.torlaren.camera.CollageMaker.fragments.CollageFour;
 import com.torlaren.camera.CollageMaker.fragments.CollageTen;
 import com.torlaren.camera.R;
+import com.torlaren.camera.core.util.AppUtils;
 import com.torlaren.camera.editormodule.PhotoEditor;
+import com.torlaren.camera.filters.FilterItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -227,6 +237,99 @@ public class CollageShellTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void effectsTextBorderAndRadiusReachTheLayout() {
+        selectPhotos(3);
+        FreeCollageActivity activity = openEditor();
+        Fragment layout = shownLayout(activity);
+        int[] images = {R.id.img1, R.id.img2, R.id.img3};
+
+        activity.findViewById(R.id.collage_tab_effect).performClick();
+        RecyclerView effects = activity.findViewById(R.id.collage_effect_list);
+        idleUntil(() -> effects.getChildCount() > 2);
+        effects.getChildAt(2).performClick();
+        String rule = FilterItem.getFilters().get(2).getFilter();
+        for (int id : images) {
+            assertEquals(rule, ((GLFilterImageView) layout.getView().findViewById(id)).getFilterConfig());
+        }
+
+        activity.findViewById(R.id.collage_tab_border).performClick();
+        ((SeekBar) activity.findViewById(R.id.collage_padding_seekbar)).setProgress(12);
+        ((SeekBar) activity.findViewById(R.id.collage_radius_seekbar)).setProgress(8);
+        int padding = AppUtils.dp2px(activity, 12);
+        for (int id : new int[]{R.id.fl1, R.id.fl2, R.id.fl3}) {
+            RoundCornerFrameLayout frame = layout.getView().findViewById(id);
+            assertEquals(AppUtils.dp2px(activity, 8), frame.getCornerRadius());
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) frame.getLayoutParams();
+            assertTrue(params.leftMargin == padding || params.leftMargin == padding / 2);
+        }
+
+        // A font shows the text on the collage, with the tip once; a long press opens the text
+        // options, where cancel puts the text back.
+        activity.findViewById(R.id.collage_tab_text).performClick();
+        RecyclerView fonts = activity.findViewById(R.id.collage_font_list);
+        idleUntil(() -> fonts.getChildCount() > 2);
+        fonts.getChildAt(2).performClick();
+        TextView text = activity.findViewById(R.id.collage_text);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals(activity.getString(R.string.editor_tap_text), ShadowToast.getTextOfLatestToast());
+        EditText input = activity.findViewById(R.id.collage_text_input);
+        text.performClick();
+        input.setText("Hi");
+        activity.findViewById(R.id.collage_text_ok).performClick();
+        assertEquals("Hi", text.getText().toString());
+        fonts.getChildAt(1).performLongClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collage_text_options).getVisibility());
+        input.setText("Bye");
+        assertEquals("Bye", text.getText().toString());
+        activity.findViewById(R.id.collage_text_cancel).performClick();
+        assertEquals("Hi", text.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.collage_text_options).getVisibility());
+    }
+
+    private static void touch(View view, int action, long time, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void photoMovesAndDoubleTapOpensItsMenuWhereEditReplacesIt() {
+        selectPhotos(3);
+        FreeCollageActivity activity = openEditor();
+        Fragment layout = shownLayout(activity);
+        View image = layout.getView().findViewById(R.id.img1);
+
+        long t = SystemClock.uptimeMillis();
+        touch(image, MotionEvent.ACTION_DOWN, t, 10, 10);
+        touch(image, MotionEvent.ACTION_MOVE, t + 20, 30, 15);
+        touch(image, MotionEvent.ACTION_UP, t + 40, 30, 15);
+        assertEquals(20f, image.getTranslationX(), 0.01f);
+        assertEquals(5f, image.getTranslationY(), 0.01f);
+
+        t += 1000;
+        touch(image, MotionEvent.ACTION_DOWN, t, 30, 15);
+        touch(image, MotionEvent.ACTION_UP, t + 50, 30, 15);
+        touch(image, MotionEvent.ACTION_DOWN, t + 150, 30, 15);
+        touch(image, MotionEvent.ACTION_UP, t + 200, 30, 15);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+
+        menu.findViewById(R.id.photo_edit_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+        Intent edit = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(PhotoEditor.class.getName(), edit.getComponent().getClassName());
+        assertNotSame(ImageGalleryActivity.selectedBitmaps.get(0), PhotoEditor.sourceBitmap);
+        assertEquals(COLORS[0], PhotoEditor.sourceBitmap.getPixel(1, 1));
+
+        PhotoEditor.resultBitmap = CollageTestSupport.photo(Color.WHITE, 40, 40);
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.WHITE, ImageGalleryActivity.selectedBitmaps.get(0).getPixel(1, 1));
+        assertEquals(Color.WHITE, shownBitmap(layout, R.id.img1).getPixel(1, 1));
     }
 
     // JPEG shifts colours slightly.
