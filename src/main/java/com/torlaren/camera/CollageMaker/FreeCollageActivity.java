@@ -176,6 +176,9 @@ public class FreeCollageActivity extends AppCompatActivity implements SeekBar.On
         CollageDimens.init(MainApplication.getScreenWidth());
 
         collageArea = findViewById(R.id.collage_area);
+        // The collage is a square as wide as the screen; the text and the saved picture cover it.
+        collageArea.getLayoutParams().width = MainApplication.getScreenWidth();
+        collageArea.getLayoutParams().height = MainApplication.getScreenWidth();
         collageText = findViewById(R.id.collage_text);
         animationMask = findViewById(R.id.collage_animation_mask);
         animatedPanel = findViewById(R.id.collage_panel);

@@ -43,6 +43,7 @@ import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
 import com.torlaren.camera.CollageMaker.fragments.CollageFour;
 import com.torlaren.camera.CollageMaker.fragments.CollageTen;
 import com.torlaren.camera.R;
+import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.core.util.AppUtils;
 import com.torlaren.camera.editormodule.PhotoEditor;
 import com.torlaren.camera.filters.FilterItem;
@@ -229,8 +230,9 @@ public class CollageShellTest {
             saved = BitmapFactory.decodeStream(in);
         }
         assertNotNull(saved);
-        View area = activity.findViewById(R.id.collage_area);
-        assertEquals(area.getWidth(), saved.getWidth());
+        // The square collage, as wide as the screen.
+        assertEquals(MainApplication.getScreenWidth(), saved.getWidth());
+        assertEquals(MainApplication.getScreenWidth(), saved.getHeight());
         // Every photo shows in the picture.
         for (int k = 0; k < 3; k++) {
             assertTrue("photo " + k, contains(saved, COLORS[k]));
