@@ -1,0 +1,113 @@
+package com.torlaren.camera.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.torlaren.camera.CollageMaker.CollageUtils;
+import com.torlaren.camera.CollageMaker.FreeCollageActivity;
+import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
+import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
+import com.torlaren.camera.R;
+import com.torlaren.camera.core.base.MainApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Every layout fragment, chosen in FreeCollageActivity's layout list as the user does: its cells
+ * show the picked photos in order, and the border and corner radius bars reach every frame.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CollageLayoutsTest {
+
+    @Parameters(name = "{0}")
+    public static Collection<Object[]> layouts() {
+        return Arrays.asList(new Object[][]{
+                // the 38 layouts of the first commit
+                {"CollageFour", 3}, {"CollageFive", 3}, {"CollageSeven", 3}, {"CollageEight", 3}, {"CollageNine", 3},
+                {"CollageTen", 4}, {"CollageEleven", 4}, {"CollageTwelve", 4}, {"CollageThirteen", 4}, {"CollageFifteen", 5},
+                {"CollageSeventeen", 4}, {"CollageEighteen", 4}, {"CollageNineteen", 4}, {"CollageTwenty", 4},
+                {"CollageTwentyOne", 5}, {"CollageTwentyTwo", 5}, {"CollageTwentyThreee", 5}, {"CollageTwentyFour", 5},
+                {"CollageTwentyFive", 5}, {"CollageTwentySeven", 5}, {"CollageTwentyEight", 5}, {"CollageTwentyNine", 5},
+                {"CollageThirty", 5}, {"CollageThirtyOne", 5}, {"CollageThirtyTwo", 5}, {"CollageThirtyThree", 6},
+                {"CollageThirtyFour", 6}, {"CollageThirtySeven", 6}, {"CollageThirtyEight", 6}, {"CollageFourty", 5},
+                {"CollageFourtyOne", 5}, {"CollageFourtyTwo", 8}, {"CollageFourtyThree", 8}, {"CollageFourtySix", 10},
+                {"CollageFourtySeven", 10}, {"CollageFourtyEight", 9}, {"CollageFifty", 4}, {"CollageExtraTwo", 7},
+                // the 13 whose fragments were missing
+                {"CollageOne", 2}, {"CollageTwo", 2}, {"CollageThree", 2}, {"CollageSix", 3}, {"CollageFourteen", 4},
+                {"CollageTwentySix", 5}, {"CollageThirtyFive", 6}, {"CollageThirtySix", 6}, {"CollageThirtyNine", 6},
+                {"CollageFourtyFour", 8}, {"CollageFourtyFive", 8}, {"CollageFourtyNine", 9}, {"CollageExtraOne", 7},
+        });
+    }
+
+    private final String layout;
+    private final int cells;
+
+    public CollageLayoutsTest(String layout, int cells) {
+        this.layout = layout;
+        this.cells = cells;
+    }
+
+    @Test
+    public void chosenLayoutFillsItsCellsAndTakesBorderAndRadius() {
+        List<Bitmap> photos = CollageTestPhotos.pick(10);
+        FreeCollageActivity activity = Robolectric.buildActivity(FreeCollageActivity.class).setup().get();
+        View fragmentView = CollageTestPhotos.choose(activity, layout);
+
+        // The layout ran: the collage area is a square as wide as the screen.
+        View mainRel = fragmentView.findViewById(R.id.main_rel);
+        assertEquals(MainApplication.getScreenWidth(), mainRel.getWidth());
+        assertEquals(MainApplication.getScreenWidth(), mainRel.getHeight());
+        // Cell k shows photo k, and the layout has no further cell.
+        for (int k = 1; k <= cells; k++) {
+            Drawable drawable = ((ImageView) CollageTestPhotos.cell(fragmentView, "img", k)).getDrawable();
+            assertTrue(layout + " img" + k, drawable instanceof BitmapDrawable);
+            assertSame(layout + " img" + k, photos.get(k - 1), ((BitmapDrawable) drawable).getBitmap());
+        }
+        assertNull(CollageTestPhotos.cell(fragmentView, "img", cells + 1));
+
+        // Border: every frame gets the full padding on the collage's outer edges, half inside.
+        ((SeekBar) activity.findViewById(R.id.collage_padding_seekbar)).setProgress(12);
+        ((SeekBar) activity.findViewById(R.id.collage_radius_seekbar)).setProgress(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        int padding = CollageUtils.dpToPx(activity, 12);
+        int radius = CollageUtils.dpToPx(activity, 9);
+        for (int k = 1; k <= cells; k++) {
+            View frame = CollageTestPhotos.cell(fragmentView, "fl", k);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frame.getLayoutParams();
+            for (int margin : new int[]{params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin}) {
+                assertTrue(layout + " fl" + k + " margin " + margin, margin == padding || margin == padding / 2);
+            }
+            assertEquals(layout + " fl" + k, radius, ((RoundCornerFrameLayout) frame).getCornerRadius());
+        }
+    }
+}
