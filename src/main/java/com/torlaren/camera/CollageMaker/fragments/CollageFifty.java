@@ -240,6 +240,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame3).setCornerRadius(alpha);
+        ((RoundCornerFrameLayout) frame4).setCornerRadius(alpha);
     }
 
 

@@ -414,6 +414,7 @@ if(showOffOnly){
         ((RoundCornerFrameLayout) frameLayout2).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frameLayout3).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frameLayout4).setCornerRadius(alpha);
+        ((RoundCornerFrameLayout) frameLayout5).setCornerRadius(alpha);
     }
 
     @Override
