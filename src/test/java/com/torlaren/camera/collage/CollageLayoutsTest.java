@@ -103,11 +103,27 @@ public class CollageLayoutsTest {
         int radius = CollageUtils.dpToPx(activity, 9);
         for (int k = 1; k <= cells; k++) {
             View frame = CollageTestPhotos.cell(fragmentView, "fl", k);
+            float[] cell = visiblePart((View) frame.getParent(), mainRel);
+            int side = mainRel.getWidth();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frame.getLayoutParams();
-            for (int margin : new int[]{params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin}) {
-                assertTrue(layout + " fl" + k + " margin " + margin, margin == padding || margin == padding / 2);
-            }
-            assertEquals(layout + " fl" + k, radius, ((RoundCornerFrameLayout) frame).getCornerRadius());
+            String name = layout + " fl" + k;
+            assertEquals(name + " left", cell[0] < 2 ? padding : padding / 2, params.leftMargin);
+            assertEquals(name + " top", cell[1] < 2 ? padding : padding / 2, params.topMargin);
+            assertEquals(name + " right", cell[2] > side - 2 ? padding : padding / 2, params.rightMargin);
+            assertEquals(name + " bottom", cell[3] > side - 2 ? padding : padding / 2, params.bottomMargin);
+            assertEquals(name, radius, ((RoundCornerFrameLayout) frame).getCornerRadius());
         }
+    }
+
+    // The part of a view that shows inside the collage area (each parent clips it), as left, top,
+    // right and bottom in the collage area's coordinates.
+    private static float[] visiblePart(View view, View area) {
+        float[] part = {0, 0, view.getWidth(), view.getHeight()};
+        for (View v = view; v != area; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            part = new float[]{Math.max(0, part[0] + v.getX()), Math.max(0, part[1] + v.getY()),
+                    Math.min(parent.getWidth(), part[2] + v.getX()), Math.min(parent.getHeight(), part[3] + v.getY())};
+        }
+        return part;
     }
 }

@@ -402,7 +402,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
         params8.setMargins(this.padding / 2, this.padding / 2, this.padding / 2, this.padding);
 
         RelativeLayout.LayoutParams params9 = (RelativeLayout.LayoutParams) frame9.getLayoutParams();
-        params9.setMargins(this.padding / 2, this.padding, this.padding, this.padding);
+        params9.setMargins(this.padding / 2, this.padding, this.padding, this.padding / 2);
 
         RelativeLayout.LayoutParams params10 = (RelativeLayout.LayoutParams) frame10.getLayoutParams();
         params10.setMargins(this.padding / 2, this.padding / 2, this.padding, this.padding);

@@ -107,7 +107,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) frameTwo.getLayoutParams();
         param1.setMargins(padding / 2, padding, padding / 2, padding / 2);
         RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) frameThree.getLayoutParams();
-        param2.setMargins(padding / 2, padding / 2, padding, padding / 2);
+        param2.setMargins(padding / 2, padding, padding, padding / 2);
         RelativeLayout.LayoutParams param3 = (RelativeLayout.LayoutParams) frameFour.getLayoutParams();
         param3.setMargins(padding, padding / 2, padding, padding);
 
