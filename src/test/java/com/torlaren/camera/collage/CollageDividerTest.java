@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -53,12 +52,12 @@ public class CollageDividerTest {
 
     @Test
     public void draggingTheDividerResizesItsCells() {
-        CollageTestPhotos.pick(3);
-        FreeCollageActivity activity = Robolectric.buildActivity(FreeCollageActivity.class).setup().get();
-        View fragmentView = CollageTestPhotos.choose(activity, layout);
-        View divider = CollageTestPhotos.cell(fragmentView, "div", 1);
-        View a = CollageTestPhotos.cell(fragmentView, "rl", first);
-        View b = CollageTestPhotos.cell(fragmentView, "rl", second);
+        CollageTestSupport.selectPhotos(3);
+        FreeCollageActivity activity = CollageLayoutChooser.openEditor();
+        View fragmentView = CollageLayoutChooser.choose(activity, layout);
+        View divider = CollageLayoutChooser.cell(fragmentView, "div", 1);
+        View a = CollageLayoutChooser.cell(fragmentView, "rl", first);
+        View b = CollageLayoutChooser.cell(fragmentView, "rl", second);
         int sizeA = size(a), sizeB = size(b);
         float posB = vertical ? b.getX() : b.getY();
         float posDivider = vertical ? divider.getX() : divider.getY();

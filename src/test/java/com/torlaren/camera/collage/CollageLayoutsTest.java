@@ -1,7 +1,6 @@
 package com.torlaren.camera.collage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-
-import androidx.fragment.app.Fragment;
 
 import com.torlaren.camera.CollageMaker.CollageUtils;
 import com.torlaren.camera.CollageMaker.FreeCollageActivity;
@@ -30,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -79,9 +73,10 @@ public class CollageLayoutsTest {
 
     @Test
     public void chosenLayoutFillsItsCellsAndTakesBorderAndRadius() {
-        List<Bitmap> photos = CollageTestPhotos.pick(10);
-        FreeCollageActivity activity = Robolectric.buildActivity(FreeCollageActivity.class).setup().get();
-        View fragmentView = CollageTestPhotos.choose(activity, layout);
+        CollageTestSupport.selectPhotos(10);
+        List<Bitmap> photos = new ArrayList<>(ImageGalleryActivity.selectedBitmaps);
+        FreeCollageActivity activity = CollageLayoutChooser.openEditor();
+        View fragmentView = CollageLayoutChooser.choose(activity, layout);
 
         // The layout ran: the collage area is a square as wide as the screen.
         View mainRel = fragmentView.findViewById(R.id.main_rel);
@@ -89,11 +84,11 @@ public class CollageLayoutsTest {
         assertEquals(MainApplication.getScreenWidth(), mainRel.getHeight());
         // Cell k shows photo k, and the layout has no further cell.
         for (int k = 1; k <= cells; k++) {
-            Drawable drawable = ((ImageView) CollageTestPhotos.cell(fragmentView, "img", k)).getDrawable();
+            Drawable drawable = ((ImageView) CollageLayoutChooser.cell(fragmentView, "img", k)).getDrawable();
             assertTrue(layout + " img" + k, drawable instanceof BitmapDrawable);
             assertSame(layout + " img" + k, photos.get(k - 1), ((BitmapDrawable) drawable).getBitmap());
         }
-        assertNull(CollageTestPhotos.cell(fragmentView, "img", cells + 1));
+        assertNull(CollageLayoutChooser.cell(fragmentView, "img", cells + 1));
 
         // Border: every frame gets the full padding on the collage's outer edges, half inside.
         ((SeekBar) activity.findViewById(R.id.collage_padding_seekbar)).setProgress(12);
@@ -102,7 +97,7 @@ public class CollageLayoutsTest {
         int padding = CollageUtils.dpToPx(activity, 12);
         int radius = CollageUtils.dpToPx(activity, 9);
         for (int k = 1; k <= cells; k++) {
-            View frame = CollageTestPhotos.cell(fragmentView, "fl", k);
+            View frame = CollageLayoutChooser.cell(fragmentView, "fl", k);
             float[] cell = visiblePart((View) frame.getParent(), mainRel);
             int side = mainRel.getWidth();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frame.getLayoutParams();

@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo edit dialog's buttons. Every handled button closes controller first.
+ * Handles the photo edit dialog's buttons. Every handled button closes zoomHelper first.
  */
 class CollageElevenEditListener implements DialogListener
 {

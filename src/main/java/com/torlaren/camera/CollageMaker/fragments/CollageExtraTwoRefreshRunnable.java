@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Defers CollageExtraTwo.access$2300 on the given view until this runnable is run.
+ * Defers layoutCollage on the given view until this runnable is run.
  */
 class CollageExtraTwoRefreshRunnable
         implements Runnable

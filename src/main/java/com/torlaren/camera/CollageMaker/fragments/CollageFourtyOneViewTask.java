@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Defers a call to access$2300 with this view until the runnable runs.
+ * Defers a call to layoutViews with this view until the runnable runs.
  */
 class CollageFourtyOneViewTask implements Runnable {
 

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Defers CollageNineteen.access$2300 on the given view until this runnable is run.
+ * Defers layoutDividers on the given view until this runnable is run.
  */
 class CollageNineteenRefreshRunnable
         implements Runnable

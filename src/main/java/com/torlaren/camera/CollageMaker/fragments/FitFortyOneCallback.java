@@ -37,7 +37,7 @@ class FitFortyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
         public void run() {
             imageView.setSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
-            // The filter always comes from firstImage, not from the view being sized.
+            // The filter always comes from imageView1, not from the view being sized.
             imageView.setFilter(fragment.imageView1.getFilter());
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int parentWidth = parent.getWidth();

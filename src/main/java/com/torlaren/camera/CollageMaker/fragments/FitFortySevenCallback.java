@@ -10,7 +10,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Fit callback for one image view: bitmap, firstImage's filter, fitted size, then a cover scale.
+ * Fit callback for one image view: bitmap, imageView1's filter, fitted size, then a cover scale.
  */
 class FitFortySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageFourtySeven fragment;

@@ -10,7 +10,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Once a() is called, loads the bitmap into the image view with the first image's filter and sizes
+ * Once surfaceCreated() is called, loads the bitmap into the image view with the first image's filter and sizes
  * it to cover its parent.
  */
 class FitTwoCallback

@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Routes clicks from the photo-edit dialog. Cancel, change and edit each dismiss editDialog before
+ * Routes clicks from the photo-edit dialog. Cancel, change and edit each dismiss filterProcessor before
  * acting.
  */
 class FortyOnePhotoEditListener implements DialogListener {

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Holds a view so setViewTouchAndTapListeners can run on it later.
+ * Holds a view so layoutPanels can run on it later.
  */
 class FortySevenViewRunnable implements Runnable {
     final CollageFourtySeven fragment;

@@ -40,7 +40,7 @@ class GLSurfaceReadyListenerB implements ImageGLSurfaceView.OnSurfaceCreatedCall
         public void run() {
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
-            // Reuses zoomView's filter for the new bitmap.
+            // Reuses filterViewOne's filter for the new bitmap.
             imageView.setFilter(fragment.filterViewOne.getFilter());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();

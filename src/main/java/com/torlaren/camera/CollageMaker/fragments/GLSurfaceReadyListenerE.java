@@ -40,7 +40,7 @@ class GLSurfaceReadyListenerE implements ImageGLSurfaceView.OnSurfaceCreatedCall
         public void run() {
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
-            // Reuses photoView1's filter for the new bitmap.
+            // Reuses img1's filter for the new bitmap.
             imageView.setFilter(fragment.img1.getFilter());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();

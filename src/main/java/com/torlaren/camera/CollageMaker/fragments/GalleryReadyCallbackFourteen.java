@@ -10,7 +10,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Fits a bitmap into one collage cell when a() runs. The fragment, target view, GL view and bitmap
+ * Fits a bitmap into one collage cell when surfaceCreated() runs. The fragment, target view, GL view and bitmap
  * are all fixed at construction.
  */
 class GalleryReadyCallbackFourteen implements ImageGLSurfaceView.OnSurfaceCreatedCallback {

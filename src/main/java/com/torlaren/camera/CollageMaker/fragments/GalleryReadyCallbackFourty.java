@@ -10,7 +10,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Fits a bitmap into one cell of CollageFourty when a() runs. All state is captured by the
+ * Fits a bitmap into one cell of CollageFourty when surfaceCreated() runs. All state is captured by the
  * constructor.
  */
 class GalleryReadyCallbackFourty implements ImageGLSurfaceView.OnSurfaceCreatedCallback {

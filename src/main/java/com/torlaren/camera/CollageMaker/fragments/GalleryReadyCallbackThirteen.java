@@ -10,7 +10,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Fits a bitmap into one cell of CollageThirteen once a() runs. Inputs are captured at
+ * Fits a bitmap into one cell of CollageThirteen once surfaceCreated() runs. Inputs are captured at
  * construction.
  */
 class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.OnSurfaceCreatedCallback {

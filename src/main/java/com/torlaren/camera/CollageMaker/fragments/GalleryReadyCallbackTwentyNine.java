@@ -10,7 +10,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Fits a bitmap into one cell of CollageTwentyNine once a() fires. Fragment, view, GL view and
+ * Fits a bitmap into one cell of CollageTwentyNine once surfaceCreated() fires. Fragment, view, GL view and
  * bitmap are fixed when constructed.
  */
 class GalleryReadyCallbackTwentyNine implements ImageGLSurfaceView.OnSurfaceCreatedCallback {

@@ -10,7 +10,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Fits a bitmap into one cell of CollageTwentyOne when a() runs. All inputs are captured at
+ * Fits a bitmap into one cell of CollageTwentyOne when surfaceCreated() runs. All inputs are captured at
  * construction.
  */
 class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.OnSurfaceCreatedCallback {

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Defers setViewTouchAndTapListeners on one view until this runnable is executed.
+ * Defers layoutPanels on one view until this runnable is executed.
  */
 class ThirtyOneViewRunnable implements Runnable {
     final CollageThirtyOne fragment;

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Runs setViewTouchAndTapListeners for the given view whenever this runnable is executed.
+ * Runs layoutPanes for the given view whenever this runnable is executed.
  */
 class ThirtySevenViewRunnable implements Runnable {
     final CollageThirtySeven fragment;

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Deferred call to the fragment's updateView for one view.
+ * Deferred call to the fragment's layoutPanels for one view.
  */
 class ViewTaskEighteen implements Runnable {
     final View view;

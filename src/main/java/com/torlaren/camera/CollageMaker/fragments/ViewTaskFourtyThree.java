@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Deferred call to the fragment's updateView for one captured view.
+ * Deferred call to CollageFourtyThree.layoutCollageOf for one captured view.
  */
 class ViewTaskFourtyThree implements Runnable {
     final View view;

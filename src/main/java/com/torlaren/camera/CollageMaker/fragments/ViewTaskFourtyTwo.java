@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Deferred call to the fragment's updateView for one captured view.
+ * Deferred call to the fragment's layoutPanels for one captured view.
  */
 class ViewTaskFourtyTwo implements Runnable {
     final View view;

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Runs fragment.updateView(view) later, on whichever thread executes this runnable.
+ * Runs fragment.layoutCollage(view) later, on whichever thread executes this runnable.
  */
 class ViewUpdateRunnableFourty implements Runnable {
     final CollageFourty fragment;

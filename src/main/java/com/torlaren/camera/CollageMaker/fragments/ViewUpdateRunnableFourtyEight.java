@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Calls copyGalleryBitmap(view) when run. Any returned value is discarded here.
+ * Calls layoutCells(view) when run.
  */
 class ViewUpdateRunnableFourtyEight implements Runnable {
     final CollageFourtyEight fragment;

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Defers fragment.updateView(view) to whatever thread or handler runs it.
+ * Defers fragment.layoutPanels(view) to whatever thread or handler runs it.
  */
 class ViewUpdateRunnableThirteen implements Runnable {
     final CollageThirteen fragment;

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Calls copyBitmapFor(view) when run. Any returned value is not used here.
+ * Calls layoutPanels(view) when run.
  */
 class ViewUpdateRunnableTwentyOne implements Runnable {
     final CollageTwentyOne fragment;

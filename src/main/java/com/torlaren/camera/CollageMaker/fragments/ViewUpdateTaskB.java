@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Posted Runnable that calls switchView on the fragment later.
+ * Posted Runnable that calls CollageTwentySeven.runLayoutPanels later.
  */
 class ViewUpdateTaskB implements Runnable {
     final CollageTwentySeven fragment;

@@ -3,7 +3,7 @@ package com.torlaren.camera.collage;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,26 +11,21 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
+import com.torlaren.camera.CollageMaker.FreeCollageActivity;
 import com.torlaren.camera.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** The photos a collage starts from, and the layout chooser of the collage editor. */
-final class CollageTestPhotos {
-    private CollageTestPhotos() {
+/** The layout chooser of the collage editor, and the views of a layout. */
+final class CollageLayoutChooser {
+    private CollageLayoutChooser() {
     }
 
-    /** Puts count distinct photos in the picker's shared list, as the picker's OK leaves them. */
-    static List<Bitmap> pick(int count) {
-        ImageGalleryActivity.selectedBitmaps.clear();
-        for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFF000000 | (i * 0x151515 + 0x204060));
-            ImageGalleryActivity.selectedBitmaps.add(bitmap);
-        }
-        return new ArrayList<>(ImageGalleryActivity.selectedBitmaps);
+    /** Opens the editor as the picker's OK does, with the photos of the shared list. */
+    static FreeCollageActivity openEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeCollageActivity.class);
+        return Robolectric.buildActivity(FreeCollageActivity.class, intent).setup().get();
     }
 
     /** Taps the chooser entry that previews the named layout; returns the editor's layout view. */
