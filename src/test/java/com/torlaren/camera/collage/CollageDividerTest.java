@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.torlaren.camera.CollageMaker.FreeCollageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +18,8 @@ import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * Dragging a divider moves the edge between its two cells: the first grows by the drag, the
- * second shrinks and moves by it. One layout of the first commit and one of the added ones.
+ * Dragging div1 moves the edge between rl1 and rl2: rl1 grows by the drag, rl2 shrinks and moves
+ * by it. One layout of the first commit (columns) and one of the added ones (rows).
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,53 +28,44 @@ public class CollageDividerTest {
 
     @Parameters(name = "{0}")
     public static Collection<Object[]> layouts() {
-        // layout, whether div1 is vertical (between columns), and the two cells it parts
-        return Arrays.asList(new Object[][]{
-                {"CollageEight", true, 1, 2},
-                {"CollageSix", false, 1, 2},
-        });
+        return Arrays.asList(new Object[][]{{"CollageEight", true}, {"CollageSix", false}});
     }
 
     private final String layout;
     private final boolean vertical;
-    private final int first;
-    private final int second;
 
-    public CollageDividerTest(String layout, boolean vertical, int first, int second) {
+    public CollageDividerTest(String layout, boolean vertical) {
         this.layout = layout;
         this.vertical = vertical;
-        this.first = first;
-        this.second = second;
     }
 
     @Test
     public void draggingTheDividerResizesItsCells() {
         CollageTestSupport.selectPhotos(3);
-        FreeCollageActivity activity = CollageLayoutChooser.openEditor();
-        View fragmentView = CollageLayoutChooser.choose(activity, layout);
-        View divider = CollageLayoutChooser.cell(fragmentView, "div", 1);
-        View a = CollageLayoutChooser.cell(fragmentView, "rl", first);
-        View b = CollageLayoutChooser.cell(fragmentView, "rl", second);
-        int sizeA = size(a), sizeB = size(b);
-        float posB = vertical ? b.getX() : b.getY();
-        float posDivider = vertical ? divider.getX() : divider.getY();
+        View layoutView = CollageLayoutChooser.choose(CollageLayoutChooser.openEditor(), layout);
+        View divider = CollageLayoutChooser.view(layoutView, "div", 1);
+        View first = CollageLayoutChooser.view(layoutView, "rl", 1);
+        View second = CollageLayoutChooser.view(layoutView, "rl", 2);
+        int[] before = {size(first), size(second), (int) position(second), (int) position(divider)};
 
-        // Down, then a move of 40 px to the right (or down), then up.
-        long time = SystemClock.uptimeMillis();
-        divider.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        divider.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE,
-                vertical ? 45 : 5, vertical ? 5 : 45, 0));
-        divider.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP,
-                vertical ? 45 : 5, vertical ? 5 : 45, 0));
+        // Down, a move of 40 px right (or down), up.
+        int x = vertical ? 45 : 5, y = vertical ? 5 : 45;
+        divider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        divider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        divider.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(sizeA + 40, size(a));
-        assertEquals(sizeB - 40, size(b));
-        assertEquals(posB + 40, vertical ? b.getX() : b.getY(), 0.5f);
-        assertEquals(posDivider + 40, vertical ? divider.getX() : divider.getY(), 0.5f);
+        assertEquals(before[0] + 40, size(first));
+        assertEquals(before[1] - 40, size(second));
+        assertEquals(before[2] + 40, (int) position(second));
+        assertEquals(before[3] + 40, (int) position(divider));
     }
 
-    private int size(View cell) {
-        return vertical ? cell.getWidth() : cell.getHeight();
+    private int size(View view) {
+        return vertical ? view.getWidth() : view.getHeight();
+    }
+
+    private float position(View view) {
+        return vertical ? view.getX() : view.getY();
     }
 }

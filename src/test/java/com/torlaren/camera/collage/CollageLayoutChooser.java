@@ -52,7 +52,7 @@ final class CollageLayoutChooser {
     }
 
     /** The view named prefix + k (img3, fl3, rl3, div3) in a layout, or null. */
-    static View cell(View layoutView, String prefix, int k) {
+    static View view(View layoutView, String prefix, int k) {
         int id = layoutView.getResources().getIdentifier(prefix + k, "id", layoutView.getContext().getPackageName());
         return id == 0 ? null : layoutView.findViewById(id);
     }

@@ -1,12 +1,10 @@
 package com.torlaren.camera.collage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -29,10 +27,8 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * Every layout fragment, chosen in FreeCollageActivity's layout list as the user does: its cells
@@ -46,7 +42,7 @@ public class CollageLayoutsTest {
     @Parameters(name = "{0}")
     public static Collection<Object[]> layouts() {
         return Arrays.asList(new Object[][]{
-                // the 38 layouts of the first commit
+                // the 38 layouts of the first commit: name, cells
                 {"CollageFour", 3}, {"CollageFive", 3}, {"CollageSeven", 3}, {"CollageEight", 3}, {"CollageNine", 3},
                 {"CollageTen", 4}, {"CollageEleven", 4}, {"CollageTwelve", 4}, {"CollageThirteen", 4}, {"CollageFifteen", 5},
                 {"CollageSeventeen", 4}, {"CollageEighteen", 4}, {"CollageNineteen", 4}, {"CollageTwenty", 4},
@@ -74,44 +70,41 @@ public class CollageLayoutsTest {
     @Test
     public void chosenLayoutFillsItsCellsAndTakesBorderAndRadius() {
         CollageTestSupport.selectPhotos(10);
-        List<Bitmap> photos = new ArrayList<>(ImageGalleryActivity.selectedBitmaps);
         FreeCollageActivity activity = CollageLayoutChooser.openEditor();
-        View fragmentView = CollageLayoutChooser.choose(activity, layout);
+        View layoutView = CollageLayoutChooser.choose(activity, layout);
 
         // The layout ran: the collage area is a square as wide as the screen.
-        View mainRel = fragmentView.findViewById(R.id.main_rel);
-        assertEquals(MainApplication.getScreenWidth(), mainRel.getWidth());
-        assertEquals(MainApplication.getScreenWidth(), mainRel.getHeight());
-        // Cell k shows photo k, and the layout has no further cell.
+        View area = layoutView.findViewById(R.id.main_rel);
+        int side = MainApplication.getScreenWidth();
+        assertEquals(side, area.getWidth());
+        assertEquals(side, area.getHeight());
+        // Cell k shows photo k, and there is no further cell.
         for (int k = 1; k <= cells; k++) {
-            Drawable drawable = ((ImageView) CollageLayoutChooser.cell(fragmentView, "img", k)).getDrawable();
+            Drawable drawable = ((ImageView) CollageLayoutChooser.view(layoutView, "img", k)).getDrawable();
             assertTrue(layout + " img" + k, drawable instanceof BitmapDrawable);
-            assertSame(layout + " img" + k, photos.get(k - 1), ((BitmapDrawable) drawable).getBitmap());
+            assertSame(layout + " img" + k, ImageGalleryActivity.selectedBitmaps.get(k - 1), ((BitmapDrawable) drawable).getBitmap());
         }
-        assertNull(CollageLayoutChooser.cell(fragmentView, "img", cells + 1));
+        assertEquals(null, CollageLayoutChooser.view(layoutView, "img", cells + 1));
 
-        // Border: every frame gets the full padding on the collage's outer edges, half inside.
+        // Every frame: the full border on the collage's outer edges, half of it inside; the radius.
         ((SeekBar) activity.findViewById(R.id.collage_padding_seekbar)).setProgress(12);
         ((SeekBar) activity.findViewById(R.id.collage_radius_seekbar)).setProgress(9);
         shadowOf(Looper.getMainLooper()).idle();
-        int padding = CollageUtils.dpToPx(activity, 12);
-        int radius = CollageUtils.dpToPx(activity, 9);
+        int border = CollageUtils.dpToPx(activity, 12);
         for (int k = 1; k <= cells; k++) {
-            View frame = CollageLayoutChooser.cell(fragmentView, "fl", k);
-            float[] cell = visiblePart((View) frame.getParent(), mainRel);
-            int side = mainRel.getWidth();
+            View frame = CollageLayoutChooser.view(layoutView, "fl", k);
+            float[] cell = visiblePart((View) frame.getParent(), area);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frame.getLayoutParams();
             String name = layout + " fl" + k;
-            assertEquals(name + " left", cell[0] < 2 ? padding : padding / 2, params.leftMargin);
-            assertEquals(name + " top", cell[1] < 2 ? padding : padding / 2, params.topMargin);
-            assertEquals(name + " right", cell[2] > side - 2 ? padding : padding / 2, params.rightMargin);
-            assertEquals(name + " bottom", cell[3] > side - 2 ? padding : padding / 2, params.bottomMargin);
-            assertEquals(name, radius, ((RoundCornerFrameLayout) frame).getCornerRadius());
+            assertEquals(name + " left", cell[0] < 2 ? border : border / 2, params.leftMargin);
+            assertEquals(name + " top", cell[1] < 2 ? border : border / 2, params.topMargin);
+            assertEquals(name + " right", cell[2] > side - 2 ? border : border / 2, params.rightMargin);
+            assertEquals(name + " bottom", cell[3] > side - 2 ? border : border / 2, params.bottomMargin);
+            assertEquals(name, CollageUtils.dpToPx(activity, 9), ((RoundCornerFrameLayout) frame).getCornerRadius());
         }
     }
 
-    // The part of a view that shows inside the collage area (each parent clips it), as left, top,
-    // right and bottom in the collage area's coordinates.
+    // The part of a view inside the collage area (each parent clips it): left, top, right, bottom.
     private static float[] visiblePart(View view, View area) {
         float[] part = {0, 0, view.getWidth(), view.getHeight()};
         for (View v = view; v != area; v = (View) v.getParent()) {
