@@ -200,6 +200,10 @@ public class CollageShellTest {
         assertTrue(layout instanceof CollageFour);
         assertSame(ImageGalleryActivity.selectedBitmaps.get(0), shownBitmap(layout, R.id.img1));
         assertSame(ImageGalleryActivity.selectedBitmaps.get(2), shownBitmap(layout, R.id.img3));
+        // No ad comes: its area stays empty.
+        ViewGroup ad = activity.findViewById(R.id.collage_ad_layout);
+        assertEquals(0, ad.getChildCount());
+        assertEquals(View.GONE, ad.getVisibility());
 
         // The chooser shows every layout in its view-only form.
         ViewGroup list = activity.findViewById(R.id.collage_layout_list);
