@@ -6,7 +6,6 @@ package com.torlaren.camera.CollageMaker.fragments;
  */
 public class CollageDimens {
     public static int matchParent, wrapContent;
-    public static int full, half, third, quarter, fifth;
 
     public static int fullSize, size, side, cellSize, collageSize, imageSize, width, PHOTO_CELL_SIDE;
     public static int halfSize, halfSide, altSize, columnWidth, topSize;
@@ -18,10 +17,10 @@ public class CollageDimens {
      * For example, width 1080 gives half 540, third 360, quarter 270 and fifth 216.
      */
     public static void init(int screenWidth) {
-        full = fullSize = size = side = cellSize = collageSize = imageSize = width = PHOTO_CELL_SIDE = screenWidth;
-        half = halfSize = halfSide = altSize = columnWidth = topSize = screenWidth / 2;
-        third = thirdSize = thirdSide = oneThird = divider = dividerSize = rowHeight = THIRD_CELL_SIDE = screenWidth / 3;
-        quarter = quarterSize = smallSize = screenWidth / 4;
-        fifth = fifthSize = screenWidth / 5;
+        fullSize = size = side = cellSize = collageSize = imageSize = width = PHOTO_CELL_SIDE = screenWidth;
+        halfSize = halfSide = altSize = columnWidth = topSize = screenWidth / 2;
+        thirdSize = thirdSide = oneThird = divider = dividerSize = rowHeight = THIRD_CELL_SIDE = screenWidth / 3;
+        quarterSize = smallSize = screenWidth / 4;
+        fifthSize = screenWidth / 5;
     }
 }
