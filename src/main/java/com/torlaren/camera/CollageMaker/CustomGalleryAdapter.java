@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.n;
+import com.bumptech.glide.Glide;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.BaseAdapter;
 import com.torlaren.camera.core.base.BaseHolder;
@@ -27,11 +26,11 @@ public class CustomGalleryAdapter extends BaseAdapter<CustomGalleryAdapter.Galle
 
     public CustomGalleryAdapter(int layoutResId, @Nullable List<GalleryFolder> data) {
         super(layoutResId, data);
+        addChildClickViewIds(R.id.custom_folder_item_layout);
     }
 
     @Override
     protected void convertItem(BaseHolder helper, GalleryFolder item) {
-        helper.addOnClickListener(R.id.custom_folder_item_layout);
         ImageView imageView = helper.getView(R.id.custom_folder_img);
 
         // The thumbnail is twice itemWidth on each side, with a 10 px margin on all four edges.
@@ -39,7 +38,7 @@ public class CustomGalleryAdapter extends BaseAdapter<CustomGalleryAdapter.Galle
         layoutParams.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
         imageView.setLayoutParams(layoutParams);
 
-        ((n) c_2.b(appContext()).a(item.getUri()).c()).a(imageView);
+        Glide.with(appContext()).load(item.getUri()).centerCrop().into(imageView);
 
         TextView textView = helper.getView(R.id.custom_folder_name);
         textView.setText(item.getName());

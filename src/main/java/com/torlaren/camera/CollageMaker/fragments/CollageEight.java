@@ -74,7 +74,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     }
 
 
-    private Bitmap copyImageOf(View v) {
+    Bitmap copyImageOf(View v) {
         Bitmap bitmap = null;
         if (v == firstImage) {
             bitmap = ImageGalleryActivity.images.get(0);
@@ -332,7 +332,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
             glSurfaceView.setId((int) (System.currentTimeMillis()) + viewIdCounter);
             viewIdCounter++;
             FitEightCallback callback = new FitEightCallback(this, glFilterImageView, glSurfaceView, bitmap);
-            glSurfaceView.a(callback);
+            glSurfaceView.setSurfaceCreatedCallback(callback);
             ((RelativeLayout) (rootView.findViewById(R.id.glview_container))).addView(glSurfaceView);
         }
     }
@@ -356,7 +356,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         return inflater.inflate(R.layout.fragment_collage_8, container, false);
     }
 
-    private void layoutCollage(View rootView) {
+    void layoutCollage(View rootView) {
         RelativeLayout rl = rootView.findViewById(R.id.main_rel);
         // The collage area is a square as wide as the screen.
         rl.getLayoutParams().width = MainApplication.getScreenWidth();

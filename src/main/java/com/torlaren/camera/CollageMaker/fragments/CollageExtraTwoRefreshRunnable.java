@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Defers CollageExtraTwo.access$2300 on the given view until this runnable is run.
+ * Defers layoutCollage on the given view until this runnable is run.
  */
 class CollageExtraTwoRefreshRunnable
         implements Runnable
@@ -20,6 +20,6 @@ class CollageExtraTwoRefreshRunnable
     @Override
     public void run()
     {
-        CollageExtraTwo.access$2300(fragment, CollageExtraTwoRefreshRunnable.this.view);
+        fragment.layoutCollage(CollageExtraTwoRefreshRunnable.this.view);
     }
 }

@@ -28,6 +28,7 @@ import com.torlaren.camera.CollageMaker.ZoomHelper;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
+import com.torlaren.camera.core.view.dialog.DialogListener;
 
 import java.io.IOException;
 
@@ -89,8 +90,8 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
     private void setImage(Bitmap bmp, ImageView parent) {
         parent.setImageBitmap(bmp);
-        parent.getLayoutParams().width = CollageSizes.fullSize;
-        parent.getLayoutParams().height = CollageSizes.fullSize;
+        parent.getLayoutParams().width = CollageDimens.fullSize;
+        parent.getLayoutParams().height = CollageDimens.fullSize;
         // Preview mode crops to fill and attaches no drag handling. Editable mode fits the whole
         // picture and lets it be dragged.
         if (showOffOnly) {
@@ -116,7 +117,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             // ids of surfaces added by one fragment distinct.
             surfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter++;
-            surfaceView.a(new SurfaceReadyCallback(this, imageView, surfaceView, bmp));
+            surfaceView.setSurfaceCreatedCallback(new CollageFiftyFitCallback(this, imageView, surfaceView, bmp));
 
             RelativeLayout container = (RelativeLayout) root.findViewById(R.id.glview_container);
             container.addView(surfaceView);
@@ -135,20 +136,20 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
      * and right halves, and panel3/panel4 and panel5/panel6 each split it into top and bottom
      * halves.
      */
-    private void layoutPanels(View root) {
+    void layoutPanels(View root) {
         RelativeLayout mainrel = (RelativeLayout) root.findViewById(R.id.main_rel);
         mainrel.getLayoutParams().width = MainApplication.getScreenWidth();
         mainrel.getLayoutParams().height = MainApplication.getScreenWidth();
         mainrel.invalidate();
 
-        CollageUtils.setViewBounds(panel1, 0.0F, 0.0F, CollageSizes.halfSize, CollageSizes.fullSize);
-        CollageUtils.setViewBounds(panel2, CollageSizes.halfSize, 0.0F, CollageSizes.halfSize, CollageSizes.fullSize);
+        CollageUtils.setViewBounds(panel1, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setViewBounds(panel2, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
 
-        CollageUtils.setViewBounds(panel3, 0.0F, 0.0F, CollageSizes.fullSize, CollageSizes.halfSize);
-        CollageUtils.setViewBounds(panel4, 0.0F, CollageSizes.halfSize, CollageSizes.fullSize, CollageSizes.halfSize);
+        CollageUtils.setViewBounds(panel3, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setViewBounds(panel4, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        CollageUtils.setViewBounds(panel5, 0.0F, 0.0F, CollageSizes.fullSize, CollageSizes.halfSize);
-        CollageUtils.setViewBounds(panel6, 0.0F, CollageSizes.halfSize, CollageSizes.fullSize, CollageSizes.halfSize);
+        CollageUtils.setViewBounds(panel5, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setViewBounds(panel6, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
         // Posted so the dividers are placed from the panel sizes after this layout pass.
         root.post(new Runnable() {
             @Override
@@ -239,6 +240,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame3).setCornerRadius(alpha);
+        ((RoundCornerFrameLayout) frame4).setCornerRadius(alpha);
     }
 
 
@@ -575,4 +577,46 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         }
     }
 
+    /**
+     * Handles the photo edit dialog: cancel closes it, change picks a new photo (633), edit opens
+     * a copy of the selected photo in PhotoEditor (733).
+     */
+    static class ZoomCallback implements DialogListener {
+        final CollageFifty fragment;
+
+        ZoomCallback(CollageFifty fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onClose() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.photo_edit_cancel:
+                    fragment.touchHelper.dismiss();
+                    return;
+                case R.id.photo_edit_change:
+                    fragment.touchHelper.dismiss();
+                    fragment.pickImage(633);
+                    return;
+                case R.id.photo_edit_edit:
+                    fragment.touchHelper.dismiss();
+                    Bitmap bitmap = fragment.getBitmap(fragment.selectedView);
+                    PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
+                    Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
+                    intent.setAction(Intent.ACTION_MAIN);
+                    fragment.startActivityForResult(intent, 733);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
 }

@@ -83,7 +83,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
      * never touch the stored entry. The view must be one of the four image views and its slot must
      * hold a bitmap.
      */
-    private Bitmap copyBitmapFor(View view) {
+    Bitmap copyBitmapFor(View view) {
         Bitmap bitmap = null;
         if (view == topLeftImage)
             bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
@@ -102,8 +102,8 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
     private void setupImageView( Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
-        imageView.getLayoutParams().width = CollageSize.fullSize;
-        imageView.getLayoutParams().height = CollageSize.fullSize;
+        imageView.getLayoutParams().width = CollageDimens.fullSize;
+        imageView.getLayoutParams().height = CollageDimens.fullSize;
 
         if (showOffMode) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -144,7 +144,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
             // millisecond.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            imageGLSurfaceView.a(new CollageNineteenFitCallback(this, imageView, imageGLSurfaceView, copy));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new CollageNineteenFitCallback(this, imageView, imageGLSurfaceView, copy));
             RelativeLayout gl_container = rootView.findViewById(R.id.glview_container);
             gl_container.addView(imageGLSurfaceView);
         }
@@ -186,7 +186,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    private void layoutDividers(View rootView) {
+    void layoutDividers(View rootView) {
         RelativeLayout rl = rootView.findViewById(R.id.main_rel);
         // The main container is forced square, with each side equal to the screen width.
         rl.getLayoutParams().width = MainApplication.getScreenWidth();
@@ -195,11 +195,11 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
         // Each row takes half the height and each column a third of the width. With thirdSize 360
         // the right column starts at 720.
-        CollageUtils.setBounds(topRow, 0, 0, CollageSize.fullSize, CollageSize.halfSize);
-        CollageUtils.setBounds(bottomRow, 0, CollageSize.halfSize, CollageSize.fullSize, CollageSize.halfSize);
-        CollageUtils.setBounds(leftColumn, 0, 0, CollageSize.thirdSize, CollageSize.fullSize);
-        CollageUtils.setBounds(middleColumn, CollageSize.thirdSize, 0, CollageSize.thirdSize, CollageSize.fullSize);
-        CollageUtils.setBounds(rightColumn, CollageSize.thirdSize * 2, 0, CollageSize.thirdSize, CollageSize.fullSize);
+        CollageUtils.setBounds(topRow, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(bottomRow, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(leftColumn, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(middleColumn, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(rightColumn, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
 
         // apply the padding once the layout has been measured
         rootView.post(new PaddingRunnable());

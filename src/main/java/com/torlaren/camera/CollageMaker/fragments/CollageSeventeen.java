@@ -86,8 +86,8 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
 
     private void setupImageView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
-        imageView.getLayoutParams().width = CollageDimensions.fullSize;
-        imageView.getLayoutParams().height = CollageDimensions.fullSize;
+        imageView.getLayoutParams().width = CollageDimens.fullSize;
+        imageView.getLayoutParams().height = CollageDimens.fullSize;
         // In show-off mode images are cropped to fill and receive no touch handling. Otherwise
         // they fit inside and can be dragged, and a double tap reaches the slideshow.
         if (showOffOnly) {
@@ -149,7 +149,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
             // millisecond.
             imageGLSurfaceView.setId((int) System.currentTimeMillis() + idCounter);
             idCounter += 1;
-            imageGLSurfaceView.a(new FilterLoadCallback(this, imageView, imageGLSurfaceView, bitmap));
+            imageGLSurfaceView.setSurfaceCreatedCallback(new FilterLoadCallback(this, imageView, imageGLSurfaceView, bitmap));
             ((RelativeLayout) v.findViewById(R.id.glview_container)).addView(imageGLSurfaceView);
         }
     }
@@ -169,11 +169,11 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
 
         // Two half-width columns and three full-width rows of one third each, all inside a square
         // as wide as the screen.
-        CollageUtils.setLayoutBounds(layout1, 0, 0, CollageDimensions.halfSize, CollageDimensions.fullSize);
-        CollageUtils.setLayoutBounds(layout2, CollageDimensions.halfSize, 0, CollageDimensions.halfSize, CollageDimensions.fullSize);
-        CollageUtils.setLayoutBounds(layout3, 0, 0, CollageDimensions.fullSize, CollageDimensions.thirdSize);
-        CollageUtils.setLayoutBounds(layout4, 0, CollageDimensions.thirdSize, CollageDimensions.fullSize, CollageDimensions.thirdSize);
-        CollageUtils.setLayoutBounds(layout5, 0, CollageDimensions.thirdSize * 2, CollageDimensions.fullSize, CollageDimensions.thirdSize);
+        CollageUtils.setLayoutBounds(layout1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setLayoutBounds(layout2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setLayoutBounds(layout3, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setLayoutBounds(layout4, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setLayoutBounds(layout5, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
 
         // Posted so that setColor reads layout widths and heights after the bounds set above have
         // been laid out.
@@ -536,5 +536,52 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
                 return;
         }
         pickImage(533);
+    }
+
+    /**
+     * Once the GL surface exists, hands the view its surface, bitmap and the first image's filter,
+     * then fits the view into its FrameLayout and scales it to cover it.
+     */
+    static class FilterLoadCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
+        final CollageSeventeen fragment;
+        final GLFilterImageView filterView;
+        final ImageGLSurfaceView glView;
+        final Bitmap bitmap;
+
+        FilterLoadCallback(CollageSeventeen fragment, GLFilterImageView filterView, ImageGLSurfaceView glView, Bitmap bitmap) {
+            this.fragment = fragment;
+            this.filterView = filterView;
+            this.glView = glView;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void surfaceCreated() {
+            if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+                fragment.getActivity().runOnUiThread(new FitRunnable());
+            }
+        }
+
+        class FitRunnable implements Runnable {
+            @Override
+            public void run() {
+                filterView.setGLSurfaceView(glView);
+                filterView.setSourceBitmap(bitmap);
+                filterView.setFilterConfig(fragment.imageView1.getFilterConfig());
+
+                FrameLayout parentView = (FrameLayout) filterView.getParent();
+                int parentWidth = parentView.getWidth();
+                int parentHeight = parentView.getHeight();
+                int[] target = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+                filterView.setImageBitmap(bitmap);
+                filterView.getLayoutParams().width = target[0];
+                filterView.getLayoutParams().height = target[1];
+                float scale = (float) parentWidth / (float) target[0] > (float) parentHeight / (float) target[1] ? (float) parentWidth / (float) target[0] : (float) parentHeight / (float) target[1];
+                if (scale < Float.MAX_VALUE) {
+                    filterView.setScaleX(scale);
+                    filterView.setScaleY(scale);
+                }
+            }
+        }
     }
 }

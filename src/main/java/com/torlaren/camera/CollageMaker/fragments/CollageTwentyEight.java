@@ -230,8 +230,8 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         target.setImageBitmap(bitmap);
         // Each image is sized to the whole collage, so it can be larger than its frame and dragged
         // within it.
-        target.getLayoutParams().width = CollageDimensions.fullSize;
-        target.getLayoutParams().height = CollageDimensions.fullSize;
+        target.getLayoutParams().width = CollageDimens.fullSize;
+        target.getLayoutParams().height = CollageDimens.fullSize;
         // Show-off mode crops to fill the frame; edit mode fits the whole picture and makes it
         // draggable.
         if (showOffOnly) target.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -245,7 +245,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         }
     }
 
-    private Bitmap copyGalleryBitmap(View view) {
+    Bitmap copyGalleryBitmap(View view) {
         Bitmap innerBitmap = null;
         if (view == image1) innerBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         if (view == image2) innerBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
@@ -272,14 +272,14 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
             // the same millisecond still get different ids.
             glSurfaceView.setId((int) System.currentTimeMillis() + nextViewId);
             nextViewId++;
-            glSurfaceView.a(new CollageTwentyEightFitCallback(this, target, glSurfaceView, innerBitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new CollageTwentyEightFitCallback(this, target, glSurfaceView, innerBitmap));
             ((RelativeLayout) view.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }
 
     private void initZoomHelper() {
         zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setEditClickListener(new EditClickListener(this));
+        zoomHelper.setEditClickListener(new CollageTwentyEightEditClickListener(this));
     }
 
     class PaddingRunnable implements Runnable {
@@ -299,12 +299,12 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         collage.invalidate();
         // If fullSize is 1080, panel1 and panel2 are 540 wide each, and the four rows start at y
         // 0, 270, 540 and 810.
-        CollageUtils.placeView(panel1, 0, 0, CollageDimensions.halfSize, CollageDimensions.fullSize);
-        CollageUtils.placeView(panel2, CollageDimensions.halfSize, 0, CollageDimensions.halfSize, CollageDimensions.fullSize);
-        CollageUtils.placeView(panel3, 0, 0, CollageDimensions.fullSize, CollageDimensions.quarterSize);
-        CollageUtils.placeView(panel4, 0, CollageDimensions.quarterSize, CollageDimensions.fullSize, CollageDimensions.quarterSize);
-        CollageUtils.placeView(panel5, 0, 2 * CollageDimensions.quarterSize, CollageDimensions.fullSize, CollageDimensions.quarterSize);
-        CollageUtils.placeView(panel6, 0, 3 * CollageDimensions.quarterSize, CollageDimensions.fullSize, CollageDimensions.quarterSize);
+        CollageUtils.placeView(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.placeView(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.placeView(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.placeView(panel4, 0, CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.placeView(panel5, 0, 2 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.placeView(panel6, 0, 3 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
         // Padding is posted once more so the panel sizes placed above are laid out before setColor
         // reads getWidth and getY.
         view.post(new PaddingRunnable());
@@ -499,6 +499,24 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         @Override
         public boolean onDoubleTapEvent(MotionEvent e) {
             return true;
+        }
+    }
+
+    /**
+     * Runs the layout once the view is attached, from the post in onViewCreated.
+     */
+    static class LayoutRunnable implements Runnable {
+        final CollageTwentyEight fragment;
+        final View view;
+
+        LayoutRunnable(CollageTwentyEight fragment, View view) {
+            this.fragment = fragment;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            fragment.layoutCollage(view);
         }
     }
 }

@@ -69,7 +69,7 @@ public class CollageTwentyNine extends Fragment
     private float touchStartY = 0.0F;
 
 
-    private Bitmap copyGalleryBitmap(View view){
+    Bitmap copyGalleryBitmap(View view){
         Bitmap result=null;
 
         // image1 to image5 map to list slots 0 to 4. The list must already hold that slot, and the
@@ -159,7 +159,7 @@ public class CollageTwentyNine extends Fragment
             // onViewCreated give T+1 to T+5.
             glSurfaceView.setId(((int) System.currentTimeMillis())+nextViewId);
             nextViewId++;
-            glSurfaceView.a(new GalleryReadyCallbackTwentyNine(this, viewToReplace, glSurfaceView, bitmap));
+            glSurfaceView.setSurfaceCreatedCallback(new GalleryReadyCallbackTwentyNine(this, viewToReplace, glSurfaceView, bitmap));
             ((RelativeLayout)root.findViewById(R.id.glview_container)).addView(glSurfaceView);
         }
     }
@@ -169,7 +169,7 @@ public class CollageTwentyNine extends Fragment
         imageController.setListener(new PhotoEditListenerTwentyNine(this));
     }
 
-    private void layoutPanels(View view){
+    void layoutPanels(View view){
         RelativeLayout rel = view.findViewById(R.id.main_rel);
         rel.getLayoutParams().width = MainApplication.getScreenWidth();
         rel.getLayoutParams().height = MainApplication.getScreenWidth();

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Defers a call to access$2300 with this view until the runnable runs.
+ * Defers a call to layoutViews with this view until the runnable runs.
  */
 class CollageTwentyTwoViewTask implements Runnable {
 
@@ -16,6 +16,6 @@ class CollageTwentyTwoViewTask implements Runnable {
     }
 
     public void run() {
-        CollageTwentyTwo.access$2300(fragment, view);
+        fragment.layoutViews(view);
     }
 }

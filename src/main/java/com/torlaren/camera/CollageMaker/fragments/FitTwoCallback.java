@@ -10,11 +10,11 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Once a() is called, loads the bitmap into the image view with the first image's filter and sizes
+ * Once surfaceCreated() is called, loads the bitmap into the image view with the first image's filter and sizes
  * it to cover its parent.
  */
 class FitTwoCallback
-        implements ImageGLSurfaceView.c_2 {
+        implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final CollageTwo fragment;
     final GLFilterImageView imageView;
     final ImageGLSurfaceView glView;
@@ -28,7 +28,7 @@ class FitTwoCallback
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         // Nothing happens while no images are selected.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Posted because view setters may only run on the UI thread.

@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Holds a view so setViewTouchAndTapListeners can run on it later.
+ * Holds a view so layoutPanels can run on it later.
  */
 class FortySevenViewRunnable implements Runnable {
     final CollageFourtySeven fragment;
@@ -16,6 +16,6 @@ class FortySevenViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.setViewTouchAndTapListeners(this.view);
+        this.fragment.layoutPanels(this.view);
     }
 }

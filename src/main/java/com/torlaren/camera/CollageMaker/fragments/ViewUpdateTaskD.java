@@ -3,7 +3,7 @@ package com.torlaren.camera.CollageMaker.fragments;
 import android.view.View;
 
 /**
- * Posted Runnable that calls switchView on the fragment later.
+ * Posted Runnable that calls layoutPanels on the fragment later.
  */
 class ViewUpdateTaskD implements Runnable {
     final CollageThirtyEight fragment;
@@ -17,6 +17,6 @@ class ViewUpdateTaskD implements Runnable {
 
     @Override
     public void run() {
-        fragment.switchView(view);
+        fragment.layoutPanels(view);
     }
 }
