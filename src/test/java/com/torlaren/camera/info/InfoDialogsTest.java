@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.torlaren.camera.ExitDialog;
+import com.torlaren.camera.MainActivity;
 import com.torlaren.camera.PrivacyActivity;
 import com.torlaren.camera.PrivacyDialog;
 import com.torlaren.camera.R;
@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The privacy and exit dialogs, shown on a host activity as the home screen shows them. Never taps priv_no (System.exit). */
+/** The privacy dialog on a host activity as the home screen shows it (never taps priv_no: System.exit), and the exit dialog from Back. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoDialogsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -63,12 +63,19 @@ public class InfoDialogsTest {
     }
 
     @Test
-    public void exitDialogShowsItsButtonsAndKeepsTheAdAreaHiddenWithoutAnAd() {
-        new ExitDialog(host).show();
+    public void backOnTheHomeScreenShowsTheExitDialogNoClosesYesFinishes() {
+        // Back needs no state from onCreate, so the home screen is only attached here.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).get();
+        home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.d_exit_adcontainer).getVisibility());
-        assertEquals("确定", ((TextView) dialog.findViewById(R.id.d_exit_yes)).getText().toString());
-        assertEquals("取消", ((TextView) dialog.findViewById(R.id.d_exit_no)).getText().toString());
+        dialog.findViewById(R.id.d_exit_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.d_exit_yes).performClick();
+        assertTrue(home.isFinishing());
     }
 }
