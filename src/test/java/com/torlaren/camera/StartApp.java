@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.torlaren.goodsserver.GoodsServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +22,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
  * README's start command: runs the app in Robolectric as a device would. The Application named in
  * the manifest is created and started, then the activity named by -Dstart.activity (default: the
- * manifest's launcher) is launched by an intent; activities it starts are followed. Prints what is
- * showing and saves a picture of its window as target/start.png.
+ * manifest's launcher) is launched by an intent; activities it starts are followed. The goods server
+ * stand-in answers on this machine meanwhile. Prints what is showing and saves a picture of its
+ * window as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,14 +51,25 @@ public class StartApp {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        GoodsServer server = null;
+        try {
+            server = new GoodsServer(GoodsServer.DEFAULT_PORT, Paths.get(GoodsServer.DEFAULT_DATA)).start();
+            System.out.println("Goods server: port " + GoodsServer.DEFAULT_PORT);
+        } catch (IOException e) {
+            System.out.println("Goods server: port " + GoodsServer.DEFAULT_PORT + " is taken, using the server there");
+        }
         Activity activity = launch(intent);
-        for (int step = 0; step < 5; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // About 6 s of real time for network answers, 60 s of the app's time.
+        for (int step = 0; step < 120; step++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
+            if (next != null && next.getComponent() != null) {
+                activity = launch(next);
             }
-            activity = launch(next);
+        }
+        if (server != null) {
+            server.stop();
         }
         System.out.println("Showing: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();

@@ -65,7 +65,7 @@ public class InfoDialogsTest {
     @Test
     public void backOnTheHomeScreenShowsTheExitDialogNoClosesYesFinishes() {
         // Back needs no state from onCreate, so the home screen is only attached here.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
