@@ -77,15 +77,14 @@ public class FankuiActivity extends AppCompatActivity implements TextWatcher {
     }
 
     private void submitFeedback(){
-        // Same 10-character threshold as onTextChanged. It also guarantees the substring below
-        // cannot throw.
+        // Same 10-character threshold as onTextChanged.
         if(feedEditText.getText().length()<10){
             AppUtils.showToast(this,"反馈内容长度不能少于10个字符");
             return;
         }
         String substring = feedEditText.getText().toString();
-        // Only the first 10 characters of the feedback, with phone and email, go into the event.
-        UmengEvents.onFeedbackEvent(this,this.phoneText.getText().toString(),this.emailText.getText().toString(),substring.substring(0, 10));
+        // The whole feedback, with phone and email, goes into the event.
+        UmengEvents.onFeedbackEvent(this,this.phoneText.getText().toString(),this.emailText.getText().toString(),substring);
         AppUtils.showToast(this,"您的反馈已提交");
         finish();
     }

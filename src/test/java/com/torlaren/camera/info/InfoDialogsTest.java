@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The privacy dialog on a host activity as the home screen shows it (never taps priv_no: System.exit), and the exit dialog from Back. */
@@ -36,10 +38,15 @@ public class InfoDialogsTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void privacyDialogLinksOpenBothPagesAndAgreeStoresTheFlag() {
         new PrivacyDialog(host).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // Both buttons show whole inside the card's row.
+        shadowOf(Looper.getMainLooper()).idle();
+        View no = dialog.findViewById(R.id.priv_no), yes = dialog.findViewById(R.id.priv_yes);
+        assertTrue(no.getLeft() >= 0 && yes.getRight() <= ((View) yes.getParent()).getWidth());
         TextView text = dialog.findViewById(R.id.priv_textb);
         Spanned spanned = (Spanned) text.getText();
         ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);

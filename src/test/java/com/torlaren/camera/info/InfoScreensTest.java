@@ -31,12 +31,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Map;
 
 /** My page, the two web pages and the feedback form, each opened by the intent its caller sends. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
+
+    /** Keeps the last event's parameters that the feedback form hands to the analytics SDK. */
+    @Implements(MobclickAgent.class)
+    public static class EventRecorder {
+        static Map<String, String> last;
+
+        @Implementation
+        protected static void onEvent(Context context, String id, Map<String, String> params) {
+            last = params;
+        }
+    }
 
     private static void click(View v) {
         v.performClick();
@@ -123,6 +141,7 @@ public class InfoScreensTest {
     }
 
     @Test
+    @Config(shadows = EventRecorder.class)
     public void feedbackCountsEnablesAtTenCharactersAndSubmits() {
         FankuiActivity form = Robolectric.buildActivity(FankuiActivity.class, new Intent(ctx, FankuiActivity.class)).setup().get();
         EditText text = form.findViewById(R.id.feed_text);
@@ -137,11 +156,14 @@ public class InfoScreensTest {
         assertTrue(commit.isEnabled());
 
         ((EditText) form.findViewById(R.id.feed_phone)).setText("13800000000");
+        text.setText("1234567890 and the rest");
         touch(commit, MotionEvent.ACTION_DOWN);
         assertFalse(form.isFinishing());
         touch(commit, MotionEvent.ACTION_UP);
         assertEquals("您的反馈已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
+        // The whole text goes into the event, keyed by the phone, after the email in brackets.
+        assertEquals("[]1234567890 and the rest", EventRecorder.last.get("13800000000"));
     }
 
     @Test

@@ -197,16 +197,25 @@ public class ShopTest {
         TaobaoFragment fragment = page(open(), 0);
         loadMore(fragment, 20);
         assertEquals(20, ((RecyclerView) fragment.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        loadToTheEnd(fragment);
+        // Pull to refresh starts again at page 1.
+        assertTrue(fragment.refreshLayout.autoRefresh());
+        waitFor(() -> fragment.goods.size() == 10 && fragment.refreshLayout.getState() == RefreshState.None);
+        loadMore(fragment, 20);
+        loadToTheEnd(fragment);
+        // So does a sort change, after which more pages load again.
+        fragment.getView().findViewById(R.id.sort_sales).performClick();
+        waitFor(() -> fragment.goods.size() == 10 && fragment.refreshLayout.getState() == RefreshState.None);
+        loadMore(fragment, 20);
+    }
+
+    private static void loadToTheEnd(TaobaoFragment fragment) throws InterruptedException {
         loadMore(fragment, 23);
         // The fourth page is empty: the list stays and loading more is over.
         assertTrue(fragment.refreshLayout.autoLoadMore());
         waitFor(() -> fragment.refreshLayout.getState() == RefreshState.None);
         assertEquals(23, fragment.goods.size());
         assertFalse(fragment.refreshLayout.autoLoadMore());
-        // Pull to refresh starts again at page 1.
-        assertTrue(fragment.refreshLayout.autoRefresh());
-        waitFor(() -> fragment.goods.size() == 10 && fragment.refreshLayout.getState() == RefreshState.None);
-        assertTrue(fragment.refreshLayout.autoLoadMore());
     }
 
     @Test

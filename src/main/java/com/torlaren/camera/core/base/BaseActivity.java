@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected int navigationBarHeight;
 
     /**
-     * grantedCount adds up grants across every requestEach emission. responseCount counts
+     * grantedCount adds up the grants of one round of requestEach emissions. responseCount counts
      * emissions until it equals the permission count.
      */
     private int grantedCount = 0;//授权的个数
@@ -166,18 +166,21 @@ public abstract class BaseActivity extends AppCompatActivity {
                         }
                         responseCount++;//请求回调
                         // With 3 permissions, the outcome is decided on the 3rd emission. The
-                        // counter goes back to 0 so a retry counts from zero again.
+                        // counters and flags go back to 0 so a retry is judged on its own answers.
                         if (responseCount == getPermissions().length) {
-                            responseCount = 0;
+                            int granted = grantedCount;
+                            boolean denied = deniedFlag, foreverDenied = foreverDeniedFlag;
+                            responseCount = grantedCount = 0;
+                            deniedFlag = foreverDeniedFlag = false;
                             // A "never ask again" denial takes priority over a plain denial,
                             // because the system will not prompt again and only Settings can grant
                             // it.
-                            if (foreverDeniedFlag) {
+                            if (foreverDenied) {
                                 AppUtils.logDebug("申请权限失败,并且不再询问");
-                                if (grantedCount < getPermissions().length) {
+                                if (granted < getPermissions().length) {
                                     showSettingsDialog();
                                 }
-                            } else if (deniedFlag) {
+                            } else if (denied) {
                                 AppUtils.logDebug("拒绝权限,下次再申请");
                                 showRetryDialog();
                             } else {

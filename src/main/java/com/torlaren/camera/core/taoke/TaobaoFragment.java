@@ -175,9 +175,10 @@ public class TaobaoFragment extends BaseLazyFragment
     @Override
     public void onClick(View view) {
         // Every sort change restarts at page 1 with an emptied list and a loading view before the
-        // new request.
+        // new request, and loading more is allowed again as after a refresh.
         try {
             pageNum = 1;
+            refreshLayout.setNoMoreData(false);
             if (goods != null) {
                 goods.clear();
             }
