@@ -918,10 +918,11 @@ public class CameraActivity extends BaseActivity implements View.OnTouchListener
             // The record button is reset to the idle dot on every pause.
             recordActionButton.setImageResource(R.drawable.video_btn_shutter_dot);
 
-            // When cameraView.f() is true at pause, the recorded file is announced to the media
-            // scanner. The call below is passed a callback that re-enables the record button, and
-            // lastRecordPath is cleared.
+            // When cameraView.f() is true at pause, the timer stops and the recorded file is
+            // announced to the media scanner. The call below is passed a callback that re-enables
+            // the record button, and lastRecordPath is cleared.
             if (cameraView.f()) {
+                recordHandler.removeCallbacks(recordTimerTask);
 
                 this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                         Uri.parse("file://" + lastRecordPath)));
@@ -1090,8 +1091,9 @@ public class CameraActivity extends BaseActivity implements View.OnTouchListener
                         // file named by lastVideoPath, which onCreate sets to lastVideoPath.txt
                         // under the DCIM path.
                         ImageSaver.writeTextFile(lastRecordPath, lastVideoPath);
-                        // The elapsed timer starts only after the start succeeds. recordHandler is
-                        // created with the activity on the main thread, so the timer runs there.
+                        // The elapsed timer starts from 0 only after the start succeeds. recordHandler
+                        // is created with the activity on the main thread, so the timer runs there.
+                        sessionCounter = 0;
                         recordHandler.post(recordTimerTask);
                     } else {
                         showToast("录制失败");

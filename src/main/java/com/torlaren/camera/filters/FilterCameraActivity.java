@@ -170,7 +170,7 @@ public class FilterCameraActivity extends BaseActivity implements View.OnClickLi
         super.onPermissionResult(granted);
         if (granted) {
             FilterRecorder.Builder builder = new FilterRecorder.Builder();
-            // The output name is set only here, when permission is granted, not per recording.
+            // Each recording sets its own output name when it starts (toggleRecording).
             builder.setDirectory(ImageSaver.getDcimPath(this));
             builder.setFileName(System.currentTimeMillis() + ".mp4");
             recorder = builder.build(cameraView);
@@ -202,6 +202,8 @@ public class FilterCameraActivity extends BaseActivity implements View.OnClickLi
             handler.removeCallbacks(timerRunnable);
         } else {
             rotateAnimator.start();
+            new FilterRecorder.Builder().setFileName(System.currentTimeMillis() + ".mp4");
+            elapsedSeconds = 0;
             recorder.startRecording();
             handler.post(timerRunnable);
         }

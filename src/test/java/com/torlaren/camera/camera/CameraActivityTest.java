@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -47,6 +48,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CameraActivityTest {
     private TestMediaProvider media;
+    private ActivityController<CameraActivity> controller;
     private CameraActivity activity;
     private CameraRecordGLSurfaceView view;
 
@@ -56,8 +58,9 @@ public class CameraActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // MainActivity opens the camera with a plain intent once the reward video returns.
-        activity = Robolectric.buildActivity(CameraActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup();
+        activity = controller.get();
         view = activity.findViewById(R.id.myGLSurfaceView);
         idle();
     }
@@ -201,6 +204,18 @@ public class CameraActivityTest {
         assertEquals("已保存: " + path, ShadowToast.getTextOfLatestToast());
         assertEquals("录制", mode.getText().toString());
         assertEquals(Uri.parse("file://" + path), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getData());
+
+        // The next recording counts from 00:00; leaving the screen stops its label.
+        click(R.id.video_click_parent);
+        assertEquals("00:00", mode.getText().toString());
+        controller.pause().resume();
+        String atPause = mode.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(atPause, mode.getText().toString());
+        // Back on the screen, a recording counts one a second.
+        click(R.id.video_click_parent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("00:02", mode.getText().toString());
     }
 
     @Test

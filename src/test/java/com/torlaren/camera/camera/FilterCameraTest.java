@@ -130,14 +130,22 @@ public class FilterCameraTest {
         TextView label = activity.findViewById(R.id.filter_text);
         click(R.id.filter_photo_video);
         assertEquals("录像", label.getText().toString());
-        click(R.id.filter_take);
-        assertTrue(view.isRecording());
-        assertTrue(new File(FilterState.directory + FilterState.fileName).exists());
-        int shown = Integer.parseInt(label.getText().toString().replace("00:", ""));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(String.format("00:%02d", shown + 2), label.getText().toString());
-        click(R.id.filter_take);
-        assertFalse(view.isRecording());
-        assertEquals("录制", label.getText().toString());
+        File first = null;
+        int[] shown = new int[2];
+        // Two recordings of one visit: each has its own file, and its timer starts where the first's did.
+        for (int i = 0; i < 2; i++) {
+            click(R.id.filter_take);
+            assertTrue(view.isRecording());
+            File file = new File(FilterState.directory + FilterState.fileName);
+            assertTrue(file.exists() && !file.equals(first));
+            shown[i] = Integer.parseInt(label.getText().toString().replace("00:", ""));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(String.format("00:%02d", shown[i] + 2), label.getText().toString());
+            click(R.id.filter_take);
+            assertFalse(view.isRecording());
+            assertEquals("录制", label.getText().toString());
+            first = file;
+        }
+        assertEquals(shown[0], shown[1]);
     }
 }

@@ -53,7 +53,7 @@ public class GalleryTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private TestMediaProvider media;
     private File dir;
-    private File mar5, mar7a, mar7b, video;
+    private File mar5, mar7a, mar7b, apr5, video;
 
     private static long at(int month, int day, int hour) {
         Calendar c = Calendar.getInstance();
@@ -70,11 +70,13 @@ public class GalleryTest {
         mar5 = new File(dir, "Camera/a.jpg");
         mar7a = new File(dir, "Camera/c.jpg");
         mar7b = new File(dir, "Camera/d.jpg");
+        apr5 = new File(dir, "Camera/f.jpg");
         video = new File(dir, "Movies/v.mp4");
         media.add(images, "Camera", mar5, at(Calendar.MARCH, 5, 10), true);
         media.add(images, "Camera", mar7a, at(Calendar.MARCH, 7, 10), true);
         media.add(images, "Screenshots", new File(dir, "Screenshots/s.png"), at(Calendar.MARCH, 7, 10), true);
         media.add(images, "Camera", mar7b, at(Calendar.MARCH, 7, 11), true);
+        media.add(images, "Camera", apr5, at(Calendar.APRIL, 5, 10), true);
         // A row whose file is gone: counted in the folder, left out of its grid.
         media.add(images, "Camera", new File(dir, "Camera/gone.jpg"), at(Calendar.MARCH, 8, 10), false);
         media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", video, at(Calendar.MARCH, 6, 9), true);
@@ -139,7 +141,7 @@ public class GalleryTest {
         assertEquals(3, Gallery.maxSelection);
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) gallery.findViewById(R.id.viewpager)).getAdapter().getCount());
         RecyclerView images = fragment(gallery, OneFragment.class).getView().findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList("Camera 4", "Screenshots 1"), rows(images));
+        assertEquals(Arrays.asList("Camera 5", "Screenshots 1"), rows(images));
         RecyclerView videos = fragment(gallery, TwoFragment.class).getView().findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Movies 1"), rows(videos));
     }
@@ -149,19 +151,30 @@ public class GalleryTest {
         Gallery gallery = gallery(true);
         RecyclerView images = fragment(gallery, OneFragment.class).getView().findViewById(R.id.recycler_view);
         tap(images, 0);
-        assertEquals(Arrays.asList(mar7b.getPath(), mar7a.getPath(), mar5.getPath()), OneFragment.imagePaths);
-        assertEquals(2, OpenGalleryItem.items.size());
-        GalleryMedia first = OpenGalleryItem.items.get(0).get(0);
+        assertEquals(Arrays.asList(apr5.getPath(), mar7b.getPath(), mar7a.getPath(), mar5.getPath()), OneFragment.imagePaths);
+        assertEquals(3, OpenGalleryItem.items.size());
+        GalleryMedia first = OpenGalleryItem.items.get(1).get(0);
         assertEquals(Arrays.asList("2024", "Mar", 7), Arrays.asList(first.getYear(), first.getMonth(), first.getDay()));
 
         OpenGalleryItem folder = next(gallery, OpenGalleryItem.class);
         assertEquals("Camera", ((TextView) folder.findViewById(R.id.headertext)).getText().toString());
         RecyclerView groups = folder.findViewById(R.id.recycler_view);
-        assertEquals(2, groups.getChildCount());
-        assertEquals("2024.Mar.7", ((TextView) groups.getChildAt(0).findViewById(R.id.date)).getText().toString());
-        assertEquals("2024.Mar.5", ((TextView) groups.getChildAt(1).findViewById(R.id.date)).getText().toString());
-        RecyclerView day7 = groups.getChildAt(0).findViewById(R.id.recycler_view_item);
+        // 5 April and 5 March are two days, newest first.
+        assertEquals(3, groups.getChildCount());
+        String[] dates = {"2024.Apr.5", "2024.Mar.7", "2024.Mar.5"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(dates[i], ((TextView) groups.getChildAt(i).findViewById(R.id.date)).getText().toString());
+        }
+        RecyclerView day7 = groups.getChildAt(1).findViewById(R.id.recycler_view_item);
         assertEquals(2, day7.getChildCount());
+        // 全选 shows the check marks.
+        assertEquals(View.GONE, day7.getChildAt(0).findViewById(R.id.check).getVisibility());
+        groups.getChildAt(1).findViewById(R.id.select_all).performClick();
+        idle();
+        day7 = groups.getChildAt(1).findViewById(R.id.recycler_view_item);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.VISIBLE, day7.getChildAt(i).findViewById(R.id.check).getVisibility());
+        }
 
         day7.getChildAt(1).findViewById(R.id.thumb).performClick();
         ShowImage show = next(folder, ShowImage.class);

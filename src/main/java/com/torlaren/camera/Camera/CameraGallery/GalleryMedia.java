@@ -35,7 +35,16 @@ public class GalleryMedia {
         return day;
     }
 
+    /** The whole date the file is grouped under, as its header shows it: year.month.day. */
+    public String getDate() {
+        return year + "." + month + "." + day;
+    }
+
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class OpenGalleryItemAdapter extends RecyclerView.Adapter<OpenGalleryItemAdapter.MyViewHolder> {
 
     private Context context;
-    private ArrayList<ArrayList<GalleryMedia>> galleryItems;
+    ArrayList<ArrayList<GalleryMedia>> galleryItems;
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -2,8 +2,13 @@ package com.torlaren.camera.Camera.CameraGallery.Adapters;
 
 import android.view.View;
 
+import com.torlaren.camera.Camera.CameraGallery.GalleryMedia;
+
+import java.util.ArrayList;
+
 /**
- * One instance is created per bound date row, each holding the same outer adapter.
+ * One instance is created per bound date row, each holding the same outer adapter. A tap marks
+ * the adapter's items selected and redraws them with their check marks.
  */
 class SelectAllClickListener implements View.OnClickListener {
     final OpenGalleryItemAdapter adapter;
@@ -14,6 +19,12 @@ class SelectAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        for (ArrayList<GalleryMedia> group : adapter.galleryItems) {
+            for (GalleryMedia media : group) {
+                media.setSelected(true);
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -44,7 +44,7 @@ class BucketClickListener implements OneFragment.ItemClickListener {
         ArrayList<ArrayList<GalleryMedia>> listMain = new ArrayList<>();
         String date;
 
-        ArrayList<Integer> date1 = new ArrayList<>();
+        ArrayList<String> date1 = new ArrayList<>();
         ArrayList<GalleryMedia> list = new ArrayList<>();
 
         // Split each file's last-modified date ("EEE MMM dd HH:mm:ss zzz yyyy") into its parts
@@ -55,26 +55,25 @@ class BucketClickListener implements OneFragment.ItemClickListener {
             String[] months = date.split(" ");
             // Index 1 is the month name, index 2 the two-digit day and the last token the year.
             // For example, "05" parses to 5.
-            date1.add(Integer.parseInt(months[2]));
-
             GalleryMedia galleryMedia = new GalleryMedia(OneFragment.imagePaths.get(i), months[months.length - 1], months[1], Integer.parseInt(months[2]), false);
+            date1.add(galleryMedia.getDate());
             list.add(galleryMedia);
         }
 
         // Each day is kept once, in order of first appearance, so groups follow the newest-first
         // order of imagePaths rather than TreeMap order.
-        Set<Integer> set = new LinkedHashSet<>(date1);
+        Set<String> set = new LinkedHashSet<>(date1);
         date1.clear();
         date1.addAll(set);
 
-        // Group the images by day of month
-        NavigableMap<Integer, List<GalleryMedia>> map = new TreeMap<Integer, List<GalleryMedia>>();
+        // Group the images by date (year, month and day)
+        NavigableMap<String, List<GalleryMedia>> map = new TreeMap<String, List<GalleryMedia>>();
         for (GalleryMedia item : list) {
 
-            List<GalleryMedia> temp = map.get(item.getDay());
+            List<GalleryMedia> temp = map.get(item.getDate());
             if (temp == null) {
                 temp = new ArrayList<GalleryMedia>();
-                map.put(item.getDay(), temp);
+                map.put(item.getDate(), temp);
             }
             temp.add(item);
         }

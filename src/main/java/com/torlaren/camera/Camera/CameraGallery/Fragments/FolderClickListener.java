@@ -43,9 +43,9 @@ class FolderClickListener implements TwoFragment.ItemClickListener {
             OpenGalleryItem.headerTitle =item.getName();
 
             ArrayList<ArrayList<GalleryMedia>> lkss = new ArrayList();
-            ArrayList<Integer> linkedList = new ArrayList<Integer>();
+            ArrayList<String> linkedList = new ArrayList<String>();
             ArrayList<GalleryMedia> aksk_s = new ArrayList();
-            // Group the folder's media by the day of month they were last modified
+            // Group the folder's media by the date (year, month and day) they were last modified
             for(int i = 0; i< TwoFragment.videoPaths.size(); i++){
                 File file = new File(TwoFragment.videoPaths.get(i));
                 // Date.toString() has the form "EEE MMM dd HH:mm:ss zzz yyyy". After splitting on
@@ -53,23 +53,23 @@ class FolderClickListener implements TwoFragment.ItemClickListener {
                 // last element is the year.
                 String strok = new Date(file.lastModified()).toString();
                 String[] djks = strok.split(" ");
-                linkedList.add(Integer.parseInt(djks[2]));
                 aksk_s.add(new GalleryMedia(TwoFragment.videoPaths.get(i) , djks[djks.length-1] , djks[1] ,  Integer.parseInt(djks[2]) , false));
+                linkedList.add(aksk_s.get(i).getDate());
             }
 
             // Removes repeated days but keeps the order in which each day first appeared. Groups
             // are built in that order, not in the TreeMap's sorted key order.
-            LinkedHashSet<Integer> hs = new LinkedHashSet<>(linkedList);
+            LinkedHashSet<String> hs = new LinkedHashSet<>(linkedList);
             linkedList.clear(); linkedList.addAll(hs);
 
-            NavigableMap<Integer , List<GalleryMedia>> mediaMap = new TreeMap<Integer, List<GalleryMedia>>();
+            NavigableMap<String , List<GalleryMedia>> mediaMap = new TreeMap<String, List<GalleryMedia>>();
 
             for(GalleryMedia m : aksk_s){
-                List<GalleryMedia> listss = mediaMap.get(m.getDay());
+                List<GalleryMedia> listss = mediaMap.get(m.getDate());
 
                 if(listss == null){
                     listss = new ArrayList<>();
-                    mediaMap.put(m.getDay() , listss);
+                    mediaMap.put(m.getDate() , listss);
                 }
 
                 listss.add(m);
@@ -78,7 +78,7 @@ class FolderClickListener implements TwoFragment.ItemClickListener {
             for(int i =0; i<linkedList.size(); i++){
                 ArrayList<GalleryMedia> listss = new ArrayList<>();
 
-                Integer key = linkedList.get(i);
+                String key = linkedList.get(i);
 
                 // This is never null, because every key in linkedList came from a media item that
                 // was put in mediaMap.
