@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -27,12 +29,14 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
 
 /**
  * Every layout fragment, chosen in FreeCollageActivity's layout list as the user does: its cells
- * show the picked photos in order, and the border and corner radius bars reach every frame.
+ * show the picked photos in order, each covering its frame in the drawn picture after a border
+ * change, and the border and corner radius bars reach every frame.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,8 +90,23 @@ public class CollageLayoutsTest {
         }
         assertEquals(null, CollageLayoutChooser.view(layoutView, "img", cells + 1));
 
-        // Every frame: the full border on the collage's outer edges, half of it inside; the radius.
+        // After a border change, the picture drawn as the save draws it shows photo k across frame
+        // k's visible part, edge to edge (sampled before the radius rounds the corners off).
         ((SeekBar) activity.findViewById(R.id.collage_padding_seekbar)).setProgress(12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Bitmap drawn = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(drawn));
+        for (int k = 1; k <= cells; k++) {
+            float[] part = visiblePart(CollageLayoutChooser.view(layoutView, "fl", k), area);
+            for (int i = 0; i < 36; i++) {
+                int x = Math.round(part[0] + 2 + (part[2] - part[0] - 5) * (i % 6) / 5f);
+                int y = Math.round(part[1] + 2 + (part[3] - part[1] - 5) * (i / 6) / 5f);
+                assertEquals(layout + " fl" + k + " at " + x + "," + y,
+                        Integer.toHexString(CollageTestSupport.COLORS[k - 1]), Integer.toHexString(drawn.getPixel(x, y)));
+            }
+        }
+
+        // Every frame: the full border on the collage's outer edges, half of it inside; the radius.
         ((SeekBar) activity.findViewById(R.id.collage_radius_seekbar)).setProgress(9);
         shadowOf(Looper.getMainLooper()).idle();
         int border = CollageUtils.dpToPx(activity, 12);
