@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -16,13 +17,13 @@ import java.io.OutputStream;
 public class ImageSaver {
 
     // type 0 saves as JPEG, anything else as PNG; below Android Q the image goes
-    // through MediaStore.insertImage and no Uri is returned
+    // through MediaStore.insertImage. A null Uri means the save failed
     public static Uri saveBitmap(Context context, Bitmap image, int type) {
         try {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
-                android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), image, "title", "");
+                String url = android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), image, "title", "");
 
-                return null;
+                return url == null ? null : Uri.parse(url);
             }
 
             // The name comes from the current millisecond, so two saves in the same millisecond
@@ -32,13 +33,21 @@ public class ImageSaver {
             Uri uri = createMediaUri(context, name);
 
             if (uri != null) {
-                OutputStream out = context.getContentResolver().openOutputStream(uri);
-                BufferedOutputStream stream = new BufferedOutputStream(out);
+                try {
+                    OutputStream out = context.getContentResolver().openOutputStream(uri);
+                    BufferedOutputStream stream = new BufferedOutputStream(out);
 
-                image.compress(type == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, stream);
+                    try {
+                        image.compress(type == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, stream);
 
-                stream.flush();
-                stream.close();
+                        stream.flush();
+                    } finally {
+                        stream.close();
+                    }
+                } catch (Exception e) {
+                    context.getContentResolver().delete(uri, null, null);
+                    throw e;
+                }
 
                 // After a successful write on Q and later, the bitmap is recycled and must not be
                 // used again. On failure, or below Q, it stays usable.
@@ -47,6 +56,7 @@ public class ImageSaver {
                 return uri;
             }
         } catch (Exception e) {
+            Log.w("ImageSaver", "Saving the bitmap failed", e);
         }
 
         // Reached when the insert gives no Uri or any step throws.
@@ -74,8 +84,8 @@ public class ImageSaver {
 
     public static String getDcimPath(Context context) {
         try {
-            // On Q and later this is the app's own DCIM folder with a trailing separator. Earlier
-            // versions get shared DCIM without one.
+            // On Q and later this is the app's own DCIM folder, earlier the shared DCIM; both end
+            // with a separator.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 File dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
 
@@ -83,7 +93,7 @@ public class ImageSaver {
             } else {
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
-                return dir.getAbsolutePath();
+                return dir.getAbsolutePath() + File.separator;
             }
         } catch (Exception e) {
         }
@@ -95,10 +105,13 @@ public class ImageSaver {
         try {
             FileOutputStream stream = new FileOutputStream(path);
 
-            // Encodes with the platform default charset and replaces any existing file.
-            stream.write(text.getBytes());
-            stream.flush();
-            stream.close();
+            try {
+                // Encodes with the platform default charset and replaces any existing file.
+                stream.write(text.getBytes());
+                stream.flush();
+            } finally {
+                stream.close();
+            }
 
             return;
         } catch (Exception e) {
