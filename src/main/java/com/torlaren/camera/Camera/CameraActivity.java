@@ -336,7 +336,7 @@ public class CameraActivity extends BaseActivity implements View.OnTouchListener
                         // this point.
                         bitmap.recycle();
 
-                        savedText = "保存成功!";
+                        savedText = image != null ? "保存成功!" : "保存失败!";
                     } else {
                         savedText = "保存失败!";
                     }
@@ -685,7 +685,11 @@ public class CameraActivity extends BaseActivity implements View.OnTouchListener
                 filterSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.color_white), PorterDuff.Mode.SRC_IN);
                 filterButton.setImageResource(R.drawable.camera_btn_filter_w);
                 galleryButton.setImageResource(R.drawable.camera_btn_album_w);
-                modeSwitchButton.setImageResource(R.drawable.camera_btn_video);
+                if (recordingState == 0) {
+                    modeSwitchButton.setImageResource(R.drawable.camera_btn_video);
+                } else {
+                    modeSwitchButton.setImageResource(R.drawable.camera_btn_camera);
+                }
                 modeText.setTextColor(getResources().getColor(R.color.color_white));
                 cameraContainer.setLayoutParams(fullLayoutParams);
                 ratioButton.setImageResource(R.drawable.camera_btn_ratio_full);

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,6 +151,14 @@ public class CameraActivityTest {
         assertEquals(1080, view.getPictureHeight());
         click(R.id.aspect_ratio);
         assertEquals(1440, view.getPictureHeight());
+
+        // In video mode, a full round of ratios leaves the switch showing the camera to go back to.
+        click(R.id.video_or_photo);
+        for (int i = 0; i < 3; i++) {
+            click(R.id.aspect_ratio);
+        }
+        ImageView modeSwitch = activity.findViewById(R.id.video_or_photo);
+        assertEquals(R.drawable.camera_btn_camera, shadowOf(modeSwitch.getDrawable()).getCreatedFromResId());
     }
 
     @Test
