@@ -84,7 +84,7 @@ public class TwoFragment extends BaseFragment {
      */
     public void loadVideosOfBucket(String bucketName) {
 
-        selectedFlags.clear();
+        List<Boolean> flags = new ArrayList<>();
 
         ContentResolver cr = getContext().getContentResolver();
         Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection,
@@ -100,6 +100,7 @@ public class TwoFragment extends BaseFragment {
             do {
                 if (Thread.interrupted()) {
 
+                    cursor.close();
                     return;
                 }
 
@@ -110,7 +111,7 @@ public class TwoFragment extends BaseFragment {
                 if (file.exists() && !encountered.contains(path)) {
                     paths.add(path);
                     encountered.add(path);
-                    selectedFlags.add(false);
+                    flags.add(false);
                 }
             } while (cursor.moveToPrevious());
         }
@@ -119,6 +120,8 @@ public class TwoFragment extends BaseFragment {
         // videoPaths is replaced only after the whole cursor is read.
         videoPaths.clear();
         videoPaths.addAll(paths);
+        selectedFlags.clear();
+        selectedFlags.addAll(flags);
     }
 
 
@@ -151,11 +154,12 @@ public class TwoFragment extends BaseFragment {
     public void showSettingsDialog() {
 
         buckets.clear();
+        Cursor cursor = null;
         try {
             ContentResolver cr = getContext().getContentResolver();
 
 
-            final Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, bucketProjection, null, null, MediaStore.Video.Media.DATE_ADDED);
+            cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, bucketProjection, null, null, MediaStore.Video.Media.DATE_ADDED);
 
             if (cursor == null) return;
 
@@ -205,15 +209,21 @@ public class TwoFragment extends BaseFragment {
 
                 Collections.sort(buckets, (a, b) -> {
 
-                    // A null or empty name compares equal to any other name.
-                    if (!TextUtils.isEmpty(a.getName()) && !TextUtils.isEmpty(b.getName()))
+                    // Null or empty names compare equal to each other and sort after any other name.
+                    boolean aEmpty = TextUtils.isEmpty(a.getName());
+                    boolean bEmpty = TextUtils.isEmpty(b.getName());
+                    if (!aEmpty && !bEmpty)
                         return a.getName().compareTo(b.getName());
 
-                    return 0;
+                    return Boolean.compare(aEmpty, bEmpty);
                 });
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
