@@ -42,8 +42,11 @@ public class ShowImage extends Activity {
         try {
             getContentResolver().delete(uri, null, null);
         } catch (Exception ignored) {
-
+            AppUtils.showToast(this, "删除失败");
+            return;
         }
+        AppUtils.showToast(this, "已删除");
+        finish();
     }
 
     @Override
@@ -93,6 +96,7 @@ public class ShowImage extends Activity {
                     // file, and only when it is non-empty.
                     if (uri != null) {
                         deleteMediaUri(uri);
+                        return;
                     } else {
                         if (!TextUtils.isEmpty(imagePath)) {
                             deleteFile();
