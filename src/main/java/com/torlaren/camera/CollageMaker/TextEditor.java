@@ -65,8 +65,6 @@ class TextEditor {
             return;
         }
         input.setText(state.text);
-        if (state.font != null) {
-            setFont(state.font);
-        }
+        setFont(state.font);
     }
 }
