@@ -145,6 +145,8 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
                     view.requestLayout();
                     view.postInvalidate();
                     return true;
+                } else {
+                    break;
                 }
 
                 // The left layout grows by the drag and the middle one shrinks and shifts by the
@@ -254,13 +256,16 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list
-            // rather than stored in a slot.
+            // 533 comes from tapping an empty image: the pick is stored in that image's slot.
             if (requestCode == 533) {
                 try {
                     Uri uri = data.getData();
                     Bitmap bitmap = CollageUtils.loadBitmap(uri, getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(bitmap);
+                    int index = selectedView == firstImage ? 0 : selectedView == secondImage ? 1 : 2;
+                    while (ImageGalleryActivity.images.size() <= index) {
+                        ImageGalleryActivity.images.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImage(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
