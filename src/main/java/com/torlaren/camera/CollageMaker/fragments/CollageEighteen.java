@@ -297,12 +297,15 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         super.onActivityResult(i, resultCode, intent);
 
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from onClick. The picked photo is appended to the list, not written to the
-            // selected slot.
+            // 533 comes from onClick. The picked photo is written to the selected slot.
             if (i == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.bitmaps.add(bitmap);//add new photo in gallery
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.bitmaps.size() <= index) {
+                        ImageGalleryActivity.bitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView,(GLFilterImageView)selectedView,bitmap);
 
