@@ -290,12 +290,15 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks change nothing. A load failure is only printed.
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an image, so the picked bitmap is appended to the list rather
-            // than replacing a slot.
+            // 533 comes from tapping an image, so the picked bitmap is stored in that image's slot.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(bitmap);
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.images.size() <= index) {
+                        ImageGalleryActivity.images.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     applyBitmap(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -404,6 +407,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
                         break;
                     }
 
+                    break;
                 }
 
                 if (view.getId() == R.id.div2) {
@@ -427,6 +431,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
                         view.setY(view.getY() - dy);
                         break;
                     }
+                    break;
                 }
                 if (view.getId() == R.id.div3) {
                     // divider3 is bounded by divider2 above and the bottom of the fourth row
@@ -450,9 +455,10 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
                         view.setY(view.getY() - dy);
                         break;
                     }
+                    break;
                 }
 
-                // A divider dragged out of its bounds falls through to resizing the second and third rows
+                // Any other view falls through to resizing the second and third rows
                 layout2.getLayoutParams().height -= dy;
                 if (layout2.getLayoutParams().height >= 0) {
                     layout2.setVisibility(View.VISIBLE);
