@@ -250,6 +250,16 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
         }
     }
 
+    private int cellIndex(View view) {
+        View[] cells = {imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == view) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void setupImageView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
         imageView.getLayoutParams().width = CollageDimens.fullSize;
@@ -436,11 +446,16 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that cell's index in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // The pick goes to this cell's own index, so cells keep their positions.
+                    int index = cellIndex(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
