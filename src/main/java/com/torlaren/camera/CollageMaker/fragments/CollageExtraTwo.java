@@ -146,6 +146,16 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         }
     }
 
+    private int slotOf(View v) {
+        View[] images = {imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven};
+        for (int i = 0; i < images.length; i++) {
+            if (images[i] == v) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Adds a filter surface for one image only in editable mode; show-off mode adds none.
      */
@@ -324,13 +334,16 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         if(resultCode != Activity.RESULT_OK){
             return;
         }
-        // 533 comes from onClick. The decoded picture is appended to the list, not written to the
-        // slot of the tapped image.
+        // 533 comes from onClick. The decoded picture is written to the slot of the tapped image.
         if (requestCode == 533) {
             Bitmap selectedImage = null;
             try {
                 selectedImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                ImageGalleryActivity.selectedBitmaps.add(selectedImage);
+                int slot = slotOf(pendingView);
+                while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                    ImageGalleryActivity.selectedBitmaps.add(selectedImage);
+                }
+                storeGalleryBitmap(pendingView, selectedImage);
                 showBitmap(selectedImage, (ImageView)pendingView);
                 addGlSurface(rootView, (GLFilterImageView) pendingView, selectedImage);
 
