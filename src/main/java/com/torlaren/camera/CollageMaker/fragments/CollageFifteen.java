@@ -294,13 +294,16 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored, leaving the cell as it was.
         if (resultCode == Activity.RESULT_OK) {
-            // Picked for a cell tapped via onClick: the bitmap is appended to the shared list
-            // rather than stored at the cell's slot.
+            // Picked for a cell tapped via onClick: the bitmap is stored at the cell's slot.
             if (requestCode == 533) {
                 try {
                     Bitmap orgBitmap = CollageUtils.loadBitmap(data.getData(), getActivity(),
                             MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(orgBitmap);
+                    int index = pendingTargetView == glImage1 ? 0 : pendingTargetView == glImage2 ? 1 : pendingTargetView == glImage3 ? 2 : pendingTargetView == glImage4 ? 3 : 4;
+                    while (ImageGalleryActivity.images.size() <= index) {
+                        ImageGalleryActivity.images.add(orgBitmap);
+                    }
+                    storeGalleryBitmap(pendingTargetView, orgBitmap);
                     setupImageView(orgBitmap, (ImageView) pendingTargetView);
                     addGlSurface(rootView, (GLFilterImageView) pendingTargetView, orgBitmap);
                 } catch (IOException e) {
@@ -485,26 +488,6 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
                     }
                     Log.i("movetest", "rl1 : " + topLeftLayout.getLayoutParams().height + "  rl2 : " + topMiddleLayout.getLayoutParams().height);
                     bottomRightLayout.setY(bottomRightLayout.getY() - dy);
-                    view.setY(view.getY() - dy);
-                } else {
-                     middleLeftLayout.getLayoutParams().height -= dy;
-                    if(middleLeftLayout.getLayoutParams().height>=0) {
-                        middleLeftLayout.setVisibility(View.VISIBLE);
-                    }
-                    else
-                    {
-                        middleLeftLayout.setVisibility(View.GONE);
-                    }
-                    middleRightLayout.getLayoutParams().height += dy;
-                    if(middleRightLayout.getLayoutParams().height>=0) {
-                        middleRightLayout.setVisibility(View.VISIBLE);
-                    }
-                    else
-                    {
-                        middleRightLayout.setVisibility(View.GONE);
-                    }
-                    Log.i("movetest", "rl1 : " + topLeftLayout.getLayoutParams().height + "  rl2 : " + topMiddleLayout.getLayoutParams().height);
-                    middleRightLayout.setY(middleRightLayout.getY() - dy);
                     view.setY(view.getY() - dy);
                 }
                 view.requestLayout();
