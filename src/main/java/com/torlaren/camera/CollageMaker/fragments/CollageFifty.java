@@ -255,9 +255,12 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
                 try {
 
                     Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A newly picked picture is appended to the shared list. Gallery and camera
-                    // results instead replace the entry at the selected view's index.
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    // A newly picked picture is stored at the selected view's index.
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.bitmaps.size() <= index) {
+                        ImageGalleryActivity.bitmaps.add(bitmap);
+                    }
+                    setGalleryBitmap(selectedView, bitmap);
                     setImage(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
 
