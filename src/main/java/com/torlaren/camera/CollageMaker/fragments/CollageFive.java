@@ -383,13 +383,17 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 533 is the code that onClick passes to pickImage. The decoded image is appended to
-            // ImageGalleryActivity.selectedBitmaps and shown in selectedView.
+            // 533 is the code that onClick passes to pickImage. The decoded image is stored at
+            // selectedView's index in ImageGalleryActivity.selectedBitmaps and shown in selectedView.
             if (requestCode == 533) {
                 Bitmap selectedImage = null;
                 try {
                     selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(selectedImage);
+                    int index = selectedView == glImage1 ? 0 : selectedView == glImage2 ? 1 : 2;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(selectedImage);
+                    }
+                    storeBitmap(selectedView, selectedImage);
                     showBitmap(selectedImage, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, selectedImage);
                 } catch (IOException e) {
