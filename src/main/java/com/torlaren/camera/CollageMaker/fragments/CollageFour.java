@@ -91,9 +91,10 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
                 Log.i("movetest", "tX : " + this.touchStartX + "  x : " + x + "  dx : " + i);
                 view.bringToFront();
                 // Only div2, while its moved box stays between 0 and panel4's bottom edge, takes
-                // the vertical branch. Every other move resizes panel1 and panel2 horizontally.
+                // the vertical branch. div1 resizes panel1 and panel2 horizontally, unless it would
+                // pass panel2's right edge or the left side. A move out of bounds is dropped.
                 if (view.getId() != R.id.div1 || ((view.getX() - i) + view.getWidth() <= this.panel2.getX() + this.panel2.getWidth() && view.getX() - i >= 0.0f)) {
-                    if (view.getId() != R.id.div2 || (view.getY() - y) + view.getHeight() > this.panel4.getY() + this.panel4.getHeight() || view.getY() - y < 0.0f) {
+                    if (view.getId() != R.id.div2) {
                         this.panel1.getLayoutParams().width -= i;
                         // A negative width would be read as MATCH_PARENT (-1) or WRAP_CONTENT
                         // (-2), so the panel is hidden once its width drops below 0.
@@ -121,7 +122,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
                         this.panel2.requestLayout();
                         this.panel2.postInvalidate();
                         view.setX(view.getX() - i);
-                    } else {
+                    } else if ((view.getY() - y) + view.getHeight() <= this.panel4.getY() + this.panel4.getHeight() && view.getY() - y >= 0.0f) {
                         this.panel3.getLayoutParams().height -= y;
                         if (this.panel3.getLayoutParams().height >= 0) {
                             this.panel3.setVisibility(0);
@@ -144,30 +145,6 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
                         relativeLayout2.setY(relativeLayout2.getY() - y);
                         view.setY(view.getY() - y);
                     }
-                } else {
-                    this.panel1.getLayoutParams().width -= i;
-                    if (this.panel1.getLayoutParams().width >= 0) {
-                        this.panel1.setVisibility(0);
-                    } else {
-                        this.panel1.setVisibility(8);
-                    }
-                    this.panel2.getLayoutParams().width += i;
-                    if (this.panel2.getLayoutParams().width >= 0) {
-                        this.panel2.setVisibility(0);
-                    } else {
-                        this.panel2.setVisibility(8);
-                    }
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("rl1 : ");
-                    sb3.append(this.panel1.getLayoutParams().width);
-                    sb3.append("  rl2 : ");
-                    sb3.append(this.panel2.getLayoutParams().width);
-                    Log.i("movetest", sb3.toString());
-                    RelativeLayout relativeLayout3 = this.panel2;
-                    relativeLayout3.setX(relativeLayout3.getX() - i);
-                    this.panel2.requestLayout();
-                    this.panel2.postInvalidate();
-                    view.setX(view.getX() - i);
                 }
                 view.requestLayout();
                 view.postInvalidate();
@@ -269,7 +246,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
                 return;
         }
         this.selectedView = gLFilterImageView;
-        // 533 is the request code that onActivityResult handles by adding the picked image.
+        // 533 is the request code that onActivityResult handles by storing the picked image.
         pickImage(533);
     }
 
@@ -414,9 +391,12 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
             if (i == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A picked image is appended to the list rather than stored in the slot of
-                    // selectedView.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // A picked image is stored in the slot of selectedView.
+                    int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : 2;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(this.selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) this.selectedView);
                     addGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e) {
