@@ -173,6 +173,15 @@ if(showOffOnly){
         }
     }
 
+    private int slotIndex(View view) {
+        if (view == glImage1) return 0;
+        if (view == glImage2) return 1;
+        if (view == glImage3) return 2;
+        if (view == glImage4) return 3;
+        if (view == glImage5) return 4;
+        return -1;
+    }
+
     private void addGlView(View view, GLFilterImageView imageView, Bitmap bitmap) {
 
         // GL surfaces are created only in the editable mode.
@@ -421,12 +430,15 @@ if(showOffOnly){
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from onClick. The picked image is appended to the shared list and then
-            // shown in the selected slot.
+            // 533 comes from onClick. The picked image is stored at the selected slot's index in
+            // the shared list and then shown in that slot.
             if (requestCode == 533) {
                 try {
                     Bitmap a2 = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedImages.add(a2);
+                    while (ImageGalleryActivity.selectedImages.size() <= slotIndex(selectedImage)) {
+                        ImageGalleryActivity.selectedImages.add(a2);
+                    }
+                    saveBitmapFor(selectedImage, a2);
                     setupImageView(a2, (ImageView)selectedImage);
                     addGlView(rootView, (GLFilterImageView) selectedImage, a2);
                 } catch (IOException e) {
