@@ -31,6 +31,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -217,12 +218,17 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
         // A cancelled pick changes nothing. Each request code reads selectedView, so it must still
         // point at the view that started the request.
         if (resultCode == Activity.RESULT_OK) {
-            // 533 is the code onClick passes to pickImage. The bitmap is appended to the shared
-            // list, not stored at the view's index, and is then shown and given a GL surface.
+            // 533 is the code onClick passes to pickImage. The bitmap is stored at the view's
+            // index in the shared list, and is then shown and given a GL surface.
             if (requestCode == 533) {
                 try {
                     bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = Arrays.asList(photoView1, photoView2, photoView3, photoView4, photoView5,
+                            photoView6, photoView7, photoView8, photoView9).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeGalleryBitmap(selectedView, bitmap);
                     showBitmapInView(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
