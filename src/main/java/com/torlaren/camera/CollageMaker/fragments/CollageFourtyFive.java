@@ -257,6 +257,16 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
         }
     }
 
+    private int cellIndex(View view) {
+        View[] cells = {filterView, filterView2, filterView3, filterView4, filterView5, filterView6, filterView7, filterView8};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == view) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void setupImageView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
         imageView.getLayoutParams().width = CollageDimens.fullSize;
@@ -458,11 +468,15 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's place in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = cellIndex(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
