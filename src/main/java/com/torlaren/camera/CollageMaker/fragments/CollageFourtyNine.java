@@ -310,6 +310,16 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
         }
     }
 
+    private int cellIndex(View view) {
+        View[] cells = {image1, image2, image3, image4, image5, image6, image7, image8, image9};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == view) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     final void changePhoto(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
@@ -500,11 +510,15 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = cellIndex(selectedImageView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedImageView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedImageView);
                     addGlView(rootView, (GLFilterImageView) selectedImageView, bitmap);
                 } catch (IOException e) {
