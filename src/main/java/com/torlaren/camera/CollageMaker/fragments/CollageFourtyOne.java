@@ -290,9 +290,12 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
             if (requestCode == 533) {
                 try {
                     Bitmap b = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // Appends the bitmap to the end of the list rather than replacing the slot of
-                    // selectedView.
-                    ImageGalleryActivity.selectedBitmaps.add(b);
+                    // Stores the bitmap in the slot of selectedView.
+                    int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : selectedView == imageView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(b);
+                    }
+                    saveBitmapForView(selectedView, b);
                     setupImageView(b, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, b);
 
@@ -433,8 +436,8 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
                         relLayout5.setVisibility(View.GONE);
                     }
                     relLayout5.setX(relLayout5.getX() - dx);
-                } else {
-                    // every other drag, including out-of-range ones, resizes the third and fourth columns
+                } else if (view.getId() == R.id.div3 && !((view.getX() - dx) + view.getWidth() > (divider4.getX() + divider4.getWidth()) || (view.getX() - dx) < divider2.getX())) {
+                    // div3 resizes the third and fourth columns
                     relLayout3.getLayoutParams().width -= dx;
                     if (relLayout3.getLayoutParams().width >= 0) {
                         relLayout3.setVisibility(View.VISIBLE);
@@ -448,8 +451,10 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
                         relLayout4.setVisibility(View.GONE);
                     }
                     relLayout4.setX(relLayout4.getX() - dx);
+                } else {
+                    break;
                 }
-                // Applies to every branch except div1, which has already returned.
+                // Applies to in-range drags of div2, div3 and div4; div1 has already returned.
                 view.setX(view.getX() - dx);
                 view.requestLayout();
                 view.postInvalidate();
