@@ -525,10 +525,13 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap2 = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A bitmap picked for a slot is appended to the end of the shared list rather
-                    // than stored at the slot's index, unlike the 633 and 733 branches, which
-                    // replace in place.
-                    ImageGalleryActivity.images.add(bitmap2);
+                    // A bitmap picked for a slot is stored at the slot's index, like the 633 and
+                    // 733 branches.
+                    int index = slotIndexOf(selectedView);
+                    while (ImageGalleryActivity.images.size() <= index) {
+                        ImageGalleryActivity.images.add(bitmap2);
+                    }
+                    saveGalleryBitmap(selectedView, bitmap2);
                     applyBitmapToView(bitmap2, (ImageView) selectedView);
 
                     addGlSurface(root, (GLFilterImageView) selectedView, bitmap2);
@@ -904,6 +907,17 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
         // selectedView must be one of the ten image views, and its index must exist in the list.
         // Otherwise b stays null and the copy call throws.
         return b.copy(b.getConfig(), true);
+    }
+
+    private int slotIndexOf(View view) {
+        View[] slots = {imageView1, imageView2, imageView3, imageView4, imageView5,
+                imageView6, imageView7, imageView8, imageView9, imageView10};
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == view) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
