@@ -31,6 +31,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -432,10 +433,14 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
                 try {
                     // On IOException the trace is printed and nothing is added or shown.
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // The new bitmap is appended to the end of the shared list, not put at the
-                    // tapped slot's index. Only this branch puts the bitmap into the ImageView
-                    // itself.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // The new bitmap is put at the tapped slot's index. Only this branch puts the
+                    // bitmap into the ImageView itself.
+                    int index = Arrays.asList(image1, image2, image3, image4, image5,
+                            image6, image7, image8, image9, image10).indexOf(pendingView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(pendingView, bitmap);
                     applyBitmap(bitmap, (ImageView) pendingView);
                     addGlView(rootView, (GLFilterImageView) pendingView, bitmap);
                 } catch (IOException e) {
