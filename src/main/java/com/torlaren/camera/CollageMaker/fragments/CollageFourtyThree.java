@@ -29,6 +29,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -402,13 +403,15 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK; cancelled picks change nothing.
         if (i2 == -1) {
-            // 533 is the code onClick uses. The decoded bitmap is appended to the list rather than
-            // set at the cell's index, then shown and given a GL surface.
+            // 533 is the code onClick uses. The decoded bitmap is stored at the cell's index (earlier
+            // empty cells get it as a placeholder), then shown and given a GL surface.
             if (i == 533) {
                 try {
                     // A decode IOException is only logged, and the cell keeps its image.
                     Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = Arrays.asList(imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8).indexOf(this.selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeGalleryBitmap(this.selectedView, bitmap);
                     displayBitmap(bitmap, (ImageView) this.selectedView);
                     addGlSurface(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e) {
