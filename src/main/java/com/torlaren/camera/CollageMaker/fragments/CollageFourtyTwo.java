@@ -31,6 +31,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -473,12 +474,14 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
 
             Bitmap bitmap = null;
 
-            // 533 comes from tapping an image: the loaded bitmap is appended to the shared list
-            // and shown in the slot that was tapped.
+            // 533 comes from tapping an image: the loaded bitmap is stored in the shared list at
+            // the tapped slot's index and shown in that slot.
             if (requestCode == 533) {
                 try {
                     bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = Arrays.asList(imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    saveGalleryBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     addGlFilterView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
