@@ -212,13 +212,15 @@ public class CollageNine extends Fragment implements ParamChangeListener,
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from onClick and adds a new bitmap. 633 replaces the bitmap of the touched
+            // 533 comes from onClick and fills its cell. 633 replaces the bitmap of the touched
             // cell. 733 stores a copy of the editor's last bitmap, so later changes to
             // PhotoEditor.resultBitmap do not reach the collage.
             if (requestCode == 533) {
                 try {
                     Bitmap selectedImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(selectedImage);
+                    int index = touchedView == image1 ? 0 : touchedView == image2 ? 1 : 2;
+                    while (ImageGalleryActivity.images.size() <= index) ImageGalleryActivity.images.add(selectedImage);
+                    storeBitmap(touchedView, selectedImage);
                     applyBitmap(selectedImage, (ImageView) touchedView);
                     addGlView(rootView, (GLFilterImageView) touchedView, selectedImage);
                 } catch (IOException e) {
