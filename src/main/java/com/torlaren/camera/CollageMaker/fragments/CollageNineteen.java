@@ -301,8 +301,11 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // This appends to the list instead of setting a slot.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // Earlier empty slots get the same bitmap as a placeholder, then the slot is set.
+                    int slot = pendingTarget == topLeftImage ? 0 : pendingTarget == topRightImage ? 1 : pendingTarget == bottomLeftImage ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeImageBitmap(pendingTarget, bitmap);
                     setupImageView(bitmap, (ImageView) pendingTarget);
                     addGlSurface(rootView, (GLFilterImageView) pendingTarget, bitmap);
                 } catch (IOException e) {
