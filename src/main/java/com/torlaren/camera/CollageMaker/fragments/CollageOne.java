@@ -263,11 +263,15 @@ public class CollageOne extends Fragment implements ParamChangeListener, View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = pendingTarget == imageTwo ? 1 : 0;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(pendingTarget, bitmap);
                     setupImageView(bitmap, (ImageView) pendingTarget);
                     addGlView(rootView, (GLFilterImageView) pendingTarget, bitmap);
                 } catch (IOException e) {
