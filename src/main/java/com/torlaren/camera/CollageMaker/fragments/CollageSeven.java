@@ -241,15 +241,19 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i2 == Activity.RESULT_OK) {
-            // 533 appends a new bitmap for a cell picked by click, 633 replaces the selected
+            // 533 stores a new bitmap for a cell picked by click, 633 replaces the selected
             // cell's bitmap with a picked image, and 733 replaces it with a copy of the photo
             // editor's result.
             if (i == 533) {
                 try {
                     Bitmap loadBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // Appends rather than setting by index, so the list position follows the order
-                    // in which images are added.
-                    ImageGalleryActivity.galleryBitmaps.add(loadBitmap);
+                    // Stored at the selected cell's index; a shorter list is first extended with
+                    // this bitmap as a placeholder.
+                    int index = selectedView == image1 ? 0 : (selectedView == image2 ? 1 : 2);
+                    while (ImageGalleryActivity.galleryBitmaps.size() <= index) {
+                        ImageGalleryActivity.galleryBitmaps.add(loadBitmap);
+                    }
+                    storeGalleryBitmap(selectedView, loadBitmap);
                     setupImageView(loadBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, loadBitmap);
                 } catch (IOException e) {
@@ -311,7 +315,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
                     int dy = (int) (tY - y);
                     Log.i("movetest", "tX : " + tX + "  x : " + x + "  dx : " + dx);
                     v.bringToFront();
-                    // Only an in-bounds drag of div2 resizes the columns; every other drag resizes the rows.
+                    // An in-bounds drag of div2 resizes the columns; of any other divider, the rows.
                     if (v.getId() == R.id.div2 && (v.getX() - ((float) dx)) + v.getWidth() <= rightLayout.getX() + rightLayout.getWidth() && v.getX() - ((float) dx) >= 0.0f) {
                         leftLayout.getLayoutParams().width -= dx;
                         // A width driven below zero hides the column instead of drawing it.
@@ -329,7 +333,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
                         Log.i("movetest", "rl1 : " + topLayout.getLayoutParams().width + "  rl2 : " + bottomLayout.getLayoutParams().width);
                         rightLayout.setX(rightLayout.getX() - ((float) dx));
                         v.setX(v.getX() - ((float) dx));
-                    } else {
+                    } else if (v.getId() != R.id.div2 && (v.getY() - ((float) dy)) + v.getHeight() <= bottomLayout.getY() + bottomLayout.getHeight() && v.getY() - ((float) dy) >= 0.0f) {
                         topLayout.getLayoutParams().height -= dy;
                         if (topLayout.getLayoutParams().height >= 0) {
                             topLayout.setVisibility(View.VISIBLE);
