@@ -374,7 +374,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
                 int dx = (int) (downX - x);
                 Log.i("movetest", "tX : " + downX + "  x : " + x + "  dx : " + dx);
                 view.bringToFront();
-                // Any drag not handled by an in-bounds div1 or div3 resizes rl3/rl4
+                // A div2 drag resizes rl3/rl4; an out-of-bounds drag changes nothing
                 if (view.getId() == R.id.div1 && !(view.getX() - dx + view.getWidth() > (layout2.getX() + layout2.getWidth()) || view.getX() - dx < 0)) {
                     // The two widths change by opposite amounts, so their total stays constant.
                     // For example, dx = 10 takes 10 px from layout1 and gives 10 px to layout2.
@@ -414,7 +414,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
                     // Shifting layout5 up by its height gain keeps its bottom edge in place.
                     layout5.setY(layout5.getY() - dy);
                     view.setY(view.getY() - dy);
-                } else {
+                } else if (view.getId() == R.id.div2 && !(view.getY() - dy + view.getHeight() > (layout4.getY() + layout4.getHeight()) || view.getY() - dy < 0)) {
                     layout3.getLayoutParams().height -= dy;
                     if (layout3.getLayoutParams().height >= 0)
                         layout3.setVisibility(View.VISIBLE);
@@ -474,14 +474,17 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         super.onActivityResult(i, i2, intent);
         if (i2 == Activity.RESULT_OK)
         {
-            // 533 comes from onClick and appends the decoded image to the shared list instead of
-            // replacing a slot.
+            // 533 comes from onClick and stores the decoded image in the view's slot; earlier empty
+            // slots get it as a placeholder.
             if (i == 533)
             {
                 try
                 {
                     bitmap = CollageUtils.decodeSampledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int slot = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeImageBitmap(selectedView, bitmap);
 
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
