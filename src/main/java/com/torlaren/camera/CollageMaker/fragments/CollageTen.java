@@ -313,12 +313,16 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             Bitmap bitmap;
-            // 533 comes from clicking a slot. The new bitmap is appended to the end of the list,
+            // 533 comes from clicking a slot. The new bitmap is stored at the clicked slot's index,
             // and the clicked view gets the image and its GL view.
             if (requestCode == 533) {
                 try {
                     bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int slot = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeGalleryBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -416,9 +420,9 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
                     v.setX((v.getX() - dx));
                     return true;
                 }
-                // div3 must stay inside rowLayout4's right edge and not go left of divider2. Any
-                // other divider that reaches here takes the else branch, which resizes columns 2
-                // and 3.
+                // div3 must stay inside rowLayout4's right edge and not go left of divider2. Only
+                // divider2 takes the else branch, which resizes columns 2 and 3; any divider out
+                // of bounds stops here.
                 if (v.getId() == R.id.div3 && (v.getX() - dx) + v.getWidth() <= (rowLayout4.getX() + rowLayout4.getWidth()) && (v.getX() - dx) >= divider2.getX()) {
                     rowLayout3.getLayoutParams().width -= dx;
                     if (rowLayout3.getLayoutParams().width >= 0) {
@@ -433,6 +437,8 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
                         rowLayout4.setVisibility(View.GONE);
                     }
                     rowLayout4.setX(rowLayout4.getX() - dx);
+                } else if (v.getId() != R.id.div2 || (v.getX() - dx) + v.getWidth() > (rowLayout3.getX() + rowLayout3.getWidth()) || (v.getX() - dx) < divider1.getX()) {
+                    break;
                 } else {
                     rowLayout2.getLayoutParams().width -= dx;
                     if (rowLayout2.getLayoutParams().width >= 0) {
