@@ -270,9 +270,13 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
                 Bitmap bitmap;
                 try {
                     bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // This appends rather than replacing. getBitmapCopy and saveBitmap find it
-                    // only when its list index equals the cell's number.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // Stores it in the cell's own slot, growing the list with it as a placeholder
+                    // first so getBitmapCopy and saveBitmap find it at the cell's number.
+                    int index = pendingView == photoView1 ? 0 : pendingView == photoView2 ? 1 : pendingView == photoView3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    saveBitmap(pendingView, bitmap);
                     showBitmap(bitmap, (ImageView) pendingView);
                     attachGlSurface(rootView, (GLFilterImageView) pendingView, bitmap);
                 } catch (IOException ex) {
@@ -418,23 +422,6 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
                     Log.i("movetest", "rl1 : " + panelLayout1.getLayoutParams().height + "  rl2 : " + panelLayout2.getLayoutParams().height);
                     panelLayout5.setY(panelLayout5.getY() - dy);
                     view.setY(view.getY() - dy);
-                }else{
-                    panelLayout2.getLayoutParams().width -= dx;
-                    if(panelLayout2.getLayoutParams().width>=0){
-                        panelLayout2.setVisibility(View.VISIBLE);
-                    }
-                    else{
-                        panelLayout2.setVisibility(View.GONE);
-                    }
-                    panelLayout3.getLayoutParams().width += dx;
-                    if(panelLayout3.getLayoutParams().width>=0){
-                        panelLayout3.setVisibility(View.VISIBLE);
-                    }
-                    else{
-                        panelLayout3.setVisibility(View.GONE);
-                    }
-                    panelLayout3.setX(panelLayout3.getX() - dx);
-                    view.setX(view.getX() - dx);
                 }
 
                 break;
