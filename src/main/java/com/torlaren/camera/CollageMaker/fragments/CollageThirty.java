@@ -31,6 +31,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -223,12 +224,14 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     public void onActivityResult(int reqCode, int resultCode, Intent dataBack) {
         super.onActivityResult(reqCode, resultCode, dataBack);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 is a fresh pick. The bitmap is appended to the end of selectedBitmaps, not
-            // written to the slot's index. selectedView must already be one of the image views.
+            // 533 is a fresh pick. The bitmap is written to the slot's index, and earlier empty
+            // slots get it as a placeholder. selectedView must already be one of the image views.
             if (reqCode == 533) {
                 try {
                     Bitmap originalBitmap = CollageUtils.loadBitmap(dataBack.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(originalBitmap);
+                    int index = Arrays.asList(filterViewOne, filterViewTwo, filterViewThree, filterViewFour, filterViewFive).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(originalBitmap);
+                    storeGalleryBitmap(selectedView, originalBitmap);
                     setupImageView(originalBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, originalBitmap);
                 } catch (IOException e) {
@@ -492,13 +495,13 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
                 int xMove = (int) (touchStartX - x);
                 v.bringToFront();
                 // div1 resizes the halves only if the moved divider stays between y 0 and the
-                // bottom of bottomPanel. Otherwise it falls through to the column handling.
+                // bottom of bottomPanel. Otherwise no column branch below takes it either.
                 if (v.getId() != R.id.div1 || (v.getY() - yMove + v.getHeight() > bottomPanel.getY() + bottomPanel.getHeight()) || v.getY() - yMove < 0) {
                     // div2 resizes the left pair only while it stays between x 0 and the right
                     // edge of midDivider.
                     if (v.getId() != R.id.div2 || (v.getX() - xMove + v.getWidth() > midDivider.getX() + midDivider.getWidth()) || v.getX() - xMove < 0) {
-                        // The middle divider, and any drag that is out of bounds, moves the boundary between the two middle columns
-                        if (!(v.getId() != R.id.div3 || (v.getX() - xMove + v.getWidth() > rightDivider.getX() + rightDivider.getWidth()) || v.getX() - xMove < leftDivider.getX()) || (v.getId() != R.id.div4 || (v.getX() - xMove + v.getWidth() > rightPanel.getX() + rightPanel.getWidth()) || v.getX() - xMove < midDivider.getX())) {
+                        // The middle divider, dragged within its bounds, moves the boundary between the two middle columns
+                        if (!(v.getId() != R.id.div3 || (v.getX() - xMove + v.getWidth() > rightDivider.getX() + rightDivider.getWidth()) || v.getX() - xMove < leftDivider.getX())) {
                             midLeftPanel.getLayoutParams().width -= xMove;
                             if (midLeftPanel.getLayoutParams().width >= 0) {
                                 midLeftPanel.setVisibility(View.VISIBLE);
@@ -513,7 +516,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
                             }
                             midRightPanel.setX(midRightPanel.getX() - xMove);
                             v.setX(v.getX() - xMove);
-                        } else {
+                        } else if (!(v.getId() != R.id.div4 || (v.getX() - xMove + v.getWidth() > rightPanel.getX() + rightPanel.getWidth()) || v.getX() - xMove < midDivider.getX())) {
                             // This branch is reached only when div4 is dragged within its bounds,
                             // between midDivider and the right edge of rightPanel.
                             midRightPanel.getLayoutParams().width -= xMove;
