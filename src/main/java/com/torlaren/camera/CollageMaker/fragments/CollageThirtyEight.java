@@ -31,6 +31,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -170,12 +171,14 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == Activity.RESULT_OK) {
 
-      // 533 comes from onClick and appends the picked image to the shared list. It does not
-      // replace the slot of the selected view.
+      // 533 comes from onClick and stores the picked image in the selected view's slot; earlier
+      // empty slots get it as a placeholder.
       if (requestCode == 533) {
         try {
           Bitmap original = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-          ImageGalleryActivity.bitmaps.add(original);
+          int index = Arrays.asList(img1, img2, img3, img4, img5, img6).indexOf(selectedView);
+          while (ImageGalleryActivity.bitmaps.size() <= index) ImageGalleryActivity.bitmaps.add(original);
+          storeBitmap(selectedView, original);
           showBitmap(original, (ImageView) selectedView);
           addGlSurface(rootView, (GLFilterImageView) selectedView, original);
         } catch (IOException e) {
@@ -359,23 +362,6 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
           }
           Log.i("movetest", "rl1 : " + rl1.getLayoutParams().height + "  rl2 : " + rl2.getLayoutParams().height);
           rl9.setY(rl9.getY() - ((float) diffY));
-          v.setY(v.getY() - ((float) diffY));
-        } else {
-          // any drag not handled above resizes rl7 and rl8
-          rl7.getLayoutParams().height = ((rl7.getLayoutParams().height - diffY));
-          if (rl7.getLayoutParams().height >= 0) {
-            rl7.setVisibility(View.VISIBLE);
-          } else {
-            rl7.setVisibility(View.GONE);
-          }
-          rl8.getLayoutParams().height = ((rl8.getLayoutParams().height + diffY));
-          if (rl8.getLayoutParams().height >= 0) {
-            rl8.setVisibility(View.VISIBLE);
-          } else {
-            rl8.setVisibility(View.GONE);
-          }
-          Log.i("movetest", "rl1 : " + rl1.getLayoutParams().height + "  rl2 : " + rl2.getLayoutParams().height);
-          rl8.setY(rl8.getY() - ((float) diffY));
           v.setY(v.getY() - ((float) diffY));
         }
         v.requestLayout();
