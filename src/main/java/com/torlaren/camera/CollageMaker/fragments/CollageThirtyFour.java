@@ -297,9 +297,14 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
             if (i == 533) {
                 try {
                     Bitmap loadedImageBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A fresh pick is appended to the end of the shared list, whichever slot
-                    // pendingView is.
-                    ImageGalleryActivity.images.add(loadedImageBitmap);
+                    // A fresh pick is stored at the list index of the slot pendingView is. Any
+                    // empty earlier slots get the same bitmap as a placeholder.
+                    int slot = pendingView == image1 ? 0 : pendingView == image2 ? 1 : pendingView == image3 ? 2
+                            : pendingView == image4 ? 3 : pendingView == image5 ? 4 : 5;
+                    while (ImageGalleryActivity.images.size() <= slot) {
+                        ImageGalleryActivity.images.add(loadedImageBitmap);
+                    }
+                    storeGalleryBitmap(pendingView, loadedImageBitmap);
                     setupImageView(loadedImageBitmap, (ImageView) pendingView);
                     attachFilterView(rootView, (GLFilterImageView) pendingView, loadedImageBitmap);
                 } catch (IOException e) {
@@ -457,10 +462,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
                     columnPanel2.requestLayout();
                     columnPanel2.postInvalidate();
                     view.setX(view.getX() - xDiff);
-                } else if (!(view.getId() == R.id.div4
-                                && !(view.getX() - xDiff + view.getWidth() > columnPanel4.getX() + columnPanel4.getWidth())
-                                && !(view.getX() - xDiff < 0))
-                        && view.getId() == R.id.div5
+                } else if (view.getId() == R.id.div5
                         && view.getX() - xDiff + view.getWidth() <= columnPanel6.getX() + columnPanel6.getWidth()
                         && view.getX() - xDiff >= 0) {
                     columnPanel5.getLayoutParams().width -= xDiff;
@@ -480,8 +482,10 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
                     columnPanel6.requestLayout();
                     columnPanel6.postInvalidate();
                     view.setX(view.getX() - xDiff);
-                } else {
-                    // Any other drag, a blocked one included, moves the divider between the third and fourth column panels
+                } else if (view.getId() == R.id.div4
+                        && !(view.getX() - xDiff + view.getWidth() > columnPanel4.getX() + columnPanel4.getWidth())
+                        && !(view.getX() - xDiff < 0)) {
+                    // div4 moves the divider between the third and fourth column panels
                     columnPanel3.getLayoutParams().width -= xDiff;
                     if (columnPanel3.getLayoutParams().width >= 0) {
                         columnPanel3.setVisibility(View.VISIBLE);
