@@ -31,6 +31,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -177,9 +178,14 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             if (requestCode == 533) {
                 try {
                     Bitmap bm = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // The bitmap is appended to the end of the list. loadCopiedBitmap and
-                    // storeBitmapForView assume cell n sits at list index n - 1.
-                    ImageGalleryActivity.selectedBitmaps.add(bm);
+                    // The bitmap is stored at the cell's own index (earlier gaps get it too),
+                    // because loadCopiedBitmap and storeBitmapForView assume cell n sits at list
+                    // index n - 1.
+                    int index = Arrays.asList(imageOne, imageTwo, imageThree, imageFour, imageFive).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bm);
+                    }
+                    storeBitmapForView(selectedView, bm);
                     setupImageView(bm, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bm);
 
