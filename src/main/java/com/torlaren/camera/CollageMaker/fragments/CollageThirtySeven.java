@@ -32,6 +32,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -525,8 +526,10 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
                     rightPane.setX(rightPane.getX() - diffY);
 
                     view.setX(view.getX() - diffY);
-                } else {
-                    // div4, and any divider dragged past its bounds, resizes the middle-right panes
+                } else if (view.getId() == R.id.div4
+                        && !(view.getX() - diffY + view.getWidth() > rightCenterPane.getX() + rightCenterPane.getWidth())
+                        && !(view.getX() - diffY < 0)) {
+                    // div4 resizes the middle-right panes
                     midRightPane.getLayoutParams().width -= diffY;
                     if (midRightPane.getLayoutParams().width >= 0) {
                         midRightPane.setVisibility(View.VISIBLE);
@@ -581,12 +584,14 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping a cell. The loaded bitmap is appended to the gallery list,
-            // not written at the cell's index, and is shown in the selected cell.
+            // 533 comes from tapping a cell. The loaded bitmap is written at the cell's index
+            // (earlier gaps get it too) and is shown in the selected cell.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    int index = Arrays.asList(filterImage1, filterImage2, filterImage3, filterImage4, filterImage5, filterImage6).indexOf(selectedView);
+                    while (ImageGalleryActivity.bitmaps.size() <= index) ImageGalleryActivity.bitmaps.add(bitmap);
+                    storeGalleryBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     attachGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
