@@ -155,7 +155,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
     int viewIdCounter = 1;
     /**
      * In show-off mode no GL surface view is added. Each call adds a new one to the container, and
-     * earlier ones stay.
+     * the image's earlier one leaves when the image takes the new one.
      */
     private void addGlSurfaceView(View container,GLFilterImageView glFilterImageView, Bitmap bitmapOne) {
         if (!showOffOnly){
@@ -310,9 +310,11 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
             if (requestCode == 533) {
                 try {
                     Bitmap photo = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A new picture is appended at the end of the shared list rather than stored
-                    // at the slot's index.
-                    ImageGalleryActivity.selectedImages.add(photo);
+                    // A new picture is stored at the slot's index in the shared list.
+                    int index = selectedView == imageOne ? 0 : selectedView == imageTwo ? 1 : selectedView == imageThree ? 2
+                            : selectedView == imageFour ? 3 : selectedView == imageFive ? 4 : 5;
+                    while (ImageGalleryActivity.selectedImages.size() <= index) ImageGalleryActivity.selectedImages.add(photo);
+                    storeGalleryBitmap(selectedView, photo);
                     bindImageView(photo, (ImageView) selectedView);
                     addGlSurfaceView(rootView, (GLFilterImageView) selectedView, photo);
                 } catch (IOException e) {
