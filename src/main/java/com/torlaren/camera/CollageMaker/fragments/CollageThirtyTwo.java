@@ -264,14 +264,17 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Adds the new bitmap to the end of the list instead of at the tapped slot's index.
+            // Stores the new bitmap at the tapped slot's index.
             if (requestCode == 533) { //gallery bitmap add with gpu editting options
                 Bitmap galleryResultBitmap = null;
                 try {
                     Uri selectedImage = data.getData();
                     galleryResultBitmap = CollageUtils.loadBitmap(selectedImage, getActivity(),
                             MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(galleryResultBitmap);
+                    int slot = selectedView == image1 ? 0 : selectedView == image2 ? 1
+                            : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) ImageGalleryActivity.selectedBitmaps.add(galleryResultBitmap);
+                    storeGalleryBitmap(selectedView, galleryResultBitmap);
                     // Needs selectedView, set by onClick or onTouchCallback, and rootView, set in
                     // onViewCreated.
                     setupImageView(galleryResultBitmap, (ImageView) selectedView);
@@ -475,8 +478,9 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
                     panel6.setX(panel6.getX()-horMove);
                     v.setX(v.getX()-horMove);
                 }
-                else {
-                    //moves of divider3 and moves past a limit resize the first two columns
+                else if (v.getId() == R.id.div3
+                        && !((v.getX() - horMove +v.getWidth() > panel5.getX()+panel5.getWidth())||(v.getX() - horMove < 0))) {
+                    //moves of divider3 resize the first two columns
                     panel4.getLayoutParams().width -= horMove;
                     if(panel4.getLayoutParams().width >=0) {
                         panel4.setVisibility(View.VISIBLE);
