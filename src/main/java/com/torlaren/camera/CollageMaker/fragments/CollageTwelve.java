@@ -259,10 +259,12 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
             return;
         if (requestCode == 533) {
             try {
-                // Under 533 the decoded image, scaled to the screen width, is appended to the
-                // shared list and shown in the target view.
+                // Under 533 the decoded image, scaled to the screen width, is stored in the
+                // target's slot of the shared list and shown in the target view.
                 Bitmap bitmapInAspect = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                ImageGalleryActivity.selectedBitmaps.add(bitmapInAspect);
+                int slot = pendingTarget == imageOne ? 0 : pendingTarget == imageTwo ? 1 : pendingTarget == imageThree ? 2 : 3;
+                while (ImageGalleryActivity.selectedBitmaps.size() <= slot) ImageGalleryActivity.selectedBitmaps.add(bitmapInAspect);
+                storeImageBitmap(pendingTarget, bitmapInAspect);
 
                 //Set imageView bitmap to ImageView in Fragment
                 setupImageView(bitmapInAspect, (ImageView) pendingTarget);
