@@ -195,9 +195,10 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
                 try {
 
                     final Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // This code appends rather than replacing, unlike 633 and 733, which overwrite
-                    // the selected slot.
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    // The bitmap goes to the slot's index, as with 633 and 733.
+                    int index = selectedView == photoViewOne ? 0 : selectedView == photoViewTwo ? 1 : selectedView == photoViewThree ? 2 : 3;
+                    while (ImageGalleryActivity.bitmaps.size() <= index) ImageGalleryActivity.bitmaps.add(bitmap);
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView)selectedView);
 
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -494,8 +495,8 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
                     else rowFive.setVisibility(View.GONE);
                     rowFive.setX(rowFive.getX() - dx);
                     view.setX(view.getX() - dx);
-                } else {
-                    // any other move resizes the first two columns
+                } else if (view.getId() != R.id.div1 && view.getId() != R.id.div2 && view.getId() != R.id.div3) {
+                    // any other view resizes the first two columns
                     rowThree.getLayoutParams().width = rowThree.getLayoutParams().width - dx;
                     if (rowThree.getLayoutParams().width >= 0)
                         rowThree.setVisibility(View.VISIBLE);
@@ -510,8 +511,8 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
                     view.setX(view.getX() - dx);
                     return true;
                 }
-                // Only the div1 and div3 branches reach this line. The other branches return
-                // before it.
+                // Only the div1 and div3 branches and out-of-range moves reach this line. The
+                // other branches return before it.
                 view.requestLayout();
                 view.postInvalidate();
                 break;
