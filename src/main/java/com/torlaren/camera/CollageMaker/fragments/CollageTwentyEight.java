@@ -447,9 +447,12 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
             if (requestCode == 533)
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // The bitmap is appended at the end of the list, not placed at the slot's
-                    // index.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // The bitmap is placed at the slot's index.
+                    int slot = pendingTarget == image1 ? 0 : pendingTarget == image2 ? 1 : pendingTarget == image3 ? 2
+                            : pendingTarget == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeGalleryBitmap(pendingTarget, bitmap);
                     showBitmapIn(bitmap, (ImageView) pendingTarget);
                     addGlSurface(rootView, (GLFilterImageView) pendingTarget, bitmap);
                 } catch (IOException e) {
