@@ -32,6 +32,7 @@ import com.torlaren.camera.editormodule.PhotoEditor;
 import com.torlaren.camera.core.view.dialog.DialogListener;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -373,8 +374,8 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
             default:
                 return;
         }
-        // Request code 533 is matched in onActivityResult. The result is appended to the list and
-        // wired to the selected cell.
+        // Request code 533 is matched in onActivityResult. The result is stored in the selected
+        // cell's slot and wired to that cell.
         openImagePicker(533);
     }
 
@@ -395,7 +396,11 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
             if (requestCode == 533) {
                 try {
                     Bitmap loadBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(loadBitmap);
+                    int slot = Arrays.asList(firstImageView, secondImageView, thirdImageView, fourthImageView, fifthImageView).indexOf(selectedImageView);
+                    while (ImageGalleryActivity.images.size() <= slot) {
+                        ImageGalleryActivity.images.add(loadBitmap);
+                    }
+                    storeGalleryBitmap(selectedImageView, loadBitmap);
                     setupImageView(loadBitmap, (ImageView) selectedImageView);
                     addGlView(rootView, (GLFilterImageView) selectedImageView, loadBitmap);
                 } catch (IOException e) {
