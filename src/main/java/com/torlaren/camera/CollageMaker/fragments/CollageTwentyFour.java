@@ -209,12 +209,14 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // The bitmap is appended, while storeBitmap and copyImageBitmap map image N to index
-            // N-1. The two stay in step only when all earlier images already have bitmaps.
+            // storeBitmap and copyImageBitmap map image N to index N-1, where the new bitmap is stored.
             if (requestCode == 533) { //A picture picked for an empty image is added to the collage
                 try {
                     Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2
+                            : selectedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -529,7 +531,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
 
             case R.id.img1:
                 selectedView = image1;
-                // Request code 533 makes onActivityResult append the picked picture.
+                // Request code 533 makes onActivityResult add the picked picture to the collage.
                 pickImage(533);
                 break;
             case R.id.img2:
