@@ -31,6 +31,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -311,8 +312,12 @@ public class CollageTwentyNine extends Fragment
             if(requestCode==533) {
                 try {
                     Bitmap bitmap = CollageUtils.decodeBitmap( data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // Appends at the end of the shared list, whichever image was tapped.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // Stores at the tapped image's slot; earlier missing slots get the same picture.
+                    int slot = Arrays.asList(image1, image2, image3, image4, image5).indexOf(targetView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeGalleryBitmap(targetView, bitmap);
                     applyBitmapToView(bitmap,(ImageView)targetView);
                     addGlSurface(rootView,(GLFilterImageView)targetView, bitmap);
                 } catch (IOException e) {
@@ -557,38 +562,13 @@ public class CollageTwentyNine extends Fragment
                 v.bringToFront();
 
                 // Dragging a divider resizes the panels on either side; a drag past the
-                // divider's bounds resizes panels 4 and 5 instead
+                // divider's bounds is dropped
                 if(v.getId()==R.id.div1){
 
                     // In range means the divider stays between x=0 and panel2's right edge after
                     // the move.
                     if(v.getX()-dx +v.getWidth()> panel2.getX() + panel2.getWidth() || v.getX()-dx < 0){
-                        panel4.getLayoutParams().height-=dy;
-
-                        // A negative layout height hides the panel; a height of exactly 0 still
-                        // counts as visible.
-                        if (panel4.getLayoutParams().height >= 0) {
-                            panel4.setVisibility(View.VISIBLE);
-                        }else{
-                            panel4.setVisibility(View.GONE);
-                        }
-
-                        panel5.getLayoutParams().height+=dy;
-
-
-                        if (panel5.getLayoutParams().height >= 0) {
-                            panel5.setVisibility(View.VISIBLE);
-                        }else{
-                            panel5.setVisibility(View.GONE);
-                        }
-
-                        Log.i("movetest","rl1 : "+panel1.getLayoutParams().height +"  rl2 : "+panel2.getLayoutParams().height);
-
-
-
-                        panel5.setY(panel5.getY()-dy);
-
-                        v.setY(v.getY()-dy);
+                        break;
                     }else{
                         // panel1 loses what panel2 gains, so their combined width stays constant.
                         panel1.getLayoutParams().width-=dx;
@@ -625,12 +605,12 @@ public class CollageTwentyNine extends Fragment
 
 
 
-                    // Only moves while the divider stays between y=0 and the bottom of divider3;
-                    // otherwise the panel4/panel5 boundary moves instead.
+                    // Only moves while the divider stays between y=0 and the bottom of divider3.
                     if(v.getY() - dy + v.getHeight() <= divider3.getY() + divider3.getHeight()  && v.getY()-dy >= 0 ){
                         panel3.getLayoutParams().height-=dy;
 
-
+                        // A negative layout height hides the panel; a height of exactly 0 still
+                        // counts as visible.
                         if (panel3.getLayoutParams().height >= 0) {
                             panel3.setVisibility(View.VISIBLE);
                         }else{
@@ -657,63 +637,13 @@ public class CollageTwentyNine extends Fragment
 
                         v.setY(v.getY() - dy);
                     }else {
-                        panel4.getLayoutParams().height-=dy;
-
-                        if (panel4.getLayoutParams().height >= 0) {
-                            panel4.setVisibility(View.VISIBLE);
-                        }else{
-                            panel4.setVisibility(View.GONE);
-                        }
-
-                        panel5.getLayoutParams().height+=dy;
-
-
-                        if (panel5.getLayoutParams().height >= 0) {
-                            panel5.setVisibility(View.VISIBLE);
-                        }else{
-                            panel5.setVisibility(View.GONE);
-                        }
-
-
-                        Log.i("movetest","rl1 : "+panel1.getLayoutParams().height +"  rl2 : "+panel2.getLayoutParams().height);
-
-
-
-                        panel5.setY(panel5.getY() - dy );
-
-                        v.setY(v.getY() - dy);
-
+                        break;
                     }
                 }else if(v.getId()==R.id.div3){
 
-                    // Both branches move the boundary between panel4 and panel5 by dy.
+                    // In range means the divider stays between divider2 and the bottom edge of divider4.
                     if(v.getY() - dy + v.getHeight() > divider4.getY() + divider4.getHeight()  || v.getY()-dy < divider2.getY() ){
-                        panel4.getLayoutParams().height-=dy;
-
-
-                        if (panel4.getLayoutParams().height >= 0) {
-                            panel4.setVisibility(View.VISIBLE);
-                        }else{
-                            panel4.setVisibility(View.GONE);
-                        }
-
-                        panel5.getLayoutParams().height+=dy;
-
-
-                        if (panel5.getLayoutParams().height >= 0) {
-                            panel5.setVisibility(View.VISIBLE);
-                        }else{
-                            panel5.setVisibility(View.GONE);
-                        }
-
-
-                        Log.i("movetest","rl1 : "+panel1.getLayoutParams().height +"  rl2 : "+panel2.getLayoutParams().height);
-
-
-
-                        panel5.setY(panel5.getY() - dy );
-
-                        v.setY(v.getY() - dy);
+                        break;
                     }else{
                         panel4.getLayoutParams().height-=dy;
 
@@ -746,32 +676,7 @@ public class CollageTwentyNine extends Fragment
                     // In range means the divider stays between divider3 and the bottom edge of
                     // panel6.
                     if(v.getY() - dy + v.getHeight() > panel6.getY() + panel6.getHeight()  || v.getY()-dy < divider3.getY() ){
-                        panel4.getLayoutParams().height-=dy;
-
-
-                        if (panel4.getLayoutParams().height >= 0) {
-                            panel4.setVisibility(View.VISIBLE);
-                        }else{
-                            panel4.setVisibility(View.GONE);
-                        }
-
-                        panel5.getLayoutParams().height+=dy;
-
-
-                        if (panel5.getLayoutParams().height >= 0) {
-                            panel5.setVisibility(View.VISIBLE);
-                        }else{
-                            panel5.setVisibility(View.GONE);
-                        }
-
-
-                        Log.i("movetest","rl1 : "+panel1.getLayoutParams().height +"  rl2 : "+panel2.getLayoutParams().height);
-
-
-
-                        panel5.setY(panel5.getY() - dy );
-
-                        v.setY(v.getY() - dy);
+                        break;
                     }else{
                         // panel5 shrinks by dy and panel6 grows by dy; panel6 then shifts so its
                         // bottom edge stays fixed.
