@@ -236,12 +236,15 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 is an empty slot picked from onClick. The bitmap is appended to the end of the
-            // shared list rather than set into the slot of the tapped view.
+            // 533 is an empty slot picked from onClick. The bitmap is set into the slot of the tapped view.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = touchedView == image1 ? 0 : touchedView == image2 ? 1 : touchedView == image3 ? 2
+                            : touchedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index)
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmapFor(touchedView, bitmap);
                     setupImageView(bitmap, (ImageView) touchedView);
                     addGlView(rootView, (GLFilterImageView) touchedView, bitmap);
                 } catch (IOException e) {
