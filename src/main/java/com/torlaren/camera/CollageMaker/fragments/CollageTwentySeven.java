@@ -289,13 +289,18 @@ public class CollageTwentySeven extends Fragment
         super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled or failed results are ignored, and currentTarget keeps its view.
         if (resultCode == Activity.RESULT_OK) {
-            // 533 appends the decoded picture to selectedBitmaps; 633 replaces the current
+            // 533 stores the decoded picture in the current target's slot; 633 replaces the current
             // target's slot. A decode failure is only logged, and the view keeps its old image.
             if (requestCode == 533) {
                 try {
                     Bitmap source = CollageUtils.decodeBitmap(intent.getData(), getActivity(),
                             MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(source);
+                    int slot = currentTarget == imageView1 ? 0 : currentTarget == imageView2 ? 1 : currentTarget == imageView3 ? 2
+                            : currentTarget == imageView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(source);
+                    }
+                    storeBitmapForView(currentTarget, source);
                     applyBitmapToView(source, (ImageView) currentTarget);
                     addGlSurface(rootView, (GLFilterImageView) currentTarget, source);
                 } catch (IOException e) {
@@ -453,8 +458,10 @@ public class CollageTwentySeven extends Fragment
 
                     rightPanel.setX(rightPanel.getX() - (float) dx);
                     v.setX(v.getX() - (float) dx);
-                } else {
-                    // div3, and any divider dragged past its bounds, moves the left/center boundary
+                } else if (v.getId() == R.id.div3
+                        && v.getX() - (float) dx + (float) v.getWidth() <= centerPanel.getX() + (float) centerPanel.getWidth()
+                        && v.getX() - (float) dx >= 0) {
+                    // div3 moves the left/center boundary
                     leftPanel.getLayoutParams().width -= dx;
                     if (leftPanel.getLayoutParams().width >= 0) {
                         leftPanel.setVisibility(View.VISIBLE);
