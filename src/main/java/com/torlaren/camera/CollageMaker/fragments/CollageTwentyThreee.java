@@ -290,9 +290,13 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
                 try {
                     // A decode failure is only logged, and the slot stays empty.
                     Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // The bitmap is appended rather than set, so its list position is the count of
-                    // bitmaps already held, not the tapped slot's index.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // The bitmap is stored at the tapped slot's index.
+                    int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : this.selectedView == this.image3 ? 2
+                            : this.selectedView == this.image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeGalleryBitmap(this.selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) this.selectedView);
                     addGlSurface(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e) {
@@ -395,8 +399,12 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
                     // The upper bound is divider3's right edge, so div2 cannot be dragged past
                     // div3.
                     if (view.getId() != R.id.div2 || (view.getX() - ((float) i2)) + ((float) view.getWidth()) > this.divider3.getX() + ((float) this.divider3.getWidth()) || view.getX() - ((float) i2) < 0.0f) {
-                        // Anything but an in-range div4 drag, div3 included, resizes rl4 and rl5.
+                        // Only a div3 drag resizes rl4 and rl5. Out-of-range drags of the other
+                        // dividers, and of div3 itself, are ignored.
                         if (view.getId() != R.id.div4 || (view.getX() - ((float) i2)) + ((float) view.getWidth()) > this.rowSeven.getX() + ((float) this.rowSeven.getWidth()) || view.getX() - ((float) i2) < 0.0f) {
+                            if (view.getId() != R.id.div3 || (view.getX() - ((float) i2)) + ((float) view.getWidth()) > this.rowFive.getX() + ((float) this.rowFive.getWidth()) || view.getX() - ((float) i2) < this.divider2.getX()) {
+                                return true;
+                            }
                             this.rowFour.getLayoutParams().width -= i2;
                             // Each pair of cells trades the same delta, so their total size stays
                             // constant. A cell is hidden only once its size goes below zero, and
