@@ -331,13 +331,15 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Request 533 comes from onClick. The picked image is appended to the shared list and
-            // the image view is set up again.
+            // Request 533 comes from onClick. The picked image is stored at the image view's slot
+            // in the shared list and the image view is set up again.
             if (requestCode == 533) {
                 try {
                     // Decoded to screen width, the side of the square collage area.
                     Bitmap gridImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(gridImage);
+                    int slot = targetView == image1 ? 0 : targetView == image2 ? 1 : targetView == image3 ? 2 : targetView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) ImageGalleryActivity.selectedBitmaps.add(gridImage);
+                    storeGalleryBitmap(targetView, gridImage);
                     setupImageView(gridImage, (ImageView) targetView);
                     addGlSurface(rootView, (GLFilterImageView) targetView, gridImage);
                 } catch (IOException e) {
@@ -475,8 +477,10 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
                     }
                     layout7.setX(layout7.getX() - dx);
                     v.setX(v.getX() - dx);
-                } else {
-                    // div3, and any divider dragged outside its bounds, shifts the rl5/rl6 boundary
+                } else if (v.getId() == R.id.div3
+                        && !(((v.getX() - dx) + v.getWidth()) > (layout6.getX() + layout6.getWidth()))
+                        && !((v.getX() - dx) < 0)) {
+                    // div3 shifts the rl5/rl6 boundary
                     layout5.getLayoutParams().width = layout5.getLayoutParams().width - dx;
                     if(layout5.getLayoutParams().width>=0) {
                         layout5.setVisibility(View.VISIBLE);
