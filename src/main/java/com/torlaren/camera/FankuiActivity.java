@@ -71,6 +71,10 @@ public class FankuiActivity extends AppCompatActivity implements TextWatcher {
                     submitFeedback();
                 }
                 break;
+                case MotionEvent.ACTION_CANCEL:{
+                    view.getBackground().setAlpha(255);
+                }
+                break;
             }
             return true;
         });
