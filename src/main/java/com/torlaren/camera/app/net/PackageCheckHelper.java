@@ -60,6 +60,10 @@ public class PackageCheckHelper {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("Request failed with code " + response.code());
+                        }
                         T result = callback.parseNetworkResponse(response, 0);
                         main.post(() -> callback.onResponse(result, 0));
                     } catch (Exception e) {
