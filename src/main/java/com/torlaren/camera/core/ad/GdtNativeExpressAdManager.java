@@ -17,8 +17,8 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * Process-wide singleton for qq.e native express ads. The first activity given to getInstance is
- * kept.
+ * Process-wide singleton for qq.e native express ads. The activity most recently given to
+ * getInstance is used.
  */
 public class GdtNativeExpressAdManager implements NativeExpressAD.NativeExpressADListener,NativeExpressMediaListener {
 
@@ -33,6 +33,7 @@ public class GdtNativeExpressAdManager implements NativeExpressAD.NativeExpressA
         if(instance==null){
             instance=new GdtNativeExpressAdManager(activity);
         }
+        instance.activity=activity;
         return instance;
     }
 
