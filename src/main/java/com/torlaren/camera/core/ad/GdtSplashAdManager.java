@@ -11,7 +11,7 @@ import com.qq.e.comm.util.AdError;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Singleton for qq.e splash ads. The first activity given to getInstance is kept.
+ * Singleton for qq.e splash ads. The latest activity given to getInstance is used.
  */
 public class GdtSplashAdManager implements SplashADListener {
 
@@ -26,6 +26,7 @@ public class GdtSplashAdManager implements SplashADListener {
         if(instance==null){
             instance=new GdtSplashAdManager(activity);
         }
+        instance.activity=activity;
         return instance;
     }
 
