@@ -29,12 +29,13 @@ public class TtNativeExpressAdManager implements TTNativeExpressAd.ExpressAdInte
     }
 
     /**
-     * Only the first call's activity is kept; later calls ignore their argument.
+     * The latest call's activity replaces any earlier one.
      */
     public static TtNativeExpressAdManager getInstance(Activity activity){
         if(instance==null){
             instance=new TtNativeExpressAdManager(activity);
         }
+        instance.activity=activity;
         return instance;
     }
 
