@@ -19,8 +19,8 @@ class TtSplashInteractionListener implements TTSplashAd.AdInteractionListener {
 
     @Override
     public void onAdClicked(View view, int i) {
-        // owner.clicked lives on the singleton manager and is not reset here, so onClicked fires
-        // at most once per manager across splash ads.
+        // owner.clicked lives on the singleton manager and is reset in onAdShow, so onClicked fires
+        // at most once per shown splash ad.
         if(!owner.clicked){
             owner.clicked=true;
             callback.onClicked();
@@ -29,6 +29,7 @@ class TtSplashInteractionListener implements TTSplashAd.AdInteractionListener {
 
     @Override
     public void onAdShow(View view, int i) {
+        owner.clicked=false;
         callback.onShown();
     }
 
