@@ -143,6 +143,8 @@ public abstract class BaseFragment extends Fragment {
             }
             // Unlike the activity version, no grants are counted. Any "never ask again" denial
             // leads straight to the Settings dialog.
+            deniedFlag = false;
+            foreverDeniedFlag = false;
             rxPermissions.requestEach(getPermissions())
                     .subscribe(permission -> {
                         if (!permission.granted) {
