@@ -39,7 +39,7 @@ public abstract class BaseH5Activity extends AppCompatActivity {
 
 
     protected String getCachePath() {
-        return getExternalCacheDir().getAbsolutePath() + "webpage";
+        return getExternalCacheDir().getAbsolutePath() + java.io.File.separator + "webpage";
     }
 
     protected abstract void onResultCode(int code);
