@@ -15,7 +15,7 @@ public class BaseHolder extends BaseViewHolder {
     }
 
     protected BaseHolder createBaseViewHolder(View view) {
-        return (BaseHolder) new BaseViewHolder(view);
+        return new BaseHolder(view);
     }
 
     /**
@@ -35,7 +35,7 @@ public class BaseHolder extends BaseViewHolder {
         // setCornerRadii takes 8 values. Each radius is given twice, as the x and y radius of a
         // circular corner.
         float[] radiusArr = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,
-                bottomLeftRadius, bottomLeftRadius, bottomRightRadius, bottomRightRadius};
+                bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
         drawable.setCornerRadii(radiusArr);
         getView(res).setBackground(drawable);
     }
