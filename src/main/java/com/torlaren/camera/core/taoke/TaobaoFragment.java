@@ -253,6 +253,7 @@ public class TaobaoFragment extends BaseLazyFragment
         try {
             scrollToTop();
             goods.clear();
+            adapter.notifyDataSetChanged();
             pageNum = 1;
             tabType = -1;
             this.refreshLayout.setNoMoreData(false);
