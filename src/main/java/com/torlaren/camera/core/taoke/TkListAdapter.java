@@ -49,10 +49,10 @@ public class TkListAdapter extends BaseAdapter<DtkBean> {
 
     @Override
     protected void convertItem(BaseHolder helper, DtkBean data) {
-        // The column is chosen by the parity of this sum. An odd total of header, empty and footer
-        // views swaps which side gets the wide margin.
+        // The column is chosen by the parity of this sum. An odd total of header and empty views
+        // swaps which side gets the wide margin.
         int position = helper.getLayoutPosition()
-                + getHeaderLayoutCount() + (hasEmptyView() ? 1 : 0) + getFooterLayoutCount();
+                + getHeaderLayoutCount() + (hasEmptyView() ? 1 : 0);
         LinearLayout.LayoutParams layoutParams
                 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -156,8 +156,8 @@ public class TkListAdapter extends BaseAdapter<DtkBean> {
                     height = (int) (width * ((float) outHeight / (float) outWidth));
                 }
             } else {
-                // A square target uses the source height for both sides.
-                width = sourceBitmap.getHeight();
+                // A square target uses the shorter source side for both sides.
+                width = Math.min(sourceBitmap.getWidth(), sourceBitmap.getHeight());
                 height = width;
             }
             // The radius is in target pixels, so it is scaled to the crop: height 500 for a 200
