@@ -138,8 +138,8 @@ public class StatusbarUtil {
             StatusBarTintHelper tintHelper = new StatusBarTintHelper(activity);
             // Order matters: the helper built above only adds its tint view if the translucent
             // flag is already set, and that view starts GONE, so it must be made visible before
-            // the color shows. Each call builds a new helper, which adds its own tint view to the
-            // decor view.
+            // the color shows. Each call builds a new helper, whose tint view replaces the previous
+            // one in the decor view.
             tintHelper.setStatusBarTintVisible(true);
             tintHelper.setStatusBarTintColor(statusColor);
         }
@@ -446,6 +446,11 @@ public class StatusbarUtil {
             statusBarTintView.setLayoutParams(params);
             statusBarTintView.setBackgroundColor(0x99000000);
             statusBarTintView.setVisibility(View.GONE);
+            View oldTintView = rootView.findViewWithTag("statusBarTintView");
+            if (oldTintView != null) {
+                rootView.removeView(oldTintView);
+            }
+            statusBarTintView.setTag("statusBarTintView");
             rootView.addView(statusBarTintView);
         }
 
