@@ -207,11 +207,11 @@ public class CircleProgress extends View {
         canvas.drawArc(arcBounds, startAngle, getSweepAngle(), false, progressPaint);
         if (!TextUtils.isEmpty(text)) {
             // ascent is negative, so subtracting (descent + ascent) moves the baseline down by
-            // about half the glyph height. Example: ascent -13, descent 3, width 100 gives
+            // about half the glyph height. Example: ascent -13, descent 3, height 100 gives
             // baseline (100 + 10) / 2 = 55.
             float textHeight = textPaint.descent() + textPaint.ascent();
             //文字居中绘制
-            canvas.drawText(text, (getWidth() - textPaint.measureText(text)) / 2.0f, (getWidth() -
+            canvas.drawText(text, (getWidth() - textPaint.measureText(text)) / 2.0f, (getHeight() -
                     textHeight) / 2.0f, textPaint);
         }
     }
