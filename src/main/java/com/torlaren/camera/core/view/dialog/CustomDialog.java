@@ -215,6 +215,15 @@ public class CustomDialog extends Dialog implements DialogInterface, DialogInter
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // onCreate runs once; the content removed on dismiss is attached again here.
+        if (contentView.getParent() == null) {
+            container.addView(contentView, contentParams);
+        }
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         ViewGroup parent = (ViewGroup) contentView.getParent();
         parent.removeView(contentView);
