@@ -57,7 +57,7 @@ public abstract class AdsorbentListener extends RecyclerView.OnScrollListener {
         View header = getStickyView();
         try {
             View sticky = recyclerView.getChildAt(index);
-            if (group.indexOfChild(header) > 0) {
+            if (group.indexOfChild(header) >= 0) {
                 group.removeView(header);
             }
             if (sticky instanceof ViewGroup) {
