@@ -8,11 +8,12 @@ import androidx.annotation.NonNull;
 import com.uis.groupadapter.GroupAdapter;
 import com.uis.groupadapter.GroupHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BaseRecyclerAdapter extends GroupAdapter {
 
-    private List<View> items;
+    private List<View> items = new ArrayList<>();
 
     @Override
     public int getItemCount() {
