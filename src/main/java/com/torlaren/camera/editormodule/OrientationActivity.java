@@ -37,15 +37,15 @@ public class OrientationActivity extends Activity implements View.OnClickListene
                 Matrix matrix1 = new Matrix();
                 // Positive angles turn clockwise on screen because y points down. Width and height
                 // swap, so 400x300 becomes 300x400.
-                matrix1.postRotate(90f);
+                matrix1.postRotate(270f);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0,
                         bitmap.getWidth(), bitmap.getHeight(), matrix1, true);
                 imageView.setImageBitmap(bitmap);
                 break;
             case R.id.rightrotate:
                 Matrix matrix2 = new Matrix();
-                // 270 degrees is the same as a quarter turn the opposite way from the 90 above.
-                matrix2.postRotate(270f);
+                // 90 degrees is the same as a quarter turn the opposite way from the 270 above.
+                matrix2.postRotate(90f);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0,
                         bitmap.getWidth(), bitmap.getHeight(), matrix2, true);
                 imageView.setImageBitmap(bitmap);

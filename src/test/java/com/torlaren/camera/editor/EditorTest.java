@@ -217,9 +217,9 @@ public class EditorTest {
         Bitmap turned = shown(orientation, R.id.image);
         assertEquals(30, turned.getWidth());
         assertEquals(40, turned.getHeight());
-        assertEquals(Color.RED, turned.getPixel(29, 0));   // a quarter turn clockwise
+        assertEquals(Color.RED, turned.getPixel(0, 39));   // a quarter turn to the left
         orientation.findViewById(R.id.horizontalflip).performClick();
-        assertEquals(Color.RED, shown(orientation, R.id.image).getPixel(0, 0));
+        assertEquals(Color.RED, shown(orientation, R.id.image).getPixel(29, 39));
         orientation.findViewById(R.id.verticalflip).performClick();
         orientation.findViewById(R.id.rightrotate).performClick();
         Bitmap result = done(editor, orientation, R.id.rotate_done);
