@@ -95,16 +95,17 @@ public class PhotoEditor extends Activity implements View.OnClickListener, View.
         // Not cancelable, so the user cannot leave before the save thread dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.setOnDismissListener(dialogInterface -> {
-            // The preview opens only if saving returned a URI. The toast and finish() run either
-            // way.
+            // The preview, the success toast and finish() run only if saving returned a URI.
+            // Otherwise a failure toast is shown and the editor stays open.
             if (savedImageUri != null) {
                 Intent showImageIntent = new Intent(this, ShowImage.class);
                 showImageIntent.putExtra("image", savedImageUri.toString());
                 startActivity(showImageIntent);
+                AppUtils.showToast(getApplicationContext(), "保存成功");
+                finish();
+            } else {
+                AppUtils.showToast(getApplicationContext(), "保存失败");
             }
-
-            AppUtils.showToast(getApplicationContext(), "保存成功");
-            finish();
         });
 
         new Thread(() -> {
@@ -118,7 +119,10 @@ public class PhotoEditor extends Activity implements View.OnClickListener, View.
                 Thread.sleep(1000L);
                 progressDialog.dismiss();
             } catch (Exception e) {
-                AppUtils.showToast(this, "保存失败");
+                if (!(e instanceof InterruptedException)) {
+                    savedImageUri = null;
+                }
+                progressDialog.dismiss();
             }
         }).start();
     }
