@@ -113,7 +113,9 @@ public class FilterCameraActivity extends BaseActivity implements View.OnClickLi
         filterList.setAdapter(filterAdapter);
         filterList.addOnItemTouchListener(new RecyclerItemClickListener(this, (view, position) -> {
             filterAdapter.setSelectedPosition(position);
-            recorder.applyFilter(filters.get(position).getType());
+            if (recorder != null) {
+                recorder.applyFilter(filters.get(position).getType());
+            }
         }));
         // A repeat count of -1 spins the take button indefinitely, until end() is called when
         // recording stops.
@@ -129,9 +131,9 @@ public class FilterCameraActivity extends BaseActivity implements View.OnClickLi
         // Teardown errors are swallowed so onDestroy always finishes.
         try {
             if (recorder != null) {
-                // In photo mode only the camera is paused; in video mode the recording is stopped
-                // instead.
-                if (captureMode == 0) {
+                // In photo mode with no recording active only the camera is paused; otherwise the
+                // recording is stopped instead.
+                if (captureMode == 0 && !recording) {
                     recorder.pause();
                 } else {
                     recorder.stopRecording();
@@ -182,7 +184,7 @@ public class FilterCameraActivity extends BaseActivity implements View.OnClickLi
     private void savePhoto() {
         // Blocks further captures until the save callback clears the flag. If the callback never
         // runs, photos stay blocked.
-        if (!saving) {
+        if (!saving && recorder != null) {
             saving = true;
             Uri uri = ImageSaver.createMediaUri(this, System.currentTimeMillis() + ".jpg");
             recorder.savePhoto(this, uri, result -> {

@@ -95,6 +95,23 @@ public class FilterCameraTest {
     }
 
     @Test
+    public void withoutPermissionFilterTapsAndShutterDoNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        activity = Robolectric.buildActivity(FilterCameraActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilterCameraActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShadowToast.reset();
+        click(R.id.filter_take);
+        RecyclerView strip = activity.findViewById(R.id.filter_recycler);
+        View third = strip.getChildAt(2);
+        float x = third.getLeft() + third.getWidth() / 2f, y = third.getTop() + third.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void flashIsRefusedOnTheFrontCameraUntilSwitched() {
         ImageView flash = activity.findViewById(R.id.filter_flash_light);
         click(R.id.filter_flash_light);
