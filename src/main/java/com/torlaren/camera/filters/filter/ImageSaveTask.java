@@ -31,10 +31,16 @@ public class ImageSaveTask extends AsyncTask<Bitmap, Void, String> {
         }
         try {
             OutputStream out = context.getContentResolver().openOutputStream(uri);
-            BufferedOutputStream stream = new BufferedOutputStream(out);
-            bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                BufferedOutputStream stream = new BufferedOutputStream(out);
+                bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+                stream.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
             bitmaps[0].recycle();
             return uri.toString();
         } catch (Exception e) {
