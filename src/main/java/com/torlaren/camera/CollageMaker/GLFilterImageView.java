@@ -3,6 +3,7 @@ package com.torlaren.camera.CollageMaker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -26,7 +27,13 @@ public class GLFilterImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /**
+     * A changed or edited photo brings a new GL view; the one it replaces leaves the layout.
+     */
     public void setGLSurfaceView(ImageGLSurfaceView view) {
+        if (glSurfaceView != null && glSurfaceView != view && glSurfaceView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) glSurfaceView.getParent()).removeView(glSurfaceView);
+        }
         glSurfaceView = view;
         render();
     }
