@@ -86,7 +86,7 @@ public class OneFragment extends BaseFragment {
      */
     public void loadImagesOfBucket(String bucketName) {
 
-        selectedFlags.clear();
+        List<Boolean> flags = new ArrayList<>();
         ContentResolver cr = getContext().getContentResolver();
         // Rows are sorted by DATE_ADDED ascending, so walking back from the last row gives newest
         // first.
@@ -101,6 +101,7 @@ public class OneFragment extends BaseFragment {
             do {
                 if (Thread.interrupted()) {
 
+                    cursor.close();
                     return;
                 }
 
@@ -112,7 +113,7 @@ public class OneFragment extends BaseFragment {
                 if (file.exists() && !encountered.contains(path)) {
                     paths.add(path);
                     encountered.add(path);
-                    selectedFlags.add(false);
+                    flags.add(false);
 
                 }
             } while (cursor.moveToPrevious());
@@ -123,6 +124,8 @@ public class OneFragment extends BaseFragment {
         // imagePaths is replaced only after the whole cursor is read.
         imagePaths.clear();
         imagePaths.addAll(paths);
+        selectedFlags.clear();
+        selectedFlags.addAll(flags);
 
     }
 
@@ -161,11 +164,12 @@ public class OneFragment extends BaseFragment {
     public void showSettingsDialog() {
 
         buckets.clear();
+        Cursor cursor = null;
         try {
             ContentResolver cr = getContext().getContentResolver();
 
 
-            final Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucketProjection, null, null, MediaStore.Images.Media.DATE_ADDED);
+            cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucketProjection, null, null, MediaStore.Images.Media.DATE_ADDED);
 
             if (cursor == null) return;
 
@@ -216,15 +220,21 @@ public class OneFragment extends BaseFragment {
 
                 Collections.sort(buckets, (a, b) -> {
 
-                    // A null or empty name compares equal to every other name.
-                    if (!TextUtils.isEmpty(a.getName()) && !TextUtils.isEmpty(b.getName()))
+                    // Null or empty names compare equal to each other and sort after any other name.
+                    boolean aEmpty = TextUtils.isEmpty(a.getName());
+                    boolean bEmpty = TextUtils.isEmpty(b.getName());
+                    if (!aEmpty && !bEmpty)
                         return a.getName().compareTo(b.getName());
 
-                    return 0;
+                    return Boolean.compare(aEmpty, bEmpty);
                 });
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
     }
