@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -27,7 +28,10 @@ class CollageFiveFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
         // Nothing is posted while the gallery list is empty.
         if (ImageGalleryActivity.bitmaps.size() > 0) {
             // The view and its layout params may only be changed on the UI thread.
-            this.fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -562,7 +563,10 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         @Override
         public void surfaceCreated() {
             if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
-                fragment.getActivity().runOnUiThread(new FitRunnable());
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new FitRunnable());
+                }
             }
         }
 

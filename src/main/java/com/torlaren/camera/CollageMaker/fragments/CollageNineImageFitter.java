@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -35,7 +36,10 @@ class CollageNineImageFitter
         // With no selected images, nothing is fitted. The work touches views, so it is posted to
         // the UI thread.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
-            fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 

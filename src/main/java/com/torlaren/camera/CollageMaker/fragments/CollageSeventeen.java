@@ -561,7 +561,10 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         @Override
         public void surfaceCreated() {
             if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
-                fragment.getActivity().runOnUiThread(new FitRunnable());
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new FitRunnable());
+                }
             }
         }
 

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -27,7 +28,10 @@ class CollageSixFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
         // Skipped entirely while the gallery list holds no bitmaps.
         if (ImageGalleryActivity.bitmaps.size() > 0) {
             // Posted to the UI thread because the view and its layout are changed below.
-            this.fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -27,7 +28,10 @@ class CollageTwentyEightFitCallback implements ImageGLSurfaceView.OnSurfaceCreat
         // Nothing is posted while the gallery list is empty.
         if (ImageGalleryActivity.bitmaps.size() > 0) {
             // View and layout changes must happen on the UI thread, so the work is posted there.
-            this.fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 

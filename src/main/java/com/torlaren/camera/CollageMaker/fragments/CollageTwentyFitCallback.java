@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -31,7 +32,10 @@ class CollageTwentyFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCal
     public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Layout params and scale are view state, so they are changed only on the UI thread.
-            fragment.getActivity().runOnUiThread(new FitRunnable());
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitRunnable());
+            }
         }
     }
 

@@ -617,7 +617,10 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         @Override
         public void surfaceCreated() {
             if (ImageGalleryActivity.images.size() > 0) {
-                fragment.getActivity().runOnUiThread(new FitRunnable());
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new FitRunnable());
+                }
             }
         }
 

@@ -641,7 +641,10 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
         @Override
         public void surfaceCreated() {
             if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
-                fragment.getActivity().runOnUiThread(new FitRunnable());
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new FitRunnable());
+                }
             }
         }
 

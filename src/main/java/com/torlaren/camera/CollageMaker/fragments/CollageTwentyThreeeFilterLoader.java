@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -62,7 +63,10 @@ class CollageTwentyThreeeFilterLoader implements ImageGLSurfaceView.OnSurfaceCre
     public void surfaceCreated() {
         // Skipped when no images are selected; view work is posted to the UI thread.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
-            fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 }

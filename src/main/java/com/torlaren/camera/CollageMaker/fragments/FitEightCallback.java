@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -31,7 +32,10 @@ class FitEightCallback
     public void surfaceCreated() {
         // With no selected images, no work is posted.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
-            this.fragment.getActivity().runOnUiThread(new FitEightRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitEightRunnable());
+            }
         }
     }
 

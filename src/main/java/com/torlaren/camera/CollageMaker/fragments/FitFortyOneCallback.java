@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,7 +29,10 @@ class FitFortyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
     @Override
     public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
-            this.fragment.getActivity().runOnUiThread(new FitFortyOneRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitFortyOneRunnable());
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -29,7 +30,10 @@ class FitFortySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
     public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Posted to the UI thread, and skipped entirely when selectedImages is empty.
-            this.fragment.getActivity().runOnUiThread(new FitFortySevenRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitFortySevenRunnable());
+            }
         }
     }
 

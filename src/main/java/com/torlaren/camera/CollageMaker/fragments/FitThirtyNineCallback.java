@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -30,7 +31,10 @@ class FitThirtyNineCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
     public void surfaceCreated() {
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // View calls must run on the UI thread, so the work is posted there.
-            this.fragment.getActivity().runOnUiThread(new FitThirtyNineRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitThirtyNineRunnable());
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -31,7 +32,10 @@ class FitThirtyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
         // An empty selectedImages list leaves the view untouched.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Work on the image view is posted to the UI thread, where views must be changed.
-            this.fragment.getActivity().runOnUiThread(new FitThirtyOneRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitThirtyOneRunnable());
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -31,7 +32,10 @@ class FitThirtySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Views may only be changed on the UI thread, hence the post. Nothing runs without
             // selected images.
-            this.fragment.getActivity().runOnUiThread(new FitThirtySevenRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitThirtySevenRunnable());
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -32,7 +33,10 @@ class FitTwoCallback
         // Nothing happens while no images are selected.
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Posted because view setters may only run on the UI thread.
-            this.fragment.getActivity().runOnUiThread(new FitTwoRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitTwoRunnable());
+            }
         }
     }
 

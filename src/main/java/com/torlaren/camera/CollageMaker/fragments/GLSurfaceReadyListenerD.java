@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -33,7 +34,12 @@ class GLSurfaceReadyListenerD implements ImageGLSurfaceView.OnSurfaceCreatedCall
     public void surfaceCreated() {
         // Views and layout params may only change on the UI thread. Nothing runs when no image is
         // selected.
-        if (ImageGalleryActivity.selectedImages.size() > 0) fragment.getActivity().runOnUiThread(new ImageFitTask());
+        if (ImageGalleryActivity.selectedImages.size() > 0) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitTask());
+            }
+        }
     }
 
     class ImageFitTask implements Runnable {

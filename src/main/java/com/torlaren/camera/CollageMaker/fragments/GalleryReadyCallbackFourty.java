@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -32,7 +33,10 @@ class GalleryReadyCallbackFourty implements ImageGLSurfaceView.OnSurfaceCreatedC
         if (ImageGalleryActivity.images.size() > 0) {
             // View updates must run on the main thread. getActivity() is null after the fragment
             // detaches.
-            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -32,7 +33,10 @@ class GalleryReadyCallbackTen implements ImageGLSurfaceView.OnSurfaceCreatedCall
         if (ImageGalleryActivity.images.size() > 0) {
             // Posting to the UI thread is required for view changes. This throws if getActivity()
             // returns null.
-            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 

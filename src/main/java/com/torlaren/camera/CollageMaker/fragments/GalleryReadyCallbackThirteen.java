@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -32,7 +33,10 @@ class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.OnSurfaceCreate
         if (ImageGalleryActivity.images.size() > 0) {
             // View work must run on the main thread. This needs getActivity() to be non-null,
             // which means the fragment is attached.
-            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 

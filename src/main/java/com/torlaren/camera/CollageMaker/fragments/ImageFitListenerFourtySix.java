@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -30,7 +31,10 @@ class ImageFitListenerFourtySix implements ImageGLSurfaceView.OnSurfaceCreatedCa
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Views must only be changed on the UI thread; with no selected images nothing is
             // posted.
-            fragment.getActivity().runOnUiThread(new FitImageTaskFourtySix());
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageTaskFourtySix());
+            }
         }
     }
 

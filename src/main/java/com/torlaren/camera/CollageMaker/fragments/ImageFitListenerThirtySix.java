@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -31,7 +32,10 @@ class ImageFitListenerThirtySix implements ImageGLSurfaceView.OnSurfaceCreatedCa
         if (ImageGalleryActivity.selectedImages.size() > 0) {
             // Views must only be changed on the UI thread; with no selected images nothing is
             // posted.
-            fragment.getActivity().runOnUiThread(new FitImageTaskThirtySix());
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageTaskThirtySix());
+            }
         }
     }
 
