@@ -36,6 +36,7 @@ public class TtSplashAdManager {
         if(instance==null){
             instance=new TtSplashAdManager(context);
         }
+        instance.context=context;
         return instance;
     }
 
