@@ -108,8 +108,8 @@ public class ExitDialog extends BaseDialog {
         dialogMainLayout.setLayoutParams(layoutParams);
 
         //设置对话框图标
-        int iconSize = (int)(statusBarHeight * 0.6);//图标的宽高
-        // The icon side is 60% of the status bar height, for example 75 px gives 45 px.
+        int iconSize = (int)(appIconSize * 0.6);//图标的宽高
+        // The icon side is 60% of the app icon size, for example 75 px gives 45 px.
         // setCompoundDrawables uses bounds as given, so setBounds is required or the icon does not
         // show.
         Drawable icon = getContext().getResources().getDrawable(R.drawable.app_icon);

@@ -33,7 +33,7 @@ import com.torlaren.camera.core.util.UmengEvents;
 import com.torlaren.camera.filters.FilterCameraActivity;
 
 /**
- * Home screen. screenWidth, statusBarHeight, navigationBarHeight, findView and the permission flow
+ * Home screen. screenWidth, appIconSize, statusBarHeight, findView and the permission flow
  * come from BaseActivity. That flow reads getPermissions and answers through onPermissionResult.
  */
 public class MainActivity extends BaseActivity {
@@ -78,11 +78,11 @@ public class MainActivity extends BaseActivity {
 
         // Fills the CollageDimens statics before any collage screen can be opened from here.
         initCollageSizes();
-        findView(R.id.main_holder).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, navigationBarHeight));
+        findView(R.id.main_holder).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
 
-        // Icons are 70% of the status bar height. For example, a 72 px bar gives 50 px, since the
+        // Icons are 70% of the app icon size. For example, a 72 px icon gives 50 px, since the
         // cast truncates 50.4.
-        int size = (int) (statusBarHeight * 0.7);
+        int size = (int) (appIconSize * 0.7);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
         lp.setMargins(5, 0, 5, 0);
         mGallery.setLayoutParams(lp);

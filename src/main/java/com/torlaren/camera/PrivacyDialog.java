@@ -72,11 +72,11 @@ public class PrivacyDialog extends BaseDialog {
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableStringBuilder);
-        // Buttons are a third of the screen wide and 0.8 of the status bar tall. A 72 px bar gives
-        // 57 px height and margins of 18 top and 14 bottom.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) (((double) this.screenWidth) * 0.33d), (int) (((double) this.statusBarHeight) * 0.8d));
-        int barHeight = this.statusBarHeight;
-        layoutParams2.setMargins(10, barHeight / 4, 10, barHeight / 5);
+        // Buttons are a third of the screen wide and 0.8 of the app icon size tall. A 72 px icon
+        // gives 57 px height and margins of 18 top and 14 bottom.
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) (((double) this.screenWidth) * 0.33d), (int) (((double) this.appIconSize) * 0.8d));
+        int iconSize = this.appIconSize;
+        layoutParams2.setMargins(10, iconSize / 4, 10, iconSize / 5);
         TextView yesView = (TextView) findView(R.id.priv_yes);
         yesView.setLayoutParams(layoutParams2);
         yesView.setText("同意并继续");

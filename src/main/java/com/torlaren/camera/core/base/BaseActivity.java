@@ -25,8 +25,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected int screenWidth;
     protected int screenHeight;
+    protected int appIconSize;
     protected int statusBarHeight;
-    protected int navigationBarHeight;
 
     /**
      * grantedCount adds up the grants of one round of requestEach emissions. responseCount counts
@@ -48,8 +48,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         float[] screenMetrics = AppUtils.getScreenMetrics(this);
         screenWidth = (int) screenMetrics[0];
         screenHeight = (int) screenMetrics[1];
-        statusBarHeight = AppUtils.getAppIconSize(this);
-        navigationBarHeight = AppUtils.getStatusBarHeight(this);
+        appIconSize = AppUtils.getAppIconSize(this);
+        statusBarHeight = AppUtils.getStatusBarHeight(this);
     }
 
     protected <T extends View> T findView(int id) {

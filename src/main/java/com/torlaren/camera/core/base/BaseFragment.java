@@ -31,8 +31,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected int screenWidth;
     protected int screenHeight;
-    protected int navigationBarHeight;
     protected int statusBarHeight;
+    protected int appIconSize;
 
     /**
      * Created with this fragment when the instance is constructed.
@@ -216,8 +216,8 @@ public abstract class BaseFragment extends Fragment {
             float[] screenMetrics = AppUtils.getScreenMetrics(getContext());
             screenWidth = (int) screenMetrics[0];
             screenHeight = (int) screenMetrics[1];
-            navigationBarHeight = AppUtils.getStatusBarHeight(getContext());
-            statusBarHeight = AppUtils.getAppIconSize(getContext());
+            statusBarHeight = AppUtils.getStatusBarHeight(getContext());
+            appIconSize = AppUtils.getAppIconSize(getContext());
             // Runs after binding and the screen fields, so subclasses can use both. Exceptions are
             // printed, and rootView is still returned.
             initViews();

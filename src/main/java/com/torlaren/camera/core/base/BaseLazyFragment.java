@@ -33,8 +33,8 @@ public abstract class BaseLazyFragment extends Fragment {
 
     protected int screenWidth;
     protected int screenHeight;
-    protected int navigationBarHeight;
     protected int statusBarHeight;
+    protected int appIconSize;
 
     protected RecyclerView.OnScrollListener scrollListener = new LazyFragmentScrollListener(this);
     private LinearLayout loadingContainer;
@@ -106,10 +106,10 @@ public abstract class BaseLazyFragment extends Fragment {
             drawable = errorType == 0 ? getResources().getDrawable(R.drawable.empty_icon) :
                     getResources().getDrawable(R.drawable.error_icon);
             // Bounds are required because setCompoundDrawables uses them as they are. With
-            // statusBarHeight 100: the empty icon is 150x150 and the error icon 220x220.
+            // appIconSize 100: the empty icon is 150x150 and the error icon 220x220.
             drawable.setBounds(0, 0,
-                    errorType == 0 ? (int) (statusBarHeight * 1.5) : (int) (statusBarHeight * 2.2),
-                    errorType == 0 ? (int) (statusBarHeight * 1.5) : (int) (statusBarHeight * 2.2));
+                    errorType == 0 ? (int) (appIconSize * 1.5) : (int) (appIconSize * 2.2),
+                    errorType == 0 ? (int) (appIconSize * 1.5) : (int) (appIconSize * 2.2));
             emptyTextView.setCompoundDrawables(null, drawable, null, null);
             emptyTextView.setCompoundDrawablePadding(20);
         } catch (Exception e) {
@@ -165,8 +165,8 @@ public abstract class BaseLazyFragment extends Fragment {
             float[] screenMetrics = AppUtils.getScreenMetrics(getContext());
             screenWidth = (int) screenMetrics[0];
             screenHeight = (int) screenMetrics[1];
-            navigationBarHeight = AppUtils.getStatusBarHeight(getContext());
-            statusBarHeight = AppUtils.getAppIconSize(getContext());
+            statusBarHeight = AppUtils.getStatusBarHeight(getContext());
+            appIconSize = AppUtils.getAppIconSize(getContext());
             // A reused rootView may still be attached to an earlier container. Adding a view that
             // already has a parent throws, so it is detached first.
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -207,9 +207,9 @@ public abstract class BaseLazyFragment extends Fragment {
             View view = getCustomView();
             if (view != null) {
                 if (view instanceof FrameLayout) {
-                    // Only FrameLayout views are resized. With statusBarHeight 100: 90x90, right
+                    // Only FrameLayout views are resized. With appIconSize 100: 90x90, right
                     // margin 45, bottom margin 90, anchored bottom-right.
-                    int widthAndHeight = (int) (statusBarHeight * 0.9);
+                    int widthAndHeight = (int) (appIconSize * 0.9);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthAndHeight, widthAndHeight);
                     params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     params.setMargins(0, 0, widthAndHeight / 2, widthAndHeight);

@@ -73,12 +73,12 @@ public class TaobaoFragment extends BaseLazyFragment
     }
 
     /**
-     * Draws the icon right of the text as a square a quarter of the status bar height, e.g. 96 px
+     * Draws the icon right of the text as a square a quarter of the app icon size, e.g. 96 px
      * gives a 24 px icon.
      */
     private void setSortIcon(RadioButton button, int iconType) {
         Drawable drawable = getResources().getDrawable(sortIcons[iconType]);
-        drawable.setBounds(0, 0, statusBarHeight / 4, statusBarHeight / 4);
+        drawable.setBounds(0, 0, appIconSize / 4, appIconSize / 4);
         button.setCompoundDrawablePadding(10);
         button.setCompoundDrawables(null, null, drawable, null);
     }
@@ -110,8 +110,8 @@ public class TaobaoFragment extends BaseLazyFragment
             subcid = getArguments().getString("subcid", "111744");
         }
         sortGroup = (RadioGroup) findView(R.id.sort_group);
-        // Height is 70% of the status bar height, truncated: 96 px gives 67.
-        sortGroup.setLayoutParams(new RadioGroup.LayoutParams(screenWidth, (int) (statusBarHeight * 0.7)));
+        // Height is 70% of the app icon size, truncated: 96 px gives 67.
+        sortGroup.setLayoutParams(new RadioGroup.LayoutParams(screenWidth, (int) (appIconSize * 0.7)));
         popularityButton = (RadioButton) findView(sortGroup, R.id.sort_popularity);
         popularityButton.setText("人气");
         popularityButton.setOnClickListener(this);

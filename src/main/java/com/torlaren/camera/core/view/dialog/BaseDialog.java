@@ -25,7 +25,7 @@ public abstract class BaseDialog {
     private CustomDialog dialog;
     public int screenWidth;
     public int screenHeight;
-    public int statusBarHeight;
+    public int appIconSize;
 
     private Context context;
 
@@ -301,6 +301,6 @@ public abstract class BaseDialog {
         // and screenHeight.
         screenWidth = MainApplication.getScreenWidth();
         screenHeight = MainApplication.getScreenHeight();
-        statusBarHeight = AppUtils.getAppIconSize(context);
+        appIconSize = AppUtils.getAppIconSize(context);
     }
 }
