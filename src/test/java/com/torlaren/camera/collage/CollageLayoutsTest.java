@@ -5,11 +5,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -21,6 +27,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
+import com.torlaren.camera.editormodule.PhotoEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -120,6 +128,55 @@ public class CollageLayoutsTest {
             assertEquals(name + " right", cell[2] > side - 2 ? border : border / 2, params.rightMargin);
             assertEquals(name + " bottom", cell[3] > side - 2 ? border : border / 2, params.bottomMargin);
             assertEquals(name, CollageUtils.dpToPx(activity, 9), ((RoundCornerFrameLayout) frame).getCornerRadius());
+        }
+    }
+
+
+    @Test
+    public void photoPickedForTheLastEmptyCellIsTheOneItsMenuEdits() throws Exception {
+        CollageTestSupport.installMediaStore();
+        Uri picked = CollageTestSupport.addImage("Camera", "picked.png", CollageTestSupport.COLORS[9]);
+        CollageTestSupport.selectPhotos(1);
+        FreeCollageActivity activity = CollageLayoutChooser.openEditor();
+        View layoutView = CollageLayoutChooser.choose(activity, layout);
+        View last = CollageLayoutChooser.view(layoutView, "img", cells);
+
+        last.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long t = SystemClock.uptimeMillis();
+        int[][] taps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_UP, 200}};
+        for (int[] tap : taps) {
+            last.dispatchTouchEvent(MotionEvent.obtain(t, t + tap[1], tap[0], 10, 10, 0));
+        }
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.photo_edit_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(layout, Integer.toHexString(CollageTestSupport.COLORS[9]), Integer.toHexString(PhotoEditor.sourceBitmap.getPixel(1, 1)));
+    }
+
+    @Test
+    public void dividerDraggedPastItsBoundsStopsInsideItsPart() {
+        CollageTestSupport.selectPhotos(10);
+        FreeCollageActivity activity = CollageLayoutChooser.openEditor();
+        View layoutView = CollageLayoutChooser.choose(activity, layout);
+        for (int d = 1; CollageLayoutChooser.view(layoutView, "div", d) != null; d++) {
+            // Forty diagonal moves of 40 px one way, on a fresh layout, then the other way.
+            for (int step : new int[]{40, -40}) {
+                View divider = CollageLayoutChooser.view(CollageLayoutChooser.choose(activity, layout), "div", d);
+                divider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+                for (int i = 0; i < 40; i++) {
+                    divider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50 + step, 50 + step, 0));
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                divider.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50 + step, 50 + step, 0));
+                View parent = (View) divider.getParent();
+                float x = divider.getX() + divider.getWidth() / 2f, y = divider.getY() + divider.getHeight() / 2f;
+                String where = layout + " div" + d + " centred at " + x + "," + y + " after moves of " + step;
+                assertTrue(where, x >= 0 && x <= parent.getWidth() && y >= 0 && y <= parent.getHeight());
+            }
         }
     }
 
