@@ -18,7 +18,7 @@ import java.io.InputStream;
 
 /**
  * Static helpers of the collage layouts: cell bounds, dp to px, picture decoding, fitting a
- * picture into a cell and the divider hint. The layouts call each under several names.
+ * picture into a cell and the divider hint.
  */
 public class CollageUtils {
 
@@ -35,44 +35,8 @@ public class CollageUtils {
         view.requestLayout();
     }
 
-    public static void setViewBounds(View view, float x, float y, float w, float h) {
-        setBounds(view, x, y, w, h);
-    }
-
-    public static void placeView(View view, float x, float y, float w, float h) {
-        setBounds(view, x, y, w, h);
-    }
-
-    public static void positionView(View view, float x, float y, float w, float h) {
-        setBounds(view, x, y, w, h);
-    }
-
-    public static void setLayoutBounds(View view, float x, float y, float w, float h) {
-        setBounds(view, x, y, w, h);
-    }
-
-    public static void setPaneBounds(View view, float x, float y, float w, float h) {
-        setBounds(view, x, y, w, h);
-    }
-
-    public static void placeLayout(View view, float x, float y, float w, float h) {
-        setBounds(view, x, y, w, h);
-    }
-
     public static int dpToPx(Context context, int dp) {
         return AppUtils.dp2px(context, dp);
-    }
-
-    public static int toPixels(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int toPx(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int scaleDimen(Context context, int dp) {
-        return dpToPx(context, dp);
     }
 
     /**
@@ -112,22 +76,6 @@ public class CollageUtils {
         return bitmap;
     }
 
-    public static Bitmap decodeBitmap(Uri uri, Context context, int maxSide) throws IOException {
-        return loadBitmap(uri, context, maxSide);
-    }
-
-    public static Bitmap decodeScaledBitmap(Uri uri, Context context, int maxSide) throws IOException {
-        return loadBitmap(uri, context, maxSide);
-    }
-
-    public static Bitmap loadScaledBitmap(Uri uri, Context context, int maxSide) throws IOException {
-        return loadBitmap(uri, context, maxSide);
-    }
-
-    public static Bitmap decodeSampledBitmap(Uri uri, Context context, int maxSide) throws IOException {
-        return loadBitmap(uri, context, maxSide);
-    }
-
     /**
      * The largest size with the bitmap's aspect ratio that fits inside the parent. For example, a
      * 2:1 bitmap in a 600x400 parent gives 600x300.
@@ -140,51 +88,11 @@ public class CollageUtils {
         return new int[]{Math.round(bitmapWidth * scale), Math.round(bitmapHeight * scale)};
     }
 
-    public static int[] fitSize(int bitmapWidth, int bitmapHeight, int parentWidth, int parentHeight) {
-        return getFitSize(bitmapWidth, bitmapHeight, parentWidth, parentHeight);
-    }
-
-    public static int[] calculateFitSize(int bitmapWidth, int bitmapHeight, int parentWidth, int parentHeight) {
-        return getFitSize(bitmapWidth, bitmapHeight, parentWidth, parentHeight);
-    }
-
     /**
      * Flashes the divider in the highlight colour for a second, to show that it can be dragged.
      */
-    public static void setupDivider(Context context, View divider) {
+    public static void highlightDivider(Context context, View divider) {
         divider.setBackgroundColor(ContextCompat.getColor(context, R.color.divColor));
         divider.postDelayed(() -> divider.setBackgroundColor(Color.TRANSPARENT), 1000);
-    }
-
-    public static void showDividerHint(Context context, View divider) {
-        setupDivider(context, divider);
-    }
-
-    public static void initDivider(Context context, View divider) {
-        setupDivider(context, divider);
-    }
-
-    public static void highlightDivider(Context context, View divider) {
-        setupDivider(context, divider);
-    }
-
-    public static void prepareDivider(Context context, View divider) {
-        setupDivider(context, divider);
-    }
-
-    public static void applyDividerStyle(Context context, View divider) {
-        setupDivider(context, divider);
-    }
-
-    public static void styleDivider(Context context, View divider) {
-        setupDivider(context, divider);
-    }
-
-    public static void highlightView(Context context, View divider) {
-        setupDivider(context, divider);
-    }
-
-    public static void applyDividerColor(Context context, View divider) {
-        setupDivider(context, divider);
     }
 }

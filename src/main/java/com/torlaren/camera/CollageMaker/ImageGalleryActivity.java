@@ -68,7 +68,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
             return;
         }
         try {
-            selectedBitmaps.add(CollageUtils.decodeBitmap(uri, this, MainApplication.getScreenWidth()));
+            selectedBitmaps.add(CollageUtils.loadBitmap(uri, this, MainApplication.getScreenWidth()));
             selectedUris.add(uri);
         } catch (IOException e) {
             e.printStackTrace();

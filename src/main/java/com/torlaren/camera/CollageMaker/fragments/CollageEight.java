@@ -209,7 +209,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     public void setColor(int color) {
         // Outer edges get the full padding and inner edges half, so two neighbouring frames add up
         // to one full padding. Example: padding 20 px gives 10+10 between frames.
-        padding = CollageUtils.toPixels(getActivity(), color);
+        padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) leftFrame.getLayoutParams();
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) middleFrame.getLayoutParams();
         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) rightFrame.getLayoutParams();
@@ -225,7 +225,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         // still be grabbed. From here on the field holds this clamped value.
         if (color < 15) {
             color = 15;
-            padding = CollageUtils.toPixels(getActivity(), color);
+            padding = CollageUtils.dpToPx(getActivity(), color);
         }
 
         div1.getLayoutParams().width = padding;
@@ -403,7 +403,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
             firstImage.setOnClickListener(this);
             secondImage.setOnClickListener(this);
             thirdImage.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), div1);
+            CollageUtils.highlightDivider(getActivity(), div1);
         }
         super.onViewCreated(view, savedInstanceState);
 

@@ -300,7 +300,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
             // 533 comes from onClick. The picked photo is written to the selected slot.
             if (i == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
                     while (ImageGalleryActivity.bitmaps.size() <= index) {
                         ImageGalleryActivity.bitmaps.add(bitmap);
@@ -319,7 +319,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
             // 633 replaces the selected slot but does not call setupImageView.
             if (i == 633) {
                 try {
-                    Bitmap bitmap =  CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap =  CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmap(selectedView, bitmap);
                     addGlSurface(rootView,(GLFilterImageView)selectedView,bitmap);
 

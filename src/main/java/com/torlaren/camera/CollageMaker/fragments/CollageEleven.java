@@ -180,10 +180,10 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         relativeLayout.invalidate();
         // The four rows are stacked at y = 0, quarterSize, 2*quarterSize and 3*quarterSize, each the
         // full collage width.
-        CollageUtils.positionView(layout1, 0, 0, CollageDimens.width, CollageDimens.quarterSize);
-        CollageUtils.positionView(layout2, 0, CollageDimens.quarterSize, CollageDimens.width, CollageDimens.quarterSize);
-        CollageUtils.positionView(layout3, 0, CollageDimens.quarterSize * 2, CollageDimens.width, CollageDimens.quarterSize);
-        CollageUtils.positionView(layout4, 0, CollageDimens.quarterSize * 3, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.setBounds(layout2, 0, CollageDimens.quarterSize, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.setBounds(layout3, 0, CollageDimens.quarterSize * 2, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.setBounds(layout4, 0, CollageDimens.quarterSize * 3, CollageDimens.width, CollageDimens.quarterSize);
         // setColor reads row heights and positions, which are only known after layout, so it is
         // posted to run after this pass.
         view.post(new PaddingUpdater());
@@ -521,7 +521,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.applyDividerStyle(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, bundle);

@@ -125,7 +125,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
             imageFive.setOnClickListener(this);
             imageSix.setOnClickListener(this);
             imageSeven.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

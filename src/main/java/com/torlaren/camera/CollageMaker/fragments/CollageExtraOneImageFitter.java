@@ -59,7 +59,7 @@ class CollageExtraOneImageFitter
             FrameLayout parent = (FrameLayout)CollageExtraOneImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageExtraOneImageFitter.this.bitmap.getWidth(), CollageExtraOneImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageExtraOneImageFitter.this.bitmap.getWidth(), CollageExtraOneImageFitter.this.bitmap.getHeight(), width, height);
             CollageExtraOneImageFitter.this.imageView.setImageBitmap(CollageExtraOneImageFitter.this.bitmap);
             CollageExtraOneImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageExtraOneImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -338,7 +338,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         if (requestCode == 533) {
             Bitmap selectedImage = null;
             try {
-                selectedImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                 int slot = slotOf(pendingView);
                 while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
                     ImageGalleryActivity.selectedBitmaps.add(selectedImage);
@@ -355,7 +355,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         if (requestCode == 633) {
             Bitmap selectedImage = null;
             try {
-                selectedImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                 storeGalleryBitmap(pendingView, selectedImage);
                 addGlSurface(rootView, (GLFilterImageView) pendingView, selectedImage);
             } catch (IOException e) {
@@ -662,7 +662,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
             imageFive.setOnClickListener(this);
             imageSix.setOnClickListener(this);
             imageSeven.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
 

@@ -59,7 +59,7 @@ class CollageExtraTwoImageFitter
             FrameLayout parent = (FrameLayout)CollageExtraTwoImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageExtraTwoImageFitter.this.bitmap.getWidth(), CollageExtraTwoImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageExtraTwoImageFitter.this.bitmap.getWidth(), CollageExtraTwoImageFitter.this.bitmap.getHeight(), width, height);
             CollageExtraTwoImageFitter.this.imageView.setImageBitmap(CollageExtraTwoImageFitter.this.bitmap);
             CollageExtraTwoImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageExtraTwoImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -189,18 +189,18 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         mainLayout.invalidate();
         // Columns are thirds of the square. Example: with thirdSize 360, the columns start at x =
         // 0, 360 and 720.
-        CollageUtils.setLayoutBounds(topLeftLayout, 0.0F, 0.0F, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(topMiddleLayout, CollageDimens.thirdSize, 0.0F, CollageDimens.thirdSize,
+        CollageUtils.setBounds(topLeftLayout, 0.0F, 0.0F, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(topMiddleLayout, CollageDimens.thirdSize, 0.0F, CollageDimens.thirdSize,
                 CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(topRightLayout, CollageDimens.thirdSize * 2, 0.0F, CollageDimens.thirdSize,
+        CollageUtils.setBounds(topRightLayout, CollageDimens.thirdSize * 2, 0.0F, CollageDimens.thirdSize,
                 CollageDimens.fullSize);
         // Each of the two row pairs splits fullSize in half: the first layout at y = 0, the second
         // at y = halfSize.
-        CollageUtils.setLayoutBounds(middleLeftLayout, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(middleRightLayout, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize,
+        CollageUtils.setBounds(middleLeftLayout, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(middleRightLayout, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize,
                 CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(bottomLeftLayout, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(bottomRightLayout, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize,
+        CollageUtils.setBounds(bottomLeftLayout, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(bottomRightLayout, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize,
                 CollageDimens.halfSize);
         // Margins and divider positions read the measured widths and heights. Posting defers them
         // until after the layout pass that applies these bounds.
@@ -551,7 +551,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
             glImage3.setOnClickListener(this);
             glImage4.setOnClickListener(this);
             glImage5.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(rootView, savedInstanceState);
         // Lay out the collage once the root view has been attached

@@ -142,14 +142,14 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         mainrel.getLayoutParams().height = MainApplication.getScreenWidth();
         mainrel.invalidate();
 
-        CollageUtils.setViewBounds(panel1, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel2, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel1, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
 
-        CollageUtils.setViewBounds(panel3, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panel4, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel3, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel4, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        CollageUtils.setViewBounds(panel5, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panel6, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel5, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel6, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
         // Posted so the dividers are placed from the panel sizes after this layout pass.
         root.post(new Runnable() {
             @Override
@@ -254,7 +254,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             if (reqCode == SELECT_PICTURE) {
                 try {
 
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // A newly picked picture is stored at the selected view's index.
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
                     while (ImageGalleryActivity.bitmaps.size() <= index) {
@@ -271,7 +271,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             }
             if (reqCode == SELECT_GALLERY_IMAGE) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     setGalleryBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -498,7 +498,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
 

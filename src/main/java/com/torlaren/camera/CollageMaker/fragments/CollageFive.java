@@ -110,7 +110,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
             glImage1.setOnClickListener(this);
             glImage2.setOnClickListener(this);
             glImage3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);

@@ -193,7 +193,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
             this.image1.setOnClickListener(this);
             this.image2.setOnClickListener(this);
             this.image3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), this.firstDivider);
+            CollageUtils.highlightDivider(getActivity(), this.firstDivider);
         }
         super.onViewCreated(view, bundle);
         view.post(new DelayedLayoutRunnable(this, view));
@@ -391,7 +391,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         if (i2 == -1) {
             if (i == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     // A picked image is stored in the slot of selectedView.
                     int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : 2;
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
@@ -407,7 +407,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
             // 633 replaces the bitmap in the slot of selectedView and adds a new GL view for it.
             if (i == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmap(this.selectedView, bitmap);
                     addGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e) {

@@ -97,7 +97,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

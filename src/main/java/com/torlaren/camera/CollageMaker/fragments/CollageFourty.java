@@ -212,11 +212,11 @@ if(showOffOnly){
         main.getLayoutParams().width = MainApplication.getScreenWidth();
         main.getLayoutParams().height = MainApplication.getScreenWidth();
         main.invalidate();
-        CollageUtils.setViewBounds(rowLayout1, 0, 0, CollageDimens.collageSize, CollageDimens.fifthSize);
-        CollageUtils.setViewBounds(rowLayout2, 0, CollageDimens.fifthSize, CollageDimens.collageSize, CollageDimens.fifthSize);
-        CollageUtils.setViewBounds(rowLayout3, 0, CollageDimens.fifthSize * 2, CollageDimens.collageSize, CollageDimens.fifthSize);
-        CollageUtils.setViewBounds(rowLayout4, 0, CollageDimens.fifthSize * 3, CollageDimens.collageSize, CollageDimens.fifthSize);
-        CollageUtils.setViewBounds(rowLayout5, 0, CollageDimens.fifthSize * 4, CollageDimens.collageSize, CollageDimens.fifthSize);
+        CollageUtils.setBounds(rowLayout1, 0, 0, CollageDimens.collageSize, CollageDimens.fifthSize);
+        CollageUtils.setBounds(rowLayout2, 0, CollageDimens.fifthSize, CollageDimens.collageSize, CollageDimens.fifthSize);
+        CollageUtils.setBounds(rowLayout3, 0, CollageDimens.fifthSize * 2, CollageDimens.collageSize, CollageDimens.fifthSize);
+        CollageUtils.setBounds(rowLayout4, 0, CollageDimens.fifthSize * 3, CollageDimens.collageSize, CollageDimens.fifthSize);
+        CollageUtils.setBounds(rowLayout5, 0, CollageDimens.fifthSize * 4, CollageDimens.collageSize, CollageDimens.fifthSize);
         // Posted so that setColor runs after this layout pass, when row heights and positions are
         // no longer zero.
         view.post(new PaddingTask());
@@ -434,7 +434,7 @@ if(showOffOnly){
             // the shared list and then shown in that slot.
             if (requestCode == 533) {
                 try {
-                    Bitmap a2 = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap a2 = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     while (ImageGalleryActivity.selectedImages.size() <= slotIndex(selectedImage)) {
                         ImageGalleryActivity.selectedImages.add(a2);
                     }
@@ -448,7 +448,7 @@ if(showOffOnly){
             // 633 replaces the stored bitmap for the selected slot instead of appending.
             if (requestCode == 633) {
                 try {
-                    Bitmap newImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap newImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     saveBitmapFor(selectedImage, newImage);
                     addGlView(rootView, (GLFilterImageView) selectedImage, newImage);
                 } catch (IOException e2) {
@@ -549,7 +549,7 @@ if(showOffOnly){
             glImage3.setOnClickListener(this);
             glImage4.setOnClickListener(this);
             glImage5.setOnClickListener(this);
-            CollageUtils.showDividerHint(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
 

@@ -116,7 +116,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
      */
     @Override
     public void setColor(int padding) {
-        this.padding = CollageUtils.toPixels(getActivity(), padding);
+        this.padding = CollageUtils.dpToPx(getActivity(), padding);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.frameLayout1.getLayoutParams();
         layoutParams.setMargins(this.padding, this.padding, this.padding / 2, this.padding / 2);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.frameLayout2.getLayoutParams();
@@ -149,7 +149,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
         // grab. The frame margins above keep the requested value. The test is on the raw argument,
         // before conversion.
         if (padding < 20) {
-            this.padding = CollageUtils.toPixels(getActivity(), 20);
+            this.padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         this.divider1.getLayoutParams().height = this.padding;
         this.divider2.getLayoutParams().height = this.padding;
@@ -723,7 +723,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
             this.photoView7.setOnClickListener(this);
             this.photoView8.setOnClickListener(this);
             this.photoView9.setOnClickListener(this);
-            CollageUtils.initDivider(getActivity(), this.divider1);
+            CollageUtils.highlightDivider(getActivity(), this.divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the runnable runs after the first layout pass, when sizes are known.
@@ -787,18 +787,18 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
         rl.getLayoutParams().width = MainApplication.getScreenWidth();
         rl.getLayoutParams().height = MainApplication.getScreenWidth();
         rl.invalidate();
-        CollageUtils.placeView(this.cellLayout1, 0.0f, 0.0f, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout3, 0.0f, CollageDimens.THIRD_CELL_SIDE * 2, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout4, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout5, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout6, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout7, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout8, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout9, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout10, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout11, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout12, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout1, 0.0f, 0.0f, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout3, 0.0f, CollageDimens.THIRD_CELL_SIDE * 2, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout4, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout5, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout6, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout7, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout8, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout9, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout10, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout11, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout12, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
         // Padding is applied in a posted runnable because setColor positions dividers from cell
         // sizes, which exist only after layout.
         view.post(new PaddingApplier());

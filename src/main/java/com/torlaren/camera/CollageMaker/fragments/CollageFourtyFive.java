@@ -122,7 +122,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
             filterView6.setOnClickListener(this);
             filterView7.setOnClickListener(this);
             filterView8.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

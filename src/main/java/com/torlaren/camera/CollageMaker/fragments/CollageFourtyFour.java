@@ -126,7 +126,7 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
             image6.setOnClickListener(this);
             image7.setOnClickListener(this);
             image8.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

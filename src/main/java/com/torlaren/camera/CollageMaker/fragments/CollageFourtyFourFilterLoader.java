@@ -41,7 +41,7 @@ class CollageFourtyFourFilterLoader implements ImageGLSurfaceView.OnSurfaceCreat
             FrameLayout p = (FrameLayout) imageView.getParent();
             int w = p.getWidth();
             int h = p.getHeight();
-            int[] size = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
+            int[] size = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = size[0];
             imageView.getLayoutParams().height = size[1];

@@ -137,7 +137,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
             image7.setOnClickListener(this);
             image8.setOnClickListener(this);
             image9.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

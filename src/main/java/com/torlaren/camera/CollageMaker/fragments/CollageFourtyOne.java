@@ -173,11 +173,11 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
 
         // Five columns of fifthSize each, with left edges at 0 to 4 fifths. With fifthSize 216,
         // the left edges are 0, 216, 432, 648 and 864.
-        CollageUtils.setViewBounds(relLayout1, 0, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(relLayout2, CollageDimens.fifthSize, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(relLayout3, CollageDimens.fifthSize * 2, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(relLayout4, CollageDimens.fifthSize * 3, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(relLayout5, CollageDimens.fifthSize * 4, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout1, 0, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout2, CollageDimens.fifthSize, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout3, CollageDimens.fifthSize * 2, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout4, CollageDimens.fifthSize * 3, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout5, CollageDimens.fifthSize * 4, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
 
         // Posted so setColor runs after layout. Before layout, getWidth and getX of the columns
         // return 0, and the dividers could not be centred on the column edges.
@@ -289,7 +289,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap b = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap b = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // Stores the bitmap in the slot of selectedView.
                     int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : selectedView == imageView4 ? 3 : 4;
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
@@ -305,7 +305,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap b = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap b = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // Replaces the slot of selectedView without calling setupImageView.
                     saveBitmapForView(selectedView, b);
                     addGlView(rootView, (GLFilterImageView) selectedView, b);
@@ -511,8 +511,8 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
             imageView3.setOnClickListener(this);
             imageView4.setOnClickListener(this);
             imageView5.setOnClickListener(this);
-            // Only divider1 is passed to prepareDivider.
-            CollageUtils.prepareDivider(getActivity(), divider1);
+            // Only divider1 is passed to highlightDivider.
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);

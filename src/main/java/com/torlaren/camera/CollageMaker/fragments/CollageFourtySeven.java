@@ -211,7 +211,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
             imageView9.setOnClickListener(this);
             imageView10.setOnClickListener(this);
 
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
 
         }
         super.onViewCreated(view, savedInstanceState);
@@ -311,29 +311,29 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
         mainLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         mainLayout.invalidate();
 
-        CollageUtils.positionView(panel1, 0, 0, CollageDimens.topSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel2, CollageDimens.topSize, 0, CollageDimens.topSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.topSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel2, CollageDimens.topSize, 0, CollageDimens.topSize, CollageDimens.cellSize);
 
-        CollageUtils.positionView(panel3, 0, 0, CollageDimens.cellSize, CollageDimens.topSize);
-        CollageUtils.positionView(panel4, 0, CollageDimens.topSize, CollageDimens.cellSize, CollageDimens.topSize);
+        CollageUtils.setBounds(panel3, 0, 0, CollageDimens.cellSize, CollageDimens.topSize);
+        CollageUtils.setBounds(panel4, 0, CollageDimens.topSize, CollageDimens.cellSize, CollageDimens.topSize);
 
-        CollageUtils.positionView(panel5, 0, 0, CollageDimens.cellSize, CollageDimens.smallSize);
-        CollageUtils.positionView(panel6, 0, CollageDimens.smallSize, CollageDimens.cellSize, CollageDimens.smallSize);
-        CollageUtils.positionView(panel7, 0, CollageDimens.smallSize * 2, CollageDimens.cellSize, CollageDimens.smallSize);
-        CollageUtils.positionView(panel8, 0, CollageDimens.smallSize * 3, CollageDimens.cellSize, CollageDimens.smallSize);
+        CollageUtils.setBounds(panel5, 0, 0, CollageDimens.cellSize, CollageDimens.smallSize);
+        CollageUtils.setBounds(panel6, 0, CollageDimens.smallSize, CollageDimens.cellSize, CollageDimens.smallSize);
+        CollageUtils.setBounds(panel7, 0, CollageDimens.smallSize * 2, CollageDimens.cellSize, CollageDimens.smallSize);
+        CollageUtils.setBounds(panel8, 0, CollageDimens.smallSize * 3, CollageDimens.cellSize, CollageDimens.smallSize);
 
 
-        CollageUtils.positionView(panel9, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel10, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel9, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel10, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
 
-        CollageUtils.positionView(panel11, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel12, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel11, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel12, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
 
-        CollageUtils.positionView(panel13, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel14, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel13, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel14, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
 
-        CollageUtils.positionView(panel15, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel16, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel15, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel16, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
 
         // This is posted so it runs after the panels have been laid out. setColor reads getWidth,
         // getHeight and getY, which are still 0 before the first layout pass.

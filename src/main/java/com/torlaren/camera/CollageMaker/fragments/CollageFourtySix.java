@@ -276,13 +276,13 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
     }
 
     /**
-     * Takes a size, converts it with CollageUtils.toPx and uses it as the photo gap and divider
+     * Takes a size, converts it with CollageUtils.dpToPx and uses it as the photo gap and divider
      * thickness. It reads panel getWidth/getHeight, which are zero until layout has run. That is
      * why layoutDividers posts it instead of calling it directly.
      */
     @Override
     public void setColor(int color) {
-        padding = CollageUtils.toPx(getActivity(), color);
+        padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams img1Params = (RelativeLayout.LayoutParams) frame1.getLayoutParams(),
                 img2Params = (RelativeLayout.LayoutParams) frame2.getLayoutParams(),
                 img3Params = (RelativeLayout.LayoutParams) frame3.getLayoutParams(),
@@ -324,12 +324,12 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
         frame9.setLayoutParams(img9Params);
         frame10.setLayoutParams(img10Params);
 
-        // The divider thickness gets a floor of toPx(20) so it stays easy to grab, even with small
+        // The divider thickness gets a floor of dpToPx(20) so it stays easy to grab, even with small
         // gaps. The frame margins above have already used the unclamped value, so moving this
         // check up would widen the photo gaps. The padding field keeps the clamped value
         // afterwards.
         if (color < 20) {
-            padding = CollageUtils.toPx(getActivity(), 20);
+            padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         divider1.getLayoutParams().width = padding;
         divider2.getLayoutParams().height = padding;
@@ -957,7 +957,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
             image10.setOnClickListener(this);
 
 
-            CollageUtils.setupDivider(getActivity(),divider1);
+            CollageUtils.highlightDivider(getActivity(),divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);

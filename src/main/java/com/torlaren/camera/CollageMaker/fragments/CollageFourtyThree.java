@@ -219,20 +219,20 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         relativeLayout.invalidate();
         // Four full-width strips of quarter height are stacked downwards. Example: with
         // quarterSize 270 their tops are at 0, 270, 540 and 810.
-        CollageUtils.placeView(this.layout1, 0.0f, 0.0f, (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
-        CollageUtils.placeView(this.layout2, 0.0f, (float) CollageDimens.quarterSize, (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
-        CollageUtils.placeView(this.layout3, 0.0f, (float) (CollageDimens.quarterSize * 2), (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
-        CollageUtils.placeView(this.layout4, 0.0f, (float) (CollageDimens.quarterSize * 3), (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
+        CollageUtils.setBounds(this.layout1, 0.0f, 0.0f, (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
+        CollageUtils.setBounds(this.layout2, 0.0f, (float) CollageDimens.quarterSize, (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
+        CollageUtils.setBounds(this.layout3, 0.0f, (float) (CollageDimens.quarterSize * 2), (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
+        CollageUtils.setBounds(this.layout4, 0.0f, (float) (CollageDimens.quarterSize * 3), (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
         // Layouts 5–12 form four left/right pairs, each half as wide as the collage and split at
         // halfSize.
-        CollageUtils.placeView(this.layout5, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout6, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout7, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout8, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout9, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout10, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout11, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout12, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout5, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout6, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout7, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout8, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout9, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout10, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout11, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout12, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
         // Posted so the padding pass runs after this layout, when setColor can read measured
         // sizes.
         view.post(new PaddingRunnable());
@@ -408,7 +408,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
             if (i == 533) {
                 try {
                     // A decode IOException is only logged, and the cell keeps its image.
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     int index = Arrays.asList(imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8).indexOf(this.selectedView);
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     storeGalleryBitmap(this.selectedView, bitmap);
@@ -422,7 +422,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
             // displayBitmap is not called here.
             if (i == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeGalleryBitmap(this.selectedView, bitmap);
                     addGlSurface(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e2) {
@@ -775,7 +775,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
             this.imageView6.setOnClickListener(this);
             this.imageView7.setOnClickListener(this);
             this.imageView8.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), this.divider1);
+            CollageUtils.highlightDivider(getActivity(), this.divider1);
         }
         super.onViewCreated(view, bundle);
         // ViewTaskFourtyThree is posted so it runs after the first layout pass.

@@ -658,19 +658,19 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
         mainContainer.getLayoutParams().height = MainApplication.getScreenWidth();
         mainContainer.invalidate();
 
-        CollageUtils.positionView(panel1, 0, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panel2, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panel3, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panel4, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel3, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel4, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
 
-        CollageUtils.positionView(panel5, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel6, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel7, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel8, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel9, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel10, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel11, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel12, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel5, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel6, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel7, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel8, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel9, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel10, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel11, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel12, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
         // setColor places the dividers from the panels' measured width and height, which hold the
         // new sizes only after a layout pass. That is why this is posted rather than called

@@ -59,7 +59,7 @@ class CollageFourtyTwoImageFitter
             FrameLayout parent = (FrameLayout)CollageFourtyTwoImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageFourtyTwoImageFitter.this.bitmap.getWidth(), CollageFourtyTwoImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageFourtyTwoImageFitter.this.bitmap.getWidth(), CollageFourtyTwoImageFitter.this.bitmap.getHeight(), width, height);
             CollageFourtyTwoImageFitter.this.imageView.setImageBitmap(CollageFourtyTwoImageFitter.this.bitmap);
             CollageFourtyTwoImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageFourtyTwoImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

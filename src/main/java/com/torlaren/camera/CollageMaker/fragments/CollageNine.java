@@ -128,9 +128,9 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         root.getLayoutParams().height = MainApplication.getScreenWidth();
         root.invalidate();
 
-        CollageUtils.placeLayout(layout1, 0, 0, CollageDimens.cellSize, CollageDimens.rowHeight);
-        CollageUtils.placeLayout(layout2, 0, CollageDimens.rowHeight, CollageDimens.cellSize, CollageDimens.rowHeight);
-        CollageUtils.placeLayout(layout3, 0, CollageDimens.rowHeight * 2, CollageDimens.cellSize, CollageDimens.rowHeight);
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.cellSize, CollageDimens.rowHeight);
+        CollageUtils.setBounds(layout2, 0, CollageDimens.rowHeight, CollageDimens.cellSize, CollageDimens.rowHeight);
+        CollageUtils.setBounds(layout3, 0, CollageDimens.rowHeight * 2, CollageDimens.cellSize, CollageDimens.rowHeight);
 
         // Posted so that setColor runs after the rows have been measured, since it reads their
         // heights and positions.
@@ -364,7 +364,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
             image1.setOnClickListener(this);
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(rootView, savedInstanceState);

@@ -59,7 +59,7 @@ class CollageNineImageFitter
             FrameLayout parent = (FrameLayout)CollageNineImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageNineImageFitter.this.bitmap.getWidth(), CollageNineImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageNineImageFitter.this.bitmap.getWidth(), CollageNineImageFitter.this.bitmap.getHeight(), width, height);
             CollageNineImageFitter.this.imageView.setImageBitmap(CollageNineImageFitter.this.bitmap);
             CollageNineImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageNineImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -300,7 +300,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
             // photo selection
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // Earlier empty slots get the same bitmap as a placeholder, then the slot is set.
                     int slot = pendingTarget == topLeftImage ? 0 : pendingTarget == topRightImage ? 1 : pendingTarget == bottomLeftImage ? 2 : 3;
                     while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
@@ -316,7 +316,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
             // photo replace
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeImageBitmap(pendingTarget, bitmap);
                     addGlSurface(rootView, (GLFilterImageView) pendingTarget, bitmap);
                 } catch (IOException e) {
@@ -550,7 +550,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
             bottomLeftImage.setOnClickListener(this);
             bottomRightImage.setOnClickListener(this);
 
-            CollageUtils.initDivider(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
 
         super.onViewCreated(rootView, savedInstanceState);

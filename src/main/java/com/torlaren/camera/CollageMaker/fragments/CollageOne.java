@@ -85,7 +85,7 @@ public class CollageOne extends Fragment implements ParamChangeListener, View.On
             divider1.setOnTouchListener(this);
             imageOne.setOnClickListener(this);
             imageTwo.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

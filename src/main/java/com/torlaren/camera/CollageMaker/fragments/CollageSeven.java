@@ -401,7 +401,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
             image1.setOnClickListener(this);
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new CollageSevenViewRunnable(this, view));

@@ -169,11 +169,11 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
 
         // Two half-width columns and three full-width rows of one third each, all inside a square
         // as wide as the screen.
-        CollageUtils.setLayoutBounds(layout1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout3, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setLayoutBounds(layout4, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setLayoutBounds(layout5, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout3, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(layout4, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(layout5, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
 
         // Posted so that setColor reads layout widths and heights after the bounds set above have
         // been laid out.
@@ -480,7 +480,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
             {
                 try
                 {
-                    bitmap = CollageUtils.decodeSampledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     int slot = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : 3;
                     while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
                         ImageGalleryActivity.selectedBitmaps.add(bitmap);
@@ -500,7 +500,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
             {
                 try
                 {
-                    bitmap = CollageUtils.decodeSampledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeImageBitmap(selectedView, bitmap);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
                 }

@@ -96,7 +96,7 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
             glImage1.setOnClickListener(this);
             glImage2.setOnClickListener(this);
             glImage3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

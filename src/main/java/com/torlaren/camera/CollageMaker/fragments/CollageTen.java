@@ -156,10 +156,10 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
         relativeLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         relativeLayout.invalidate();
 
-        CollageUtils.setViewBounds(rowLayout1, 0, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(rowLayout2, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(rowLayout3, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(rowLayout4, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(rowLayout1, 0, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(rowLayout2, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(rowLayout3, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(rowLayout4, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
 
         // Posted so that setColor reads column widths and positions after layout has run.
         rootView.post(new PaddingUpdater());
@@ -282,7 +282,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new ViewUpdateRunnableTen(this,view));

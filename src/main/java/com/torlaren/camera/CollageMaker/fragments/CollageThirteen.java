@@ -154,12 +154,12 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
         rel_collage_13.getLayoutParams().width = MainApplication.getScreenWidth();
         rel_collage_13.getLayoutParams().height = MainApplication.getScreenWidth();
         rel_collage_13.invalidate();
-        CollageUtils.setViewBounds(panelLayout1, 0f, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panelLayout2, CollageDimens.thirdSize, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panelLayout3, 2 * CollageDimens.thirdSize, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelLayout1, 0f, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelLayout2, CollageDimens.thirdSize, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelLayout3, 2 * CollageDimens.thirdSize, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
 
-        CollageUtils.setViewBounds(panelLayout4, 0f, 0f, CollageDimens.fullSize,  CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panelLayout5, 0f, CollageDimens.halfSize,  CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panelLayout4, 0f, 0f, CollageDimens.fullSize,  CollageDimens.halfSize);
+        CollageUtils.setBounds(panelLayout5, 0f, CollageDimens.halfSize,  CollageDimens.fullSize, CollageDimens.halfSize);
 
         view.post(new ApplySpacingRunnable());
     }
@@ -269,7 +269,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
             if (i == 533) {
                 Bitmap bitmap;
                 try {
-                    bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     // Stores it in the cell's own slot, growing the list with it as a placeholder
                     // first so getBitmapCopy and saveBitmap find it at the cell's number.
                     int index = pendingView == photoView1 ? 0 : pendingView == photoView2 ? 1 : pendingView == photoView3 ? 2 : 3;
@@ -287,7 +287,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
             // attached.
             if (i == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     saveBitmap(pendingView, bitmap);
                     attachGlSurface(rootView, (GLFilterImageView) pendingView, bitmap);
                 } catch (IOException ex) {
@@ -484,7 +484,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
             photoView2.setOnClickListener(this);
             photoView3.setOnClickListener(this);
             photoView4.setOnClickListener(this);
-            CollageUtils.prepareDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);

@@ -159,7 +159,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
         // Outer edges get the full padding and inner edges get half, so two neighbouring frames
         // add up to one padding. For example, with padding 20, frameOne gets margins 20,20,20,10
         // and frameTwo gets 20,10,10,20. frameTwo's right 10 plus frameThree's left 10 makes 20.
-        padding = CollageUtils.scaleDimen(getActivity(), dim);
+        padding = CollageUtils.dpToPx(getActivity(), dim);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) frameOne.getLayoutParams();
         lp.setMargins(padding,padding,padding,padding/2);
@@ -186,7 +186,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
         // the margin is smaller. This also overwrites the padding field with the divider
         // thickness.
         if (dim < 20) {
-            padding = CollageUtils.scaleDimen(getActivity(), 20);
+            padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         topDivider.getLayoutParams().height = padding;
         leftDivider.getLayoutParams().width = padding;
@@ -362,7 +362,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
         rightDivider = view.findViewById(R.id.div4);
 
         // Dividers and taps are wired only in edit mode. Only topDivider goes through
-        // setupDivider.
+        // highlightDivider.
         if (!showOffOnly) {
             topDivider.setOnTouchListener(this);
             leftDivider.setOnTouchListener(this);
@@ -373,7 +373,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
             filterViewThree.setOnClickListener(this);
             filterViewFour.setOnClickListener(this);
             filterViewFive.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new ViewUpdateTaskA(this, view));

@@ -426,7 +426,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
       img4.setOnClickListener(this);
       img5.setOnClickListener(this);
       img6.setOnClickListener(this);
-      CollageUtils.initDivider(getActivity(), div1);
+      CollageUtils.highlightDivider(getActivity(), div1);
     }
     super.onViewCreated(view, savedInstanceState);
     // layoutPanels is posted so it runs after the first layout pass. It in turn posts
@@ -620,15 +620,15 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
     mainRel.getLayoutParams().height = MainApplication.getScreenWidth();
     mainRel.invalidate();
 
-    CollageUtils.placeView(rl1, 0f, 0f, CollageDimens.oneThird * 2, CollageDimens.fullSize);
-    CollageUtils.placeView(rl2, CollageDimens.oneThird * 2, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
-    CollageUtils.placeView(rl3, 0f, 0f, CollageDimens.fullSize, CollageDimens.oneThird);
-    CollageUtils.placeView(rl4, 0f, CollageDimens.oneThird, CollageDimens.fullSize, CollageDimens.oneThird * 2);
-    CollageUtils.placeView(rl5, 0f, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
-    CollageUtils.placeView(rl6, CollageDimens.oneThird, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
-    CollageUtils.placeView(rl7, 0f, 0f, CollageDimens.fullSize, CollageDimens.oneThird);
-    CollageUtils.placeView(rl8, 0f, CollageDimens.oneThird, CollageDimens.fullSize, CollageDimens.oneThird);
-    CollageUtils.placeView(rl9, 0f, CollageDimens.oneThird * 2, CollageDimens.fullSize, CollageDimens.oneThird);
+    CollageUtils.setBounds(rl1, 0f, 0f, CollageDimens.oneThird * 2, CollageDimens.fullSize);
+    CollageUtils.setBounds(rl2, CollageDimens.oneThird * 2, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
+    CollageUtils.setBounds(rl3, 0f, 0f, CollageDimens.fullSize, CollageDimens.oneThird);
+    CollageUtils.setBounds(rl4, 0f, CollageDimens.oneThird, CollageDimens.fullSize, CollageDimens.oneThird * 2);
+    CollageUtils.setBounds(rl5, 0f, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
+    CollageUtils.setBounds(rl6, CollageDimens.oneThird, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
+    CollageUtils.setBounds(rl7, 0f, 0f, CollageDimens.fullSize, CollageDimens.oneThird);
+    CollageUtils.setBounds(rl8, 0f, CollageDimens.oneThird, CollageDimens.fullSize, CollageDimens.oneThird);
+    CollageUtils.setBounds(rl9, 0f, CollageDimens.oneThird * 2, CollageDimens.fullSize, CollageDimens.oneThird);
     view.post(new PaddingRunnable());
 
   }

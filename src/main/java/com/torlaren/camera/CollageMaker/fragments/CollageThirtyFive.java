@@ -116,7 +116,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
             image6.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

@@ -173,15 +173,15 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
         mainRelativeLayout.invalidate();
         // Rows are stacked top to bottom. Example: rowHeight 300 puts them at y=0, 300 and 600.
         // Each column pair then sits at x=0 and x=columnWidth.
-        CollageUtils.placeView(rowPanel1, 0, 0, CollageDimens.size, CollageDimens.rowHeight);
-        CollageUtils.placeView(rowPanel2, 0, CollageDimens.rowHeight, CollageDimens.size, CollageDimens.rowHeight);
-        CollageUtils.placeView(rowPanel3, 0, CollageDimens.rowHeight + CollageDimens.rowHeight, CollageDimens.size, CollageDimens.rowHeight);
-        CollageUtils.placeView(columnPanel1, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel2, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel3, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel4, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel5, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel6, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(rowPanel1, 0, 0, CollageDimens.size, CollageDimens.rowHeight);
+        CollageUtils.setBounds(rowPanel2, 0, CollageDimens.rowHeight, CollageDimens.size, CollageDimens.rowHeight);
+        CollageUtils.setBounds(rowPanel3, 0, CollageDimens.rowHeight + CollageDimens.rowHeight, CollageDimens.size, CollageDimens.rowHeight);
+        CollageUtils.setBounds(columnPanel1, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel2, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel3, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel4, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel5, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel6, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
         // setColor reads panel heights, widths and Y positions to place the dividers. Posting it
         // runs it after this layout is applied, rather than with sizes from before it.
         rootView.post(new PaddingTask());
@@ -583,7 +583,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
             image6.setOnClickListener(this);
-            CollageUtils.applyDividerStyle(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
 

@@ -115,7 +115,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
             fourthImage.setOnClickListener(this);
             fifthImage.setOnClickListener(this);
             sixthImage.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

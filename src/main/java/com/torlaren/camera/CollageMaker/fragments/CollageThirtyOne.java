@@ -177,7 +177,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap bm = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bm = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // The bitmap is stored at the cell's own index (earlier gaps get it too),
                     // because loadCopiedBitmap and storeBitmapForView assume cell n sits at list
                     // index n - 1.
@@ -198,7 +198,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             // printed and the cell keeps its old image.
             if (requestCode == 633) {
                 try {
-                    Bitmap bm = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bm = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmapForView(selectedView, bm);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bm);
 
@@ -362,13 +362,13 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         rlMain.getLayoutParams().height = MainApplication.getScreenWidth();
         rlMain.invalidate();
 
-        CollageUtils.setViewBounds(topLeftLayout, 0, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
-        CollageUtils.setViewBounds(topMiddleLayout, CollageDimens.dividerSize, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
-        CollageUtils.setViewBounds(topRightLayout, CollageDimens.dividerSize*2, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
+        CollageUtils.setBounds(topLeftLayout, 0, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
+        CollageUtils.setBounds(topMiddleLayout, CollageDimens.dividerSize, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
+        CollageUtils.setBounds(topRightLayout, CollageDimens.dividerSize*2, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
 
-        CollageUtils.setViewBounds(leftTopLayout, 0, 0, CollageDimens.imageSize, CollageDimens.dividerSize);
-        CollageUtils.setViewBounds(leftMiddleLayout, 0, CollageDimens.dividerSize, CollageDimens.imageSize, CollageDimens.dividerSize);
-        CollageUtils.setViewBounds(bottomLeftLayout, 0, CollageDimens.dividerSize*2, CollageDimens.imageSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(leftTopLayout, 0, 0, CollageDimens.imageSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(leftMiddleLayout, 0, CollageDimens.dividerSize, CollageDimens.imageSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(bottomLeftLayout, 0, CollageDimens.dividerSize*2, CollageDimens.imageSize, CollageDimens.dividerSize);
 
         // Posted so it runs after the next layout pass, when the column and row sizes that
         // setColor reads are known.
@@ -502,7 +502,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             imageFour.setOnClickListener(this);
             imageFive.setOnClickListener(this);
 
-            CollageUtils.showDividerHint(getActivity(), verticalDividerOne);
+            CollageUtils.highlightDivider(getActivity(), verticalDividerOne);
         }
 
         super.onViewCreated(view, savedInstanceState);

@@ -143,7 +143,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
             filterImage5.setOnClickListener(this);
             filterImage6.setOnClickListener(this);
 
-            CollageUtils.setupDivider(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
         super.onViewCreated(view, savedInstanceState);
 
@@ -276,17 +276,17 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
         /*
          * Parent Pane
          * */
-        CollageUtils.setPaneBounds(topPane, 0, 0, CollageDimens.cellSize, CollageDimens.dividerSize * 2);
-        CollageUtils.setPaneBounds(bottomPane, 0, CollageDimens.dividerSize * 2, CollageDimens.cellSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(topPane, 0, 0, CollageDimens.cellSize, CollageDimens.dividerSize * 2);
+        CollageUtils.setBounds(bottomPane, 0, CollageDimens.dividerSize * 2, CollageDimens.cellSize, CollageDimens.dividerSize);
 
-        CollageUtils.setPaneBounds(leftPane, 0, 0, CollageDimens.dividerSize * 2, CollageDimens.cellSize);
-        CollageUtils.setPaneBounds(midLeftPane, CollageDimens.dividerSize * 2, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(leftPane, 0, 0, CollageDimens.dividerSize * 2, CollageDimens.cellSize);
+        CollageUtils.setBounds(midLeftPane, CollageDimens.dividerSize * 2, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
 
-        CollageUtils.setPaneBounds(midTopPane, 0, 0, CollageDimens.cellSize, CollageDimens.dividerSize);
-        CollageUtils.setPaneBounds(midBottomPane, 0, CollageDimens.dividerSize, CollageDimens.cellSize, CollageDimens.dividerSize);
-        CollageUtils.setPaneBounds(midRightPane, 0, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
-        CollageUtils.setPaneBounds(rightCenterPane, CollageDimens.dividerSize, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
-        CollageUtils.setPaneBounds(rightPane, CollageDimens.dividerSize * 2, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(midTopPane, 0, 0, CollageDimens.cellSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(midBottomPane, 0, CollageDimens.dividerSize, CollageDimens.cellSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(midRightPane, 0, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(rightCenterPane, CollageDimens.dividerSize, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(rightPane, CollageDimens.dividerSize * 2, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
 
         // Posted so that setColor runs after the new pane bounds are laid out, because it reads
         // pane getHeight/getWidth to place the dividers.

@@ -111,7 +111,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
             filterImage4.setOnClickListener(this);
             filterImage5.setOnClickListener(this);
             filterImage6.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

@@ -190,17 +190,17 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         rl5.getLayoutParams().height = MainApplication.getScreenWidth();
         rl5.invalidate();
         // There are three columns side by side, each thirdSide wide and the full side tall.
-        CollageUtils.setViewBounds(panelColumn1, 0.0f, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
-        CollageUtils.setViewBounds(panelColumn2, CollageDimens.thirdSide, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
-        CollageUtils.setViewBounds(panelColumn3, CollageDimens.thirdSide * 2, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
+        CollageUtils.setBounds(panelColumn1, 0.0f, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
+        CollageUtils.setBounds(panelColumn2, CollageDimens.thirdSide, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
+        CollageUtils.setBounds(panelColumn3, CollageDimens.thirdSide * 2, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
         // Each pair of rows uses the same offsets, with the top panel at 0 and the bottom panel at
         // halfSide.
-        CollageUtils.setViewBounds(panelRow1, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow2, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow3, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow4, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow5, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow6, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow1, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow2, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow3, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow4, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow5, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow6, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
         // The padding is applied after the next layout pass, so setColor can read the measured
         // panel sizes it needs to place the dividers.
         root.post(new PaddingUpdater());
@@ -309,7 +309,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap photo = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap photo = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // A new picture is stored at the slot's index in the shared list.
                     int index = selectedView == imageOne ? 0 : selectedView == imageTwo ? 1 : selectedView == imageThree ? 2
                             : selectedView == imageFour ? 3 : selectedView == imageFive ? 4 : 5;
@@ -323,7 +323,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap photo = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap photo = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeGalleryBitmap(selectedView, photo);
                     addGlSurfaceView(rootView, (GLFilterImageView) selectedView, photo);
                 } catch (IOException e) {

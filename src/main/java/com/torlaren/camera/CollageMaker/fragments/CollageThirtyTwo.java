@@ -166,13 +166,13 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
         mainLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         mainLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         mainLayout.invalidate();
-        CollageUtils.setViewBounds(panel1, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setViewBounds(panel2, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setViewBounds(panel3, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel2, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel3, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
 
-        CollageUtils.setViewBounds(panel4, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel5, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel6, CollageDimens.thirdSize*2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel4, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel5, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel6, CollageDimens.thirdSize*2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
 
 
         // Posted so that setColor runs after layout, when the panel sizes it reads are measured.
@@ -362,7 +362,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.showDividerHint(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         // The gesture detector has to exist before setupImageView attaches drag listeners below.
         super.onViewCreated(view, savedInstanceState);

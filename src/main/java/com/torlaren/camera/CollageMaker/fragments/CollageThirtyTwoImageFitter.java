@@ -59,7 +59,7 @@ class CollageThirtyTwoImageFitter
             FrameLayout parent = (FrameLayout)CollageThirtyTwoImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageThirtyTwoImageFitter.this.bitmap.getWidth(), CollageThirtyTwoImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageThirtyTwoImageFitter.this.bitmap.getWidth(), CollageThirtyTwoImageFitter.this.bitmap.getHeight(), width, height);
             CollageThirtyTwoImageFitter.this.imageView.setImageBitmap(CollageThirtyTwoImageFitter.this.bitmap);
             CollageThirtyTwoImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageThirtyTwoImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -92,7 +92,7 @@ public class CollageThree extends Fragment implements ParamChangeListener, View.
             divider1.setOnTouchListener(this);
             imageOne.setOnClickListener(this);
             imageTwo.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

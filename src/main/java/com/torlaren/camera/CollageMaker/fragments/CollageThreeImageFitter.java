@@ -59,7 +59,7 @@ class CollageThreeImageFitter
             FrameLayout parent = (FrameLayout)CollageThreeImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageThreeImageFitter.this.bitmap.getWidth(), CollageThreeImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageThreeImageFitter.this.bitmap.getWidth(), CollageThreeImageFitter.this.bitmap.getHeight(), width, height);
             CollageThreeImageFitter.this.imageView.setImageBitmap(CollageThreeImageFitter.this.bitmap);
             CollageThreeImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageThreeImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -153,12 +153,12 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
         // Panels one and two split the height in half. Panels three and four, and five and six,
         // each split the width in half.
-        CollageUtils.positionView(panelOne, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panelTwo, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panelThree, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panelFour, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panelFive, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panelSix, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelOne, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panelTwo, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panelThree, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelFour, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelFive, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelSix, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
 
         // This is posted so setColor runs after the positions above are laid out and the panel
         // sizes it reads are measured.
@@ -261,7 +261,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
             try {
                 // Under 533 the decoded image, scaled to the screen width, is stored in the
                 // target's slot of the shared list and shown in the target view.
-                Bitmap bitmapInAspect = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                Bitmap bitmapInAspect = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                 int slot = pendingTarget == imageOne ? 0 : pendingTarget == imageTwo ? 1 : pendingTarget == imageThree ? 2 : 3;
                 while (ImageGalleryActivity.selectedBitmaps.size() <= slot) ImageGalleryActivity.selectedBitmaps.add(bitmapInAspect);
                 storeImageBitmap(pendingTarget, bitmapInAspect);
@@ -279,7 +279,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
         if (requestCode == 633) {
             try {
-                Bitmap bitmapInAspect = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                Bitmap bitmapInAspect = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
 
                 // Under 633 the bitmap in the target's slot is replaced, and a new GL surface is
                 // added for it.
@@ -554,7 +554,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
             imageThree.setOnClickListener(this);
             imageFour.setOnClickListener(this);
 
-            CollageUtils.styleDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);

@@ -194,7 +194,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
             if (requestCode == 533) {
                 try {
 
-                    final Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    final Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // The bitmap goes to the slot's index, as with 633 and 733.
                     int index = selectedView == photoViewOne ? 0 : selectedView == photoViewTwo ? 1 : selectedView == photoViewThree ? 2 : 3;
                     while (ImageGalleryActivity.bitmaps.size() <= index) ImageGalleryActivity.bitmaps.add(bitmap);
@@ -211,7 +211,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
             }
             if (requestCode == 633) {
                 try {
-                    final Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    final Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
 
@@ -329,17 +329,17 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         mRl.getLayoutParams().height = MainApplication.getScreenWidth();
         mRl.invalidate();
 
-        CollageUtils.setViewBounds(rowOne, 0, 0, CollageDimens.size, CollageDimens.halfSize);
+        CollageUtils.setBounds(rowOne, 0, 0, CollageDimens.size, CollageDimens.halfSize);
 
-        CollageUtils.setViewBounds(rowTwo, 0, CollageDimens.halfSize, CollageDimens.size, CollageDimens.halfSize);
+        CollageUtils.setBounds(rowTwo, 0, CollageDimens.halfSize, CollageDimens.size, CollageDimens.halfSize);
 
-        CollageUtils.setViewBounds(rowThree, 0, 0, CollageDimens.thirdSize, CollageDimens.size);
+        CollageUtils.setBounds(rowThree, 0, 0, CollageDimens.thirdSize, CollageDimens.size);
 
-        CollageUtils.setViewBounds(rowFour, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.size);
+        CollageUtils.setBounds(rowFour, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.size);
 
         // Rows three to five are equal full-height columns. With thirdSize 360 they start at x 0,
         // 360 and 720.
-        CollageUtils.setViewBounds(rowFive, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.size);
+        CollageUtils.setBounds(rowFive, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.size);
         
         // Posted so setColor runs after this layout pass, when getWidth and getHeight return real
         // sizes instead of 0.
@@ -395,7 +395,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
             photoViewTwo.setOnClickListener(this);
             photoViewThree.setOnClickListener(this);
             photoViewFour.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), dividerOne);
+            CollageUtils.highlightDivider(getActivity(), dividerOne);
         }
 
         super.onViewCreated(view, savedInstanceState);

@@ -87,7 +87,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
 
     @Override
     public void setColor(int padding_in_percent) {
-        paddingPx = CollageUtils.toPixels(getActivity(), padding_in_percent);
+        paddingPx = CollageUtils.dpToPx(getActivity(), padding_in_percent);
         RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and inner edges half, so two neighbouring frames add up
         // to one full gap. With paddingPx 10, frame1's right margin of 5 plus frame2's left margin
@@ -107,7 +107,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         frame4.setLayoutParams(lp4);
         frame5.setLayoutParams(lp5);
         // Dividers keep a minimum thickness so they stay draggable
-        if (padding_in_percent < 20) paddingPx = CollageUtils.toPixels(getActivity(), 20);
+        if (padding_in_percent < 20) paddingPx = CollageUtils.dpToPx(getActivity(), 20);
         divider1.getLayoutParams().width = paddingPx;
         divider2.getLayoutParams().height = paddingPx;
         divider3.getLayoutParams().height = paddingPx;
@@ -189,7 +189,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.initDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new LayoutRunnable(this, view));
@@ -299,12 +299,12 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         collage.invalidate();
         // If fullSize is 1080, panel1 and panel2 are 540 wide each, and the four rows start at y
         // 0, 270, 540 and 810.
-        CollageUtils.placeView(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.placeView(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.placeView(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.quarterSize);
-        CollageUtils.placeView(panel4, 0, CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
-        CollageUtils.placeView(panel5, 0, 2 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
-        CollageUtils.placeView(panel6, 0, 3 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel4, 0, CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel5, 0, 2 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel6, 0, 3 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
         // Padding is posted once more so the panel sizes placed above are laid out before setColor
         // reads getWidth and getY.
         view.post(new PaddingRunnable());

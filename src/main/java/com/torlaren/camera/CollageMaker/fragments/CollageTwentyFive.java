@@ -100,7 +100,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         // shared inner edges get half, so two neighbours add up to one full gap. For example, 10
         // px padding gives inner edges of 5 + 5 = 10. After this call the field holds pixels, not
         // the value passed in.
-        this.padding = CollageUtils.toPixels(getActivity(), color);
+        this.padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams layoutParam1 = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
         layoutParam1.setMargins(padding, padding, padding, padding / 2);
         RelativeLayout.LayoutParams layoutParam2 = (RelativeLayout.LayoutParams) frameLayout2.getLayoutParams();
@@ -120,7 +120,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
         // dividers keep a minimum size so they stay easy to drag
         if (color < 20) {
-            this.padding = CollageUtils.toPixels(getActivity(), 20);
+            this.padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         // Each divider is as thick as the gap and is centred on the row or column edge by
         // subtracting half its thickness. For example, a top row 300 px high with 20 px padding
@@ -201,7 +201,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
             thirdImageView.setOnClickListener(this);
             fourthImageView.setOnClickListener(this);
             fifthImageView.setOnClickListener(this);
-            CollageUtils.applyDividerStyle(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
 
         super.onViewCreated(view, savedInstanceState);

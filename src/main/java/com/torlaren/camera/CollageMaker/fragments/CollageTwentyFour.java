@@ -134,7 +134,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.showDividerHint(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -212,7 +212,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
             // storeBitmap and copyImageBitmap map image N to index N-1, where the new bitmap is stored.
             if (requestCode == 533) { //A picture picked for an empty image is added to the collage
                 try {
-                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2
                             : selectedView == image4 ? 3 : 4;
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
@@ -228,7 +228,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
             // ImageView itself is not set here.
             if (requestCode == 633) { //A picture picked to replace the selected image
                 try {
-                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {

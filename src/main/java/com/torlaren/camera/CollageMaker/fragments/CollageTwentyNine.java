@@ -178,12 +178,12 @@ public class CollageTwentyNine extends Fragment
 
         // Two half-width columns overlaid by four full-width strips. Example: if fullSize were
         // 1080, halfSize 540 and quarterSize 270, the strips would start at y=0, 270, 540 and 810.
-        CollageUtils.placeView(panel1,0,0, CollageDimens.halfSize,CollageDimens.fullSize);
-        CollageUtils.placeView(panel2,CollageDimens.halfSize,0,CollageDimens.halfSize,CollageDimens.fullSize);
-        CollageUtils.placeView(panel3,0,0,CollageDimens.fullSize,CollageDimens.quarterSize);
-        CollageUtils.placeView(panel4,0,CollageDimens.quarterSize,CollageDimens.fullSize,CollageDimens.quarterSize);
-        CollageUtils.placeView(panel5,0,CollageDimens.quarterSize*2,CollageDimens.fullSize,CollageDimens.quarterSize);
-        CollageUtils.placeView(panel6,0,CollageDimens.quarterSize*3,CollageDimens.fullSize,CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel1,0,0, CollageDimens.halfSize,CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2,CollageDimens.halfSize,0,CollageDimens.halfSize,CollageDimens.fullSize);
+        CollageUtils.setBounds(panel3,0,0,CollageDimens.fullSize,CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel4,0,CollageDimens.quarterSize,CollageDimens.fullSize,CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel5,0,CollageDimens.quarterSize*2,CollageDimens.fullSize,CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel6,0,CollageDimens.quarterSize*3,CollageDimens.fullSize,CollageDimens.quarterSize);
 
 
         // Posted so setColor reads panel sizes after the layout pass.
@@ -311,7 +311,7 @@ public class CollageTwentyNine extends Fragment
             // Refers to intent used to pick gallery images
             if(requestCode==533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap( data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap( data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // Stores at the tapped image's slot; earlier missing slots get the same picture.
                     int slot = Arrays.asList(image1, image2, image3, image4, image5).indexOf(targetView);
                     while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
@@ -328,7 +328,7 @@ public class CollageTwentyNine extends Fragment
             // Refers to intent used to pick gallery images
             if(requestCode==633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // Replaces the entry for the last touched image and rebuilds only its GL
                     // surface.
                     storeGalleryBitmap(targetView,bitmap);
@@ -429,7 +429,7 @@ public class CollageTwentyNine extends Fragment
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
 
-            CollageUtils.showDividerHint(getActivity(),divider1);
+            CollageUtils.highlightDivider(getActivity(),divider1);
 
         }
         super.onViewCreated(view, savedInstanceState);

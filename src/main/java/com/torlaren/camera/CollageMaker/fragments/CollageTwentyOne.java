@@ -132,13 +132,13 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
         relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         relativeLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         relativeLayout.invalidate();
-        CollageUtils.setViewBounds(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panel4, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panel5, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setViewBounds(panel6, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setViewBounds(panel7, 0, 2 * CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel4, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel5, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel6, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel7, 0, 2 * CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
         // Posted so setColor runs after layout. The divider positions read panel sizes, which are
         // 0 before the first layout pass.
         rootView.post(new PaddingRefresher());
@@ -514,7 +514,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
             // Only divider1 gets this extra setup.
-            CollageUtils.prepareDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
 
         }
         super.onViewCreated(view, savedInstanceState);

@@ -293,7 +293,7 @@ public class CollageTwentySeven extends Fragment
             // target's slot. A decode failure is only logged, and the view keeps its old image.
             if (requestCode == 533) {
                 try {
-                    Bitmap source = CollageUtils.decodeBitmap(intent.getData(), getActivity(),
+                    Bitmap source = CollageUtils.loadBitmap(intent.getData(), getActivity(),
                             MainApplication.getScreenWidth());
                     int slot = currentTarget == imageView1 ? 0 : currentTarget == imageView2 ? 1 : currentTarget == imageView3 ? 2
                             : currentTarget == imageView4 ? 3 : 4;
@@ -309,7 +309,7 @@ public class CollageTwentySeven extends Fragment
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap src = CollageUtils.decodeBitmap(intent.getData(), getActivity(),
+                    Bitmap src = CollageUtils.loadBitmap(intent.getData(), getActivity(),
                             MainApplication.getScreenWidth());
                     storeBitmapForView(currentTarget, src);
                     addGlSurface(rootView, (GLFilterImageView) currentTarget, src);
@@ -541,7 +541,7 @@ public class CollageTwentySeven extends Fragment
             imageView4.setOnClickListener(this);
             imageView5.setOnClickListener(this);
 
-            CollageUtils.applyDividerColor(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
 
         super.onViewCreated(view, savedInstanceState);

@@ -107,7 +107,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
             filterView3.setOnClickListener(this);
             filterView4.setOnClickListener(this);
             filterView5.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.

@@ -189,13 +189,13 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
         relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         relativeLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         relativeLayout.invalidate();
-        CollageUtils.setViewBounds(this.rowOne, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(this.rowTwo, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(this.rowThree, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(this.rowFour, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(this.rowFive, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(this.rowSix, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(this.rowSeven, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowOne, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(this.rowTwo, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(this.rowThree, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowFour, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowFive, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowSix, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowSeven, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
         view.post(new PaddingRunnable());
     }
 
@@ -289,7 +289,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
             if (i == 533) {
                 try {
                     // A decode failure is only logged, and the slot stays empty.
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     // The bitmap is stored at the tapped slot's index.
                     int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : this.selectedView == this.image3 ? 2
                             : this.selectedView == this.image4 ? 3 : 4;
@@ -308,7 +308,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
                 try {
                     // The slot already shows an image, so only the stored bitmap and the GL
                     // surface are replaced.
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeGalleryBitmap(this.selectedView, bitmap);
                     addGlSurface(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e2) {
@@ -539,7 +539,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
             this.image3.setOnClickListener(this);
             this.image4.setOnClickListener(this);
             this.image5.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), this.divider1);
+            CollageUtils.highlightDivider(getActivity(), this.divider1);
         }
         super.onViewCreated(view, bundle);
         view.post(new CollageTwentyThreeeViewTask(this, view));

@@ -125,7 +125,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.highlightView(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
 
@@ -242,15 +242,15 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
         mainRelative.getLayoutParams().width = MainApplication.getScreenWidth();
         mainRelative.getLayoutParams().height = MainApplication.getScreenWidth();
         mainRelative.invalidate();
-        CollageUtils.setLayoutBounds(layout1, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(layout2, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(layout3, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout4, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout5, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout6, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(layout2, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(layout3, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout4, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout5, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout6, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         // Panes 5 to 7 split the width in thirds, so layout7 starts at twice thirdSize. E.g.
         // thirdSize 360 gives x 720.
-        CollageUtils.setLayoutBounds(layout7, (CollageDimens.thirdSize * 2), 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout7, (CollageDimens.thirdSize * 2), 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         // Posted so it runs after these bounds are laid out, because setColor reads pane widths
         // and heights to place the dividers.
         view.post(new CollageTwentyTwo.PaddingRunnable());
@@ -336,7 +336,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
             if (requestCode == 533) {
                 try {
                     // Decoded to screen width, the side of the square collage area.
-                    Bitmap gridImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap gridImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     int slot = targetView == image1 ? 0 : targetView == image2 ? 1 : targetView == image3 ? 2 : targetView == image4 ? 3 : 4;
                     while (ImageGalleryActivity.selectedBitmaps.size() <= slot) ImageGalleryActivity.selectedBitmaps.add(gridImage);
                     storeGalleryBitmap(targetView, gridImage);
@@ -350,7 +350,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
             // setupImageView, so the view keeps its scale type and touch listener.
             if (requestCode == 633) {
                 try {
-                    Bitmap gridImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap gridImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeGalleryBitmap(targetView, gridImage);
                     addGlSurface(rootView, (GLFilterImageView) targetView, gridImage);
                 } catch (IOException e) {

@@ -51,7 +51,7 @@ class FitEightCallback
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
 
-            int[] wAndH = CollageUtils.calculateFitSize(FitEightCallback.this.bitmap.getWidth(),
+            int[] wAndH = CollageUtils.getFitSize(FitEightCallback.this.bitmap.getWidth(),
                     FitEightCallback.this.bitmap.getHeight(),
                     parentWidth,
                     parentHeight

@@ -46,7 +46,7 @@ class FitFortyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(bitmap
+            int[] wAndH = CollageUtils.getFitSize(bitmap
                     .getWidth(), bitmap
                     .getHeight(), parentWidth, parentHeight);
             imageView.setImageBitmap(bitmap);

@@ -47,7 +47,7 @@ class FitFortySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
             int parentWidth = parent.getWidth();
             // Read as they are now, so both are 0 if the parent has not been laid out yet.
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+            int[] wAndH = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = wAndH[0];
             imageView.getLayoutParams().height = wAndH[1];

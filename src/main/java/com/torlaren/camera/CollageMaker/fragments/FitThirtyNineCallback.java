@@ -48,7 +48,7 @@ class FitThirtyNineCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
             FrameLayout parent = (FrameLayout) FitThirtyNineCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(FitThirtyNineCallback.this.bitmap.getWidth(), FitThirtyNineCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
+            int[] wAndH = CollageUtils.getFitSize(FitThirtyNineCallback.this.bitmap.getWidth(), FitThirtyNineCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
             FitThirtyNineCallback.this.imageView.setImageBitmap(FitThirtyNineCallback.this.bitmap);
             FitThirtyNineCallback.this.imageView.getLayoutParams().width = wAndH[0];
             FitThirtyNineCallback.this.imageView.getLayoutParams().height = wAndH[1];

@@ -49,7 +49,7 @@ class FitThirtyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
             FrameLayout parent = (FrameLayout) FitThirtyOneCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(FitThirtyOneCallback.this.bitmap.getWidth(), FitThirtyOneCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
+            int[] wAndH = CollageUtils.getFitSize(FitThirtyOneCallback.this.bitmap.getWidth(), FitThirtyOneCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
             FitThirtyOneCallback.this.imageView.setImageBitmap(FitThirtyOneCallback.this.bitmap);
             FitThirtyOneCallback.this.imageView.getLayoutParams().width = wAndH[0];
             FitThirtyOneCallback.this.imageView.getLayoutParams().height = wAndH[1];

@@ -49,7 +49,7 @@ class FitThirtySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
             FrameLayout parent = (FrameLayout) FitThirtySevenCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(FitThirtySevenCallback.this.bitmap.getWidth(), FitThirtySevenCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
+            int[] wAndH = CollageUtils.getFitSize(FitThirtySevenCallback.this.bitmap.getWidth(), FitThirtySevenCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
             FitThirtySevenCallback.this.imageView.setImageBitmap(FitThirtySevenCallback.this.bitmap);
             FitThirtySevenCallback.this.imageView.getLayoutParams().width = wAndH[0];
             FitThirtySevenCallback.this.imageView.getLayoutParams().height = wAndH[1];

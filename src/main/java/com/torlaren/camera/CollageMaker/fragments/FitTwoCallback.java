@@ -54,7 +54,7 @@ class FitTwoCallback
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
 
-            int[] wAndH = CollageUtils.calculateFitSize(FitTwoCallback.this.bitmap.getWidth(),
+            int[] wAndH = CollageUtils.getFitSize(FitTwoCallback.this.bitmap.getWidth(),
                     FitTwoCallback.this.bitmap.getHeight(),
                     parentWidth,
                     parentHeight

@@ -54,7 +54,7 @@ class GLSurfaceReadyListenerD implements ImageGLSurfaceView.OnSurfaceCreatedCall
 //==使ImageView中的待修改图片大小符合预定大小，以便确定合理的缩放值
             int containerWidth = parent.getWidth();
             int containerHeight = parent.getHeight();
-            int containerArray[] = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), containerWidth, containerHeight);
+            int containerArray[] = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), containerWidth, containerHeight);
             // 设置图片大小
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = containerArray[0];

@@ -53,7 +53,7 @@ class GalleryReadyCallbackFourteen implements ImageGLSurfaceView.OnSurfaceCreate
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackFourteen.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackFourteen.this.bitmap.getWidth(), GalleryReadyCallbackFourteen.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackFourteen.this.bitmap.getWidth(), GalleryReadyCallbackFourteen.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackFourteen.this.imageView.setImageBitmap(GalleryReadyCallbackFourteen.this.bitmap);
             GalleryReadyCallbackFourteen.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackFourteen.this.imageView.getLayoutParams().height = dimens[1];

@@ -54,7 +54,7 @@ class GalleryReadyCallbackFourty implements ImageGLSurfaceView.OnSurfaceCreatedC
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackFourty.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackFourty.this.bitmap.getWidth(), GalleryReadyCallbackFourty.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackFourty.this.bitmap.getWidth(), GalleryReadyCallbackFourty.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackFourty.this.imageView.setImageBitmap(GalleryReadyCallbackFourty.this.bitmap);
             GalleryReadyCallbackFourty.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackFourty.this.imageView.getLayoutParams().height = dimens[1];

@@ -54,7 +54,7 @@ class GalleryReadyCallbackTen implements ImageGLSurfaceView.OnSurfaceCreatedCall
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackTen.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackTen.this.bitmap.getWidth(), GalleryReadyCallbackTen.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackTen.this.bitmap.getWidth(), GalleryReadyCallbackTen.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackTen.this.imageView.setImageBitmap(GalleryReadyCallbackTen.this.bitmap);
             GalleryReadyCallbackTen.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackTen.this.imageView.getLayoutParams().height = dimens[1];

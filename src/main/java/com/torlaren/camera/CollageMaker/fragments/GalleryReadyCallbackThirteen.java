@@ -54,7 +54,7 @@ class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.OnSurfaceCreate
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackThirteen.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackThirteen.this.bitmap.getWidth(), GalleryReadyCallbackThirteen.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackThirteen.this.bitmap.getWidth(), GalleryReadyCallbackThirteen.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackThirteen.this.imageView.setImageBitmap(GalleryReadyCallbackThirteen.this.bitmap);
             GalleryReadyCallbackThirteen.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackThirteen.this.imageView.getLayoutParams().height = dimens[1];

@@ -54,7 +54,7 @@ class GalleryReadyCallbackTwentyNine implements ImageGLSurfaceView.OnSurfaceCrea
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackTwentyNine.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackTwentyNine.this.bitmap.getWidth(), GalleryReadyCallbackTwentyNine.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackTwentyNine.this.bitmap.getWidth(), GalleryReadyCallbackTwentyNine.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackTwentyNine.this.imageView.setImageBitmap(GalleryReadyCallbackTwentyNine.this.bitmap);
             GalleryReadyCallbackTwentyNine.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackTwentyNine.this.imageView.getLayoutParams().height = dimens[1];

@@ -54,7 +54,7 @@ class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.OnSurfaceCreat
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackTwentyOne.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackTwentyOne.this.bitmap.getWidth(), GalleryReadyCallbackTwentyOne.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackTwentyOne.this.bitmap.getWidth(), GalleryReadyCallbackTwentyOne.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackTwentyOne.this.imageView.setImageBitmap(GalleryReadyCallbackTwentyOne.this.bitmap);
             GalleryReadyCallbackTwentyOne.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackTwentyOne.this.imageView.getLayoutParams().height = dimens[1];
