@@ -21,12 +21,9 @@ import java.util.ArrayList;
 public class ImageGalleryActivity extends AppCompatActivity {
 
     /**
-     * The picked photos, shared with the collage layouts. The layouts read the same list under
-     * the other names.
+     * The picked photos, shared with the collage layouts.
      */
     public static final ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
-    public static final ArrayList<Bitmap> selectedImages = selectedBitmaps, images = selectedBitmaps,
-            bitmaps = selectedBitmaps, galleryBitmaps = selectedBitmaps;
 
     private int maxSelectionSize;
     private CustomGalleryFragment customGalleryFragment;

@@ -17,7 +17,7 @@ import com.torlaren.camera.R;
 
 /**
  * Shared base for collage layouts. It maps its two image views to the first two entries of
- * ImageGalleryActivity.bitmaps.
+ * ImageGalleryActivity.selectedBitmaps.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
      * Returns a mutable copy, so callers can change it without altering the gallery entry.
      */
     protected Bitmap getBitmap(View v) {
-        Bitmap bm = ImageGalleryActivity.bitmaps.get(this.getImageIndex(v));
+        Bitmap bm = ImageGalleryActivity.selectedBitmaps.get(this.getImageIndex(v));
         Bitmap returnBitmap = bm.copy(bm.getConfig(), true);
         return returnBitmap;
     }
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
      * Replaces the gallery entry in place. The list must already hold that index.
      */
     protected void setBitmap(View v, Bitmap b) {
-        ImageGalleryActivity.bitmaps.set(this.getImageIndex(v), b);
+        ImageGalleryActivity.selectedBitmaps.set(this.getImageIndex(v), b);
     }
 
     protected void initFilterHelper() {

@@ -77,15 +77,15 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     Bitmap copyImageOf(View v) {
         Bitmap bitmap = null;
         if (v == firstImage) {
-            bitmap = ImageGalleryActivity.images.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
 
         if (v == secondImage) {
-            bitmap = ImageGalleryActivity.images.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
 
         if (v == thirdImage) {
-            bitmap = ImageGalleryActivity.images.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
 
         return bitmap.copy(bitmap.getConfig(), true);
@@ -262,8 +262,8 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
                     Uri uri = data.getData();
                     Bitmap bitmap = CollageUtils.loadBitmap(uri, getActivity(), MainApplication.getScreenWidth());
                     int index = selectedView == firstImage ? 0 : selectedView == secondImage ? 1 : 2;
-                    while (ImageGalleryActivity.images.size() <= index) {
-                        ImageGalleryActivity.images.add(bitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     }
                     storeBitmap(selectedView, bitmap);
                     setupImage(bitmap, (ImageView) selectedView);
@@ -299,15 +299,15 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
      */
     private void storeBitmap(View v, Bitmap bitmap) {
         if (v == firstImage) {
-            ImageGalleryActivity.images.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
 
         if (v == secondImage) {
-            ImageGalleryActivity.images.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
 
         if (v == thirdImage) {
-            ImageGalleryActivity.images.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
     }
 
@@ -411,17 +411,17 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         view.post(new EightViewRunnable(this, view));
         // The detector must exist before setupImage passes it to the drag listeners below.
         initGestureDetector();
-        if (ImageGalleryActivity.images.size() > 0) {
-            setupImage(ImageGalleryActivity.images.get(0), firstImage);
-            addGlView(view, firstImage, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(0), firstImage);
+            addGlView(view, firstImage, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setupImage(ImageGalleryActivity.images.get(1), secondImage);
-            addGlView(view, secondImage, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(1), secondImage);
+            addGlView(view, secondImage, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setupImage(ImageGalleryActivity.images.get(2), thirdImage);
-            addGlView(view, thirdImage, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(2), thirdImage);
+            addGlView(view, thirdImage, ImageGalleryActivity.selectedBitmaps.get(2));
         }
         initHelper();
     }

@@ -71,7 +71,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     View selectedView;
 
     /**
-     * Maps image1..image4 to slots 0..3 of ImageGalleryActivity.bitmaps. The view must be one of
+     * Maps image1..image4 to slots 0..3 of ImageGalleryActivity.selectedBitmaps. The view must be one of
      * the four and its slot must exist; otherwise bitmapToEdit stays null and the copy call
      * throws.
      */
@@ -80,19 +80,19 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         Bitmap bitmapToEdit = null;
 
         if (view == image1){
-            bitmapToEdit = ImageGalleryActivity.bitmaps.get(0);
+            bitmapToEdit = ImageGalleryActivity.selectedBitmaps.get(0);
         }
 
         if (view == image2){
-            bitmapToEdit = ImageGalleryActivity.bitmaps.get(1);
+            bitmapToEdit = ImageGalleryActivity.selectedBitmaps.get(1);
         }
 
         if (view == image3){
-            bitmapToEdit = ImageGalleryActivity.bitmaps.get(2);
+            bitmapToEdit = ImageGalleryActivity.selectedBitmaps.get(2);
         }
 
         if (view == image4){
-            bitmapToEdit = ImageGalleryActivity.bitmaps.get(3);
+            bitmapToEdit = ImageGalleryActivity.selectedBitmaps.get(3);
         }
 
         // Returns a mutable copy, so editing it leaves the stored bitmap untouched.
@@ -136,16 +136,16 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     private void storeBitmap(View view, Bitmap bitmap) {
 
         if (view == image1)
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
 
         if (view == image2)
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
 
         if (view == image3)
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
 
         if (view == image4)
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
     }
 
     /**
@@ -302,8 +302,8 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
-                    while (ImageGalleryActivity.bitmaps.size() <= index) {
-                        ImageGalleryActivity.bitmaps.add(bitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     }
                     storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
@@ -550,27 +550,27 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         initGestureDetector();
 
         // Slots are filled in order; with fewer than four bitmaps the later images stay empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(0), image1);
-            addGlSurface(rootView,image1,ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlSurface(rootView,image1,ImageGalleryActivity.selectedBitmaps.get(0));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(1), image2);
-            addGlSurface(rootView,image2,ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlSurface(rootView,image2,ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(2), image3);
-            addGlSurface(rootView,image3,ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlSurface(rootView,image3,ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(3), image4);
-            addGlSurface(rootView,image4,ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlSurface(rootView,image4,ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
 

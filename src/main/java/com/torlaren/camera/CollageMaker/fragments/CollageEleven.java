@@ -94,16 +94,16 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     Bitmap copyBitmapFor(View view) {
         Bitmap selectedBitmap = null;
         if (view == image1) {
-            selectedBitmap = ImageGalleryActivity.images.get(0);
+            selectedBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == image2) {
-            selectedBitmap = ImageGalleryActivity.images.get(1);
+            selectedBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == image3) {
-            selectedBitmap = ImageGalleryActivity.images.get(2);
+            selectedBitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == image4) {
-            selectedBitmap = ImageGalleryActivity.images.get(3);
+            selectedBitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         return selectedBitmap.copy(selectedBitmap.getConfig(), true);
     }
@@ -140,16 +140,16 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
      */
     private void storeBitmap(View view, Bitmap bitmap) {
         if (view == image1) {
-            ImageGalleryActivity.images.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == image2) {
-            ImageGalleryActivity.images.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == image3) {
-            ImageGalleryActivity.images.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == image4) {
-            ImageGalleryActivity.images.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
     }
 
@@ -295,8 +295,8 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
-                    while (ImageGalleryActivity.images.size() <= index) {
-                        ImageGalleryActivity.images.add(bitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     }
                     storeBitmap(selectedView, bitmap);
                     applyBitmap(bitmap, (ImageView) selectedView);
@@ -531,21 +531,21 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         initGestureDetector();
         // Only the first four images in the list are shown. With fewer, the remaining slots stay
         // empty until one is tapped.
-        if (ImageGalleryActivity.images.size() > 0) {
-            applyBitmap(ImageGalleryActivity.images.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            applyBitmap(ImageGalleryActivity.images.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            applyBitmap(ImageGalleryActivity.images.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            applyBitmap(ImageGalleryActivity.images.get(3), image4);
-            addGlView(view, image4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         // zoomHelper stays null until here, which DoubleTapListener checks for.
         initZoom();

@@ -35,7 +35,7 @@ class CollageExtraTwoImageFitter
     {
         // With no selected images, nothing is fitted. The work touches views, so it is posted to
         // the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new ImageFitRunnable());

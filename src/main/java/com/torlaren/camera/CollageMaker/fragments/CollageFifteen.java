@@ -82,19 +82,19 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
     Bitmap copyGalleryBitmap(View view) {
         Bitmap galleryBitmap = null;
         if (view == glImage1) {
-            galleryBitmap = ImageGalleryActivity.images.get(0);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == glImage2) {
-            galleryBitmap = ImageGalleryActivity.images.get(1);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == glImage3) {
-            galleryBitmap = ImageGalleryActivity.images.get(2);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == glImage4) {
-            galleryBitmap = ImageGalleryActivity.images.get(3);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (view == glImage5) {
-            galleryBitmap = ImageGalleryActivity.images.get(4);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return galleryBitmap.copy(galleryBitmap.getConfig(), true);
     }
@@ -160,19 +160,19 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
      */
     private void storeGalleryBitmap(View view, Bitmap bitmap) {
         if (view == glImage1) {
-            ImageGalleryActivity.images.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == glImage2) {
-            ImageGalleryActivity.images.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == glImage3) {
-            ImageGalleryActivity.images.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == glImage4) {
-            ImageGalleryActivity.images.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
         if (view == glImage5) {
-            ImageGalleryActivity.images.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
     }
 
@@ -300,8 +300,8 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
                     Bitmap orgBitmap = CollageUtils.loadBitmap(data.getData(), getActivity(),
                             MainApplication.getScreenWidth());
                     int index = pendingTargetView == glImage1 ? 0 : pendingTargetView == glImage2 ? 1 : pendingTargetView == glImage3 ? 2 : pendingTargetView == glImage4 ? 3 : 4;
-                    while (ImageGalleryActivity.images.size() <= index) {
-                        ImageGalleryActivity.images.add(orgBitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(orgBitmap);
                     }
                     storeGalleryBitmap(pendingTargetView, orgBitmap);
                     setupImageView(orgBitmap, (ImageView) pendingTargetView);
@@ -561,25 +561,25 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         setupGestureDetector();
         // Only the first five gallery images are used. With fewer images the remaining cells stay
         // empty until tapped.
-        if (ImageGalleryActivity.images.size() > 0) {
-            setupImageView(ImageGalleryActivity.images.get(0), glImage1);
-            addGlSurface(rootView, glImage1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), glImage1);
+            addGlSurface(rootView, glImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setupImageView(ImageGalleryActivity.images.get(1), glImage2);
-            addGlSurface(rootView, glImage2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), glImage2);
+            addGlSurface(rootView, glImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setupImageView(ImageGalleryActivity.images.get(2), glImage3);
-            addGlSurface(rootView, glImage3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), glImage3);
+            addGlSurface(rootView, glImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            setupImageView(ImageGalleryActivity.images.get(3), glImage4);
-            addGlSurface(rootView, glImage4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), glImage4);
+            addGlSurface(rootView, glImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            setupImageView(ImageGalleryActivity.images.get(4), glImage5);
-            addGlSurface(rootView, glImage5, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), glImage5);
+            addGlSurface(rootView, glImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         // Created last, so a double tap before view setup finishes finds a null controller and is
         // ignored.

@@ -73,13 +73,13 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     Bitmap getBitmap(View parent) {
         Bitmap bmp = null;
         if (parent == image1)
-            bmp = ImageGalleryActivity.bitmaps.get(0);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(0);
         if (parent == image2)
-            bmp = ImageGalleryActivity.bitmaps.get(1);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(1);
         if (parent == image3)
-            bmp = ImageGalleryActivity.bitmaps.get(2);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(2);
         if (parent == image4)
-            bmp = ImageGalleryActivity.bitmaps.get(3);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(3);
         return bmp.copy(bmp.getConfig(), true);
     }
 
@@ -257,8 +257,8 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // A newly picked picture is stored at the selected view's index.
                     int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
-                    while (ImageGalleryActivity.bitmaps.size() <= index) {
-                        ImageGalleryActivity.bitmaps.add(bitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     }
                     setGalleryBitmap(selectedView, bitmap);
                     setImage(bitmap, (ImageView) selectedView);
@@ -295,13 +295,13 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
      */
     private void setGalleryBitmap(View v, Bitmap bmp) {
         if (v == image1)
-            ImageGalleryActivity.bitmaps.set(0, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(0, bmp);
         if (v == image2)
-            ImageGalleryActivity.bitmaps.set(1, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(1, bmp);
         if (v == image3)
-            ImageGalleryActivity.bitmaps.set(2, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(2, bmp);
         if (v == image4)
-            ImageGalleryActivity.bitmaps.set(3, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(3, bmp);
 
     }
 
@@ -515,21 +515,21 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
         initGestureDetector();
         // Only slots with a bitmap in the shared list are filled. The rest stay empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setImage(ImageGalleryActivity.bitmaps.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setImage(ImageGalleryActivity.bitmaps.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setImage(ImageGalleryActivity.bitmaps.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setImage(ImageGalleryActivity.bitmaps.get(3), image4);
-            addGlView(view, image4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
         initTouchHelper();

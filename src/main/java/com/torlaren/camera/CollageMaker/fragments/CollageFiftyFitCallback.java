@@ -30,7 +30,7 @@ class CollageFiftyFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCall
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Layout params and scale are view state, so they are changed only on the UI thread.
             Activity activity = fragment.getActivity();
             if (activity != null) {

@@ -26,7 +26,7 @@ class CollageFiveFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
     @Override
     public void surfaceCreated() {
         // Nothing is posted while the gallery list is empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // The view and its layout params may only be changed on the UI thread.
             Activity activity = this.fragment.getActivity();
             if (activity != null) {

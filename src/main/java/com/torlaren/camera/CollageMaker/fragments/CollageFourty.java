@@ -36,7 +36,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * This fragment lays out five full-width rows split by four draggable dividers. Each row holds one
- * filtered image, taken in order from ImageGalleryActivity.selectedImages.
+ * filtered image, taken in order from ImageGalleryActivity.selectedBitmaps.
  */
 public class CollageFourty extends Fragment implements ParamChangeListener, View.OnTouchListener, View.OnClickListener, DragTouchListener.TouchCallback {
 
@@ -65,19 +65,19 @@ public class CollageFourty extends Fragment implements ParamChangeListener, View
     Bitmap copyImageFor(View view) {
         Bitmap bitmap = null;
         if (view == glImage1) {
-            bitmap = ImageGalleryActivity.selectedImages.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == glImage2) {
-            bitmap = ImageGalleryActivity.selectedImages.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == glImage3) {
-            bitmap = ImageGalleryActivity.selectedImages.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == glImage4) {
-            bitmap = ImageGalleryActivity.selectedImages.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (view == glImage5) {
-            bitmap = ImageGalleryActivity.selectedImages.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }
@@ -153,23 +153,23 @@ if(showOffOnly){
      */
     private void saveBitmapFor(View view, Bitmap image) {
         if (view == glImage1) {
-            ImageGalleryActivity.selectedImages.set(0, image);
+            ImageGalleryActivity.selectedBitmaps.set(0, image);
         }
 
         if (view == glImage2) {
-            ImageGalleryActivity.selectedImages.set(1, image);
+            ImageGalleryActivity.selectedBitmaps.set(1, image);
         }
 
         if (view == glImage3) {
-            ImageGalleryActivity.selectedImages.set(2, image);
+            ImageGalleryActivity.selectedBitmaps.set(2, image);
         }
 
         if (view == glImage4) {
-            ImageGalleryActivity.selectedImages.set(3, image);
+            ImageGalleryActivity.selectedBitmaps.set(3, image);
         }
 
         if (view == glImage5) {
-            ImageGalleryActivity.selectedImages.set(4, image);
+            ImageGalleryActivity.selectedBitmaps.set(4, image);
         }
     }
 
@@ -435,8 +435,8 @@ if(showOffOnly){
             if (requestCode == 533) {
                 try {
                     Bitmap a2 = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    while (ImageGalleryActivity.selectedImages.size() <= slotIndex(selectedImage)) {
-                        ImageGalleryActivity.selectedImages.add(a2);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slotIndex(selectedImage)) {
+                        ImageGalleryActivity.selectedBitmaps.add(a2);
                     }
                     saveBitmapFor(selectedImage, a2);
                     setupImageView(a2, (ImageView)selectedImage);
@@ -561,30 +561,30 @@ if(showOffOnly){
         initGestureDetector();
         // Slots are filled in order only up to the number of selected images. Any later slots are
         // left empty.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(0), glImage1);
-            addGlView(view, glImage1, ImageGalleryActivity.selectedImages.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), glImage1);
+            addGlView(view, glImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
 
-        if (ImageGalleryActivity.selectedImages.size() > 1) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(1), glImage2);
-            addGlView(view, glImage2, ImageGalleryActivity.selectedImages.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), glImage2);
+            addGlView(view, glImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
 
-        if (ImageGalleryActivity.selectedImages.size() > 2) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(2), glImage3);
-            addGlView(view, glImage3, ImageGalleryActivity.selectedImages.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), glImage3);
+            addGlView(view, glImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
-        if (ImageGalleryActivity.selectedImages.size() > 3) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(3), glImage4);
-            addGlView(view, glImage4, ImageGalleryActivity.selectedImages.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), glImage4);
+            addGlView(view, glImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
 
-        if (ImageGalleryActivity.selectedImages.size() > 4) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(4), glImage5);
-            addGlView(view, glImage5, ImageGalleryActivity.selectedImages.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), glImage5);
+            addGlView(view, glImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         initZoomController();
     }

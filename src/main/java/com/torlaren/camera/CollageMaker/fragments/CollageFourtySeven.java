@@ -225,53 +225,53 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
 
         // Images fill the slots in list order. With fewer than ten images, the later slots stay
         // empty.
-        if (ImageGalleryActivity.images.size() > 0) {
-            applyBitmapToView(ImageGalleryActivity.images.get(0), imageView1);
-            addGlSurface(view, imageView1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
+            addGlSurface(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            applyBitmapToView(ImageGalleryActivity.images.get(1), imageView2);
-            addGlSurface(view, imageView2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
+            addGlSurface(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            applyBitmapToView(ImageGalleryActivity.images.get(2), imageView3);
-            addGlSurface(view, imageView3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
+            addGlSurface(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            applyBitmapToView(ImageGalleryActivity.images.get(3), imageView4);
-            addGlSurface(view, imageView4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
+            addGlSurface(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            applyBitmapToView(ImageGalleryActivity.images.get(4), imageView5);
-            addGlSurface(view, imageView5, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(4), imageView5);
+            addGlSurface(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
 
         }
-        if (ImageGalleryActivity.images.size() > 5) {
-            applyBitmapToView(ImageGalleryActivity.images.get(5), imageView6);
-            addGlSurface(view, imageView6, ImageGalleryActivity.images.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(5), imageView6);
+            addGlSurface(view, imageView6, ImageGalleryActivity.selectedBitmaps.get(5));
 
         }
-        if (ImageGalleryActivity.images.size() > 6) {
-            applyBitmapToView(ImageGalleryActivity.images.get(6), imageView7);
-            addGlSurface(view, imageView7, ImageGalleryActivity.images.get(6));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(6), imageView7);
+            addGlSurface(view, imageView7, ImageGalleryActivity.selectedBitmaps.get(6));
 
         }
-        if (ImageGalleryActivity.images.size() > 7) {
-            applyBitmapToView(ImageGalleryActivity.images.get(7), imageView8);
-            addGlSurface(view, imageView8, ImageGalleryActivity.images.get(7));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(7), imageView8);
+            addGlSurface(view, imageView8, ImageGalleryActivity.selectedBitmaps.get(7));
 
         }
-        if (ImageGalleryActivity.images.size() > 8) {
-            applyBitmapToView(ImageGalleryActivity.images.get(8), imageView9);
-            addGlSurface(view, imageView9, ImageGalleryActivity.images.get(8));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 8) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(8), imageView9);
+            addGlSurface(view, imageView9, ImageGalleryActivity.selectedBitmaps.get(8));
 
         }
-        if (ImageGalleryActivity.images.size() > 9) {
-            applyBitmapToView(ImageGalleryActivity.images.get(9), imageView10);
-            addGlSurface(view, imageView10, ImageGalleryActivity.images.get(9));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 9) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(9), imageView10);
+            addGlSurface(view, imageView10, ImageGalleryActivity.selectedBitmaps.get(9));
 
         }
 
@@ -528,8 +528,8 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
                     // A bitmap picked for a slot is stored at the slot's index, like the 633 and
                     // 733 branches.
                     int index = slotIndexOf(selectedView);
-                    while (ImageGalleryActivity.images.size() <= index) {
-                        ImageGalleryActivity.images.add(bitmap2);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap2);
                     }
                     saveGalleryBitmap(selectedView, bitmap2);
                     applyBitmapToView(bitmap2, (ImageView) selectedView);
@@ -875,34 +875,34 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
     Bitmap copyGalleryBitmap(View selectedView) {
         Bitmap b = null;
         if (selectedView == imageView1) {
-            b = ImageGalleryActivity.images.get(0);
+            b = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (selectedView == imageView2) {
-            b = ImageGalleryActivity.images.get(1);
+            b = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (selectedView == imageView3) {
-            b = ImageGalleryActivity.images.get(2);
+            b = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (selectedView == imageView4) {
-            b = ImageGalleryActivity.images.get(3);
+            b = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (selectedView == imageView5) {
-            b = ImageGalleryActivity.images.get(4);
+            b = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         if (selectedView == imageView6) {
-            b = ImageGalleryActivity.images.get(5);
+            b = ImageGalleryActivity.selectedBitmaps.get(5);
         }
         if (selectedView == imageView7) {
-            b = ImageGalleryActivity.images.get(6);
+            b = ImageGalleryActivity.selectedBitmaps.get(6);
         }
         if (selectedView == imageView8) {
-            b = ImageGalleryActivity.images.get(7);
+            b = ImageGalleryActivity.selectedBitmaps.get(7);
         }
         if (selectedView == imageView9) {
-            b = ImageGalleryActivity.images.get(8);
+            b = ImageGalleryActivity.selectedBitmaps.get(8);
         }
         if (selectedView == imageView10) {
-            b = ImageGalleryActivity.images.get(9);
+            b = ImageGalleryActivity.selectedBitmaps.get(9);
         }
         // selectedView must be one of the ten image views, and its index must exist in the list.
         // Otherwise b stays null and the copy call throws.
@@ -926,34 +926,34 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
      */
     private void saveGalleryBitmap(View selectedView, Bitmap cc) {
         if (selectedView == imageView1) {
-            ImageGalleryActivity.images.set(0, cc);
+            ImageGalleryActivity.selectedBitmaps.set(0, cc);
         }
         if (selectedView == imageView2) {
-            ImageGalleryActivity.images.set(1, cc);
+            ImageGalleryActivity.selectedBitmaps.set(1, cc);
         }
         if (selectedView == imageView3) {
-            ImageGalleryActivity.images.set(2, cc);
+            ImageGalleryActivity.selectedBitmaps.set(2, cc);
         }
         if (selectedView == imageView4) {
-            ImageGalleryActivity.images.set(3, cc);
+            ImageGalleryActivity.selectedBitmaps.set(3, cc);
         }
         if (selectedView == imageView5) {
-            ImageGalleryActivity.images.set(4, cc);
+            ImageGalleryActivity.selectedBitmaps.set(4, cc);
         }
         if (selectedView == imageView6) {
-            ImageGalleryActivity.images.set(5, cc);
+            ImageGalleryActivity.selectedBitmaps.set(5, cc);
         }
         if (selectedView == imageView7) {
-            ImageGalleryActivity.images.set(6, cc);
+            ImageGalleryActivity.selectedBitmaps.set(6, cc);
         }
         if (selectedView == imageView8) {
-            ImageGalleryActivity.images.set(7, cc);
+            ImageGalleryActivity.selectedBitmaps.set(7, cc);
         }
         if (selectedView == imageView9) {
-            ImageGalleryActivity.images.set(8, cc);
+            ImageGalleryActivity.selectedBitmaps.set(8, cc);
         }
         if (selectedView == imageView10) {
-            ImageGalleryActivity.images.set(9, cc);
+            ImageGalleryActivity.selectedBitmaps.set(9, cc);
         }
     }
 

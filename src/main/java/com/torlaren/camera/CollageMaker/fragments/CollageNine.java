@@ -63,9 +63,9 @@ public class CollageNine extends Fragment implements ParamChangeListener,
      */
     Bitmap copyBitmapFor(View selView) {
         Bitmap bitmap = null;
-        if (selView == image1) bitmap = ImageGalleryActivity.images.get(0);
-        if (selView == image2) bitmap = ImageGalleryActivity.images.get(1);
-        if (selView == image3) bitmap = ImageGalleryActivity.images.get(2);
+        if (selView == image1) bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
+        if (selView == image2) bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
+        if (selView == image3) bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         return bitmap.copy(bitmap.getConfig(), true);
     }
 
@@ -97,9 +97,9 @@ public class CollageNine extends Fragment implements ParamChangeListener,
      * list must already be that long. Any other view is ignored.
      */
     private void storeBitmap(View selView, Bitmap bitmap) {
-        if (selView == image1) ImageGalleryActivity.images.set(0, bitmap);
-        if (selView == image2) ImageGalleryActivity.images.set(1, bitmap);
-        if (selView == image3) ImageGalleryActivity.images.set(2, bitmap);
+        if (selView == image1) ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
+        if (selView == image2) ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
+        if (selView == image3) ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
     }
 
     private void addGlView(View rootView, GLFilterImageView touched, Bitmap selectedImage) {
@@ -219,7 +219,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
                 try {
                     Bitmap selectedImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainApplication.getScreenWidth());
                     int index = touchedView == image1 ? 0 : touchedView == image2 ? 1 : 2;
-                    while (ImageGalleryActivity.images.size() <= index) ImageGalleryActivity.images.add(selectedImage);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(selectedImage);
                     storeBitmap(touchedView, selectedImage);
                     applyBitmap(selectedImage, (ImageView) touchedView);
                     addGlView(rootView, (GLFilterImageView) touchedView, selectedImage);
@@ -373,17 +373,17 @@ public class CollageNine extends Fragment implements ParamChangeListener,
 
         // Only as many cells as there are bitmaps in the list are filled, up to three. The rest
         // stay empty until the user picks an image.
-        if (ImageGalleryActivity.images.size() > 0) {
-            applyBitmap(ImageGalleryActivity.images.get(0), image1);
-            addGlView(rootView, image1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(rootView, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            applyBitmap(ImageGalleryActivity.images.get(1), image2);
-            addGlView(rootView, image2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(rootView, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            applyBitmap(ImageGalleryActivity.images.get(2), image3);
-            addGlView(rootView, image3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(rootView, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
         // Created last. Until then controller is null, which the double-tap handler checks for.

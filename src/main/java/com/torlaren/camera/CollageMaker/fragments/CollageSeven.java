@@ -77,11 +77,11 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     Bitmap copyGalleryBitmap(View view) {
         Bitmap bitmap = null;
         if (view == image1) {
-            bitmap = ImageGalleryActivity.galleryBitmaps.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         } else if (view == image2) {
-            bitmap = ImageGalleryActivity.galleryBitmaps.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         } else if (view == image3) {
-            bitmap = ImageGalleryActivity.galleryBitmaps.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }
@@ -113,13 +113,13 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
      */
     private void storeGalleryBitmap(View view, Bitmap bitmap) {
         if (view == image1) {
-            ImageGalleryActivity.galleryBitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == image2) {
-            ImageGalleryActivity.galleryBitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == image3) {
-            ImageGalleryActivity.galleryBitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
     }
 
@@ -250,8 +250,8 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
                     // Stored at the selected cell's index; a shorter list is first extended with
                     // this bitmap as a placeholder.
                     int index = selectedView == image1 ? 0 : (selectedView == image2 ? 1 : 2);
-                    while (ImageGalleryActivity.galleryBitmaps.size() <= index) {
-                        ImageGalleryActivity.galleryBitmaps.add(loadBitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(loadBitmap);
                     }
                     storeGalleryBitmap(selectedView, loadBitmap);
                     setupImageView(loadBitmap, (ImageView) selectedView);
@@ -410,17 +410,17 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
         initGestureDetector();
         // Cells are filled in order from the shared gallery list. Cells past its size stay empty
         // until clicked.
-        if (ImageGalleryActivity.galleryBitmaps.size() > 0) {
-            setupImageView(ImageGalleryActivity.galleryBitmaps.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.galleryBitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.galleryBitmaps.size() > 1) {
-            setupImageView(ImageGalleryActivity.galleryBitmaps.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.galleryBitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.galleryBitmaps.size() > 2) {
-            setupImageView(ImageGalleryActivity.galleryBitmaps.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.galleryBitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
         initImageHelper();
     }

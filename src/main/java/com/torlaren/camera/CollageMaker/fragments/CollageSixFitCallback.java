@@ -26,7 +26,7 @@ class CollageSixFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
     @Override
     public void surfaceCreated() {
         // Skipped entirely while the gallery list holds no bitmaps.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Posted to the UI thread because the view and its layout are changed below.
             Activity activity = this.fragment.getActivity();
             if (activity != null) {

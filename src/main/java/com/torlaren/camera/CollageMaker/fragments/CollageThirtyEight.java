@@ -177,7 +177,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
         try {
           Bitmap original = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
           int index = Arrays.asList(img1, img2, img3, img4, img5, img6).indexOf(selectedView);
-          while (ImageGalleryActivity.bitmaps.size() <= index) ImageGalleryActivity.bitmaps.add(original);
+          while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(original);
           storeBitmap(selectedView, original);
           showBitmap(original, (ImageView) selectedView);
           addGlSurface(rootView, (GLFilterImageView) selectedView, original);
@@ -439,29 +439,29 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
 
     // Slots 0 to 5 of the shared bitmaps list map to img1 to img6. Any slot without a bitmap is
     // left empty.
-    if (ImageGalleryActivity.bitmaps.size() > 0) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(0), img1);
-      addGlSurface(view, img1, ImageGalleryActivity.bitmaps.get(0));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), img1);
+      addGlSurface(view, img1, ImageGalleryActivity.selectedBitmaps.get(0));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 1) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(1), img2);
-      addGlSurface(view, img2, ImageGalleryActivity.bitmaps.get(1));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), img2);
+      addGlSurface(view, img2, ImageGalleryActivity.selectedBitmaps.get(1));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 2) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(2), img3);
-      addGlSurface(view, img3, ImageGalleryActivity.bitmaps.get(2));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), img3);
+      addGlSurface(view, img3, ImageGalleryActivity.selectedBitmaps.get(2));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 3) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(3), img4);
-      addGlSurface(view, img4, ImageGalleryActivity.bitmaps.get(3));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), img4);
+      addGlSurface(view, img4, ImageGalleryActivity.selectedBitmaps.get(3));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 4) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(4), img5);
-      addGlSurface(view, img5, ImageGalleryActivity.bitmaps.get(4));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), img5);
+      addGlSurface(view, img5, ImageGalleryActivity.selectedBitmaps.get(4));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 5) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(5), img6);
-      addGlSurface(view, img6, ImageGalleryActivity.bitmaps.get(5));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), img6);
+      addGlSurface(view, img6, ImageGalleryActivity.selectedBitmaps.get(5));
     }
     // This is created last. The double-tap handler checks for null until it exists.
     initFilterController();
@@ -504,22 +504,22 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   Bitmap getBitmapForView(View view2) {
     Bitmap bitmap = null;
     if (view2 == this.img1) {
-      bitmap = ImageGalleryActivity.bitmaps.get(0);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
     }
     if (view2 == this.img2) {
-      bitmap = ImageGalleryActivity.bitmaps.get(1);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
     }
     if (view2 == this.img3) {
-      bitmap = ImageGalleryActivity.bitmaps.get(2);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
     }
     if (view2 == this.img4) {
-      bitmap = ImageGalleryActivity.bitmaps.get(3);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
     }
     if (view2 == this.img5) {
-      bitmap = ImageGalleryActivity.bitmaps.get(4);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
     }
     if (view2 == this.img6) {
-      bitmap = ImageGalleryActivity.bitmaps.get(5);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(5);
     }
     return bitmap.copy(bitmap.getConfig(), true);
   }
@@ -590,17 +590,17 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
    */
   private void storeBitmap(View view, Bitmap mOriginalBitmap) {
     if (view == img1)
-      ImageGalleryActivity.bitmaps.set(0, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(0, mOriginalBitmap);
     if (view == img2)
-      ImageGalleryActivity.bitmaps.set(1, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(1, mOriginalBitmap);
     if (view == img3)
-      ImageGalleryActivity.bitmaps.set(2, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(2, mOriginalBitmap);
     if (view == img4)
-      ImageGalleryActivity.bitmaps.set(3, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(3, mOriginalBitmap);
     if (view == img5)
-      ImageGalleryActivity.bitmaps.set(4, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(4, mOriginalBitmap);
     if (view == img6)
-      ImageGalleryActivity.bitmaps.set(5, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(5, mOriginalBitmap);
   }
 
   private void initFilterController() {

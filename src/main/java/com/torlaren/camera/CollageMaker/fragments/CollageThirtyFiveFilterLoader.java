@@ -62,7 +62,7 @@ class CollageThirtyFiveFilterLoader implements ImageGLSurfaceView.OnSurfaceCreat
     @Override
     public void surfaceCreated() {
         // Skipped when no images are selected; view work is posted to the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new FitImageRunnable());

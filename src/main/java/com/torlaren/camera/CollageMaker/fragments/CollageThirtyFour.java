@@ -36,7 +36,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Fragment with six image frames in three rows of two. Two horizontal dividers sit between the
- * rows, and three vertical dividers sit inside the rows. Slot n shows ImageGalleryActivity.images
+ * rows, and three vertical dividers sit inside the rows. Slot n shows ImageGalleryActivity.selectedBitmaps
  * entry n-1. When showOffOnly is set, the collage is a static preview: centre-cropped images, no
  * touch or click listeners, and no GL filter views.
  */
@@ -74,17 +74,17 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     private Bitmap copyGalleryBitmap(View view) {
         Bitmap bitmap=null;
         if(view==image1)
-            bitmap= ImageGalleryActivity.images.get(0);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(0);
         if(view==image2)
-            bitmap= ImageGalleryActivity.images.get(1);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(1);
         if(view==image3)
-            bitmap= ImageGalleryActivity.images.get(2);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(2);
         if(view==image4)
-            bitmap= ImageGalleryActivity.images.get(3);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(3);
         if(view==image5)
-            bitmap= ImageGalleryActivity.images.get(4);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(4);
         if(view==image6)
-            bitmap= ImageGalleryActivity.images.get(5);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(5);
         return bitmap.copy(bitmap.getConfig(),true);
     }
 
@@ -120,17 +120,17 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
      */
     private void storeGalleryBitmap(View view,Bitmap bitmap) {
         if(view==image1)
-             ImageGalleryActivity.images.set(0,bitmap);
+             ImageGalleryActivity.selectedBitmaps.set(0,bitmap);
         if(view==image2)
-            ImageGalleryActivity.images.set(1,bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1,bitmap);
         if(view==image3)
-            ImageGalleryActivity.images.set(2,bitmap );
+            ImageGalleryActivity.selectedBitmaps.set(2,bitmap );
         if(view==image4)
-            ImageGalleryActivity.images.set(3,bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3,bitmap);
         if(view==image5)
-            ImageGalleryActivity.images.set(4,bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4,bitmap);
         if(view==image6)
-            ImageGalleryActivity.images.set(5,bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(5,bitmap);
 
     }
 
@@ -301,8 +301,8 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
                     // empty earlier slots get the same bitmap as a placeholder.
                     int slot = pendingView == image1 ? 0 : pendingView == image2 ? 1 : pendingView == image3 ? 2
                             : pendingView == image4 ? 3 : pendingView == image5 ? 4 : 5;
-                    while (ImageGalleryActivity.images.size() <= slot) {
-                        ImageGalleryActivity.images.add(loadedImageBitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(loadedImageBitmap);
                     }
                     storeGalleryBitmap(pendingView, loadedImageBitmap);
                     setupImageView(loadedImageBitmap, (ImageView) pendingView);
@@ -595,29 +595,29 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
         // Only as many slots are filled as the shared list has images. The later slots stay empty
         // until the user picks an image.
-        if (ImageGalleryActivity.images.size() > 0) {
-            setupImageView(ImageGalleryActivity.images.get(0), image1);
-            attachFilterView(view, image1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            attachFilterView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setupImageView(ImageGalleryActivity.images.get(1), image2);
-            attachFilterView(view, image2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            attachFilterView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setupImageView(ImageGalleryActivity.images.get(2), image3);
-            attachFilterView(view, image3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            attachFilterView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            setupImageView(ImageGalleryActivity.images.get(3), image4);
-            attachFilterView(view, image4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            attachFilterView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            setupImageView(ImageGalleryActivity.images.get(4), image5);
-            attachFilterView(view, image5, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
+            attachFilterView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.images.size() > 5) {
-            setupImageView(ImageGalleryActivity.images.get(5), image6);
-            attachFilterView(view, image6, ImageGalleryActivity.images.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
+            attachFilterView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
         initZoomer();
     }

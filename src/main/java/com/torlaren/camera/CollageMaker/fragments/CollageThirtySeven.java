@@ -153,29 +153,29 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
         initGestureDetector();
         // Gallery bitmaps fill the cells in order. With fewer than six bitmaps, the remaining
         // cells get no image and no GL surface.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(0), filterImage1);
-            attachGlSurface(view, filterImage1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
+            attachGlSurface(view, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(1), filterImage2);
-            attachGlSurface(view, filterImage2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
+            attachGlSurface(view, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(2), filterImage3);
-            attachGlSurface(view, filterImage3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
+            attachGlSurface(view, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(3), filterImage4);
-            attachGlSurface(view, filterImage4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
+            attachGlSurface(view, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 4) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(4), filterImage5);
-            attachGlSurface(view, filterImage5, ImageGalleryActivity.bitmaps.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), filterImage5);
+            attachGlSurface(view, filterImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 5) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(5), filterImage6);
-            attachGlSurface(view, filterImage6, ImageGalleryActivity.bitmaps.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), filterImage6);
+            attachGlSurface(view, filterImage6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
         initCollageAnimator();
 
@@ -218,24 +218,24 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     Bitmap copyGalleryBitmap(View view) {
         Bitmap bitmap;
         if (view == filterImage1) {
-            bitmap = ImageGalleryActivity.bitmaps.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         } else {
             bitmap = null;
         }
         if (view == filterImage2) {
-            bitmap = ImageGalleryActivity.bitmaps.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == filterImage3) {
-            bitmap = ImageGalleryActivity.bitmaps.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == filterImage4) {
-            bitmap = ImageGalleryActivity.bitmaps.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (view == filterImage5) {
-            bitmap = ImageGalleryActivity.bitmaps.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         if (view == filterImage6) {
-            bitmap = ImageGalleryActivity.bitmaps.get(5);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(5);
         }
         // view must be one of the six cells, and the gallery list must already hold that index.
         // The copy is mutable, so edits leave the shared list entry untouched.
@@ -590,7 +590,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     int index = Arrays.asList(filterImage1, filterImage2, filterImage3, filterImage4, filterImage5, filterImage6).indexOf(selectedView);
-                    while (ImageGalleryActivity.bitmaps.size() <= index) ImageGalleryActivity.bitmaps.add(bitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     storeGalleryBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     attachGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -626,22 +626,22 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
      */
     private void storeGalleryBitmap(View view, Bitmap bitmap) {
         if (view == filterImage1) {
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == filterImage2) {
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == filterImage3) {
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == filterImage4) {
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
         if (view == filterImage5) {
-            ImageGalleryActivity.bitmaps.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
         if (view == filterImage6) {
-            ImageGalleryActivity.bitmaps.set(5, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(5, bitmap);
         }
     }
 

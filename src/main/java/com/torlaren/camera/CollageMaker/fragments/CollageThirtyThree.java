@@ -79,28 +79,28 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
     }
     /**
      * The view must be one of the six image views, and its index (0 to 5) must already be in
-     * selectedImages. Otherwise the bitmap stays null or get throws. The result is a mutable copy,
+     * selectedBitmaps. Otherwise the bitmap stays null or get throws. The result is a mutable copy,
      * so editing it leaves the stored list entry untouched.
      */
     private Bitmap copyGalleryBitmap(View viewById) {
         Bitmap bitmap = null;
         if (viewById == imageOne) {
-            bitmap = ImageGalleryActivity.selectedImages.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (viewById == imageTwo) {
-            bitmap = ImageGalleryActivity.selectedImages.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (viewById == imageThree) {
-            bitmap = ImageGalleryActivity.selectedImages.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (viewById == imageFour) {
-            bitmap = ImageGalleryActivity.selectedImages.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (viewById == imageFive) {
-            bitmap = ImageGalleryActivity.selectedImages.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         if (viewById == imageSix) {
-            bitmap = ImageGalleryActivity.selectedImages.get(5);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(5);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }
@@ -134,22 +134,22 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
      */
     private void storeGalleryBitmap(View view, Bitmap mutableBitmap) {
         if (view == imageOne){
-            ImageGalleryActivity.selectedImages.set(0,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0,mutableBitmap);
         }
         if (view == imageTwo){
-            ImageGalleryActivity.selectedImages.set(1,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1,mutableBitmap);
         }
         if (view == imageThree){
-            ImageGalleryActivity.selectedImages.set(2,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2,mutableBitmap);
         }
         if (view == imageFour){
-            ImageGalleryActivity.selectedImages.set(3,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3,mutableBitmap);
         }
         if (view == imageFive){
-            ImageGalleryActivity.selectedImages.set(4,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4,mutableBitmap);
         }
         if (view == imageSix){
-            ImageGalleryActivity.selectedImages.set(5,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(5,mutableBitmap);
         }
     }
     int viewIdCounter = 1;
@@ -313,7 +313,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
                     // A new picture is stored at the slot's index in the shared list.
                     int index = selectedView == imageOne ? 0 : selectedView == imageTwo ? 1 : selectedView == imageThree ? 2
                             : selectedView == imageFour ? 3 : selectedView == imageFive ? 4 : 5;
-                    while (ImageGalleryActivity.selectedImages.size() <= index) ImageGalleryActivity.selectedImages.add(photo);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(photo);
                     storeGalleryBitmap(selectedView, photo);
                     bindImageView(photo, (ImageView) selectedView);
                     addGlSurfaceView(rootView, (GLFilterImageView) selectedView, photo);
@@ -596,34 +596,34 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         initGestureDetector();
         // Slots are filled in order from the shared list, and slots past its size stay empty until
         // a picture is picked.
-        if (!ImageGalleryActivity.selectedImages.isEmpty()) {
-            if (ImageGalleryActivity.selectedImages.size() > 0) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(0);
+        if (!ImageGalleryActivity.selectedBitmaps.isEmpty()) {
+            if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(0);
                 bindImageView(photo, imageOne);
                 addGlSurfaceView(view, imageOne, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 1) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(1);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(1);
                 bindImageView(photo, imageTwo);
                 addGlSurfaceView(view, imageTwo, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 2) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(2);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(2);
                 bindImageView(photo, imageThree);
                 addGlSurfaceView(view, imageThree, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 3) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(3);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(3);
                 bindImageView(photo, imageFour);
                 addGlSurfaceView(view, imageFour, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 4) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(4);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(4);
                 bindImageView(photo, imageFive);
                 addGlSurfaceView(view, imageFive, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 5) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(5);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(5);
                 bindImageView(photo, imageSix);
                 addGlSurfaceView(view, imageSix, photo);
             }

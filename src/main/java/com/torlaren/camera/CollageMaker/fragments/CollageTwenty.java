@@ -173,16 +173,16 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     private Bitmap copyBitmapFor(View selectedView) {
         Bitmap photoBitmap = null;
         if (selectedView == photoViewOne) {
-            photoBitmap = ((ImageGalleryActivity.bitmaps.get(0)));
+            photoBitmap = ((ImageGalleryActivity.selectedBitmaps.get(0)));
         }
         if (selectedView == photoViewTwo) {
-            photoBitmap = (ImageGalleryActivity.bitmaps.get(1));
+            photoBitmap = (ImageGalleryActivity.selectedBitmaps.get(1));
         }
         if (selectedView == photoViewThree) {
-            photoBitmap = (ImageGalleryActivity.bitmaps.get(2));
+            photoBitmap = (ImageGalleryActivity.selectedBitmaps.get(2));
         }
         if (selectedView == photoViewFour) {
-            photoBitmap = (ImageGalleryActivity.bitmaps.get(3));
+            photoBitmap = (ImageGalleryActivity.selectedBitmaps.get(3));
         }
         return photoBitmap.copy(photoBitmap.getConfig(), true);
     }
@@ -197,7 +197,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
                     final Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // The bitmap goes to the slot's index, as with 633 and 733.
                     int index = selectedView == photoViewOne ? 0 : selectedView == photoViewTwo ? 1 : selectedView == photoViewThree ? 2 : 3;
-                    while (ImageGalleryActivity.bitmaps.size() <= index) ImageGalleryActivity.bitmaps.add(bitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView)selectedView);
 
@@ -238,16 +238,16 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
      */
     private void storeBitmap(View selectedView, Bitmap bitmap) {
         if (selectedView == photoViewOne) {
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (selectedView == photoViewTwo) {
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (selectedView == photoViewThree) {
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (selectedView == photoViewFour) {
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
     }
 
@@ -407,21 +407,21 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         // listener.
         initGestureDetector();
         // Only as many slots are filled as there are bitmaps, up to four. The rest stay empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(0), photoViewOne);
-            addGlView(view, photoViewOne, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), photoViewOne);
+            addGlView(view, photoViewOne, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(1), photoViewTwo);
-            addGlView(view, photoViewTwo, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), photoViewTwo);
+            addGlView(view, photoViewTwo, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(2), photoViewThree);
-            addGlView(view, photoViewThree, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), photoViewThree);
+            addGlView(view, photoViewThree, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(3), photoViewFour);
-            addGlView(view, photoViewFour, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), photoViewFour);
+            addGlView(view, photoViewFour, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         initImageZoomHelper();
 

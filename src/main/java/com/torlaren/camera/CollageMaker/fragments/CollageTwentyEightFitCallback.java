@@ -26,7 +26,7 @@ class CollageTwentyEightFitCallback implements ImageGLSurfaceView.OnSurfaceCreat
     @Override
     public void surfaceCreated() {
         // Nothing is posted while the gallery list is empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View and layout changes must happen on the UI thread, so the work is posted there.
             Activity activity = this.fragment.getActivity();
             if (activity != null) {

@@ -221,25 +221,25 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
         // Cell n shows list entry n-1. With fewer than five images, the remaining cells stay empty
         // and get no GL view.
-        if (ImageGalleryActivity.images.size() > 0) {
-            setupImageView(ImageGalleryActivity.images.get(0), firstImageView);
-            addGlView(view, firstImageView, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), firstImageView);
+            addGlView(view, firstImageView, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setupImageView(ImageGalleryActivity.images.get(1), secondImageView);
-            addGlView(view, secondImageView, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), secondImageView);
+            addGlView(view, secondImageView, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setupImageView(ImageGalleryActivity.images.get(2), thirdImageView);
-            addGlView(view, thirdImageView, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), thirdImageView);
+            addGlView(view, thirdImageView, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            setupImageView(ImageGalleryActivity.images.get(3), fourthImageView);
-            addGlView(view, fourthImageView, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), fourthImageView);
+            addGlView(view, fourthImageView, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            setupImageView(ImageGalleryActivity.images.get(4), fifthImageView);
-            addGlView(view, fifthImageView, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), fifthImageView);
+            addGlView(view, fifthImageView, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
         // Created after the cells, so the double-tap handler checks for null.
@@ -259,19 +259,19 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     private Bitmap copyImageBitmap(View v) {
         Bitmap b = null;
         if (v == firstImageView) {
-            b = ImageGalleryActivity.images.get(0);
+            b = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (v == secondImageView) {
-            b = ImageGalleryActivity.images.get(1);
+            b = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (v == thirdImageView) {
-            b = ImageGalleryActivity.images.get(2);
+            b = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (v == fourthImageView) {
-            b = ImageGalleryActivity.images.get(3);
+            b = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (v == fifthImageView) {
-            b = ImageGalleryActivity.images.get(4);
+            b = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return b.copy(b.getConfig(), true);
     }
@@ -301,19 +301,19 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
      */
     private void storeGalleryBitmap(View v, Bitmap b) {
         if (v == firstImageView) {
-            ImageGalleryActivity.images.set(0, b);
+            ImageGalleryActivity.selectedBitmaps.set(0, b);
         }
         if (v == secondImageView) {
-            ImageGalleryActivity.images.set(1, b);
+            ImageGalleryActivity.selectedBitmaps.set(1, b);
         }
         if (v == thirdImageView) {
-            ImageGalleryActivity.images.set(2, b);
+            ImageGalleryActivity.selectedBitmaps.set(2, b);
         }
         if (v == fourthImageView) {
-            ImageGalleryActivity.images.set(3, b);
+            ImageGalleryActivity.selectedBitmaps.set(3, b);
         }
         if (v == fifthImageView) {
-            ImageGalleryActivity.images.set(4, b);
+            ImageGalleryActivity.selectedBitmaps.set(4, b);
         }
     }
 
@@ -397,8 +397,8 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
                 try {
                     Bitmap loadBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     int slot = Arrays.asList(firstImageView, secondImageView, thirdImageView, fourthImageView, fifthImageView).indexOf(selectedImageView);
-                    while (ImageGalleryActivity.images.size() <= slot) {
-                        ImageGalleryActivity.images.add(loadBitmap);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(loadBitmap);
                     }
                     storeGalleryBitmap(selectedImageView, loadBitmap);
                     setupImageView(loadBitmap, (ImageView) selectedImageView);
@@ -616,7 +616,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
         @Override
         public void surfaceCreated() {
-            if (ImageGalleryActivity.images.size() > 0) {
+            if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new FitRunnable());

@@ -31,7 +31,7 @@ class FitEightCallback
     @Override
     public void surfaceCreated() {
         // With no selected images, no work is posted.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new FitEightRunnable());

@@ -28,7 +28,7 @@ class FitFortyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new FitFortyOneRunnable());

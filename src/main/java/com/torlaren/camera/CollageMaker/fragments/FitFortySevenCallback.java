@@ -28,8 +28,8 @@ class FitFortySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            // Posted to the UI thread, and skipped entirely when selectedImages is empty.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            // Posted to the UI thread, and skipped entirely when selectedBitmaps is empty.
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new FitFortySevenRunnable());

@@ -29,7 +29,7 @@ class FitThirtyNineCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View calls must run on the UI thread, so the work is posted there.
             Activity activity = this.fragment.getActivity();
             if (activity != null) {

@@ -29,8 +29,8 @@ class FitThirtyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
 
     @Override
     public void surfaceCreated() {
-        // An empty selectedImages list leaves the view untouched.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        // An empty selectedBitmaps list leaves the view untouched.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Work on the image view is posted to the UI thread, where views must be changed.
             Activity activity = this.fragment.getActivity();
             if (activity != null) {

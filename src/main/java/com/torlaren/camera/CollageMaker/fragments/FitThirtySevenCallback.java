@@ -29,7 +29,7 @@ class FitThirtySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Views may only be changed on the UI thread, hence the post. Nothing runs without
             // selected images.
             Activity activity = this.fragment.getActivity();

@@ -31,7 +31,7 @@ class FitTwoCallback
     @Override
     public void surfaceCreated() {
         // Nothing happens while no images are selected.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Posted because view setters may only run on the UI thread.
             Activity activity = this.fragment.getActivity();
             if (activity != null) {

@@ -34,7 +34,7 @@ class GLSurfaceReadyListenerF implements ImageGLSurfaceView.OnSurfaceCreatedCall
     public void surfaceCreated() {
         // Views and layout params may only change on the UI thread. Nothing runs when no image is
         // selected.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new ImageFitTask());

@@ -29,8 +29,8 @@ class GalleryReadyCallbackFourteen implements ImageGLSurfaceView.OnSurfaceCreate
 
     @Override
     public void surfaceCreated() {
-        // Nothing is posted while ImageGalleryActivity.images is empty.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // Nothing is posted while ImageGalleryActivity.selectedBitmaps is empty.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View changes must run on the main thread. getActivity() is null once the fragment is
             // detached.
             Activity activity = this.fragment.getActivity();

@@ -29,8 +29,8 @@ class GalleryReadyCallbackFourty implements ImageGLSurfaceView.OnSurfaceCreatedC
 
     @Override
     public void surfaceCreated() {
-        // Does nothing while ImageGalleryActivity.images is empty.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // Does nothing while ImageGalleryActivity.selectedBitmaps is empty.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View updates must run on the main thread. getActivity() is null after the fragment
             // detaches.
             Activity activity = this.fragment.getActivity();

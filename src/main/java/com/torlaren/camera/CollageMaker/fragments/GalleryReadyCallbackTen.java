@@ -29,8 +29,8 @@ class GalleryReadyCallbackTen implements ImageGLSurfaceView.OnSurfaceCreatedCall
 
     @Override
     public void surfaceCreated() {
-        // If ImageGalleryActivity.images is empty, the view is left as it is.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // If ImageGalleryActivity.selectedBitmaps is empty, the view is left as it is.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Posting to the UI thread is required for view changes. This throws if getActivity()
             // returns null.
             Activity activity = this.fragment.getActivity();

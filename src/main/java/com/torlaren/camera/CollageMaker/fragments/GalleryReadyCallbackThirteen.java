@@ -29,8 +29,8 @@ class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.OnSurfaceCreate
 
     @Override
     public void surfaceCreated() {
-        // Nothing is scheduled when ImageGalleryActivity.images is empty.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // Nothing is scheduled when ImageGalleryActivity.selectedBitmaps is empty.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View work must run on the main thread. This needs getActivity() to be non-null,
             // which means the fragment is attached.
             Activity activity = this.fragment.getActivity();

@@ -29,8 +29,8 @@ class GalleryReadyCallbackTwentyNine implements ImageGLSurfaceView.OnSurfaceCrea
 
     @Override
     public void surfaceCreated() {
-        // An empty ImageGalleryActivity.images list means nothing is scheduled.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // An empty ImageGalleryActivity.selectedBitmaps list means nothing is scheduled.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // The runnable touches views, so it must run on the main thread. getActivity() must be
             // non-null, which means the fragment is attached.
             Activity activity = this.fragment.getActivity();

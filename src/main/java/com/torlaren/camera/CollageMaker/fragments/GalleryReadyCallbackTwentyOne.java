@@ -29,8 +29,8 @@ class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.OnSurfaceCreat
 
     @Override
     public void surfaceCreated() {
-        // If ImageGalleryActivity.images is empty, nothing is posted.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // If ImageGalleryActivity.selectedBitmaps is empty, nothing is posted.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View changes must run on the main thread. getActivity() is null once the fragment is
             // detached.
             Activity activity = this.fragment.getActivity();

@@ -28,7 +28,7 @@ class ImageFitListenerFourtyThree implements ImageGLSurfaceView.OnSurfaceCreated
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Views must only be changed on the UI thread; with no selected images nothing is
             // posted.
             Activity activity = fragment.getActivity();
