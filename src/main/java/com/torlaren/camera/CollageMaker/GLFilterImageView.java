@@ -38,25 +38,9 @@ public class GLFilterImageView extends AppCompatImageView {
         render();
     }
 
-    public void setSurfaceView(ImageGLSurfaceView view) {
-        setGLSurfaceView(view);
-    }
-
-    public void setGlView(ImageGLSurfaceView view) {
-        setGLSurfaceView(view);
-    }
-
     public void setSourceBitmap(Bitmap bitmap) {
         sourceBitmap = bitmap;
         render();
-    }
-
-    public void setOriginalBitmap(Bitmap bitmap) {
-        setSourceBitmap(bitmap);
-    }
-
-    public void setBitmap(Bitmap bitmap) {
-        setSourceBitmap(bitmap);
     }
 
     /**
@@ -67,41 +51,13 @@ public class GLFilterImageView extends AppCompatImageView {
         render();
     }
 
-    public void setFilter(String config) {
-        setFilterConfig(config);
-    }
-
-    public void setText(String config) {
-        setFilterConfig(config);
-    }
-
-    public void applyText(String config) {
-        setFilterConfig(config);
-    }
-
     public String getFilterConfig() {
         return filterConfig;
-    }
-
-    public String getFilter() {
-        return getFilterConfig();
     }
 
     public void setFilterIntensity(float intensity) {
         filterIntensity = intensity;
         render();
-    }
-
-    public void setScale(float intensity) {
-        setFilterIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        setFilterIntensity(intensity);
-    }
-
-    public void applyScale(float intensity) {
-        setFilterIntensity(intensity);
     }
 
     /**

@@ -200,9 +200,9 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
 
     @Override
     public void setScale(float scale) {
-        firstImage.setScale(scale);
-        secondImage.setScale(scale);
-        thirdImage.setScale(scale);
+        firstImage.setFilterIntensity(scale);
+        secondImage.setFilterIntensity(scale);
+        thirdImage.setFilterIntensity(scale);
     }
 
     @Override
@@ -239,9 +239,9 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
 
     @Override
     public void setText(String text) {
-        firstImage.setText(text);
-        secondImage.setText(text);
-        thirdImage.setText(text);
+        firstImage.setFilterConfig(text);
+        secondImage.setFilterConfig(text);
+        thirdImage.setFilterConfig(text);
     }
 
     @Override

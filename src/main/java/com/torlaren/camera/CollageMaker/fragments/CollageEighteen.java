@@ -221,10 +221,10 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
 
     @Override
     public void setScale(float value) {
-        image1.setIntensity(value);
-        image2.setIntensity(value);
-        image3.setIntensity(value);
-        image4.setIntensity(value);    }
+        image1.setFilterIntensity(value);
+        image2.setFilterIntensity(value);
+        image3.setFilterIntensity(value);
+        image4.setFilterIntensity(value);    }
 
     /**
      * Uses value, in dp, as the gap between panels.

@@ -223,10 +223,10 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
      */
     @Override
     public void setScale(float f) {
-        image1.setScale(f);
-        image2.setScale(f);
-        image3.setScale(f);
-        image4.setScale(f);
+        image1.setFilterIntensity(f);
+        image2.setFilterIntensity(f);
+        image3.setFilterIntensity(f);
+        image4.setFilterIntensity(f);
     }
 
     @Override
@@ -269,10 +269,10 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
 
     @Override
     public void setText(String str) {
-        image1.setText(str);
-        image2.setText(str);
-        image3.setText(str);
-        image4.setText(str);
+        image1.setFilterConfig(str);
+        image2.setFilterConfig(str);
+        image3.setFilterConfig(str);
+        image4.setFilterConfig(str);
     }
 
     @Override

@@ -51,10 +51,10 @@ class CollageExtraOneImageFitter
         @Override
         public void run()
         {
-            CollageExtraOneImageFitter.this.imageView.setSurfaceView(CollageExtraOneImageFitter.this.glSurfaceView);
+            CollageExtraOneImageFitter.this.imageView.setGLSurfaceView(CollageExtraOneImageFitter.this.glSurfaceView);
             CollageExtraOneImageFitter.this.imageView.setSourceBitmap(CollageExtraOneImageFitter.this.bitmap);
             // Takes imageOne's filter so the new picture keeps the filter already on screen.
-            CollageExtraOneImageFitter.this.imageView.setFilter(CollageExtraOneImageFitter.this.fragment.imageOne.getFilter());
+            CollageExtraOneImageFitter.this.imageView.setFilterConfig(CollageExtraOneImageFitter.this.fragment.imageOne.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageExtraOneImageFitter.this.imageView.getParent();
             int width = parent.getWidth();

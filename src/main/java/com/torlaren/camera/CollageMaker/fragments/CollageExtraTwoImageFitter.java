@@ -51,10 +51,10 @@ class CollageExtraTwoImageFitter
         @Override
         public void run()
         {
-            CollageExtraTwoImageFitter.this.imageView.setSurfaceView(CollageExtraTwoImageFitter.this.glSurfaceView);
+            CollageExtraTwoImageFitter.this.imageView.setGLSurfaceView(CollageExtraTwoImageFitter.this.glSurfaceView);
             CollageExtraTwoImageFitter.this.imageView.setSourceBitmap(CollageExtraTwoImageFitter.this.bitmap);
             // Takes imageOne's filter so the new picture keeps the filter already on screen.
-            CollageExtraTwoImageFitter.this.imageView.setFilter(CollageExtraTwoImageFitter.this.fragment.imageOne.getFilter());
+            CollageExtraTwoImageFitter.this.imageView.setFilterConfig(CollageExtraTwoImageFitter.this.fragment.imageOne.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageExtraTwoImageFitter.this.imageView.getParent();
             int width = parent.getWidth();

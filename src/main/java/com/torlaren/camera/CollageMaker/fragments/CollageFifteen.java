@@ -218,11 +218,11 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
 
     @Override
     public void setScale(float widthScale) {
-        glImage1.setScale(widthScale);
-        glImage2.setScale(widthScale);
-        glImage3.setScale(widthScale);
-        glImage4.setScale(widthScale);
-        glImage5.setScale(widthScale);
+        glImage1.setFilterIntensity(widthScale);
+        glImage2.setFilterIntensity(widthScale);
+        glImage3.setFilterIntensity(widthScale);
+        glImage4.setFilterIntensity(widthScale);
+        glImage5.setFilterIntensity(widthScale);
     }
 
     @Override
@@ -266,11 +266,11 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
 
     @Override
     public void setText(String val) {
-        glImage1.setText(val);
-        glImage2.setText(val);
-        glImage3.setText(val);
-        glImage4.setText(val);
-        glImage5.setText(val);
+        glImage1.setFilterConfig(val);
+        glImage2.setFilterConfig(val);
+        glImage3.setFilterConfig(val);
+        glImage4.setFilterConfig(val);
+        glImage5.setFilterConfig(val);
     }
 
     @Override

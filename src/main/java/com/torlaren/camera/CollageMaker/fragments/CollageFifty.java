@@ -179,10 +179,10 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
     @Override
     public void setScale(float f) {
-        image1.applyScale(f);
-        image2.applyScale(f);
-        image3.applyScale(f);
-        image4.applyScale(f);
+        image1.setFilterIntensity(f);
+        image2.setFilterIntensity(f);
+        image3.setFilterIntensity(f);
+        image4.setFilterIntensity(f);
     }
 
     @Override
@@ -226,10 +226,10 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
     @Override
     public void setText(String text) {
-        image1.applyText(text);
-        image2.applyText(text);
-        image3.applyText(text);
-        image4.applyText(text);
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
+        image4.setFilterConfig(text);
     }
 
     @Override

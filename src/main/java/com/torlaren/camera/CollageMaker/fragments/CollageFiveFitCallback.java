@@ -41,10 +41,10 @@ class CollageFiveFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
 
         @Override
         public void run() {
-            CollageFiveFitCallback.this.imageView.setSurfaceView(CollageFiveFitCallback.this.glView);
+            CollageFiveFitCallback.this.imageView.setGLSurfaceView(CollageFiveFitCallback.this.glView);
             CollageFiveFitCallback.this.imageView.setSourceBitmap(CollageFiveFitCallback.this.bitmap);
             // The new image reuses glImage1's filter.
-            CollageFiveFitCallback.this.imageView.setFilter(CollageFiveFitCallback.this.fragment.glImage1.getFilter());
+            CollageFiveFitCallback.this.imageView.setFilterConfig(CollageFiveFitCallback.this.fragment.glImage1.getFilterConfig());
             // The cast fails unless the parent is a FrameLayout. An unlaid parent reports 0 for
             // both sizes.
             FrameLayout parent = (FrameLayout) CollageFiveFitCallback.this.imageView.getParent();

@@ -408,11 +408,11 @@ if(showOffOnly){
 
     @Override
     public void setText(String str) {
-        glImage1.setFilter(str);
-        glImage2.setFilter(str);
-        glImage3.setFilter(str);
-        glImage4.setFilter(str);
-        glImage5.setFilter(str);
+        glImage1.setFilterConfig(str);
+        glImage2.setFilterConfig(str);
+        glImage3.setFilterConfig(str);
+        glImage4.setFilterConfig(str);
+        glImage5.setFilterConfig(str);
     }
 
     @Override

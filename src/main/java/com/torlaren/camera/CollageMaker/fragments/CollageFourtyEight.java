@@ -97,15 +97,15 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
      */
     @Override
     public void setScale(float scale) {
-        this.photoView1.setScale(scale);
-        photoView2.setScale(scale);
-        photoView3.setScale(scale);
-        photoView4.setScale(scale);
-        photoView5.setScale(scale);
-        photoView6.setScale(scale);
-        photoView7.setScale(scale);
-        photoView8.setScale(scale);
-        photoView9.setScale(scale);
+        this.photoView1.setFilterIntensity(scale);
+        photoView2.setFilterIntensity(scale);
+        photoView3.setFilterIntensity(scale);
+        photoView4.setFilterIntensity(scale);
+        photoView5.setFilterIntensity(scale);
+        photoView6.setFilterIntensity(scale);
+        photoView7.setFilterIntensity(scale);
+        photoView8.setFilterIntensity(scale);
+        photoView9.setFilterIntensity(scale);
     }
 
     /**
@@ -182,15 +182,15 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
      */
     @Override
     public void setText(String str) {
-        this.photoView1.setText(str);
-        this.photoView2.setText(str);
-        this.photoView3.setText(str);
-        photoView4.setText(str);
-        photoView5.setText(str);
-        photoView6.setText(str);
-        photoView7.setText(str);
-        photoView8.setText(str);
-        photoView9.setText(str);
+        this.photoView1.setFilterConfig(str);
+        this.photoView2.setFilterConfig(str);
+        this.photoView3.setFilterConfig(str);
+        photoView4.setFilterConfig(str);
+        photoView5.setFilterConfig(str);
+        photoView6.setFilterConfig(str);
+        photoView7.setFilterConfig(str);
+        photoView8.setFilterConfig(str);
+        photoView9.setFilterConfig(str);
     }
 
     /**

@@ -457,16 +457,16 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
      */
     @Override
     public void setScale(float scale) {
-        imageView1.setScale(scale);
-        imageView2.setScale(scale);
-        imageView3.setScale(scale);
-        imageView4.setScale(scale);
-        imageView5.setScale(scale);
-        imageView6.setScale(scale);
-        imageView7.setScale(scale);
-        imageView8.setScale(scale);
-        imageView9.setScale(scale);
-        imageView10.setScale(scale);
+        imageView1.setFilterIntensity(scale);
+        imageView2.setFilterIntensity(scale);
+        imageView3.setFilterIntensity(scale);
+        imageView4.setFilterIntensity(scale);
+        imageView5.setFilterIntensity(scale);
+        imageView6.setFilterIntensity(scale);
+        imageView7.setFilterIntensity(scale);
+        imageView8.setFilterIntensity(scale);
+        imageView9.setFilterIntensity(scale);
+        imageView10.setFilterIntensity(scale);
     }
 
     /**
@@ -474,16 +474,16 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
      */
     @Override
     public void setText(String imagetext) {
-        imageView1.setText(imagetext);
-        imageView2.setText(imagetext);
-        imageView3.setText(imagetext);
-        imageView4.setText(imagetext);
-        imageView5.setText(imagetext);
-        imageView6.setText(imagetext);
-        imageView7.setText(imagetext);
-        imageView8.setText(imagetext);
-        imageView9.setText(imagetext);
-        imageView10.setText(imagetext);
+        imageView1.setFilterConfig(imagetext);
+        imageView2.setFilterConfig(imagetext);
+        imageView3.setFilterConfig(imagetext);
+        imageView4.setFilterConfig(imagetext);
+        imageView5.setFilterConfig(imagetext);
+        imageView6.setFilterConfig(imagetext);
+        imageView7.setFilterConfig(imagetext);
+        imageView8.setFilterConfig(imagetext);
+        imageView9.setFilterConfig(imagetext);
+        imageView10.setFilterConfig(imagetext);
     }
 
     /**

@@ -764,14 +764,14 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
      */
     @Override
     public void setText(String text) {
-        imageView1.setFilter(text);
-        imageView2.setFilter(text);
-        imageView3.setFilter(text);
-        imageView4.setFilter(text);
-        imageView5.setFilter(text);
-        imageView6.setFilter(text);
-        imageView7.setFilter(text);
-        imageView8.setFilter(text);
+        imageView1.setFilterConfig(text);
+        imageView2.setFilterConfig(text);
+        imageView3.setFilterConfig(text);
+        imageView4.setFilterConfig(text);
+        imageView5.setFilterConfig(text);
+        imageView6.setFilterConfig(text);
+        imageView7.setFilterConfig(text);
+        imageView8.setFilterConfig(text);
 
     }
 

@@ -51,10 +51,10 @@ class CollageFourtyTwoImageFitter
         @Override
         public void run()
         {
-            CollageFourtyTwoImageFitter.this.imageView.setSurfaceView(CollageFourtyTwoImageFitter.this.glSurfaceView);
+            CollageFourtyTwoImageFitter.this.imageView.setGLSurfaceView(CollageFourtyTwoImageFitter.this.glSurfaceView);
             CollageFourtyTwoImageFitter.this.imageView.setSourceBitmap(CollageFourtyTwoImageFitter.this.bitmap);
             // Takes imageView1's filter so the new picture keeps the filter already on screen.
-            CollageFourtyTwoImageFitter.this.imageView.setFilter(CollageFourtyTwoImageFitter.this.fragment.imageView1.getFilter());
+            CollageFourtyTwoImageFitter.this.imageView.setFilterConfig(CollageFourtyTwoImageFitter.this.fragment.imageView1.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageFourtyTwoImageFitter.this.imageView.getParent();
             int width = parent.getWidth();

@@ -159,9 +159,9 @@ public class CollageNine extends Fragment implements ParamChangeListener,
 
     @Override
     public void setScale(float scale) {
-        image1.setScale(scale);
-        image2.setScale(scale);
-        image3.setScale(scale);
+        image1.setFilterIntensity(scale);
+        image2.setFilterIntensity(scale);
+        image3.setFilterIntensity(scale);
     }
 
     @Override
@@ -193,9 +193,9 @@ public class CollageNine extends Fragment implements ParamChangeListener,
 
     @Override
     public void setText(String text) {
-        image1.setText(text);
-        image2.setText(text);
-        image3.setText(text);
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
     }
 
     @Override

@@ -51,10 +51,10 @@ class CollageNineImageFitter
         @Override
         public void run()
         {
-            CollageNineImageFitter.this.imageView.setSurfaceView(CollageNineImageFitter.this.glSurfaceView);
+            CollageNineImageFitter.this.imageView.setGLSurfaceView(CollageNineImageFitter.this.glSurfaceView);
             CollageNineImageFitter.this.imageView.setSourceBitmap(CollageNineImageFitter.this.bitmap);
             // Takes image1's filter so the new picture keeps the filter already on screen.
-            CollageNineImageFitter.this.imageView.setFilter(CollageNineImageFitter.this.fragment.image1.getFilter());
+            CollageNineImageFitter.this.imageView.setFilterConfig(CollageNineImageFitter.this.fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageNineImageFitter.this.imageView.getParent();
             int width = parent.getWidth();

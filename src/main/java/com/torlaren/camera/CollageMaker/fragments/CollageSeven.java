@@ -182,9 +182,9 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     @Override
     public void setScale(float f) {
         // Forwards the same value to all three images so the cells stay consistent.
-        image1.setScale(f);
-        image2.setScale(f);
-        image3.setScale(f);
+        image1.setFilterIntensity(f);
+        image2.setFilterIntensity(f);
+        image3.setFilterIntensity(f);
     }
 
     @Override
@@ -220,9 +220,9 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
 
     @Override
     public void setText(String str) {
-        image1.setText(str);
-        image2.setText(str);
-        image3.setText(str);
+        image1.setFilterConfig(str);
+        image2.setFilterConfig(str);
+        image3.setFilterConfig(str);
     }
 
     /**

@@ -41,10 +41,10 @@ class CollageSixFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
 
         @Override
         public void run() {
-            CollageSixFitCallback.this.imageView.setSurfaceView(CollageSixFitCallback.this.glView);
+            CollageSixFitCallback.this.imageView.setGLSurfaceView(CollageSixFitCallback.this.glView);
             CollageSixFitCallback.this.imageView.setSourceBitmap(CollageSixFitCallback.this.bitmap);
             // Applies glImage1's current filter to this image.
-            CollageSixFitCallback.this.imageView.setFilter(CollageSixFitCallback.this.fragment.glImage1.getFilter());
+            CollageSixFitCallback.this.imageView.setFilterConfig(CollageSixFitCallback.this.fragment.glImage1.getFilterConfig());
             // Needs a FrameLayout parent or the cast throws. Before layout, its width and height
             // are 0.
             FrameLayout parent = (FrameLayout) CollageSixFitCallback.this.imageView.getParent();

@@ -178,10 +178,10 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
     @Override
     public void setScale(float scale) {
-        photoView1.setScale(scale);
-        photoView2.setScale(scale);
-        photoView3.setScale(scale);
-        photoView4.setScale(scale);
+        photoView1.setFilterIntensity(scale);
+        photoView2.setFilterIntensity(scale);
+        photoView3.setFilterIntensity(scale);
+        photoView4.setFilterIntensity(scale);
     }
 
     /**
@@ -226,10 +226,10 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
     @Override
     public void setText(String text) {
-        photoView1.setText(text);
-        photoView2.setText(text);
-        photoView3.setText(text);
-        photoView4.setText(text);
+        photoView1.setFilterConfig(text);
+        photoView2.setFilterConfig(text);
+        photoView3.setFilterConfig(text);
+        photoView4.setFilterConfig(text);
     }
 
     /**

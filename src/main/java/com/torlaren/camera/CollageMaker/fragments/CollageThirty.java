@@ -202,11 +202,11 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
 
     @Override
     public void setText(String text) {
-        filterViewOne.setFilter(text);
-        filterViewTwo.setFilter(text);
-        filterViewThree.setFilter(text);
-        filterViewFour.setFilter(text);
-        filterViewFive.setFilter(text);
+        filterViewOne.setFilterConfig(text);
+        filterViewTwo.setFilterConfig(text);
+        filterViewThree.setFilterConfig(text);
+        filterViewFour.setFilterConfig(text);
+        filterViewFive.setFilterConfig(text);
     }
 
     @Override

@@ -206,12 +206,12 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
     @Override
     public void setScale(float f) {
-        image1.setScale(f);
-        image2.setScale(f);
-        image3.setScale(f);
-        image4.setScale(f);
-        image5.setScale(f);
-        image6.setScale(f);
+        image1.setFilterIntensity(f);
+        image2.setFilterIntensity(f);
+        image3.setFilterIntensity(f);
+        image4.setFilterIntensity(f);
+        image5.setFilterIntensity(f);
+        image6.setFilterIntensity(f);
     }
 
     @Override
@@ -266,12 +266,12 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
     @Override
     public void setText(String str) {
-        image1.setText(str);
-        image2.setText(str);
-        image3.setText(str);
-        image4.setText(str);
-        image5.setText(str);
-        image6.setText(str);
+        image1.setFilterConfig(str);
+        image2.setFilterConfig(str);
+        image3.setFilterConfig(str);
+        image4.setFilterConfig(str);
+        image5.setFilterConfig(str);
+        image6.setFilterConfig(str);
     }
 
     @Override

@@ -324,12 +324,12 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
 
     @Override
     public void setScale(float s) {
-        filterImage1.setScale(s);
-        filterImage2.setScale(s);
-        filterImage3.setScale(s);
-        filterImage4.setScale(s);
-        filterImage5.setScale(s);
-        filterImage6.setScale(s);
+        filterImage1.setFilterIntensity(s);
+        filterImage2.setFilterIntensity(s);
+        filterImage3.setFilterIntensity(s);
+        filterImage4.setFilterIntensity(s);
+        filterImage5.setFilterIntensity(s);
+        filterImage6.setFilterIntensity(s);
     }
 
     @Override
@@ -385,12 +385,12 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
 
     @Override
     public void setText(String text) {
-        filterImage1.setText(text);
-        filterImage2.setText(text);
-        filterImage3.setText(text);
-        filterImage4.setText(text);
-        filterImage5.setText(text);
-        filterImage6.setText(text);
+        filterImage1.setFilterConfig(text);
+        filterImage2.setFilterConfig(text);
+        filterImage3.setFilterConfig(text);
+        filterImage4.setFilterConfig(text);
+        filterImage5.setFilterConfig(text);
+        filterImage6.setFilterConfig(text);
     }
 
     @Override

@@ -226,12 +226,12 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
     @Override
     public void setScale(float scale) {
         // The same filter intensity goes to all six images.
-        imageOne.setIntensity(scale);
-        imageTwo.setIntensity(scale);
-        imageThree.setIntensity(scale);
-        imageFour.setIntensity(scale);
-        imageFive.setIntensity(scale);
-        imageSix.setIntensity(scale);
+        imageOne.setFilterIntensity(scale);
+        imageTwo.setFilterIntensity(scale);
+        imageThree.setFilterIntensity(scale);
+        imageFour.setFilterIntensity(scale);
+        imageFive.setFilterIntensity(scale);
+        imageSix.setFilterIntensity(scale);
     }
     @Override
     public void setColor(int color) {

@@ -193,11 +193,11 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
 
     @Override
     public void setScale(float scale) {
-        image1.setIntensity(scale);
-        image2.setIntensity(scale);
-        image3.setIntensity(scale);
-        image4.setIntensity(scale);
-        image5.setIntensity(scale);
+        image1.setFilterIntensity(scale);
+        image2.setFilterIntensity(scale);
+        image3.setFilterIntensity(scale);
+        image4.setFilterIntensity(scale);
+        image5.setFilterIntensity(scale);
     }
 
     @Override
@@ -241,11 +241,11 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
 
     @Override
     public void setText(String text) {
-        image1.setFilter(text);
-        image2.setFilter(text);
-        image3.setFilter(text);
-        image4.setFilter(text);
-        image5.setFilter(text);
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
+        image4.setFilterConfig(text);
+        image5.setFilterConfig(text);
     }
 
     @Override

@@ -51,10 +51,10 @@ class CollageThirtyTwoImageFitter
         @Override
         public void run()
         {
-            CollageThirtyTwoImageFitter.this.imageView.setSurfaceView(CollageThirtyTwoImageFitter.this.glSurfaceView);
+            CollageThirtyTwoImageFitter.this.imageView.setGLSurfaceView(CollageThirtyTwoImageFitter.this.glSurfaceView);
             CollageThirtyTwoImageFitter.this.imageView.setSourceBitmap(CollageThirtyTwoImageFitter.this.bitmap);
             // Takes image1's filter so the new picture keeps the filter already on screen.
-            CollageThirtyTwoImageFitter.this.imageView.setFilter(CollageThirtyTwoImageFitter.this.fragment.image1.getFilter());
+            CollageThirtyTwoImageFitter.this.imageView.setFilterConfig(CollageThirtyTwoImageFitter.this.fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageThirtyTwoImageFitter.this.imageView.getParent();
             int width = parent.getWidth();

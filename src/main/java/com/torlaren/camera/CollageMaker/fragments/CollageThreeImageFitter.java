@@ -51,10 +51,10 @@ class CollageThreeImageFitter
         @Override
         public void run()
         {
-            CollageThreeImageFitter.this.imageView.setSurfaceView(CollageThreeImageFitter.this.glSurfaceView);
+            CollageThreeImageFitter.this.imageView.setGLSurfaceView(CollageThreeImageFitter.this.glSurfaceView);
             CollageThreeImageFitter.this.imageView.setSourceBitmap(CollageThreeImageFitter.this.bitmap);
             // Takes imageOne's filter so the new picture keeps the filter already on screen.
-            CollageThreeImageFitter.this.imageView.setFilter(CollageThreeImageFitter.this.fragment.imageOne.getFilter());
+            CollageThreeImageFitter.this.imageView.setFilterConfig(CollageThreeImageFitter.this.fragment.imageOne.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageThreeImageFitter.this.imageView.getParent();
             int width = parent.getWidth();

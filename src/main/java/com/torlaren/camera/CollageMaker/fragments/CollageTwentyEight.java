@@ -78,11 +78,11 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
 
     @Override
     public void setScale(float scale) {
-        image1.setScale(scale);
-        image2.setScale(scale);
-        image3.setScale(scale);
-        image4.setScale(scale);
-        image5.setScale(scale);
+        image1.setFilterIntensity(scale);
+        image2.setFilterIntensity(scale);
+        image3.setFilterIntensity(scale);
+        image4.setFilterIntensity(scale);
+        image5.setFilterIntensity(scale);
     }
 
     @Override
@@ -123,11 +123,11 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
 
     @Override
     public void setText(String text) {
-        image1.setText(text);
-        image2.setText(text);
-        image3.setText(text);
-        image4.setText(text);
-        image5.setText(text);
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
+        image4.setFilterConfig(text);
+        image5.setFilterConfig(text);
     }
 
     @Override

@@ -40,10 +40,10 @@ class CollageTwentyEightFitCallback implements ImageGLSurfaceView.OnSurfaceCreat
         }
         @Override
         public void run() {
-            CollageTwentyEightFitCallback.this.imageView.setSurfaceView(CollageTwentyEightFitCallback.this.glView);
+            CollageTwentyEightFitCallback.this.imageView.setGLSurfaceView(CollageTwentyEightFitCallback.this.glView);
             CollageTwentyEightFitCallback.this.imageView.setSourceBitmap(CollageTwentyEightFitCallback.this.bitmap);
             // The new image takes the same filter as image1.
-            CollageTwentyEightFitCallback.this.imageView.setFilter(CollageTwentyEightFitCallback.this.fragment.image1.getFilter());
+            CollageTwentyEightFitCallback.this.imageView.setFilterConfig(CollageTwentyEightFitCallback.this.fragment.image1.getFilterConfig());
             // Throws ClassCastException if the view is not inside a FrameLayout. Before layout,
             // the parent sizes read 0.
             FrameLayout parent = (FrameLayout) CollageTwentyEightFitCallback.this.imageView.getParent();

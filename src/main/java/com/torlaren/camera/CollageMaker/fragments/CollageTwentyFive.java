@@ -87,11 +87,11 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
     @Override
     public void setScale(float scale) {
-        firstImageView.setScale(scale);
-        secondImageView.setScale(scale);
-        thirdImageView.setScale(scale);
-        fourthImageView.setScale(scale);
-        fifthImageView.setScale(scale);
+        firstImageView.setFilterIntensity(scale);
+        secondImageView.setFilterIntensity(scale);
+        thirdImageView.setFilterIntensity(scale);
+        fourthImageView.setFilterIntensity(scale);
+        fifthImageView.setFilterIntensity(scale);
     }
 
     @Override
@@ -138,11 +138,11 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
     @Override
     public void setText(String str) {
-        firstImageView.setText(str);
-        secondImageView.setText(str);
-        thirdImageView.setText(str);
-        fourthImageView.setText(str);
-        fifthImageView.setText(str);
+        firstImageView.setFilterConfig(str);
+        secondImageView.setFilterConfig(str);
+        thirdImageView.setFilterConfig(str);
+        fourthImageView.setFilterConfig(str);
+        fifthImageView.setFilterConfig(str);
     }
 
     @Override

@@ -209,11 +209,11 @@ public class CollageTwentySeven extends Fragment
 
     @Override
     public void setScale(float scale) {
-        imageView1.setScale(scale);
-        imageView2.setScale(scale);
-        imageView3.setScale(scale);
-        imageView4.setScale(scale);
-        imageView5.setScale(scale);
+        imageView1.setFilterIntensity(scale);
+        imageView2.setFilterIntensity(scale);
+        imageView3.setFilterIntensity(scale);
+        imageView4.setFilterIntensity(scale);
+        imageView5.setFilterIntensity(scale);
     }
 
     /**
@@ -260,11 +260,11 @@ public class CollageTwentySeven extends Fragment
 
     @Override
     public void setText(String str) {
-        imageView1.setText(str);
-        imageView2.setText(str);
-        imageView3.setText(str);
-        imageView4.setText(str);
-        imageView5.setText(str);
+        imageView1.setFilterConfig(str);
+        imageView2.setFilterConfig(str);
+        imageView3.setFilterConfig(str);
+        imageView4.setFilterConfig(str);
+        imageView5.setFilterConfig(str);
     }
 
     /**

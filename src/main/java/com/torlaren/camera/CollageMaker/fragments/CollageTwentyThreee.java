@@ -220,11 +220,11 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
 
     @Override
     public void setScale(float f) {
-        this.image1.setScale(f);
-        this.image2.setScale(f);
-        this.image3.setScale(f);
-        this.image4.setScale(f);
-        this.image5.setScale(f);
+        this.image1.setFilterIntensity(f);
+        this.image2.setFilterIntensity(f);
+        this.image3.setFilterIntensity(f);
+        this.image4.setFilterIntensity(f);
+        this.image5.setFilterIntensity(f);
     }
 
     @Override
@@ -263,11 +263,11 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
 
     @Override
     public void setText(String str) {
-        this.image1.setText(str);
-        this.image2.setText(str);
-        this.image3.setText(str);
-        this.image4.setText(str);
-        this.image5.setText(str);
+        this.image1.setFilterConfig(str);
+        this.image2.setFilterConfig(str);
+        this.image3.setFilterConfig(str);
+        this.image4.setFilterConfig(str);
+        this.image5.setFilterConfig(str);
     }
 
     @Override

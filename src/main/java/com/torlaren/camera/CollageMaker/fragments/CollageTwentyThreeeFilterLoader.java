@@ -35,8 +35,8 @@ class CollageTwentyThreeeFilterLoader implements ImageGLSurfaceView.OnSurfaceCre
         @Override
         public void run() {
             imageView.setGLSurfaceView(glView);
-            imageView.setOriginalBitmap(bitmap);
-            imageView.setFilter(fragment.image1.getFilterConfig());
+            imageView.setSourceBitmap(bitmap);
+            imageView.setFilterConfig(fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout, and its size is 0 before layout.
             FrameLayout p = (FrameLayout) imageView.getParent();
             int w = p.getWidth();

@@ -43,9 +43,9 @@ class FitEightCallback
             implements Runnable {
         @Override
         public void run() {
-            FitEightCallback.this.imageView.setSurfaceView(FitEightCallback.this.glView);
+            FitEightCallback.this.imageView.setGLSurfaceView(FitEightCallback.this.glView);
             FitEightCallback.this.imageView.setSourceBitmap(FitEightCallback.this.bitmap);
-            FitEightCallback.this.imageView.setFilter(FitEightCallback.this.fragment.firstImage.getFilter());
+            FitEightCallback.this.imageView.setFilterConfig(FitEightCallback.this.fragment.firstImage.getFilterConfig());
             // The image view's direct parent must be a FrameLayout, or this cast throws.
             FrameLayout parent = (FrameLayout) FitEightCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();

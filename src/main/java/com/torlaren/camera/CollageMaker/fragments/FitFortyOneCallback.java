@@ -39,10 +39,10 @@ class FitFortyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
     class FitFortyOneRunnable implements Runnable {
         @Override
         public void run() {
-            imageView.setSurfaceView(glView);
+            imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // The filter always comes from imageView1, not from the view being sized.
-            imageView.setFilter(fragment.imageView1.getFilter());
+            imageView.setFilterConfig(fragment.imageView1.getFilterConfig());
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();

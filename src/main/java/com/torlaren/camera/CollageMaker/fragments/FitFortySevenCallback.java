@@ -40,9 +40,9 @@ class FitFortySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
     class FitFortySevenRunnable implements Runnable {
         @Override
         public void run() {
-            imageView.setSurfaceView(glView);
+            imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
-            imageView.setFilter(fragment.imageView1.getFilter());
+            imageView.setFilterConfig(fragment.imageView1.getFilterConfig());
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int parentWidth = parent.getWidth();
             // Read as they are now, so both are 0 if the parent has not been laid out yet.

@@ -41,9 +41,9 @@ class FitThirtyNineCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
     class FitThirtyNineRunnable implements Runnable {
         @Override
         public void run() {
-            FitThirtyNineCallback.this.imageView.setSurfaceView(FitThirtyNineCallback.this.glView);
+            FitThirtyNineCallback.this.imageView.setGLSurfaceView(FitThirtyNineCallback.this.glView);
             FitThirtyNineCallback.this.imageView.setSourceBitmap(FitThirtyNineCallback.this.bitmap);
-            FitThirtyNineCallback.this.imageView.setFilter(FitThirtyNineCallback.this.fragment.firstImage.getFilter());
+            FitThirtyNineCallback.this.imageView.setFilterConfig(FitThirtyNineCallback.this.fragment.firstImage.getFilterConfig());
             // Throws ClassCastException unless the image view's direct parent is a FrameLayout.
             FrameLayout parent = (FrameLayout) FitThirtyNineCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();

@@ -42,9 +42,9 @@ class FitThirtyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
     class FitThirtyOneRunnable implements Runnable {
         @Override
         public void run() {
-            FitThirtyOneCallback.this.imageView.setSurfaceView(FitThirtyOneCallback.this.glView);
+            FitThirtyOneCallback.this.imageView.setGLSurfaceView(FitThirtyOneCallback.this.glView);
             FitThirtyOneCallback.this.imageView.setSourceBitmap(FitThirtyOneCallback.this.bitmap);
-            FitThirtyOneCallback.this.imageView.setFilter(FitThirtyOneCallback.this.fragment.imageOne.getFilter());
+            FitThirtyOneCallback.this.imageView.setFilterConfig(FitThirtyOneCallback.this.fragment.imageOne.getFilterConfig());
             // The cast throws unless the image view sits directly in a FrameLayout.
             FrameLayout parent = (FrameLayout) FitThirtyOneCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();

@@ -42,10 +42,10 @@ class FitThirtySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
     class FitThirtySevenRunnable implements Runnable {
         @Override
         public void run() {
-            FitThirtySevenCallback.this.imageView.setSurfaceView(FitThirtySevenCallback.this.glView);
+            FitThirtySevenCallback.this.imageView.setGLSurfaceView(FitThirtySevenCallback.this.glView);
             FitThirtySevenCallback.this.imageView.setSourceBitmap(FitThirtySevenCallback.this.bitmap);
             // The filter always comes from filterImage1, whichever view is being sized.
-            FitThirtySevenCallback.this.imageView.setFilter(FitThirtySevenCallback.this.fragment.filterImage1.getFilter());
+            FitThirtySevenCallback.this.imageView.setFilterConfig(FitThirtySevenCallback.this.fragment.filterImage1.getFilterConfig());
             FrameLayout parent = (FrameLayout) FitThirtySevenCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();

@@ -44,9 +44,9 @@ class FitTwoCallback
             implements Runnable {
         @Override
         public void run() {
-            FitTwoCallback.this.imageView.setSurfaceView(FitTwoCallback.this.glView);
+            FitTwoCallback.this.imageView.setGLSurfaceView(FitTwoCallback.this.glView);
             FitTwoCallback.this.imageView.setSourceBitmap(FitTwoCallback.this.bitmap);
-            FitTwoCallback.this.imageView.setFilter(FitTwoCallback.this.fragment.firstImage.getFilter());
+            FitTwoCallback.this.imageView.setFilterConfig(FitTwoCallback.this.fragment.firstImage.getFilterConfig());
 
             FrameLayout parent = (FrameLayout) FitTwoCallback.this.imageView.getParent();
             // Parent sizes are read as they are now, and they are 0 until the parent has been laid

@@ -47,7 +47,7 @@ class GLSurfaceReadyListenerA implements ImageGLSurfaceView.OnSurfaceCreatedCall
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // Reuses photoView1's filter for the new bitmap.
-            imageView.setFilter(fragment.photoView1.getFilter());
+            imageView.setFilterConfig(fragment.photoView1.getFilterConfig());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();
 

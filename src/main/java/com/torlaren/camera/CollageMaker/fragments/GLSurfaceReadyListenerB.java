@@ -47,7 +47,7 @@ class GLSurfaceReadyListenerB implements ImageGLSurfaceView.OnSurfaceCreatedCall
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // Reuses filterViewOne's filter for the new bitmap.
-            imageView.setFilter(fragment.filterViewOne.getFilter());
+            imageView.setFilterConfig(fragment.filterViewOne.getFilterConfig());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();
 

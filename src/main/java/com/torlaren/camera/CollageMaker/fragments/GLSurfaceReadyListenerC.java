@@ -47,7 +47,7 @@ class GLSurfaceReadyListenerC implements ImageGLSurfaceView.OnSurfaceCreatedCall
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // Reuses imageView1's filter for the new bitmap.
-            imageView.setFilter(fragment.imageView1.getFilter());
+            imageView.setFilterConfig(fragment.imageView1.getFilterConfig());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();
 

@@ -47,7 +47,7 @@ class GLSurfaceReadyListenerE implements ImageGLSurfaceView.OnSurfaceCreatedCall
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // Reuses img1's filter for the new bitmap.
-            imageView.setFilter(fragment.img1.getFilter());
+            imageView.setFilterConfig(fragment.img1.getFilterConfig());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();
 

@@ -47,7 +47,7 @@ class GLSurfaceReadyListenerF implements ImageGLSurfaceView.OnSurfaceCreatedCall
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // Reuses filterView's filter for the new bitmap.
-            imageView.setFilter(fragment.filterView.getFilter());
+            imageView.setFilterConfig(fragment.filterView.getFilterConfig());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();
 

@@ -46,9 +46,9 @@ class GalleryReadyCallbackFourteen implements ImageGLSurfaceView.OnSurfaceCreate
 
         @Override
         public void run() {
-            GalleryReadyCallbackFourteen.this.imageView.setGlView(GalleryReadyCallbackFourteen.this.glView);
-            GalleryReadyCallbackFourteen.this.imageView.setBitmap(GalleryReadyCallbackFourteen.this.bitmap);
-            GalleryReadyCallbackFourteen.this.imageView.setFilter(GalleryReadyCallbackFourteen.this.fragment.image1.getFilter());
+            GalleryReadyCallbackFourteen.this.imageView.setGLSurfaceView(GalleryReadyCallbackFourteen.this.glView);
+            GalleryReadyCallbackFourteen.this.imageView.setSourceBitmap(GalleryReadyCallbackFourteen.this.bitmap);
+            GalleryReadyCallbackFourteen.this.imageView.setFilterConfig(GalleryReadyCallbackFourteen.this.fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout. Its size reads 0 until it has been laid out.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackFourteen.this.imageView.getParent();
             int pWidth = parent.getWidth();

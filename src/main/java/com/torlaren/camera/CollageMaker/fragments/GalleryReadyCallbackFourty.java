@@ -46,10 +46,10 @@ class GalleryReadyCallbackFourty implements ImageGLSurfaceView.OnSurfaceCreatedC
 
         @Override
         public void run() {
-            GalleryReadyCallbackFourty.this.imageView.setGlView(GalleryReadyCallbackFourty.this.glView);
-            GalleryReadyCallbackFourty.this.imageView.setBitmap(GalleryReadyCallbackFourty.this.bitmap);
+            GalleryReadyCallbackFourty.this.imageView.setGLSurfaceView(GalleryReadyCallbackFourty.this.glView);
+            GalleryReadyCallbackFourty.this.imageView.setSourceBitmap(GalleryReadyCallbackFourty.this.bitmap);
             // This view takes the filter currently set on glImage1.
-            GalleryReadyCallbackFourty.this.imageView.setFilter(GalleryReadyCallbackFourty.this.fragment.glImage1.getFilter());
+            GalleryReadyCallbackFourty.this.imageView.setFilterConfig(GalleryReadyCallbackFourty.this.fragment.glImage1.getFilterConfig());
             // The parent must be a FrameLayout. Its dimensions are 0 until layout has run.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackFourty.this.imageView.getParent();
             int pWidth = parent.getWidth();

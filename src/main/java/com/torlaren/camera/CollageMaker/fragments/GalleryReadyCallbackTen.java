@@ -46,10 +46,10 @@ class GalleryReadyCallbackTen implements ImageGLSurfaceView.OnSurfaceCreatedCall
 
         @Override
         public void run() {
-            GalleryReadyCallbackTen.this.imageView.setGlView(GalleryReadyCallbackTen.this.glView);
-            GalleryReadyCallbackTen.this.imageView.setBitmap(GalleryReadyCallbackTen.this.bitmap);
+            GalleryReadyCallbackTen.this.imageView.setGLSurfaceView(GalleryReadyCallbackTen.this.glView);
+            GalleryReadyCallbackTen.this.imageView.setSourceBitmap(GalleryReadyCallbackTen.this.bitmap);
             // The new image takes over the filter currently set on image1.
-            GalleryReadyCallbackTen.this.imageView.setFilter(GalleryReadyCallbackTen.this.fragment.image1.getFilter());
+            GalleryReadyCallbackTen.this.imageView.setFilterConfig(GalleryReadyCallbackTen.this.fragment.image1.getFilterConfig());
             // Throws unless the parent is a FrameLayout. Width and height are 0 before layout.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackTen.this.imageView.getParent();
             int pWidth = parent.getWidth();

@@ -46,10 +46,10 @@ class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.OnSurfaceCreate
 
         @Override
         public void run() {
-            GalleryReadyCallbackThirteen.this.imageView.setGlView(GalleryReadyCallbackThirteen.this.glView);
-            GalleryReadyCallbackThirteen.this.imageView.setBitmap(GalleryReadyCallbackThirteen.this.bitmap);
+            GalleryReadyCallbackThirteen.this.imageView.setGLSurfaceView(GalleryReadyCallbackThirteen.this.glView);
+            GalleryReadyCallbackThirteen.this.imageView.setSourceBitmap(GalleryReadyCallbackThirteen.this.bitmap);
             // Reuses the filter currently on photoView1 for this view.
-            GalleryReadyCallbackThirteen.this.imageView.setFilter(GalleryReadyCallbackThirteen.this.fragment.photoView1.getFilter());
+            GalleryReadyCallbackThirteen.this.imageView.setFilterConfig(GalleryReadyCallbackThirteen.this.fragment.photoView1.getFilterConfig());
             // Requires a FrameLayout parent. Its size is 0 before the first layout.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackThirteen.this.imageView.getParent();
             int pWidth = parent.getWidth();

@@ -46,10 +46,10 @@ class GalleryReadyCallbackTwentyNine implements ImageGLSurfaceView.OnSurfaceCrea
 
         @Override
         public void run() {
-            GalleryReadyCallbackTwentyNine.this.imageView.setGlView(GalleryReadyCallbackTwentyNine.this.glView);
-            GalleryReadyCallbackTwentyNine.this.imageView.setBitmap(GalleryReadyCallbackTwentyNine.this.bitmap);
+            GalleryReadyCallbackTwentyNine.this.imageView.setGLSurfaceView(GalleryReadyCallbackTwentyNine.this.glView);
+            GalleryReadyCallbackTwentyNine.this.imageView.setSourceBitmap(GalleryReadyCallbackTwentyNine.this.bitmap);
             // Copies the filter now on image1 onto this view.
-            GalleryReadyCallbackTwentyNine.this.imageView.setFilter(GalleryReadyCallbackTwentyNine.this.fragment.image1.getFilter());
+            GalleryReadyCallbackTwentyNine.this.imageView.setFilterConfig(GalleryReadyCallbackTwentyNine.this.fragment.image1.getFilterConfig());
             // The cast requires a FrameLayout parent. Its size is 0 before the first layout pass.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackTwentyNine.this.imageView.getParent();
             int pWidth = parent.getWidth();

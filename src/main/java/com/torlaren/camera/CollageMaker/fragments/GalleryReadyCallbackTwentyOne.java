@@ -46,10 +46,10 @@ class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.OnSurfaceCreat
 
         @Override
         public void run() {
-            GalleryReadyCallbackTwentyOne.this.imageView.setGlView(GalleryReadyCallbackTwentyOne.this.glView);
-            GalleryReadyCallbackTwentyOne.this.imageView.setBitmap(GalleryReadyCallbackTwentyOne.this.bitmap);
+            GalleryReadyCallbackTwentyOne.this.imageView.setGLSurfaceView(GalleryReadyCallbackTwentyOne.this.glView);
+            GalleryReadyCallbackTwentyOne.this.imageView.setSourceBitmap(GalleryReadyCallbackTwentyOne.this.bitmap);
             // The new image inherits the filter now applied to image1.
-            GalleryReadyCallbackTwentyOne.this.imageView.setFilter(GalleryReadyCallbackTwentyOne.this.fragment.image1.getFilter());
+            GalleryReadyCallbackTwentyOne.this.imageView.setFilterConfig(GalleryReadyCallbackTwentyOne.this.fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout. It reports 0 by 0 until it has been laid out.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackTwentyOne.this.imageView.getParent();
             int pWidth = parent.getWidth();
