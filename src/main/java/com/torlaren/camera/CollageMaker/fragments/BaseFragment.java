@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 
 /**
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected int selectedIndex = 1;
     protected boolean editing = false;
-    protected ZoomHelper filterHelper = null;
+    protected PhotoMenuDialog photoMenu = null;
 
     /**
      * Only secondImageView maps to 1. Any other view, null included, maps to 0.
@@ -69,8 +69,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initFilterHelper() {
-        filterHelper = new ZoomHelper(this.getActivity());
-        filterHelper.setListener(new BaseFragmentPhotoEditListener(this));
+        photoMenu = new PhotoMenuDialog(this.getActivity());
+        photoMenu.setListener(new BaseFragmentPhotoEditListener(this));
     }
 
     /**
@@ -90,10 +90,10 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Does nothing until initFilterHelper has run, and never reopens a helper that is
+            // Does nothing until initFilterHelper has run, and never reopens photoMenu while it is
             // already showing. The tap is consumed either way.
-            if (filterHelper != null && filterHelper.isShowing() == false) {
-                filterHelper.show();
+            if (photoMenu != null && photoMenu.isShowing() == false) {
+                photoMenu.show();
             }
             return true;
         }

@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Photo-edit dialog handler for BaseFragment. Each handled button first dismisses filterHelper.
+ * Photo-edit dialog handler for BaseFragment. Each handled button first dismisses photoMenu.
  */
 class BaseFragmentPhotoEditListener implements DialogListener {
     final BaseFragment fragment;
@@ -26,14 +26,14 @@ class BaseFragmentPhotoEditListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                BaseFragmentPhotoEditListener.this.fragment.filterHelper.dismiss();
+                BaseFragmentPhotoEditListener.this.fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_change:
-                BaseFragmentPhotoEditListener.this.fragment.filterHelper.dismiss();
+                BaseFragmentPhotoEditListener.this.fragment.photoMenu.dismiss();
                 BaseFragmentPhotoEditListener.this.fragment.pickImage(633);
                 break;
             case R.id.photo_edit_edit:
-                BaseFragmentPhotoEditListener.this.fragment.filterHelper.dismiss();
+                BaseFragmentPhotoEditListener.this.fragment.photoMenu.dismiss();
                 // Here the bitmap is taken from rootView, not from a selected view.
                 Bitmap sourceBitmap = BaseFragmentPhotoEditListener.this.fragment.getBitmap(BaseFragmentPhotoEditListener.this.fragment.rootView);
                 // A new mutable bitmap is placed in PhotoEditor's static field, and the Intent

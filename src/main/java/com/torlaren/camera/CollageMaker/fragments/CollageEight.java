@@ -26,7 +26,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -49,7 +49,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
 
     private RelativeLayout leftLayout, middleLayout, rightLayout;
     private FrameLayout leftFrame, middleFrame, rightFrame;
-    ZoomHelper touchHelper;
+    PhotoMenuDialog photoMenu;
     int viewIdCounter = 1;
 
     class ApplyPaddingRunnable implements Runnable {
@@ -316,7 +316,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         imageView.getLayoutParams().width = CollageDimens.size;
         imageView.getLayoutParams().height = CollageDimens.size;
         // Show-off mode only displays cropped images. Editing mode fits the whole image and adds
-        // dragging plus the shared gesture detector for double-tap zoom.
+        // dragging plus the shared gesture detector for the double-tap photo menu.
         if (isShowOffOnly) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
@@ -347,8 +347,8 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     }
 
     private void initHelper() {
-        touchHelper = new ZoomHelper(getActivity());
-        touchHelper.setListener(new PhotoEditListenerEight(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerEight(this));
     }
 
     @Override
@@ -473,10 +473,10 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (touchHelper != null) {
-                // A double tap while a zoom is already running is ignored.
-                if (!touchHelper.isBusy()) {
-                    touchHelper.startZoom();
+            if (photoMenu != null) {
+                // A double tap while photoMenu is already showing is ignored.
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;

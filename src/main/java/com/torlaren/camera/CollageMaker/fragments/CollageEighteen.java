@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -61,7 +61,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
 
     private GestureDetector gestureDetector;
 
-    ZoomHelper doubleTapHelper;
+    PhotoMenuDialog photoMenu;
 
     private int padding = 0;
 
@@ -169,8 +169,8 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     }
 
     private void initHelper(){
-        doubleTapHelper = new ZoomHelper(getActivity());
-        doubleTapHelper.setListener(new PhotoEditListenerEighteen(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerEighteen(this));
 
     }
 
@@ -600,11 +600,11 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         @Override
         public boolean onDoubleTap(MotionEvent e) {
 
-            // The helper is created at the end of onViewCreated, so it can be null if a tap
+            // photoMenu is created at the end of onViewCreated, so it can be null if a tap
             // arrives earlier.
-            if (doubleTapHelper != null) {
-                if (!doubleTapHelper.isShowing()) {
-                    doubleTapHelper.show();
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
 

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -52,7 +52,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     private View divider2;
     private View divider3;
     private View rootView;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
     private int padding = 0;
@@ -65,8 +65,8 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (zoomHelper != null && !zoomHelper.isZoomed()) {
-                zoomHelper.resetZoom();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -169,8 +169,8 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     }
 
     private void initZoom() {
-        zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setListener(new CollageElevenEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageElevenEditListener(this));
     }
 
     void layoutViews(View view) {
@@ -547,7 +547,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
             applyBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        // zoomHelper stays null until here, which DoubleTapListener checks for.
+        // photoMenu stays null until here, which DoubleTapListener checks for.
         initZoom();
     }
 

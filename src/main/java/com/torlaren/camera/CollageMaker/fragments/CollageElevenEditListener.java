@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo edit dialog's buttons. Every handled button closes zoomHelper first.
+ * Handles the photo edit dialog's buttons. Every handled button closes photoMenu first.
  */
 class CollageElevenEditListener implements DialogListener
 {
@@ -29,10 +29,10 @@ class CollageElevenEditListener implements DialogListener
             default: 
                 return;
             case R.id.photo_edit_cancel:
-                fragment.zoomHelper.dismiss();
+                fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_edit:
-                fragment.zoomHelper.dismiss();
+                fragment.photoMenu.dismiss();
                 // The editor works on a mutable copy of the selected view's bitmap. Its result
                 // reaches this fragment's onActivityResult under request code 733.
                 Bitmap bitmap = fragment.copyBitmapFor(fragment.selectedView);
@@ -42,7 +42,7 @@ class CollageElevenEditListener implements DialogListener
                 fragment.startActivityForResult(intent, 733);
                 return;
             case R.id.photo_edit_change:
-                fragment.zoomHelper.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);
                 return;
         }

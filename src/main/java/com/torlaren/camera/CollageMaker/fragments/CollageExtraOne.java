@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6, frame7;
     private View divider1, divider2, divider3, divider4, divider5, divider6;
     View selectedView;
-    ZoomHelper controller;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageExtraOne newInstance(boolean forShowOffOnly) {
@@ -164,8 +164,8 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     }
 
     private void initController() {
-        controller = new ZoomHelper(getActivity());
-        controller.setListener(new CollageExtraOneEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageExtraOneEditListener(this));
     }
 
     private void initGestureDetector() {
@@ -531,8 +531,8 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (controller != null && !controller.isShowing()) {
-                controller.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

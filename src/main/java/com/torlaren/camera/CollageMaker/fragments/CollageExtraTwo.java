@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -47,7 +47,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     private View divider1, divider2, divider3, divider4, divider5, divider6;
     private View rootView;
     private boolean showOffOnly;
-    ZoomHelper filterProcessor;
+    PhotoMenuDialog photoMenu;
     private GestureDetector gestureDetector;
     /**
      * padding is in pixels after setColor. cornerRadius keeps the last value passed to setAlpha.
@@ -171,8 +171,8 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     }
 
     private void initFilterProcessor() {
-        filterProcessor = new ZoomHelper(getActivity());
-        filterProcessor.setEditListener(new CollageExtraTwoEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageExtraTwoEditListener(this));
     }
 
     void layoutCollage(View view) {
@@ -701,7 +701,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), (ImageView) imageSeven);
             addGlSurface(view, imageSeven, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        // Runs last, so a double tap arriving earlier finds filterProcessor null. onDoubleTap
+        // Runs last, so a double tap arriving earlier finds photoMenu null. onDoubleTap
         // checks for that.
         initFilterProcessor();
     }
@@ -721,8 +721,8 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         @Override
         public boolean onDoubleTap(MotionEvent event) {
             // Shows the filter panel only if it is not already showing.
-            if (filterProcessor!= null && !filterProcessor.isShowing()) {
-                filterProcessor.show();
+            if (photoMenu!= null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -67,7 +67,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
      * asynchronously, so the target must be remembered here.
      */
     View pendingTargetView;
-    ZoomHelper editorController;
+    PhotoMenuDialog photoMenu;
     private GestureDetector gestureDetector;
     private View divider1;
     private View divider2;
@@ -177,8 +177,8 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
     }
 
     private void initEditorController() {
-        editorController = new ZoomHelper(getActivity());
-        editorController.setEditListener(new CollageFifteenEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageFifteenEditListener(this));
     }
 
     // Sizes the square collage and places the seven cell containers
@@ -581,7 +581,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), glImage5);
             addGlSurface(rootView, glImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        // Created last, so a double tap before view setup finishes finds a null controller and is
+        // Created last, so a double tap before view setup finishes finds a null photoMenu and is
         // ignored.
         initEditorController();
     }
@@ -606,9 +606,9 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Zooms in only once; a second double tap while zoomed does nothing here.
-            if (editorController != null && !editorController.isZoomed()) {
-                editorController.zoomIn();
+            // Shows photoMenu only once; a second double tap while it shows does nothing here.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

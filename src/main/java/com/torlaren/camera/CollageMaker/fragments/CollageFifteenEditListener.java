@@ -28,14 +28,14 @@ class CollageFifteenEditListener implements DialogListener {
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.editorController.dismissDialog();
+                fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_change:
-                fragment.editorController.dismissDialog();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);
                 break;
             case R.id.photo_edit_edit:
-                fragment.editorController.dismissDialog();
+                fragment.photoMenu.dismiss();
                 Bitmap source = fragment.copyGalleryBitmap(fragment.pendingTargetView);
                 // The editor gets a mutable copy, so its edits leave the fragment's bitmap
                 // untouched.

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -46,7 +46,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     private static final int SELECT_CAMERA_IMAGE = 733;
     GLFilterImageView image1;
     private GLFilterImageView image2, image3, image4;
-    ZoomHelper touchHelper;
+    PhotoMenuDialog photoMenu;
     View selectedView;
     private View rootView;
     private FrameLayout frame1, frame2, frame3, frame4;
@@ -126,8 +126,8 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     }
 
     private void initTouchHelper() {
-        touchHelper = new ZoomHelper(getActivity());
-        touchHelper.setCallback(new ZoomCallback(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new ZoomCallback(this));
 
     }
 
@@ -567,10 +567,10 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // touchHelper is created at the end of onViewCreated. The null check covers double
+            // photoMenu is created at the end of onViewCreated. The null check covers double
             // taps before that.
-            if (touchHelper != null && !touchHelper.isShowing())
-                touchHelper.show();
+            if (photoMenu != null && !photoMenu.isShowing())
+                photoMenu.show();
             return true;
         }
 
@@ -603,14 +603,14 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.getBitmap(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

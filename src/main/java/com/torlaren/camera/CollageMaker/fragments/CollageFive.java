@@ -27,7 +27,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -45,7 +45,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     private float touchStartX = 0.0f;
     private float touchStartY = 0.0f;
     private GestureDetector gestureDetector;
-    ZoomHelper editor;
+    PhotoMenuDialog photoMenu;
     GLFilterImageView glImage1;
     private GLFilterImageView glImage2, glImage3;
     View selectedView;
@@ -143,8 +143,8 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     }
 
     private void initEditor() {
-        editor=new ZoomHelper(getActivity());
-        editor.setListener(new CollageFiveEditClickListener(this));
+        photoMenu=new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageFiveEditClickListener(this));
     }
 
     /**
@@ -474,11 +474,11 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            // The gesture detector is created before initEditor runs, so editor can still be null
-            // here.
-            if(editor!=null&&!editor.isShowing())
+            // The gesture detector is created before initEditor runs, so photoMenu can still be
+            // null here.
+            if(photoMenu!=null&&!photoMenu.isShowing())
             {
-                editor.show();
+                photoMenu.show();
             }
             return true;
         }

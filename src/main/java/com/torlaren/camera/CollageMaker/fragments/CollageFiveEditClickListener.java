@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Button handler for the photo edit dialog. Every action dismisses the editor dialog first, and
+ * Button handler for the photo edit dialog. Every action dismisses photoMenu first, and
  * other ids do nothing.
  */
 class CollageFiveEditClickListener implements DialogListener {
@@ -31,15 +31,15 @@ class CollageFiveEditClickListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                this.fragment.editor.dismiss();
+                this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                this.fragment.editor.dismiss();
+                this.fragment.photoMenu.dismiss();
                 // The chosen image arrives in onActivityResult with request code 633.
                 this.fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                this.fragment.editor.dismiss();
+                this.fragment.photoMenu.dismiss();
                 Bitmap image = this.fragment.getImageCopy(this.fragment.selectedView);
                 // The editor gets its own mutable copy, so edits do not reach the collage image.
                 PhotoEditor.sourceBitmap =  image.copy(image.getConfig(), true);

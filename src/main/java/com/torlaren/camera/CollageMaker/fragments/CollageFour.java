@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -50,7 +50,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
     View selectedView;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     private View rootView;
     private int padding = 0;
     private int cornerRadius = 0;
@@ -218,8 +218,8 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
     }
 
     private void initZoomHelper() {
-        this.zoomHelper = new ZoomHelper(getActivity());
-        this.zoomHelper.setCallback(new ZoomCallback(this));
+        this.photoMenu = new PhotoMenuDialog(getActivity());
+        this.photoMenu.setListener(new ZoomCallback(this));
     }
 
     final void pickImage(int i) {
@@ -322,10 +322,10 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
 
         @Override // android.view.GestureDetector.OnDoubleTapListener
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // A double tap resets the zoom only when the helper exists and is not animating. It is
+            // A double tap shows photoMenu only when it exists and is not showing. It is
             // reported as handled either way.
-            if (CollageFour.this.zoomHelper != null && !CollageFour.this.zoomHelper.isAnimating()) {
-                CollageFour.this.zoomHelper.reset();
+            if (CollageFour.this.photoMenu != null && !CollageFour.this.photoMenu.isShowing()) {
+                CollageFour.this.photoMenu.show();
                 return true;
             }
             return true;
@@ -523,14 +523,14 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.zoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.zoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.zoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.getBitmapForView(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

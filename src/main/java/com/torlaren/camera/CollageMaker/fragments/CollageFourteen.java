@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     private FrameLayout frame1, frame2, frame3, frame4;
     private View divider1, divider2, divider3;
     View selectedView;
-    ZoomHelper photoEditPopup;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageFourteen newInstance(boolean forShowOffOnly) {
@@ -124,8 +124,8 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     }
 
     private void initPhotoEditPopup() {
-        photoEditPopup = new ZoomHelper(getActivity());
-        photoEditPopup.setListener(new PhotoEditListenerFourteen(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerFourteen(this));
     }
 
     private void initGestureDetector() {
@@ -403,8 +403,8 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (photoEditPopup != null && !photoEditPopup.isShowing()) {
-                photoEditPopup.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

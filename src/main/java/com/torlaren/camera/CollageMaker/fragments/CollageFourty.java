@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -42,7 +42,7 @@ public class CollageFourty extends Fragment implements ParamChangeListener, View
 
     private View rootView;
     View selectedImage;
-    ZoomHelper zoomController;
+    PhotoMenuDialog photoMenu;
     private RelativeLayout rowLayout1, rowLayout2, rowLayout3, rowLayout4, rowLayout5;
     private FrameLayout frameLayout1, frameLayout2, frameLayout3, frameLayout4, frameLayout5;
     private GLFilterImageView glImage2, glImage3, glImage4, glImage5;
@@ -102,11 +102,11 @@ public class CollageFourty extends Fragment implements ParamChangeListener, View
         @Override
         public boolean onDoubleTap(MotionEvent event) {
 
-            // A double tap opens the zoom controls once. Repeated double taps while they are
+            // A double tap opens photoMenu once. Repeated double taps while it is
             // showing do nothing.
-            if (zoomController != null) {
-                if (!zoomController.isShowing()) {
-                    zoomController.show();
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
 
@@ -200,8 +200,8 @@ if(showOffOnly){
     }
 
     private void initZoomController() {
-        zoomController = new ZoomHelper(getActivity());
-        zoomController.setListener(new PhotoEditListenerFourty(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerFourty(this));
     }
     /**
      * The collage is a square as wide as the screen, split into five full-width rows stacked at

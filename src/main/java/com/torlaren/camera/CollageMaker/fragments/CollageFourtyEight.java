@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -42,7 +42,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  */
 public class CollageFourtyEight extends Fragment implements ParamChangeListener, View.OnTouchListener, View.OnClickListener, DragTouchListener.TouchCallback {
 
-    ZoomHelper editor;
+    PhotoMenuDialog photoMenu;
     /**
      * The photo view that the next picked or edited bitmap is written to. It is set by onClick and
      * by the DragTouchListener callback.
@@ -767,13 +767,13 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
             showBitmapInView(ImageGalleryActivity.selectedBitmaps.get(8), this.photoView9);
             addGlSurface(view, this.photoView9, ImageGalleryActivity.selectedBitmaps.get(8));
         }
-        // Until initEditor runs, editor is null and GestureListener ignores double taps.
+        // Until initEditor runs, photoMenu is null and GestureListener ignores double taps.
         initEditor();
     }
 
     private void initEditor() {
-        this.editor = new ZoomHelper(getActivity());
-        this.editor.setListener(new PhotoEditListenerB(this));
+        this.photoMenu = new PhotoMenuDialog(getActivity());
+        this.photoMenu.setListener(new PhotoEditListenerB(this));
     }
 
     /**
@@ -816,10 +816,10 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap only zooms in. Nothing happens while the editor is missing or already
-            // zoomed, and the tap is consumed either way.
-            if (!(CollageFourtyEight.this.editor == null || CollageFourtyEight.this.editor.isZoomed())) {
-                CollageFourtyEight.this.editor.toggleZoom();
+            // A double tap only shows photoMenu. Nothing happens while it is missing or already
+            // showing, and the tap is consumed either way.
+            if (!(CollageFourtyEight.this.photoMenu == null || CollageFourtyEight.this.photoMenu.isShowing())) {
+                CollageFourtyEight.this.photoMenu.show();
             }
             return true;
         }

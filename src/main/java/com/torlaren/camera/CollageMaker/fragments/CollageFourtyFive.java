@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6, frame7, frame8;
     private View divider1, divider2, divider3, divider4, divider5, divider6, divider7;
     View selectedView;
-    ZoomHelper editPopup;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageFourtyFive newInstance(boolean forShowOffOnly) {
@@ -165,8 +165,8 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     }
 
     private void initEditPopup() {
-        editPopup = new ZoomHelper(getActivity());
-        editPopup.setListener(new PhotoEditListenerE(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerE(this));
     }
 
     private void initGestureDetector() {
@@ -555,8 +555,8 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (editPopup != null && !editPopup.isShowing()) {
-                editPopup.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

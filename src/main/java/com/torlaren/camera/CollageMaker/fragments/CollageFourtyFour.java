@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6, frame7, frame8;
     private View divider1, divider2, divider3, divider4, divider5, divider6, divider7;
     View selectedImageView;
-    ZoomHelper photoEditDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageFourtyFour newInstance(boolean forShowOffOnly) {
@@ -169,8 +169,8 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
     }
 
     private void initPhotoEditDialog() {
-        photoEditDialog = new ZoomHelper(getActivity());
-        photoEditDialog.setListener(new CollageFourtyFourEditClickListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageFourtyFourEditClickListener(this));
     }
 
     private void initGestureDetector() {
@@ -559,8 +559,8 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (photoEditDialog != null && !photoEditDialog.isShowing()) {
-                photoEditDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

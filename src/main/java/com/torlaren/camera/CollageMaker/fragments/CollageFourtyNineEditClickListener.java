@@ -23,14 +23,14 @@ class CollageFourtyNineEditClickListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.photoEditDialog.dismiss();
+                fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                fragment.photoEditDialog.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.changePhoto(633);
                 return;
             case R.id.photo_edit_edit:
-                fragment.photoEditDialog.dismiss();
+                fragment.photoMenu.dismiss();
                 // Must not be null. The editor gets it through a static field, as a mutable copy,
                 // so its changes stay off the collage's bitmap.
                 Bitmap bitmap = CollageFourtyNine.access$2400(fragment, fragment.selectedImageView);

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -55,7 +55,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     private boolean isShowOffOnly;
     private GestureDetector gestureDetector;
     View selectedView;
-    ZoomHelper filterProcessor;
+    PhotoMenuDialog photoMenu;
     private float touchStartX = 0;
     int nextViewId = 1;
 
@@ -120,10 +120,10 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // filterProcessor stays null until onViewCreated finishes, so early double taps do
-            // nothing. An editor that is already showing is not shown again.
-            if (filterProcessor != null && !filterProcessor.isShowing()) {
-                filterProcessor.show();
+            // photoMenu stays null until onViewCreated finishes, so early double taps do
+            // nothing. A photoMenu that is already showing is not shown again.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -159,8 +159,8 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     }
 
     private void initFilterProcessor() {
-        filterProcessor = new ZoomHelper(getActivity());
-        filterProcessor.setEditListener(new FortyOnePhotoEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new FortyOnePhotoEditListener(this));
     }
 
     void layoutViews(View rootView) {

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -44,7 +44,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
 
     private int padding = 0;
     private int cornerRadius = 0;
-    ZoomHelper photoPicker;
+    PhotoMenuDialog photoMenu;
     /**
      * This is added to the clock when assigning GL surface ids and is bumped after every use.
      */
@@ -299,9 +299,9 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
     }
 
     private void initPicker() {
-        photoPicker = new ZoomHelper(getActivity());
+        photoMenu = new PhotoMenuDialog(getActivity());
 
-        photoPicker.setListener(new FortySevenPhotoEditListener(this));
+        photoMenu.setListener(new FortySevenPhotoEditListener(this));
     }
 
     // Sizes the collage to the screen width and places every panel at its initial position.
@@ -975,10 +975,10 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap is ignored until initPicker has run, and while the zoom helper reports
-            // itself busy.
-            if (photoPicker != null && !photoPicker.isBusy()) {
-                photoPicker.resetZoom();
+            // A double tap is ignored until initPicker has run, and while photoMenu is
+            // showing.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -26,7 +26,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
@@ -47,7 +47,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
      * different offset.
      */
     private View rootView; int nextViewId = 1;
-    ZoomHelper helper;
+    PhotoMenuDialog photoMenu;
     private GestureDetector gestureDetector;
 
     private RelativeLayout panel1,panel2,panel3,panel4,panel5,panel6,panel7,panel8,panel9,
@@ -131,13 +131,13 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
         }
 
         /**
-         * Double tap only zooms in. When already zoomed, it is ignored. helper is null until
-         * initPhotoHelper runs at the end of onViewCreated, hence the check.
+         * Double tap only shows photoMenu. When it is already showing, it is ignored. photoMenu
+         * is null until initPhotoHelper runs at the end of onViewCreated, hence the check.
          */
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if(helper != null && !helper.isZoomed()) {
-                helper.toggleZoom();
+            if(photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -240,8 +240,8 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
 
 
     private void initPhotoHelper() {
-        helper = new ZoomHelper(getActivity());
-        helper.setListener(new PhotoEditListenerFourtySix(CollageFourtySix.this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerFourtySix(CollageFourtySix.this));
     }
 
     /**
@@ -1015,8 +1015,8 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
             addGlView(view, image10, ImageGalleryActivity.selectedBitmaps.get(9));
         }
 
-        // Runs last. Until then double taps do not zoom, because DoubleTapListener checks for a
-        // null helper.
+        // Runs last. Until then double taps do nothing, because DoubleTapListener checks for a
+        // null photoMenu.
         initPhotoHelper();
     }
 }

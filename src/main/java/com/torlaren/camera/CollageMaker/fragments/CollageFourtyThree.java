@@ -23,7 +23,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -71,7 +71,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
     private boolean showOffOnly;
     private GLFilterImageView imageView4;
     private GLFilterImageView imageView5;
-    ZoomHelper photoPicker;
+    PhotoMenuDialog photoMenu;
     private GLFilterImageView imageView6;
     private GLFilterImageView imageView7;
     private GLFilterImageView imageView8;
@@ -207,8 +207,8 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
     }
 
     private void initPhotoPicker() {
-        this.photoPicker = new ZoomHelper(getActivity());
-        this.photoPicker.setListener(new PhotoEditListenerFourtyThree(this));
+        this.photoMenu = new PhotoMenuDialog(getActivity());
+        this.photoMenu.setListener(new PhotoEditListenerFourtyThree(this));
     }
 
     private void layoutCollage(View view) {
@@ -287,10 +287,10 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         }
 
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // photoPicker is built at the end of onViewCreated, so a double tap before that is
+            // photoMenu is built at the end of onViewCreated, so a double tap before that is
             // ignored. A double tap while it is showing does not reopen it.
-            if (CollageFourtyThree.this.photoPicker != null && !CollageFourtyThree.this.photoPicker.isShowing()) {
-                CollageFourtyThree.this.photoPicker.show();
+            if (CollageFourtyThree.this.photoMenu != null && !CollageFourtyThree.this.photoMenu.isShowing()) {
+                CollageFourtyThree.this.photoMenu.show();
             }
             return true;
         }

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -37,7 +37,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 public class CollageFourtyTwo extends Fragment implements ParamChangeListener, View.OnTouchListener, View.OnClickListener, DragTouchListener.TouchCallback {
 
-    ZoomHelper processor;
+    PhotoMenuDialog photoMenu;
     private View rootView;
     View selectedView;
 
@@ -202,7 +202,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), imageView8);
             addGlFilterView(view, imageView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        // processor stays null until this point; the double-tap handler checks for that.
+        // photoMenu stays null until this point; the double-tap handler checks for that.
         initProcessor();
     }
 
@@ -213,12 +213,12 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap opens the zoom helper, unless it is not yet created or is already
+            // A double tap opens photoMenu, unless it is not yet created or is already
             // showing.
-            if (processor == null || processor.isShowing()) {
+            if (photoMenu == null || photoMenu.isShowing()) {
                 return true;
             }
-            processor.show();
+            photoMenu.show();
             return true;
         }
 
@@ -800,13 +800,13 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     /**
-     * A new helper is created on every onViewCreated, with this fragment as the target of its
+     * A new photoMenu is created on every onViewCreated, with this fragment as the target of its
      * edits.
      */
     private void initProcessor() {
-        processor = new ZoomHelper(getActivity());
+        photoMenu = new PhotoMenuDialog(getActivity());
 
-        processor.setListener(new CollageFourtyTwoEditListener(CollageFourtyTwo.this));
+        photoMenu.setListener(new CollageFourtyTwoEditListener(CollageFourtyTwo.this));
 
     }
 

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -54,7 +54,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
     private int cornerRadius = 0;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper controller;
+    PhotoMenuDialog photoMenu;
     int nextViewId = 1;
 
     /**
@@ -116,8 +116,8 @@ public class CollageNine extends Fragment implements ParamChangeListener,
     }
 
     private void initController() {
-        controller = new ZoomHelper(getActivity());
-        controller.setListener(new CollageNineEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageNineEditListener(this));
     }
 
     void resizeLayouts(View rootView) {
@@ -386,7 +386,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
             addGlView(rootView, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
-        // Created last. Until then controller is null, which the double-tap handler checks for.
+        // Created last. Until then photoMenu is null, which the double-tap handler checks for.
         initController();
     }
 
@@ -416,8 +416,8 @@ public class CollageNine extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap resets the zoom only when the controller exists and is not busy.
-            if (controller != null && !controller.isBusy()) controller.reset();
+            // A double tap shows photoMenu only when it exists and is not showing.
+            if (photoMenu != null && !photoMenu.isShowing()) photoMenu.show();
             return true;
         }
 

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -63,7 +63,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
     private int cornerRadius = 0;           // corner radius of the image view
     int nextViewId = 1;              // used for generating ids of added GL views
     private GestureDetector gestureDetector;
-    ZoomHelper gestureHelper;
+    PhotoMenuDialog photoMenu;
 
     // dividers between the rows and columns
     private View topDivider, middleDivider, rightDivider;
@@ -151,20 +151,20 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
     }
 
     private void initGestureHelper() {
-        gestureHelper = new ZoomHelper(getActivity());
-        gestureHelper.setListener(new CollageNineteenEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageNineteenEditListener(this));
     }
 
     /**
      * onDown returns true so the detector keeps receiving the sequence and can report double taps.
-     * A double tap only opens the zoom helper once it exists and is not already showing.
+     * A double tap only opens photoMenu once it exists and is not already showing.
      */
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (gestureHelper != null) {
-                if (!gestureHelper.isShowing()) {
-                    gestureHelper.show();
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;

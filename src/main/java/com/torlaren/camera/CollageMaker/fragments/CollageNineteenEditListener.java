@@ -28,14 +28,14 @@ class CollageNineteenEditListener implements DialogListener {
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.gestureHelper.dismissDialog();
+                fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_change:
-                fragment.gestureHelper.dismissDialog();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);
                 break;
             case R.id.photo_edit_edit:
-                fragment.gestureHelper.dismissDialog();
+                fragment.photoMenu.dismiss();
                 Bitmap source = fragment.copyBitmapFor(fragment.pendingTarget);
                 // The editor gets a mutable copy, so its edits leave the fragment's bitmap
                 // untouched.

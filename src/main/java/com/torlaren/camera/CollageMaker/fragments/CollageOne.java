@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.core.view.dialog.DialogListener;
@@ -52,7 +52,7 @@ public class CollageOne extends Fragment implements ParamChangeListener, View.On
     private FrameLayout frame1, frame2;
     private View divider1;
     View pendingTarget;
-    ZoomHelper zoomAnimator;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageOne newInstance(boolean forShowOffOnly) {
@@ -104,8 +104,8 @@ public class CollageOne extends Fragment implements ParamChangeListener, View.On
     }
 
     private void initZoomAnimator() {
-        zoomAnimator = new ZoomHelper(getActivity());
-        zoomAnimator.setListener(new CollageOneEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageOneEditListener(this));
     }
 
     private void initGestureDetector() {
@@ -332,8 +332,8 @@ public class CollageOne extends Fragment implements ParamChangeListener, View.On
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (zoomAnimator != null && !zoomAnimator.isShowing()) {
-                zoomAnimator.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -382,14 +382,14 @@ public class CollageOne extends Fragment implements ParamChangeListener, View.On
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.zoomAnimator.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.zoomAnimator.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.zoomAnimator.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.copyImageBitmap(fragment.pendingTarget);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

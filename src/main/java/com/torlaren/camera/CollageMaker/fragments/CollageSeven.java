@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -41,7 +41,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     private View divider1, divider2, rootView;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper imageHelper;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
     GLFilterImageView image1;
     private GLFilterImageView image2;
@@ -139,8 +139,8 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     }
 
     private void initImageHelper() {
-        imageHelper = new ZoomHelper(getActivity());
-        imageHelper.setListener(new CollageSevenEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageSevenEditListener(this));
     }
 
     void arrangeLayouts(View view) {
@@ -438,10 +438,10 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // The zoom helper is created last in onViewCreated, so a double tap before then does
+            // photoMenu is created last in onViewCreated, so a double tap before then does
             // nothing.
-            if (!(imageHelper == null || imageHelper.isShowing())) {
-                imageHelper.show();
+            if (!(photoMenu == null || photoMenu.isShowing())) {
+                photoMenu.show();
             }
             return true;
         }

@@ -28,14 +28,14 @@ class CollageSevenEditListener implements DialogListener {
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.imageHelper.dismissDialog();
+                fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_change:
-                fragment.imageHelper.dismissDialog();
+                fragment.photoMenu.dismiss();
                 fragment.launchImagePicker(633);
                 break;
             case R.id.photo_edit_edit:
-                fragment.imageHelper.dismissDialog();
+                fragment.photoMenu.dismiss();
                 Bitmap source = fragment.copyGalleryBitmap(fragment.selectedView);
                 // The editor gets a mutable copy, so its edits leave the fragment's bitmap
                 // untouched.

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
 import com.torlaren.camera.CollageMaker.CollageUtils;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -36,7 +36,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 public class CollageSeventeen extends Fragment implements ParamChangeListener, View.OnTouchListener, View.OnClickListener, DragTouchListener.TouchCallback {
 
     int idCounter = 1;
-    ZoomHelper slideshow;
+    PhotoMenuDialog photoMenu;
     private FrameLayout frame1, frame2, frame3, frame4;
     GLFilterImageView imageView1;
     private GLFilterImageView imageView2, imageView3, imageView4;
@@ -76,9 +76,9 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Opens the slideshow only when it exists and is not already showing.
-            if (slideshow != null && !slideshow.isShowing()) {
-                slideshow.show();
+            // Opens photoMenu only when it exists and is not already showing.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -89,7 +89,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         imageView.getLayoutParams().width = CollageDimens.fullSize;
         imageView.getLayoutParams().height = CollageDimens.fullSize;
         // In show-off mode images are cropped to fill and receive no touch handling. Otherwise
-        // they fit inside and can be dragged, and a double tap reaches the slideshow.
+        // they fit inside and can be dragged, and a double tap opens photoMenu.
         if (showOffOnly) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
@@ -155,8 +155,8 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     }
 
     private void initSlideshow() {
-        slideshow = new ZoomHelper(getActivity());
-        slideshow.setListener(new CollageSeventeenEditClickListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageSeventeenEditClickListener(this));
     }
 
     private void layoutDividers(View view) {
@@ -349,7 +349,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
             addGlSurface(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
-        // slideshow stays null until here, which is why onDoubleTap checks for null.
+        // photoMenu stays null until here, which is why onDoubleTap checks for null.
         initSlideshow();
     }
 

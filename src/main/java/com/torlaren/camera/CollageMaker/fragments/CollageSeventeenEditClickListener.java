@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo edit dialog buttons. Every button closes the slideshow dialog before doing
+ * Handles the photo edit dialog buttons. Every button closes photoMenu before doing
  * anything else, and unknown ids are ignored.
  */
 class CollageSeventeenEditClickListener implements DialogListener {
@@ -31,16 +31,16 @@ class CollageSeventeenEditClickListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                this.seventeen.slideshow.dismiss();
+                this.seventeen.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                this.seventeen.slideshow.dismiss();
+                this.seventeen.photoMenu.dismiss();
                 // The picked image comes back to this fragment's onActivityResult with request
                 // code 633.
                 this.seventeen.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                this.seventeen.slideshow.dismiss();
+                this.seventeen.photoMenu.dismiss();
                 Bitmap image = this.seventeen.getBitmapCopy(this.seventeen.selectedView);
                 // A separate mutable copy, so the editor can change it without touching the
                 // collage image.

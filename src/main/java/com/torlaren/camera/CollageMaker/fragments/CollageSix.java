@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.core.view.dialog.DialogListener;
@@ -52,7 +52,7 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
     private FrameLayout frame1, frame2, frame3;
     private View divider1, divider2;
     View selectedView;
-    ZoomHelper editor;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageSix newInstance(boolean forShowOffOnly) {
@@ -119,8 +119,8 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
     }
 
     private void initEditor() {
-        editor = new ZoomHelper(getActivity());
-        editor.setListener(new CollageSixEditClickListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageSixEditClickListener(this));
     }
 
     private void initGestureDetector() {
@@ -373,8 +373,8 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (editor != null && !editor.isShowing()) {
-                editor.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -408,14 +408,14 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.editor.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.editor.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.editor.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.getImageCopy(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

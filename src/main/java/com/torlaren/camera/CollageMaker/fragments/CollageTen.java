@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -37,7 +37,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
 
 
     GLFilterImageView image1;
-    ZoomHelper slideshowPlayer;
+    PhotoMenuDialog photoMenu;
     private GLFilterImageView image2;
     private GLFilterImageView image3;
     private GLFilterImageView image4;
@@ -138,10 +138,10 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
         }
     }
 
-    // 初始化 ZoomHelper 并设置监听
+    // 初始化 PhotoMenuDialog 并设置监听
     private void initSlideshowPlayer() {
-        slideshowPlayer = new ZoomHelper(getActivity());
-        slideshowPlayer.setListener(new PhotoEditListenerTen(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerTen(this));
     }
 
     /**
@@ -493,10 +493,10 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
         }
 
         public boolean onDoubleTap(MotionEvent arg0) {
-            // slideshowPlayer is null until initSlideshowPlayer has run at the end of
+            // photoMenu is null until initSlideshowPlayer has run at the end of
             // onViewCreated.
-            if (slideshowPlayer != null && !slideshowPlayer.isShowing()) {
-                slideshowPlayer.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

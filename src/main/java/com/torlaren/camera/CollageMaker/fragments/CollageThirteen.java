@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -137,11 +137,11 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    ZoomHelper animationController;
+    PhotoMenuDialog photoMenu;
 
     private void setupAnimationController() {
-        animationController = new ZoomHelper(getActivity());
-        animationController.setListener(new PhotoEditListenerThirteen(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerThirteen(this));
     }
 
     /**
@@ -449,7 +449,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
     /**
      * Order matters. The showOffOnly flag is read before listeners are attached, and the gesture
-     * detector exists before showBitmap. The zoom helper is created last, so a double tap before
+     * detector exists before showBitmap. photoMenu is created last, so a double tap before
      * that point does nothing. Cells beyond the list size stay empty.
      */
     @Override
@@ -521,7 +521,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
     /**
      * onDown must return true, or GestureDetector stops tracking the gesture and never reports a
-     * double tap. A double tap opens the zoom helper only when it exists and is not already
+     * double tap. A double tap opens photoMenu only when it exists and is not already
      * showing.
      */
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
@@ -532,8 +532,8 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (animationController != null && !animationController.isShowing()) {
-                animationController.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

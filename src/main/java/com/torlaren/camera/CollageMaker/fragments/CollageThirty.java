@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -56,7 +56,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     private View topDivider, leftDivider, midDivider, rightDivider;
     View selectedView;
     private View rootView;
-    ZoomHelper zoomAnimator;
+    PhotoMenuDialog photoMenu;
 
     private boolean showOffOnly;
     private int cornerRadius = 0;
@@ -64,8 +64,8 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     private GestureDetector gestureDetector;
 
     private void initZoomAnimator() {
-        zoomAnimator = new ZoomHelper(getActivity());
-        zoomAnimator.setListener(new PhotoEditListenerC(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerC(this));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     }
 
     /**
-     * Shared by every image's DragTouchListener, so a double tap on any image starts the zoom.
+     * Shared by every image's DragTouchListener, so a double tap on any image opens photoMenu.
      */
     class GesctureHandler extends GestureDetector.SimpleOnGestureListener {
 
@@ -102,10 +102,10 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // zoomAnimator is created at the end of onViewCreated, so a double tap before that
-            // does nothing. A zoom that is already running is not restarted.
-            if (zoomAnimator != null && !zoomAnimator.isRunning()) {
-                zoomAnimator.start();
+            // photoMenu is created at the end of onViewCreated, so a double tap before that
+            // does nothing. A photoMenu that is already showing is not shown again.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -63,7 +63,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   private boolean forShowOffOnly;
   private View rootView;
   private GestureDetector gestureDetector;
-  ZoomHelper filterController;
+  PhotoMenuDialog photoMenu;
   private int padding = 0;
   private int cornerRadius = 0;
 
@@ -535,8 +535,8 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
     }
 
     public boolean onDoubleTap(MotionEvent e) {
-      if (filterController != null && !filterController.isShowing()) {
-        filterController.show();
+      if (photoMenu != null && !photoMenu.isShowing()) {
+        photoMenu.show();
       }
       return true;
     }
@@ -604,8 +604,8 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   }
 
   private void initFilterController() {
-    filterController = new ZoomHelper(getActivity());
-    filterController.setListener(new PhotoEditListenerF(this));
+    photoMenu = new PhotoMenuDialog(getActivity());
+    photoMenu.setListener(new PhotoEditListenerF(this));
   }
 
   /**

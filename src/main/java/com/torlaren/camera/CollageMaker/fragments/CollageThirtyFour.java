@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -50,7 +50,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     private View divider1, divider2, divider3, divider4, divider5;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper zoomer;
+    PhotoMenuDialog photoMenu;
     int nextFilterId = 1;
     /**
      * The image view that the next picker or editor result is written into. onClick sets it and so
@@ -162,8 +162,8 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
 
     private void initZoomer() {
-        zoomer = new ZoomHelper(getActivity());
-        zoomer.setListener(new CollageThirtyFourEditClickListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageThirtyFourEditClickListener(this));
     }
 
     private void layoutPanels(View rootView) {
@@ -631,10 +631,10 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // zoomer is null until initZoomer runs. A double tap during a zoom animation is
-            // ignored rather than restarting the reset.
-            if (zoomer != null && !zoomer.isAnimating()) {
-                zoomer.resetZoom();
+            // photoMenu is null until initZoomer runs. A double tap while it is showing is
+            // ignored rather than showing it again.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -52,7 +52,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6;
     private View divider1, divider2, divider3, divider4, divider5;
     View selectedView;
-    ZoomHelper editDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageThirtyNine newInstance(boolean forShowOffOnly) {
@@ -150,8 +150,8 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     }
 
     private void initEditDialog() {
-        editDialog = new ZoomHelper(getActivity());
-        editDialog.setListener(new ThirtyNinePhotoEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new ThirtyNinePhotoEditListener(this));
     }
 
     private void initGestureDetector() {
@@ -478,8 +478,8 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (editDialog != null && !editDialog.isShowing()) {
-                editDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

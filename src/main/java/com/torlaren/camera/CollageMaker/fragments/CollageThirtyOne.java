@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -66,7 +66,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
     private View horizontalDividerOne;
     private View horizontalDividerTwo;
 
-    ZoomHelper scaleController;
+    PhotoMenuDialog photoMenu;
 
     /**
      * Starts out in dp and holds pixels once setColor has run.
@@ -308,10 +308,10 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         @Override
         public boolean onDoubleTap(MotionEvent e) {
 
-            // The controller is null until initScaleController runs at the end of onViewCreated.
-            if (scaleController != null) {
-                if (!scaleController.isShowing()) {
-                    scaleController.show();
+            // photoMenu is null until initScaleController runs at the end of onViewCreated.
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
 
@@ -347,8 +347,8 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
 
     private void initScaleController() {
 
-        scaleController = new ZoomHelper(getActivity());
-        scaleController.setListener(new ThirtyOnePhotoEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new ThirtyOnePhotoEditListener(this));
     }
 
     /**

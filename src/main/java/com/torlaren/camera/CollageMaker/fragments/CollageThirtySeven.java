@@ -26,7 +26,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -72,7 +72,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     GLFilterImageView filterImage1;
     private GLFilterImageView filterImage2, filterImage3, filterImage4, filterImage5, filterImage6;
     private View topDivider, leftDivider, midDivider, midRightDivider, rightDivider;
-    ZoomHelper collageAnimator;
+    PhotoMenuDialog photoMenu;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -200,9 +200,9 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent p1) {
-            // Ignored while an animation is running, so repeated double taps do not restart it.
-            if (collageAnimator != null && !collageAnimator.isAnimating()) {
-                collageAnimator.startAnimation();
+            // Ignored while photoMenu is showing, so repeated double taps do not show it again.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -317,8 +317,8 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     }
 
     private void initCollageAnimator() {
-        collageAnimator = new ZoomHelper(getActivity());
-        collageAnimator.setZoomListener(new PhotoEditListenerThirtySeven(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerThirtySeven(this));
     }
 
 

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6;
     private View divider1, divider2, divider3, divider4, divider5;
     View selectedView;
-    ZoomHelper editDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageThirtySix newInstance(boolean forShowOffOnly) {
@@ -146,8 +146,8 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     }
 
     private void initEditDialog() {
-        editDialog = new ZoomHelper(getActivity());
-        editDialog.setListener(new PhotoEditListenerThirtySix(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerThirtySix(this));
     }
 
     private void initGestureDetector() {
@@ -476,8 +476,8 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (editDialog != null && !editDialog.isShowing()) {
-                editDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

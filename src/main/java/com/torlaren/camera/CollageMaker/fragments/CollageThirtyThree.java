@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
 import com.torlaren.camera.CollageMaker.CollageUtils;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -40,7 +40,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
     GLFilterImageView imageOne;
     private GLFilterImageView imageTwo,imageThree,imageFour,imageFive,imageSix;
     View selectedView;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     private boolean showOffOnly;
     private RelativeLayout mainLayout,panelColumn1,panelColumn2,panelColumn3,panelRow1,panelRow2,panelRow3,panelRow4,panelRow5,panelRow6;
     private View dividerOne,dividerTwo,dividerThree,dividerFour,dividerFive,rootView;
@@ -62,11 +62,11 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap opens the zoom helper once. It does nothing while the helper is already
+            // A double tap opens photoMenu once. It does nothing while photoMenu is already
             // showing or before initZoomHelper has run.
-            if (zoomHelper != null) {
-                if (!zoomHelper.isShowing()) {
-                    zoomHelper.show();
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;
@@ -180,8 +180,8 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
     }
 
     private void initZoomHelper() {
-        zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setListener(new CollageThirtyThreeEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageThirtyThreeEditListener(this));
     }
     private void layoutPanels(View root) {
         RelativeLayout rl5 = root.findViewById(R.id.main_rel);
@@ -628,7 +628,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
                 addGlSurfaceView(view, imageSix, photo);
             }
         }
-        // The zoom helper is created last, and until then double taps find it null and are
+        // photoMenu is created last, and until then double taps find it null and are
         // ignored.
         initZoomHelper();
     }

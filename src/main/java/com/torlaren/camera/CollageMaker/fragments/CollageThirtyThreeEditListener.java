@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo edit dialog's buttons. Every handled button closes zoomHelper first.
+ * Handles the photo edit dialog's buttons. Every handled button closes photoMenu first.
  */
 class CollageThirtyThreeEditListener
         implements DialogListener
@@ -30,10 +30,10 @@ class CollageThirtyThreeEditListener
             default: 
                 return;
             case R.id.photo_edit_cancel:
-                fragment.zoomHelper.dismiss();
+                fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_edit:
-                fragment.zoomHelper.dismiss();
+                fragment.photoMenu.dismiss();
                 // The editor works on a mutable copy of the selected view's bitmap. Its result
                 // reaches this fragment's onActivityResult under request code 733.
                 Bitmap bitmap = CollageThirtyThree.copyBitmapFor(fragment, fragment.selectedView);
@@ -43,7 +43,7 @@ class CollageThirtyThreeEditListener
                 fragment.startActivityForResult(intent, 733);
                 return;
             case R.id.photo_edit_change:
-                fragment.zoomHelper.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.launchImagePicker(633);
                 return;
         }

@@ -26,7 +26,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -62,7 +62,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     private float touchStartX = 0;
     private float touchStartY = 0;
 
-    ZoomHelper controller;
+    PhotoMenuDialog photoMenu;
 
     /**
      * Maps image1..image5 to list indexes 0..4. The view must be one of them, or imageSource stays
@@ -153,8 +153,8 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     private void setupController() {
-        controller = new ZoomHelper(getActivity());
-        controller.setListener(new CollageThirtyTwoEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageThirtyTwoEditListener(this));
     }
 
     /**
@@ -563,10 +563,10 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap only turns the zoom helper on. It never turns it off.
-            if (controller != null) {
-                if (!controller.isActive()) {
-                    controller.activate();
+            // A double tap only shows photoMenu. It never dismisses it.
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;

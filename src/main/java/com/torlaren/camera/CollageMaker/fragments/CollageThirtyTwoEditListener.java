@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo edit dialog's buttons. Every handled button closes controller first.
+ * Handles the photo edit dialog's buttons. Every handled button closes photoMenu first.
  */
 class CollageThirtyTwoEditListener implements DialogListener
 {
@@ -29,10 +29,10 @@ class CollageThirtyTwoEditListener implements DialogListener
             default: 
                 return;
             case R.id.photo_edit_cancel:
-                fragment.controller.dismiss();
+                fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_edit:
-                fragment.controller.dismiss();
+                fragment.photoMenu.dismiss();
                 // The editor works on a mutable copy of the selected view's bitmap. Its result
                 // reaches this fragment's onActivityResult under request code 733.
                 Bitmap bitmap = fragment.copyGalleryBitmap(fragment.selectedView);
@@ -42,7 +42,7 @@ class CollageThirtyTwoEditListener implements DialogListener
                 fragment.startActivityForResult(intent, 733);
                 return;
             case R.id.photo_edit_change:
-                fragment.controller.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);
                 return;
         }

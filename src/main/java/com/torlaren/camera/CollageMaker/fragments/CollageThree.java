@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageThree extends Fragment implements ParamChangeListener, View.
     private FrameLayout frame1, frame2;
     private View divider1;
     View selectedView;
-    ZoomHelper editDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageThree newInstance(boolean forShowOffOnly) {
@@ -111,8 +111,8 @@ public class CollageThree extends Fragment implements ParamChangeListener, View.
     }
 
     private void initEditDialog() {
-        editDialog = new ZoomHelper(getActivity());
-        editDialog.setListener(new CollageThreeEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageThreeEditListener(this));
     }
 
     private void initGestureDetector() {
@@ -337,8 +337,8 @@ public class CollageThree extends Fragment implements ParamChangeListener, View.
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (editDialog != null && !editDialog.isShowing()) {
-                editDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

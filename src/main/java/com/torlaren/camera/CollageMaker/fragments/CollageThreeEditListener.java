@@ -28,14 +28,14 @@ class CollageThreeEditListener implements DialogListener {
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.editDialog.dismissDialog();
+                fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_change:
-                fragment.editDialog.dismissDialog();
+                fragment.photoMenu.dismiss();
                 fragment.openGallery(633);
                 break;
             case R.id.photo_edit_edit:
-                fragment.editDialog.dismissDialog();
+                fragment.photoMenu.dismiss();
                 Bitmap source = CollageThree.copyGalleryBitmap(fragment, fragment.selectedView);
                 // The editor gets a mutable copy, so its edits leave the fragment's bitmap
                 // untouched.

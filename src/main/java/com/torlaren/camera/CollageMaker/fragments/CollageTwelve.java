@@ -26,7 +26,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -57,7 +57,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
     private View divider1, divider2, divider3;
 
-    ZoomHelper zoomAnimator;
+    PhotoMenuDialog photoMenu;
 
     private GestureDetector gestureDetector;
 
@@ -140,8 +140,8 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     }
 
     private void setupZoomAnimator() {
-        zoomAnimator = new ZoomHelper(getActivity());
-        zoomAnimator.setListener(new CollageTwelveEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageTwelveEditListener(this));
     }
 
     void layoutPanels(View rootView) {
@@ -617,11 +617,11 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (zoomAnimator != null) {
+            if (photoMenu != null) {
 
-                // A second double tap does nothing while the zoom view is already showing.
-                if (!zoomAnimator.isShowing()) {
-                    zoomAnimator.show();
+                // A second double tap does nothing while photoMenu is already showing.
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
 
             }

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -61,7 +61,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     private GLFilterImageView photoViewThree;
     private GLFilterImageView photoViewFour;
     View selectedView;
-    ZoomHelper imageZoomHelper;
+    PhotoMenuDialog photoMenu;
     private boolean showOffOnly;
 
     private View dividerOne, dividerTwo, dividerThree;
@@ -318,8 +318,8 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     }
 
     private void initImageZoomHelper() {
-        imageZoomHelper = new ZoomHelper(getActivity());
-        imageZoomHelper.setListener(new ZoomCallback2(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new ZoomCallback2(this));
 
     }
 
@@ -545,10 +545,10 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap before the zoom helper is created, or while it is already showing, does
+            // A double tap before photoMenu is created, or while it is already showing, does
             // nothing.
-            if (imageZoomHelper != null && !imageZoomHelper.isShowing()) {
-                imageZoomHelper.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
 
             return true;
@@ -597,14 +597,14 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.imageZoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.imageZoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.imageZoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.copyBitmapFor(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

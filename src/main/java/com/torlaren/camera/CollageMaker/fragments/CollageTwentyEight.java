@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -50,7 +50,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
     private View rootView;
     private boolean showOffOnly;
     int nextViewId = 1;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     View pendingTarget;
     private float touchStartX = 0, touchStartY = 0;
 
@@ -218,7 +218,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
             showBitmapIn(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        // zoomHelper is created last; onDoubleTap checks it for null.
+        // photoMenu is created last; onDoubleTap checks it for null.
         initZoomHelper();
     }
 
@@ -278,8 +278,8 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
     }
 
     private void initZoomHelper() {
-        zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setEditClickListener(new CollageTwentyEightEditClickListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageTwentyEightEditClickListener(this));
     }
 
     class PaddingRunnable implements Runnable {
@@ -492,9 +492,9 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // The zoom view is shown only when it is not already showing.
-            if (zoomHelper != null && !zoomHelper.isShowing()) {
-                zoomHelper.show();
+            // photoMenu is shown only when it is not already showing.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

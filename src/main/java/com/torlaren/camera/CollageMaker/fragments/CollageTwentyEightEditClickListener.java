@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Button handler for the photo edit dialog. Each action closes zoomHelper first, and unknown ids
+ * Button handler for the photo edit dialog. Each action closes photoMenu first, and unknown ids
  * are ignored.
  */
 class CollageTwentyEightEditClickListener implements DialogListener {
@@ -31,15 +31,15 @@ class CollageTwentyEightEditClickListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                this.fragment.zoomHelper.dismiss();
+                this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                this.fragment.zoomHelper.dismiss();
+                this.fragment.photoMenu.dismiss();
                 // The picked image returns to this fragment with request code 633.
                 this.fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                this.fragment.zoomHelper.dismiss();
+                this.fragment.photoMenu.dismiss();
                 Bitmap image = this.fragment.copyGalleryBitmap(this.fragment.pendingTarget);
                 // A mutable copy is handed to the editor and kept apart from the collage image.
                 PhotoEditor.sourceBitmap = image.copy(image.getConfig(), true);

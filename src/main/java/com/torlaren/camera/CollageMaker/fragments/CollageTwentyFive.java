@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -56,7 +56,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
     int nextViewId = 1;
 
-    ZoomHelper playbackController;
+    PhotoMenuDialog photoMenu;
     private GestureDetector gestureDetector;
     View selectedImageView;
 
@@ -330,8 +330,8 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     }
 
     private void initPlaybackController() {
-        playbackController = new ZoomHelper(getActivity());
-        playbackController.setPlaybackListener(new PlaybackListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PlaybackListener(this));
     }
 
     void resizeLayouts(View view) {
@@ -570,10 +570,10 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     class DoubleTapGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (playbackController != null) {
-                // A double tap only starts playback if it is not already playing, so repeated taps
-                // do not restart it.
-                if (!playbackController.isPlaying()) playbackController.play();
+            if (photoMenu != null) {
+                // A double tap only shows photoMenu if it is not already showing, so repeated taps
+                // do not show it again.
+                if (!photoMenu.isShowing()) photoMenu.show();
             }
 
             return true;
@@ -670,14 +670,14 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.playbackController.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.playbackController.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.openImagePicker(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.playbackController.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.copyImageBitmap(fragment.selectedImageView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

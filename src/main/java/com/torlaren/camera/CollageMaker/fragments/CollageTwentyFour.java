@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -44,7 +44,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     View selectedView;
     int nextViewId = 1;
     GLFilterImageView image1 ;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     private View rootView, divider1, divider2, divider3, divider4;
     private int padding = 0, cornerRadius = 0;
     private RelativeLayout layout1, layout2, layout3, layout4, layout5, layout6, layout7;
@@ -175,8 +175,8 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     }
 
     private void initZoomHelper() {
-        zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setPhotoEditListener(new PhotoEditListenerTwentyFour(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerTwentyFour(this));
     }
 
     /**
@@ -512,7 +512,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
         img.getLayoutParams().width = CollageDimens.fullSize;
         img.getLayoutParams().height = CollageDimens.fullSize;
         // Show-off mode only crops the picture to fill its frame. The editable mode fits the whole
-        // picture and adds dragging plus double-tap zoom.
+        // picture and adds dragging plus the double-tap photo menu.
         if (showOffOnly) {
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
@@ -600,11 +600,11 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // zoomHelper is created only at the end of onViewCreated, after the images already
+            // photoMenu is created only at the end of onViewCreated, after the images already
             // have touch listeners.
-            if (zoomHelper != null) {
-                if (!zoomHelper.isOpen()) {
-                    zoomHelper.open();
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -63,7 +63,7 @@ public class CollageTwentyNine extends Fragment
     private View divider4;
     View targetView;
     private View rootView;
-    ZoomHelper imageController;
+    PhotoMenuDialog photoMenu;
     private boolean showOffOnly;
     int nextViewId = 1;
     private float touchStartX = 0.0F;
@@ -166,8 +166,8 @@ public class CollageTwentyNine extends Fragment
     }
 
     private void setupImageController(){
-        imageController = new ZoomHelper(getActivity());
-        imageController.setListener(new PhotoEditListenerTwentyNine(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerTwentyNine(this));
     }
 
     void layoutPanels(View view){
@@ -481,9 +481,9 @@ public class CollageTwentyNine extends Fragment
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Shows the controller only if it is not already on screen.
-            if(imageController!=null && !imageController.isShowing() ){
-                imageController.show();
+            // Shows photoMenu only if it is not already on screen.
+            if(photoMenu!=null && !photoMenu.isShowing() ){
+                photoMenu.show();
             }
             return true;
         }

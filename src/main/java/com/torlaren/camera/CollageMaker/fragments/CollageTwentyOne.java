@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -45,7 +45,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     private int padding = 0, cornerRadius = 0;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper touchController;
+    PhotoMenuDialog photoMenu;
     private float touchStartX = 0, touchStartY = 0;
     GLFilterImageView image1;
     private GLFilterImageView image2,image3,image4,image5;
@@ -118,8 +118,8 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     }
 
     private void initTouchController() {
-        touchController = new ZoomHelper(getActivity());
-        touchController.setListener(new PhotoEditListenerA(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerA(this));
     }
 
     /**
@@ -571,9 +571,9 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap opens the zoom helper only when it is not already showing.
-            if (touchController != null) if (!touchController.isShowing())
-                touchController.show();
+            // A double tap opens photoMenu only when it is not already showing.
+            if (photoMenu != null) if (!photoMenu.isShowing())
+                photoMenu.show();
             return true;
         }
 

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -56,7 +56,7 @@ public class CollageTwentySeven extends Fragment
 
     private GestureDetector gestureDetector;
 
-    ZoomHelper zoomController;
+    PhotoMenuDialog photoMenu;
 
     /**
      * Check the bitmap available for this view to copy
@@ -164,8 +164,8 @@ public class CollageTwentySeven extends Fragment
     }
 
     private void initZoomController() {
-        zoomController = new ZoomHelper(getActivity());
-        zoomController.setListener(new PhotoEditListenerD(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerD(this));
     }
 
     private void layoutPanels(final View v) {
@@ -582,10 +582,10 @@ public class CollageTwentySeven extends Fragment
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // zoomController is null until onViewCreated finishes, and a second show is skipped
+            // photoMenu is null until onViewCreated finishes, and a second show is skipped
             // while it is already open.
-            if (zoomController != null && !zoomController.isShowing()) {
-                zoomController.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     private FrameLayout frame1, frame2, frame3, frame4, frame5;
     private View divider1, divider2, divider3, divider4;
     View selectedImageView;
-    ZoomHelper photoEditDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageTwentySix newInstance(boolean forShowOffOnly) {
@@ -138,8 +138,8 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     }
 
     private void initPhotoEditDialog() {
-        photoEditDialog = new ZoomHelper(getActivity());
-        photoEditDialog.setListener(new CollageTwentySixEditClickListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageTwentySixEditClickListener(this));
     }
 
     private void initGestureDetector() {
@@ -441,8 +441,8 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (photoEditDialog != null && !photoEditDialog.isShowing()) {
-                photoEditDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -23,7 +23,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -75,7 +75,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
      * still get different ids.
      */
     int nextViewId = 1;
-    ZoomHelper filterController;
+    PhotoMenuDialog photoMenu;
     private float touchStartX = 0;
     private float touchStartY = 0;
 
@@ -175,8 +175,8 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     }
 
     private void initFilterController() {
-        this.filterController = new ZoomHelper(getActivity());
-        this.filterController.setEditClickListener(new CollageTwentyThreeeEditClickListener(this));
+        this.photoMenu = new PhotoMenuDialog(getActivity());
+        this.photoMenu.setListener(new CollageTwentyThreeeEditClickListener(this));
     }
 
     /**
@@ -590,9 +590,9 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // Opens the controller only when it exists and is not already showing.
-            if (!(filterController == null || filterController.isShowing())) {
-                filterController.show();
+            // Opens photoMenu only when it exists and is not already showing.
+            if (!(photoMenu == null || photoMenu.isShowing())) {
+                photoMenu.show();
             }
             return true;
         }

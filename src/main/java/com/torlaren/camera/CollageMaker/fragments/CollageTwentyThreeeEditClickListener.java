@@ -23,14 +23,14 @@ class CollageTwentyThreeeEditClickListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.filterController.dismiss();
+                fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                fragment.filterController.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                fragment.filterController.dismiss();
+                fragment.photoMenu.dismiss();
                 // Must not be null. The editor gets it through a static field, as a mutable copy,
                 // so its changes stay off the collage's bitmap.
                 Bitmap bitmap = CollageTwentyThreee.galleryBitmapOf(fragment, fragment.selectedView);

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -157,10 +157,10 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
         }
         initTouchController();
     }
-    ZoomHelper touchController;
+    PhotoMenuDialog photoMenu;
     private void initTouchController() {
-        touchController = new ZoomHelper(getActivity());
-        touchController.setListener(new CollageTwentyTwoEditClickListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageTwentyTwoEditClickListener(this));
     }
     Bitmap copyGalleryBitmap(View view) {
         Bitmap b = null;
@@ -550,10 +550,10 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // touchController is created only at the end of onViewCreated, so a double tap before
+            // photoMenu is created only at the end of onViewCreated, so a double tap before
             // that does nothing; it is also not shown twice.
-            if (touchController != null && !touchController.isShowing()) {
-                touchController.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

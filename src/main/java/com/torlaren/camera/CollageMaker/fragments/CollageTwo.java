@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.core.view.dialog.DialogListener;
@@ -52,7 +52,7 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
     private FrameLayout frame1, frame2;
     private View divider1;
     View selectedView;
-    ZoomHelper touchHelper;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageTwo newInstance(boolean forShowOffOnly) {
@@ -104,8 +104,8 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
     }
 
     private void initTouchHelper() {
-        touchHelper = new ZoomHelper(getActivity());
-        touchHelper.setListener(new PhotoEditListenerTwo(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerTwo(this));
     }
 
     private void initGestureDetector() {
@@ -330,8 +330,8 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (touchHelper != null && !touchHelper.isShowing()) {
-                touchHelper.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -380,14 +380,14 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.copyImageOf(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

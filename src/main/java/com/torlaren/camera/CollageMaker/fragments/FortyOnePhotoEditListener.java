@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Routes clicks from the photo-edit dialog. Cancel, change and edit each dismiss filterProcessor before
+ * Routes clicks from the photo-edit dialog. Cancel, change and edit each dismiss photoMenu before
  * acting.
  */
 class FortyOnePhotoEditListener implements DialogListener {
@@ -27,14 +27,14 @@ class FortyOnePhotoEditListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                FortyOnePhotoEditListener.this.fragment.filterProcessor.dismiss();
+                FortyOnePhotoEditListener.this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                FortyOnePhotoEditListener.this.fragment.filterProcessor.dismiss();
+                FortyOnePhotoEditListener.this.fragment.photoMenu.dismiss();
                 FortyOnePhotoEditListener.this.fragment.launchImagePicker(633);
                 return;
             case R.id.photo_edit_edit:
-                FortyOnePhotoEditListener.this.fragment.filterProcessor.dismiss();
+                FortyOnePhotoEditListener.this.fragment.photoMenu.dismiss();
                 Bitmap sourceBitmap = FortyOnePhotoEditListener.this.fragment.copyBitmapForView(FortyOnePhotoEditListener.this.fragment.selectedView);
                 // Copied as mutable, so the editor works on a new bitmap rather than the view's
                 // own. It is handed over through a static field.

@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo-edit dialog's buttons, dismissing photoPicker before each handled action.
+ * Handles the photo-edit dialog's buttons, dismissing photoMenu before each handled action.
  */
 class FortySevenPhotoEditListener implements DialogListener {
     final CollageFourtySeven fragment;
@@ -27,14 +27,14 @@ class FortySevenPhotoEditListener implements DialogListener {
         // Any other view id matches no case and does nothing.
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                FortySevenPhotoEditListener.this.fragment.photoPicker.dismiss();
+                FortySevenPhotoEditListener.this.fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_change:
-                FortySevenPhotoEditListener.this.fragment.photoPicker.dismiss();
+                FortySevenPhotoEditListener.this.fragment.photoMenu.dismiss();
                 FortySevenPhotoEditListener.this.fragment.pickImage(633);
                 break;
             case R.id.photo_edit_edit:
-                FortySevenPhotoEditListener.this.fragment.photoPicker.dismiss();
+                FortySevenPhotoEditListener.this.fragment.photoMenu.dismiss();
                 Bitmap sourceBitmap = FortySevenPhotoEditListener.this.fragment.copyGalleryBitmap(FortySevenPhotoEditListener.this.fragment.selectedView);
                 // PhotoEditor gets a mutable copy through its static sourceBitmap, so edits never
                 // touch the original.

@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo edit dialog buttons. Each branch dismisses touchController before acting.
+ * Handles the photo edit dialog buttons. Each branch dismisses photoMenu before acting.
  */
 class PhotoEditListenerA implements DialogListener {
     final CollageTwentyOne fragment;
@@ -28,10 +28,10 @@ class PhotoEditListenerA implements DialogListener {
         // Unknown view ids are ignored.
         switch (v.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.touchController.dismiss();
+                fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_edit:
-                fragment.touchController.dismiss();
+                fragment.photoMenu.dismiss();
                 Bitmap src = fragment.copyBitmapFor(fragment.touchedView);
                 // The editor gets a mutable copy through a static field, so its edits act on a
                 // separate bitmap.
@@ -42,7 +42,7 @@ class PhotoEditListenerA implements DialogListener {
                 fragment.startActivityForResult(edit, 733);
                 break;
             case R.id.photo_edit_change:
-                fragment.touchController.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);//改变照片
                 break;
         }

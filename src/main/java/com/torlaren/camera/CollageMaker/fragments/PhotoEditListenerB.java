@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo edit dialog buttons. Each branch dismisses editor before acting.
+ * Handles the photo edit dialog buttons. Each branch dismisses photoMenu before acting.
  */
 class PhotoEditListenerB implements DialogListener {
     final CollageFourtyEight fragment;
@@ -28,10 +28,10 @@ class PhotoEditListenerB implements DialogListener {
         // Unknown view ids are ignored.
         switch (v.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.editor.dismiss();
+                fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_edit:
-                fragment.editor.dismiss();
+                fragment.photoMenu.dismiss();
                 Bitmap src = fragment.copyGalleryBitmap(fragment.selectedView);
                 // The editor gets a mutable copy through a static field, so its edits act on a
                 // separate bitmap.
@@ -42,7 +42,7 @@ class PhotoEditListenerB implements DialogListener {
                 fragment.startActivityForResult(edit, 733);
                 break;
             case R.id.photo_edit_change:
-                fragment.editor.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);//改变照片
                 break;
         }

@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo edit dialog buttons. Each branch dismisses zoomController before acting.
+ * Handles the photo edit dialog buttons. Each branch dismisses photoMenu before acting.
  */
 class PhotoEditListenerD implements DialogListener {
     final CollageTwentySeven fragment;
@@ -28,10 +28,10 @@ class PhotoEditListenerD implements DialogListener {
         // Unknown view ids are ignored.
         switch (v.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.zoomController.dismiss();
+                fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_edit:
-                fragment.zoomController.dismiss();
+                fragment.photoMenu.dismiss();
                 Bitmap src = CollageTwentySeven.copyBitmapForView(fragment, fragment.currentTarget);
                 // The editor gets a mutable copy of currentTarget's picture through a static
                 // field, so its edits act on a separate bitmap.
@@ -42,7 +42,7 @@ class PhotoEditListenerD implements DialogListener {
                 fragment.startActivityForResult(edit, 733);
                 break;
             case R.id.photo_edit_change:
-                fragment.zoomController.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.launchImagePicker(633);
                 break;
         }

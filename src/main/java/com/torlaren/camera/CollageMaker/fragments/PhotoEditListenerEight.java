@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo-edit dialog buttons; each button first dismisses touchHelper, and other ids
+ * Handles the photo-edit dialog buttons; each button first dismisses photoMenu, and other ids
  * are ignored.
  */
 class PhotoEditListenerEight implements DialogListener {
@@ -28,16 +28,16 @@ class PhotoEditListenerEight implements DialogListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.touchHelper.dismiss();
+                fragment.photoMenu.dismiss();
                 break;
 
             case R.id.photo_edit_change:
-                fragment.touchHelper.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);
                 break;
 
             case R.id.photo_edit_edit:
-                fragment.touchHelper.dismiss();
+                fragment.photoMenu.dismiss();
                 Bitmap image = fragment.copyImageOf(fragment.selectedView);
                 // PhotoEditor reads its input from this static field; a mutable copy is passed so
                 // it can be changed.

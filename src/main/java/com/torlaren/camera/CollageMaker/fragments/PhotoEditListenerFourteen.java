@@ -28,18 +28,18 @@ class PhotoEditListenerFourteen implements DialogListener {
 
     @Override
     public void onClick(View view) {
-        // Every handled button dismisses photoEditPopup first. Unknown ids are ignored.
+        // Every handled button dismisses photoMenu first. Unknown ids are ignored.
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                this.fragment.photoEditPopup.dismiss();
+                this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                this.fragment.photoEditPopup.dismiss();
+                this.fragment.photoMenu.dismiss();
                 // 633 marks a replace-image request, and 733 below marks an edit request.
                 this.fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                this.fragment.photoEditPopup.dismiss();
+                this.fragment.photoMenu.dismiss();
                 Bitmap bitmap = this.fragment.copyBitmapOf(this.fragment.selectedView);
                 // A mutable copy is passed through a static field rather than the intent, so
                 // PhotoEditor can draw on it.

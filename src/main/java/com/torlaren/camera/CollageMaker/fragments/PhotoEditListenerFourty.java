@@ -28,18 +28,18 @@ class PhotoEditListenerFourty implements DialogListener {
 
     @Override
     public void onClick(View view) {
-        // zoomController is dismissed before each action. Other ids are ignored.
+        // photoMenu is dismissed before each action. Other ids are ignored.
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                this.fragment.zoomController.dismiss();
+                this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                this.fragment.zoomController.dismiss();
+                this.fragment.photoMenu.dismiss();
                 // Request code 633 marks the change flow, and 733 marks the edit flow.
                 this.fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                this.fragment.zoomController.dismiss();
+                this.fragment.photoMenu.dismiss();
                 Bitmap bitmap = this.fragment.copyImageFor(this.fragment.selectedImage);
                 // PhotoEditor receives a mutable copy through a static field rather than the
                 // intent.

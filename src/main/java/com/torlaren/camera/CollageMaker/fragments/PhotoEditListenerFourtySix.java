@@ -11,8 +11,8 @@ import com.torlaren.camera.editormodule.PhotoEditor;
 //-----------------------------46----------------------------------
 class PhotoEditListenerFourtySix implements DialogListener {
     /**
-     * Handles the photo-edit dialog buttons; each button first dismisses helper, and other ids are
-     * ignored.
+     * Handles the photo-edit dialog buttons; each button first dismisses photoMenu, and other ids
+     * are ignored.
      */
     final CollageFourtySix fragment;
 
@@ -29,16 +29,16 @@ class PhotoEditListenerFourtySix implements DialogListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.helper.dismiss();
+                fragment.photoMenu.dismiss();
                 break;
 
             case R.id.photo_edit_change:
-                fragment.helper.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);
                 break;
 
             case R.id.photo_edit_edit:
-                fragment.helper.dismiss();
+                fragment.photoMenu.dismiss();
                 // The bitmap comes from pendingView, not selectedView.
                 Bitmap image = fragment.getImageBitmap(fragment.pendingView);
                 // PhotoEditor reads its input from this static field; a mutable copy is passed so

@@ -11,7 +11,7 @@ import com.torlaren.camera.editormodule.PhotoEditor;
 //-----------------------------------43--------------------
 class PhotoEditListenerFourtyThree implements DialogListener {
     /**
-     * Handles the photo-edit dialog buttons; each button first dismisses photoPicker, and other
+     * Handles the photo-edit dialog buttons; each button first dismisses photoMenu, and other
      * ids are ignored.
      */
     final CollageFourtyThree fragment;
@@ -29,16 +29,16 @@ class PhotoEditListenerFourtyThree implements DialogListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.photoPicker.dismiss();
+                fragment.photoMenu.dismiss();
                 break;
 
             case R.id.photo_edit_change:
-                fragment.photoPicker.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.pickImage(633);
                 break;
 
             case R.id.photo_edit_edit:
-                fragment.photoPicker.dismiss();
+                fragment.photoMenu.dismiss();
                 Bitmap image = CollageFourtyThree.copyGalleryBitmapOf(fragment, fragment.selectedView);
                 // PhotoEditor reads its input from this static field; a mutable copy is passed so
                 // it can be changed.

@@ -28,19 +28,19 @@ class PhotoEditListenerTen implements DialogListener {
 
     @Override
     public void onClick(View view) {
-        // Each handled button closes slideshowPlayer before acting. Other ids fall through to
+        // Each handled button closes photoMenu before acting. Other ids fall through to
         // default.
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                this.fragment.slideshowPlayer.dismiss();
+                this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                this.fragment.slideshowPlayer.dismiss();
+                this.fragment.photoMenu.dismiss();
                 // The change flow uses request code 633, and the edit flow uses 733.
                 this.fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                this.fragment.slideshowPlayer.dismiss();
+                this.fragment.photoMenu.dismiss();
                 Bitmap bitmap = this.fragment.copyGalleryBitmap(this.fragment.selectedView);
                 // Bitmap.copy with true yields a mutable bitmap, handed over via a static field
                 // instead of intent extras.

@@ -28,18 +28,18 @@ class PhotoEditListenerThirteen implements DialogListener {
 
     @Override
     public void onClick(View view) {
-        // animationController is dismissed before each action. Unknown ids are ignored.
+        // photoMenu is dismissed before each action. Unknown ids are ignored.
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                this.fragment.animationController.dismiss();
+                this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                this.fragment.animationController.dismiss();
+                this.fragment.photoMenu.dismiss();
                 // 633 identifies the change request, and 733 below identifies the edit request.
                 this.fragment.launchImagePicker(633);
                 return;
             case R.id.photo_edit_edit:
-                this.fragment.animationController.dismiss();
+                this.fragment.photoMenu.dismiss();
                 Bitmap bitmap = this.fragment.getBitmapCopy(this.fragment.pendingView);
                 // Bitmap.copy with true yields a mutable bitmap, passed to PhotoEditor via a
                 // static field.

@@ -11,7 +11,7 @@ import com.torlaren.camera.editormodule.PhotoEditor;
 //--------------------------------------36--------------------------------------------------
 class PhotoEditListenerThirtySix implements DialogListener {
     /**
-     * Handles the photo-edit dialog buttons; each button first dismisses editDialog, and other ids
+     * Handles the photo-edit dialog buttons; each button first dismisses photoMenu, and other ids
      * are ignored.
      */
     final CollageThirtySix fragment;
@@ -29,16 +29,16 @@ class PhotoEditListenerThirtySix implements DialogListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.photo_edit_cancel:
-                fragment.editDialog.dismiss();
+                fragment.photoMenu.dismiss();
                 break;
 
             case R.id.photo_edit_change:
-                fragment.editDialog.dismiss();
+                fragment.photoMenu.dismiss();
                 fragment.launchImagePicker(633);
                 break;
 
             case R.id.photo_edit_edit:
-                fragment.editDialog.dismiss();
+                fragment.photoMenu.dismiss();
                 Bitmap image = fragment.getViewBitmap(fragment.selectedView);
                 // PhotoEditor reads its input from this static field; a mutable copy is passed so
                 // it can be changed.

@@ -30,15 +30,15 @@ class PhotoEditListenerTwentyFour implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                this.fragment.zoomHelper.dismiss();
+                this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                this.fragment.zoomHelper.dismiss();
+                this.fragment.photoMenu.dismiss();
                 // Request codes 633 and 733 tell the change result apart from the edit result.
                 this.fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                this.fragment.zoomHelper.dismiss();
+                this.fragment.photoMenu.dismiss();
                 Bitmap bitmap = CollageTwentyFour.access$2400(this.fragment, this.fragment.selectedView);
                 // PhotoEditor gets a mutable copy through a static field, so its edits leave the
                 // cell's bitmap untouched.

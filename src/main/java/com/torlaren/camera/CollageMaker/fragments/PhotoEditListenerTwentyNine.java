@@ -28,18 +28,18 @@ class PhotoEditListenerTwentyNine implements DialogListener {
 
     @Override
     public void onClick(View view) {
-        // Each handled button first dismisses imageController. Unlisted ids do nothing.
+        // Each handled button first dismisses photoMenu. Unlisted ids do nothing.
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                this.fragment.imageController.dismiss();
+                this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                this.fragment.imageController.dismiss();
+                this.fragment.photoMenu.dismiss();
                 // 633 is the change request code, and 733 below is the edit request code.
                 this.fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                this.fragment.imageController.dismiss();
+                this.fragment.photoMenu.dismiss();
                 Bitmap bitmap = this.fragment.copyGalleryBitmap(this.fragment.targetView);
                 // A mutable copy is passed through a static field, so PhotoEditor edits never
                 // alter targetView's bitmap.

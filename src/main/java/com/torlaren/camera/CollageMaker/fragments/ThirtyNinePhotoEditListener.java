@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Handles the photo-edit dialog buttons, and every handled button dismisses editDialog first.
+ * Handles the photo-edit dialog buttons, and every handled button dismisses photoMenu first.
  */
 class ThirtyNinePhotoEditListener implements DialogListener {
     final CollageThirtyNine fragment;
@@ -26,14 +26,14 @@ class ThirtyNinePhotoEditListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                ThirtyNinePhotoEditListener.this.fragment.editDialog.dismiss();
+                ThirtyNinePhotoEditListener.this.fragment.photoMenu.dismiss();
                 return;
             case R.id.photo_edit_change:
-                ThirtyNinePhotoEditListener.this.fragment.editDialog.dismiss();
+                ThirtyNinePhotoEditListener.this.fragment.photoMenu.dismiss();
                 ThirtyNinePhotoEditListener.this.fragment.pickImage(633);
                 return;
             case R.id.photo_edit_edit:
-                ThirtyNinePhotoEditListener.this.fragment.editDialog.dismiss();
+                ThirtyNinePhotoEditListener.this.fragment.photoMenu.dismiss();
                 Bitmap sourceBitmap = ThirtyNinePhotoEditListener.this.fragment.getBitmap(ThirtyNinePhotoEditListener.this.fragment.selectedView);
                 // A mutable copy is handed over through PhotoEditor's static sourceBitmap, and the
                 // Intent carries no extras.

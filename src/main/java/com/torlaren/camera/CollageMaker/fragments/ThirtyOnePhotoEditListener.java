@@ -9,7 +9,7 @@ import com.torlaren.camera.core.view.dialog.DialogListener;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 /**
- * Click handler for the photo-edit dialog. scaleController is dismissed before any handled action.
+ * Click handler for the photo-edit dialog. photoMenu is dismissed before any handled action.
  */
 class ThirtyOnePhotoEditListener implements DialogListener {
     final CollageThirtyOne fragment;
@@ -26,14 +26,14 @@ class ThirtyOnePhotoEditListener implements DialogListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.photo_edit_cancel:
-                ThirtyOnePhotoEditListener.this.fragment.scaleController.dismiss();
+                ThirtyOnePhotoEditListener.this.fragment.photoMenu.dismiss();
                 break;
             case R.id.photo_edit_change:
-                ThirtyOnePhotoEditListener.this.fragment.scaleController.dismiss();
+                ThirtyOnePhotoEditListener.this.fragment.photoMenu.dismiss();
                 ThirtyOnePhotoEditListener.this.fragment.pickImage(633);
                 break;
             case R.id.photo_edit_edit:
-                ThirtyOnePhotoEditListener.this.fragment.scaleController.dismiss();
+                ThirtyOnePhotoEditListener.this.fragment.photoMenu.dismiss();
                 // The bitmap sent to the editor comes from selectedView.
                 Bitmap sourceBitmap = ThirtyOnePhotoEditListener.this.fragment.loadCopiedBitmap(ThirtyOnePhotoEditListener.this.fragment.selectedView);
                 // The editor receives a mutable copy through the static PhotoEditor.sourceBitmap,
