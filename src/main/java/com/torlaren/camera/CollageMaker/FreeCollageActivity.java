@@ -316,13 +316,13 @@ public class FreeCollageActivity extends AppCompatActivity implements SeekBar.On
 
     void applyFilter(String config) {
         if (currentLayout != null) {
-            currentLayout.setText(config);
+            currentLayout.setFilter(config);
         }
     }
 
     void setFilterIntensity(float intensity) {
         if (currentLayout != null) {
-            currentLayout.setScale(intensity);
+            currentLayout.setFilterIntensity(intensity);
         }
     }
 
@@ -384,9 +384,9 @@ public class FreeCollageActivity extends AppCompatActivity implements SeekBar.On
             effectsAdapter.setProgress(effectsAdapter.getSelectedPosition(), progress);
             setFilterIntensity(progress / 100f);
         } else if (seekBar == paddingSeekBar) {
-            currentLayout.setColor(progress);
+            currentLayout.setBorder(progress);
         } else if (seekBar == radiusSeekBar) {
-            currentLayout.setAlpha(CollageUtils.dpToPx(this, progress));
+            currentLayout.setCornerRadius(CollageUtils.dpToPx(this, progress));
         }
     }
 

@@ -1,14 +1,15 @@
 package com.torlaren.camera.CollageMaker;
 
 /**
- * Receives edits to one item's scale, color, text and alpha.
+ * Receives the collage editor's settings for the shown layout: filter intensity, border width in
+ * dp, filter config and corner radius in px.
  */
 public interface ParamChangeListener {
-    void setScale(float v);
+    void setFilterIntensity(float v);
 
-    void setColor(int i);
+    void setBorder(int i);
 
-    void setText(String s);
+    void setFilter(String s);
 
-    void setAlpha(int i);
+    void setCornerRadius(int i);
 }

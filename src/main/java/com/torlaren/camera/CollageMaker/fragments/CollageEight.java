@@ -54,7 +54,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
 
     class ApplyPaddingRunnable implements Runnable {
         public void run() {
-            CollageEight.this.setColor(CollageEight.this.padding);
+            CollageEight.this.setBorder(CollageEight.this.padding);
         }
     }
 
@@ -199,14 +199,14 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         firstImage.setFilterIntensity(scale);
         secondImage.setFilterIntensity(scale);
         thirdImage.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and inner edges half, so two neighbouring frames add up
         // to one full padding. Example: padding 20 px gives 10+10 between frames.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -238,14 +238,14 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         firstImage.setFilterConfig(text);
         secondImage.setFilterConfig(text);
         thirdImage.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) leftFrame).setRadius(alpha);
         ((RoundCornerFrameLayout) middleFrame).setRadius(alpha);
@@ -375,7 +375,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         CollageUtils.setBounds(rightLayout, CollageDimens.divider * 2, 0, CollageDimens.divider, CollageDimens.size);
 
         // Posted again so padding and divider positions are computed after the columns have been
-        // laid out. At this point the field still holds the resource value, which setColor
+        // laid out. At this point the field still holds the resource value, which setBorder
         // converts to pixels.
         rootView.post(new ApplyPaddingRunnable());
     }

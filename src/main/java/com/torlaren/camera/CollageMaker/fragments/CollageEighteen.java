@@ -191,7 +191,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         CollageUtils.setBounds(layout4, 0.0f,CollageDimens.thirdSize, CollageDimens.fullSize,CollageDimens.thirdSize);
         CollageUtils.setBounds(layout5, 0.0f,CollageDimens.thirdSize * 2, CollageDimens.fullSize,CollageDimens.thirdSize);
 
-        // Posted rather than called directly so that setColor reads panel sizes after layout.
+        // Posted rather than called directly so that setBorder reads panel sizes after layout.
         // Before layout, getWidth() and getHeight() return 0.
         root.post(new PaddingRunnable());
 
@@ -220,7 +220,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float value) {
+    public void setFilterIntensity(float value) {
         image1.setFilterIntensity(value);
         image2.setFilterIntensity(value);
         image3.setFilterIntensity(value);
@@ -230,7 +230,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
      * Uses value, in dp, as the gap between panels.
      */
     @Override
-    public void setColor(int value) {
+    public void setBorder(int value) {
 
         int colorSeekPadding = value;
         padding = CollageUtils.dpToPx(getActivity(), colorSeekPadding);
@@ -271,7 +271,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String value) {
+    public void setFilter(String value) {
 
         image1.setFilterConfig(value);
         image2.setFilterConfig(value);
@@ -281,7 +281,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setAlpha(int value) {
+    public void setCornerRadius(int value) {
 
         // Each frame must be a RoundCornerFrameLayout, or the casts below throw.
         cornerRadius = value ;
@@ -613,12 +613,12 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     }
 
     /**
-     * Replays the current padding through setColor once layout has run.
+     * Replays the current padding through setBorder once layout has run.
      */
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

@@ -184,7 +184,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         CollageUtils.setBounds(layout2, 0, CollageDimens.quarterSize, CollageDimens.width, CollageDimens.quarterSize);
         CollageUtils.setBounds(layout3, 0, CollageDimens.quarterSize * 2, CollageDimens.width, CollageDimens.quarterSize);
         CollageUtils.setBounds(layout4, 0, CollageDimens.quarterSize * 3, CollageDimens.width, CollageDimens.quarterSize);
-        // setColor reads row heights and positions, which are only known after layout, so it is
+        // setBorder reads row heights and positions, which are only known after layout, so it is
         // posted to run after this pass.
         view.post(new PaddingUpdater());
     }
@@ -193,7 +193,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -222,7 +222,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
      * The same value is applied to all four images.
      */
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         image1.setFilterIntensity(f);
         image2.setFilterIntensity(f);
         image3.setFilterIntensity(f);
@@ -230,7 +230,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // The argument is in dp and padding is kept in px. Outer edges get the full padding and
         // inner edges half, so two neighbouring containers leave one full padding between them.
         // For example, 10px gives container1 a bottom margin of 5 and container2 a top margin of
@@ -268,7 +268,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         image1.setFilterConfig(str);
         image2.setFilterConfig(str);
         image3.setFilterConfig(str);
@@ -276,7 +276,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         // The casts require every container to be a RoundCornerFrameLayout.
         cornerRadius = i;
         ((RoundCornerFrameLayout) container1).setCornerRadius(i);

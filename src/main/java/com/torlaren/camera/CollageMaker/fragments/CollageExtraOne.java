@@ -189,14 +189,14 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
         CollageUtils.setBounds(layout8, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout9, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout10, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageExtraOne.this.setColor(CollageExtraOne.this.padding);
+            CollageExtraOne.this.setBorder(CollageExtraOne.this.padding);
         }
     }
 
@@ -294,7 +294,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         imageOne.setFilterIntensity(scale);
         imageTwo.setFilterIntensity(scale);
         imageThree.setFilterIntensity(scale);
@@ -305,7 +305,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -351,7 +351,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageOne.setFilterConfig(text);
         imageTwo.setFilterConfig(text);
         imageThree.setFilterConfig(text);
@@ -362,7 +362,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

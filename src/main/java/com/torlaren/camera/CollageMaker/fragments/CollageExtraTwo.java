@@ -50,7 +50,8 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     PhotoMenuDialog photoMenu;
     private GestureDetector gestureDetector;
     /**
-     * padding is in pixels after setColor. cornerRadius keeps the last value passed to setAlpha.
+     * padding is in pixels after setBorder. cornerRadius keeps the last value passed to
+     * setCornerRadius.
      */
     private int padding = 0, cornerRadius = 0;
     int nextId = 1;
@@ -198,7 +199,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         CollageUtils.setBounds(colSix, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
         CollageUtils.setBounds(rowFour, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
 
-        // Posted so that setColor runs after the current pass and reads row and column sizes and
+        // Posted so that setBorder runs after the current pass and reads row and column sizes and
         // positions for divider placement.
         view.post(new ApplyPaddingRunnable());
 
@@ -207,7 +208,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     class ApplyPaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -230,8 +231,8 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
-        // The same intensity goes to all seven images. setText likewise gives them all one filter
+    public void setFilterIntensity(float scale) {
+        // The same intensity goes to all seven images. setFilter likewise gives them all one filter
         // config.
         imageOne.setFilterIntensity(scale);
         imageTwo.setFilterIntensity(scale);
@@ -243,7 +244,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // color is a dp count here. Frame margins use the converted pixel value.
         padding = CollageUtils.dpToPx(getActivity(), color);
 
@@ -302,7 +303,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageOne.setFilterConfig(text);
         imageTwo.setFilterConfig(text);
         imageThree.setFilterConfig(text);
@@ -313,7 +314,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Each frame is cast to RoundCornerFrameLayout, so the layout must use that type for all
         // seven.
         this.cornerRadius = alpha;
@@ -604,7 +605,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
 
         rootView = view;
 
-        // setColor takes this value in dp.
+        // setBorder takes this value in dp.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
 
         // Needs the arguments set by newInstance; the key must match the one written there.

@@ -217,7 +217,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
     }
 
     @Override
-    public void setScale(float widthScale) {
+    public void setFilterIntensity(float widthScale) {
         glImage1.setFilterIntensity(widthScale);
         glImage2.setFilterIntensity(widthScale);
         glImage3.setFilterIntensity(widthScale);
@@ -226,7 +226,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
     }
 
     @Override
-    public void setColor(int val) {
+    public void setBorder(int val) {
         // val is in dp; from here on padding holds pixels.
         padding = CollageUtils.dpToPx(getActivity(), val);
         RelativeLayout.LayoutParams fr1Params = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
@@ -265,7 +265,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
     }
 
     @Override
-    public void setText(String val) {
+    public void setFilter(String val) {
         glImage1.setFilterConfig(val);
         glImage2.setFilterConfig(val);
         glImage3.setFilterConfig(val);
@@ -274,7 +274,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
     }
 
     @Override
-    public void setAlpha(int val) {
+    public void setCornerRadius(int val) {
         // The value is used as a corner radius on all five frames; it is not an opacity.
         cornerRadius = val;
         RoundCornerFrameLayout fr1 = (RoundCornerFrameLayout) frameLayout1;
@@ -629,7 +629,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         public void run() {
             // Re-applies spacing using the current padding field, once the cells have measured
             // sizes.
-            setColor(padding);
+            setBorder(padding);
         }
     }
 }

@@ -154,7 +154,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         root.post(new Runnable() {
             @Override
             public void run() {
-                setColor(padding);
+                setBorder(padding);
             }
         });
     }
@@ -178,7 +178,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         image1.setFilterIntensity(f);
         image2.setFilterIntensity(f);
         image3.setFilterIntensity(f);
@@ -186,7 +186,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setColor(int position) {
+    public void setBorder(int position) {
         // position is in dp. The field keeps the converted pixel value.
         padding = CollageUtils.dpToPx(getActivity(), position);
 
@@ -225,7 +225,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -233,7 +233,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value passed as alpha is used as the corner radius, and the casts require the frames
         // to be RoundCornerFrameLayout.
         cornerRadius = alpha;

@@ -243,20 +243,20 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
         CollageUtils.setBounds(layout3, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout4, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        // Posted so that setColor runs after the panes have been laid out. It reads
+        // Posted so that setBorder runs after the panes have been laid out. It reads
         // layout1.getWidth() and layout3.getHeight(), which are 0 before layout.
         rootView.post(new PaddingRunnable());
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         glImage1.setFilterIntensity(scale);
         glImage2.setFilterIntensity(scale);
         glImage3.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
         // Outer edges get the full padding and shared edges get half. Two neighbouring frames
@@ -291,14 +291,14 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         glImage1.setFilterConfig(text);
         glImage2.setFilterConfig(text);
         glImage3.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is kept in cornerRadius and applied to all three frames.
         cornerRadius = alpha;
 
@@ -504,7 +504,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 }

@@ -263,8 +263,8 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         CollageUtils.setBounds(this.panel2, CollageDimens.halfSize, 0.0f, CollageDimens.halfSize, CollageDimens.fullSize);
         CollageUtils.setBounds(this.panel3, 0.0f, 0.0f, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(this.panel4, 0.0f, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        // This is queued rather than called directly, so setColor reads panel sizes after the
-        // bounds above take effect. The padding passed here is the dp value that setColor
+        // This is queued rather than called directly, so setBorder reads panel sizes after the
+        // bounds above take effect. The padding passed here is the dp value that setBorder
         // converts.
         view.post(new PaddingRunnable());
     }
@@ -276,7 +276,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         @Override // java.lang.Runnable
         public void run() {
             CollageFour collageFour = CollageFour.this;
-            collageFour.setColor(collageFour.padding);
+            collageFour.setBorder(collageFour.padding);
         }
     }
 
@@ -425,7 +425,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
     }
 
     @Override // com.torlaren.camera.CollageMaker.ParamChangeListener
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         // The same filter intensity applies to all three images.
         this.image1.setFilterIntensity(f);
         this.image2.setFilterIntensity(f);
@@ -433,7 +433,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
     }
 
     @Override // com.torlaren.camera.CollageMaker.ParamChangeListener
-    public void setColor(int i) {
+    public void setBorder(int i) {
         this.padding = CollageUtils.dpToPx(getActivity(), i);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.frame1.getLayoutParams();
         int i2 = this.padding;
@@ -467,14 +467,14 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
     }
 
     @Override // com.torlaren.camera.CollageMaker.ParamChangeListener
-    public void setText(String str) {
+    public void setFilter(String str) {
         this.image1.setFilterConfig(str);
         this.image2.setFilterConfig(str);
         this.image3.setFilterConfig(str);
     }
 
     @Override // com.torlaren.camera.CollageMaker.ParamChangeListener
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         // The frames must be RoundCornerFrameLayout instances in the layout, or these casts throw.
         this.cornerRadius = i;
         ((RoundCornerFrameLayout) this.frame1).setCornerRadius(i);

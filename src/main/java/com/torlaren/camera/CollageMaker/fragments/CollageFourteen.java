@@ -144,14 +144,14 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
         CollageUtils.setBounds(layout3, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout4, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout5, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageFourteen.this.setColor(CollageFourteen.this.padding);
+            CollageFourteen.this.setBorder(CollageFourteen.this.padding);
         }
     }
 
@@ -221,7 +221,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -229,7 +229,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -260,7 +260,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -268,7 +268,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

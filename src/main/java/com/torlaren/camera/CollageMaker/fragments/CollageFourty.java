@@ -217,7 +217,7 @@ if(showOffOnly){
         CollageUtils.setBounds(rowLayout3, 0, CollageDimens.fifthSize * 2, CollageDimens.collageSize, CollageDimens.fifthSize);
         CollageUtils.setBounds(rowLayout4, 0, CollageDimens.fifthSize * 3, CollageDimens.collageSize, CollageDimens.fifthSize);
         CollageUtils.setBounds(rowLayout5, 0, CollageDimens.fifthSize * 4, CollageDimens.collageSize, CollageDimens.fifthSize);
-        // Posted so that setColor runs after this layout pass, when row heights and positions are
+        // Posted so that setBorder runs after this layout pass, when row heights and positions are
         // no longer zero.
         view.post(new PaddingTask());
     }
@@ -350,7 +350,7 @@ if(showOffOnly){
     }
 
     @Override
-    public void setScale(float i) {
+    public void setFilterIntensity(float i) {
         glImage1.setFilterIntensity(i);
         glImage2.setFilterIntensity(i);
         glImage3.setFilterIntensity(i);
@@ -359,7 +359,7 @@ if(showOffOnly){
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // Margins are halved between neighbouring frames, so two adjacent frames add up to one
         // full padding and the gaps match the outer edge.
         padding = CollageUtils.dpToPx(getActivity(), i);
@@ -407,7 +407,7 @@ if(showOffOnly){
     private float touchStartY = 0;
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         glImage1.setFilterConfig(str);
         glImage2.setFilterConfig(str);
         glImage3.setFilterConfig(str);
@@ -416,7 +416,7 @@ if(showOffOnly){
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The casts require these frames in the layout to be RoundCornerFrameLayout.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frameLayout1).setCornerRadius(alpha);
@@ -593,7 +593,7 @@ if(showOffOnly){
         @Override
         public void run() {
             // The padding field holds the current padding at the time this runs.
-            setColor(padding);
+            setBorder(padding);
         }
     }
 }

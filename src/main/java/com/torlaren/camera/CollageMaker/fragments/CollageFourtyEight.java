@@ -57,7 +57,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
     private FrameLayout frameLayout1, frameLayout2, frameLayout3, frameLayout4, frameLayout5, frameLayout6, frameLayout7, frameLayout8, frameLayout9;
     private GestureDetector gestureDetector;
     /**
-     * setColor stores the gap in pixels, and PaddingApplier passes it back into setColor.
+     * setBorder stores the gap in pixels, and PaddingApplier passes it back into setBorder.
      */
     private int padding = 0, cornerRadius = 0;
     /**
@@ -96,7 +96,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
      * onViewCreated.
      */
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         this.photoView1.setFilterIntensity(scale);
         photoView2.setFilterIntensity(scale);
         photoView3.setFilterIntensity(scale);
@@ -109,13 +109,13 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
     }
 
     /**
-     * Here the setColor callback carries the gap width in dp, not a color. Outer edges of the 3×3
+     * Here the setBorder callback carries the gap width in dp. Outer edges of the 3×3
      * frames get the full gap and inner edges get half, so two neighbours add up to one full gap.
      * With 10 px, frame 1 gets 10 on its left and top and 5 on its right and bottom. Frame 2 adds
      * 5 on its left, giving 10 between them.
      */
     @Override
-    public void setColor(int padding) {
+    public void setBorder(int padding) {
         this.padding = CollageUtils.dpToPx(getActivity(), padding);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.frameLayout1.getLayoutParams();
         layoutParams.setMargins(this.padding, this.padding, this.padding / 2, this.padding / 2);
@@ -181,7 +181,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
      * Forwards the same text to all nine photo views.
      */
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         this.photoView1.setFilterConfig(str);
         this.photoView2.setFilterConfig(str);
         this.photoView3.setFilterConfig(str);
@@ -194,11 +194,11 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
     }
 
     /**
-     * Here the setAlpha callback carries the corner radius. The casts require fl1 to fl9 in
+     * The setCornerRadius callback carries the corner radius. The casts require fl1 to fl9 in
      * fragment_collage_48 to be RoundCornerFrameLayout, or they throw ClassCastException.
      */
     @Override
-    public void setAlpha(int radius) {
+    public void setCornerRadius(int radius) {
         this.cornerRadius = radius;
         ((RoundCornerFrameLayout) this.frameLayout1).setCornerRadius(this.cornerRadius);
         ((RoundCornerFrameLayout) this.frameLayout2).setCornerRadius(this.cornerRadius);
@@ -799,18 +799,18 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
         CollageUtils.setBounds(this.cellLayout10, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
         CollageUtils.setBounds(this.cellLayout11, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
         CollageUtils.setBounds(this.cellLayout12, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        // Padding is applied in a posted runnable because setColor positions dividers from cell
+        // Padding is applied in a posted runnable because setBorder positions dividers from cell
         // sizes, which exist only after layout.
         view.post(new PaddingApplier());
     }
 
     /**
-     * Reapplies the stored padding through setColor once the view is laid out.
+     * Reapplies the stored padding through setBorder once the view is laid out.
      */
     class PaddingApplier implements Runnable {
         @Override
         public void run() {
-            CollageFourtyEight.this.setColor(CollageFourtyEight.this.padding);
+            CollageFourtyEight.this.setBorder(CollageFourtyEight.this.padding);
         }
     }
 

@@ -190,14 +190,14 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(layout8, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout9, CollageDimens.halfSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout10, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageFourtyFive.this.setColor(CollageFourtyFive.this.padding);
+            CollageFourtyFive.this.setBorder(CollageFourtyFive.this.padding);
         }
     }
 
@@ -301,7 +301,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         filterView.setFilterIntensity(scale);
         filterView2.setFilterIntensity(scale);
         filterView3.setFilterIntensity(scale);
@@ -313,7 +313,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -364,7 +364,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         filterView.setFilterConfig(text);
         filterView2.setFilterConfig(text);
         filterView3.setFilterConfig(text);
@@ -376,7 +376,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

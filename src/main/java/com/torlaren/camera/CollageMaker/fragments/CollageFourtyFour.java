@@ -194,14 +194,14 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(layout8, 0, CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
         CollageUtils.setBounds(layout9, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.quarterSize);
         CollageUtils.setBounds(layout10, 0, CollageDimens.quarterSize * 3, CollageDimens.fullSize, CollageDimens.quarterSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageFourtyFour.this.setColor(CollageFourtyFour.this.padding);
+            CollageFourtyFour.this.setBorder(CollageFourtyFour.this.padding);
         }
     }
 
@@ -305,7 +305,7 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -317,7 +317,7 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -368,7 +368,7 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -380,7 +380,7 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

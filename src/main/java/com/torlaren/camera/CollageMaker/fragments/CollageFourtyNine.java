@@ -211,14 +211,14 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(layout10, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout11, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout12, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageFourtyNine.this.setColor(CollageFourtyNine.this.padding);
+            CollageFourtyNine.this.setBorder(CollageFourtyNine.this.padding);
         }
     }
 
@@ -328,7 +328,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -341,7 +341,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -397,7 +397,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -410,7 +410,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

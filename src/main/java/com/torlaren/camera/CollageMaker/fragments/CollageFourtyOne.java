@@ -179,7 +179,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(relLayout4, CollageDimens.fifthSize * 3, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
         CollageUtils.setBounds(relLayout5, CollageDimens.fifthSize * 4, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
 
-        // Posted so setColor runs after layout. Before layout, getWidth and getX of the columns
+        // Posted so setBorder runs after layout. Before layout, getWidth and getX of the columns
         // return 0, and the dividers could not be centred on the column edges.
         rootView.post(new ApplyPaddingRunnable());
     }
@@ -188,8 +188,8 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
 
         @Override
         public void run() {
-            // The current padding field is passed as the dp argument of setColor.
-            setColor(padding);
+            // The current padding field is passed as the dp argument of setBorder.
+            setBorder(padding);
         }
     }
 
@@ -213,7 +213,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         imageView1.setFilterIntensity(scale);
         imageView2.setFilterIntensity(scale);
         imageView3.setFilterIntensity(scale);
@@ -222,7 +222,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is a size in dp; the field keeps it in pixels.
         padding = CollageUtils.dpToPx(getActivity(), color);
         int padding = this.padding;
@@ -262,7 +262,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageView1.setFilterConfig(text);
         imageView2.setFilterConfig(text);
         imageView3.setFilterConfig(text);
@@ -271,7 +271,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame in the layout must be a RoundCornerFrameLayout or these casts throw.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
@@ -478,7 +478,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Kept for the addGlView calls in onActivityResult.
         rootView = view;
-        // Read as dp; setColor converts it.
+        // Read as dp; setBorder converts it.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         isShowOffOnly = getArguments().getBoolean("forShowOffOnly");
         relLayout1 = view.findViewById(R.id.rl1);

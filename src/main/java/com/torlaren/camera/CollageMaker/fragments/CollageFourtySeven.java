@@ -335,7 +335,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
         CollageUtils.setBounds(panel15, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
         CollageUtils.setBounds(panel16, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
 
-        // This is posted so it runs after the panels have been laid out. setColor reads getWidth,
+        // This is posted so it runs after the panels have been laid out. setBorder reads getWidth,
         // getHeight and getY, which are still 0 before the first layout pass.
         view.post(new PaddingRunnable());
     }
@@ -365,12 +365,12 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
     @Override
-    public void setColor(int padding) {
+    public void setBorder(int padding) {
         // The argument is taken in dp and converted to pixels here, overwriting the field.
         this.padding = CollageUtils.dpToPx(getActivity(), padding);
 
@@ -456,7 +456,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
      * The same scale is applied to all ten slots, whether or not they hold an image.
      */
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         imageView1.setFilterIntensity(scale);
         imageView2.setFilterIntensity(scale);
         imageView3.setFilterIntensity(scale);
@@ -473,7 +473,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
      * The same text is applied to all ten slots.
      */
     @Override
-    public void setText(String imagetext) {
+    public void setFilter(String imagetext) {
         imageView1.setFilterConfig(imagetext);
         imageView2.setFilterConfig(imagetext);
         imageView3.setFilterConfig(imagetext);
@@ -491,7 +491,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
      * must be a RoundCornerFrameLayout, or the cast throws.
      */
     @Override
-    public void setAlpha(int progress) {
+    public void setCornerRadius(int progress) {
         cornerRadius = progress;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(progress);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(progress);

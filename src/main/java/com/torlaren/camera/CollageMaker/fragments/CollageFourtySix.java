@@ -270,7 +270,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(panel14, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(panel15, 0, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(panel16, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        // Posted so setColor runs after the bounds above are laid out and panel sizes are
+        // Posted so setBorder runs after the bounds above are laid out and panel sizes are
         // readable.
         view.post(new PaddingRunnable());
     }
@@ -281,7 +281,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
      * why layoutDividers posts it instead of calling it directly.
      */
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams img1Params = (RelativeLayout.LayoutParams) frame1.getLayoutParams(),
                 img2Params = (RelativeLayout.LayoutParams) frame2.getLayoutParams(),
@@ -358,12 +358,12 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         // Applied to all ten views, filled or not.
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
@@ -378,7 +378,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // Intensity goes to all ten views, filled or not.
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
@@ -393,7 +393,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int rd) {
+    public void setCornerRadius(int rd) {
         // Each frame is cast to RoundCornerFrameLayout, so the layout must declare fl1 to fl10 as
         // that type or this cast throws. The radius is also kept in cornerRadius.
         cornerRadius = rd;

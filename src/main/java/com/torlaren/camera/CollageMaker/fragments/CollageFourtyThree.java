@@ -233,7 +233,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         CollageUtils.setBounds(this.layout10, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
         CollageUtils.setBounds(this.layout11, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
         CollageUtils.setBounds(this.layout12, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        // Posted so the padding pass runs after this layout, when setColor can read measured
+        // Posted so the padding pass runs after this layout, when setBorder can read measured
         // sizes.
         view.post(new PaddingRunnable());
     }
@@ -259,7 +259,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         // Applies the same intensity to all eight cells. Every image view must be bound, so this
         // only works after onViewCreated.
         this.imageView1.setFilterIntensity(f);
@@ -277,8 +277,8 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         }
 
         public void run() {
-            // Passes the current padding field to setColor.
-            CollageFourtyThree.this.setColor(CollageFourtyThree.this.padding);
+            // Passes the current padding field to setBorder.
+            CollageFourtyThree.this.setBorder(CollageFourtyThree.this.padding);
         }
     }
 
@@ -313,7 +313,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
 
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // The argument is in dp and is converted to px here.
         this.padding = CollageUtils.dpToPx(getActivity(),i);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) this.frame1.getLayoutParams();
@@ -370,7 +370,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         // Sets the same filter config on all eight cells.
         this.imageView1.setFilterConfig(str);
         this.imageView2.setFilterConfig(str);
@@ -383,7 +383,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         // The value is kept and passed unchanged to all eight frames. Each must be a
         // RoundCornerFrameLayout, or the cast throws ClassCastException.
         this.cornerRadius = i;

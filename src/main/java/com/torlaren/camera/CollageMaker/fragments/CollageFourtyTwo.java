@@ -672,7 +672,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(panel11, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(panel12, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        // setColor places the dividers from the panels' measured width and height, which hold the
+        // setBorder places the dividers from the panels' measured width and height, which hold the
         // new sizes only after a layout pass. That is why this is posted rather than called
         // directly.
         view.post(new ApplyPaddingTask());
@@ -682,7 +682,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
      * The same intensity is applied to all eight images.
      */
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         imageView1.setFilterIntensity(scale);
         imageView2.setFilterIntensity(scale);
         imageView3.setFilterIntensity(scale);
@@ -694,8 +694,8 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
-        // The value passed to setColor is used as the spacing between cells, in dp.
+    public void setBorder(int color) {
+        // The value passed to setBorder is used as the spacing between cells, in dp.
         padding = CollageUtils.dpToPx(getActivity(), color);
 
         // Outer edges get the full padding and inner edges half, so two neighbouring frames
@@ -763,7 +763,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
      * The same filter name is applied to all eight images.
      */
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageView1.setFilterConfig(text);
         imageView2.setFilterConfig(text);
         imageView3.setFilterConfig(text);
@@ -776,7 +776,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame must be a RoundCornerFrameLayout in the layout, or these casts throw.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
@@ -813,7 +813,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
     class ApplyPaddingTask implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

@@ -132,7 +132,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         CollageUtils.setBounds(layout2, 0, CollageDimens.rowHeight, CollageDimens.cellSize, CollageDimens.rowHeight);
         CollageUtils.setBounds(layout3, 0, CollageDimens.rowHeight * 2, CollageDimens.cellSize, CollageDimens.rowHeight);
 
-        // Posted so that setColor runs after the rows have been measured, since it reads their
+        // Posted so that setBorder runs after the rows have been measured, since it reads their
         // heights and positions.
         rootView.post(new PaddingRestoreTask());
     }
@@ -158,14 +158,14 @@ public class CollageNine extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams frame1Params = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and shared edges get half, so the gap between two
@@ -192,14 +192,14 @@ public class CollageNine extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is used as the corner radius of all three frames, which the layout must
         // declare as RoundCornerFrameLayout.
         cornerRadius = alpha;
@@ -403,7 +403,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         @Override
         public void run() {
             // Re-applies the stored padding once the views have their size.
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

@@ -214,7 +214,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // The same filter intensity is applied to all four images.
         topLeftImage.setFilterIntensity(scale);
         topRightImage.setFilterIntensity(scale);
@@ -224,7 +224,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
     //region border
     @Override
-    public void setColor(int width) {
+    public void setBorder(int width) {
         // The width arrives in dp and is stored in padding as pixels.
         padding = CollageUtils.dpToPx(getActivity(), width);
 
@@ -269,7 +269,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
     //endregion
 
     @Override
-    public void setText(String color) {
+    public void setFilter(String color) {
         // The same filter config string goes to all four images.
         topLeftImage.setFilterConfig(color);
         topRightImage.setFilterConfig(color);
@@ -279,7 +279,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
     //region corner
     @Override
-    public void setAlpha(int width) {
+    public void setCornerRadius(int width) {
         // All four frames must be RoundCornerFrameLayout instances or the casts fail.
         cornerRadius = width;
         ((RoundCornerFrameLayout)topLeftFrame).setCornerRadius(width);
@@ -506,8 +506,8 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
         @Override
         public void run() {
             // Reapplies the stored padding once sizes are known, so the divider positions in
-            // setColor use measured values.
-            setColor(padding);
+            // setBorder use measured values.
+            setBorder(padding);
         }
     }
 

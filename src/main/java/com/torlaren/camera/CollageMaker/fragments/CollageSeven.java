@@ -53,7 +53,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -155,7 +155,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
         CollageUtils.setBounds(this.bottomLayout, 0.0f, (float) CollageDimens.altSize, (float) CollageDimens.cellSize, (float) CollageDimens.altSize);
         CollageUtils.setBounds(this.leftLayout, 0.0f, 0.0f, (float) CollageDimens.altSize, (float) CollageDimens.cellSize);
         CollageUtils.setBounds(this.rightLayout, (float) CollageDimens.altSize, 0.0f, (float) CollageDimens.altSize, (float) CollageDimens.cellSize);
-        // Posted so setColor runs after the first layout pass. Before that, topLayout and
+        // Posted so setBorder runs after the first layout pass. Before that, topLayout and
         // leftLayout report a size of 0 and the dividers would be placed at the edge.
         view.post(new PaddingRunnable());
     }
@@ -180,7 +180,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         // Forwards the same value to all three images so the cells stay consistent.
         image1.setFilterIntensity(f);
         image2.setFilterIntensity(f);
@@ -188,7 +188,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // From here padding holds pixels, not dp. Margins use the requested value, and each shared
         // inner edge gets padding/2 from both neighbours, so the gap between frames equals the
         // outer border. Example: 8 px gives frame1 a bottom margin of 4 and frame2 a top margin of
@@ -219,7 +219,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         image1.setFilterConfig(str);
         image2.setFilterConfig(str);
         image3.setFilterConfig(str);
@@ -230,7 +230,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
      * casts throw.
      */
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         cornerRadius = i;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(i);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(i);

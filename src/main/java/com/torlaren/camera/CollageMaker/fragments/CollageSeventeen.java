@@ -175,7 +175,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(layout4, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout5, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
 
-        // Posted so that setColor reads layout widths and heights after the bounds set above have
+        // Posted so that setBorder reads layout widths and heights after the bounds set above have
         // been laid out.
         view.post(new ApplyPaddingTask());
     }
@@ -183,7 +183,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     class ApplyPaddingTask implements Runnable {
 
         public void run() {
-            setColor(CollageSeventeen.this.padding);
+            setBorder(CollageSeventeen.this.padding);
         }
     }
 
@@ -205,7 +205,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         this.imageView1.setFilterIntensity(f);
         this.imageView2.setFilterIntensity(f);
         this.imageView3.setFilterIntensity(f);
@@ -213,7 +213,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int p) {
+    public void setBorder(int p) {
         // The argument is in dp and is converted here, so after this call the field holds pixels.
         // Passing the field back into this method would convert it a second time.
         this.padding = CollageUtils.dpToPx(getActivity(), p);
@@ -252,7 +252,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         this.imageView1.setFilterConfig(str);
         this.imageView2.setFilterConfig(str);
         this.imageView3.setFilterConfig(str);
@@ -260,7 +260,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int a) {
+    public void setCornerRadius(int a) {
         this.cornerRadius = a;
         ((RoundCornerFrameLayout) this.frame1).setCornerRadius(a);
         ((RoundCornerFrameLayout) this.frame2).setCornerRadius(a);

@@ -138,14 +138,14 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
         CollageUtils.setBounds(layout2, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout3, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout4, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageSix.this.setColor(CollageSix.this.padding);
+            CollageSix.this.setBorder(CollageSix.this.padding);
         }
     }
 
@@ -209,14 +209,14 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         glImage1.setFilterIntensity(scale);
         glImage2.setFilterIntensity(scale);
         glImage3.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -242,14 +242,14 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         glImage1.setFilterConfig(text);
         glImage2.setFilterConfig(text);
         glImage3.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

@@ -161,7 +161,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
         CollageUtils.setBounds(rowLayout3, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
         CollageUtils.setBounds(rowLayout4, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
 
-        // Posted so that setColor reads column widths and positions after layout has run.
+        // Posted so that setBorder reads column widths and positions after layout has run.
         rootView.post(new PaddingUpdater());
     }
 
@@ -184,7 +184,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -192,7 +192,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The value is taken as dp. Outer edges get the full padding and inner edges half, so two
         // neighbouring frames leave one full padding between them; 8 px gives 8 at the outer edges
         // and 4 + 4 between columns.
@@ -226,7 +226,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -234,7 +234,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setAlpha(int radius) {
+    public void setCornerRadius(int radius) {
         cornerRadius = radius;
 
         ((RoundCornerFrameLayout) frame1).setCornerRadius(radius);
@@ -476,7 +476,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
 
     class PaddingUpdater implements Runnable {
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

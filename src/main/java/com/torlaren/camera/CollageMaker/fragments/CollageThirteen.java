@@ -146,7 +146,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
     /**
      * Sizes the root to a screen-width square and splits it. Columns are thirds of fullSize across
-     * the full height, and rows are halves down the full width. Spacing is posted so setColor sees
+     * the full height, and rows are halves down the full width. Spacing is posted so setBorder sees
      * measured widths and positions.
      */
     void layoutPanels(View view) {
@@ -177,7 +177,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         photoView1.setFilterIntensity(scale);
         photoView2.setFilterIntensity(scale);
         photoView3.setFilterIntensity(scale);
@@ -190,7 +190,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
      * the left edge, frame 4 the right edge, and frames 2 and 3 meet on a horizontal seam.
      */
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams rel1 = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
         RelativeLayout.LayoutParams rel2 = (RelativeLayout.LayoutParams) frameLayout2.getLayoutParams();
@@ -225,7 +225,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         photoView1.setFilterConfig(text);
         photoView2.setFilterConfig(text);
         photoView3.setFilterConfig(text);
@@ -237,7 +237,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
      * casts throw.
      */
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frameLayout1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frameLayout2).setCornerRadius(alpha);
@@ -455,7 +455,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // Read as dp, because setColor converts it when ApplySpacingRunnable runs.
+        // Read as dp, because setBorder converts it when ApplySpacingRunnable runs.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         showOffOnly = getArguments().getBoolean("forShowOffOnly");
 
@@ -515,7 +515,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
         @Override
         public void run() {
-            CollageThirteen.this.setColor(CollageThirteen.this.padding);
+            CollageThirteen.this.setBorder(CollageThirteen.this.padding);
         }
     }
 

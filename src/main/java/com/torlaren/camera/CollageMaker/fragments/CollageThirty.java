@@ -118,7 +118,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -139,13 +139,13 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
         CollageUtils.setBounds(midRightPanel, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(rightPanel, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
 
-        // Posted so setColor runs after these bounds are applied, since it reads panel sizes and
+        // Posted so setBorder runs after these bounds are applied, since it reads panel sizes and
         // positions.
         parent.post(new PaddingRunnable());
     }
 
     @Override
-    public void setScale(float progress) {
+    public void setFilterIntensity(float progress) {
         filterViewOne.setFilterIntensity(progress);
         filterViewTwo.setFilterIntensity(progress);
         filterViewThree.setFilterIntensity(progress);
@@ -154,7 +154,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setColor(int dim) {
+    public void setBorder(int dim) {
 
         // Outer edges get the full padding and inner edges get half, so two neighbouring frames
         // add up to one padding. For example, with padding 20, frameOne gets margins 20,20,20,10
@@ -201,7 +201,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         filterViewOne.setFilterConfig(text);
         filterViewTwo.setFilterConfig(text);
         filterViewThree.setFilterConfig(text);
@@ -210,7 +210,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame must be a RoundCornerFrameLayout, or these casts throw ClassCastException.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frameOne).setCornerRadius(alpha);

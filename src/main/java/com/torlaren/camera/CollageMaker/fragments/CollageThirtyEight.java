@@ -84,7 +84,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   }
 
   @Override
-  public void setScale(float scale) {
+  public void setFilterIntensity(float scale) {
     img1.setFilterIntensity(scale);
     img2.setFilterIntensity(scale);
     img3.setFilterIntensity(scale);
@@ -94,7 +94,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   }
 
   @Override
-  public void setColor(int color) {
+  public void setBorder(int color) {
     padding = CollageUtils.dpToPx(getActivity(), color);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fl1.getLayoutParams();
     // Outer edges get the full padding and inner edges get half, so two neighbouring frames
@@ -144,7 +144,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   }
 
   @Override
-  public void setText(String text) {
+  public void setFilter(String text) {
     img1.setFilterConfig(text);
     img2.setFilterConfig(text);
     img3.setFilterConfig(text);
@@ -154,7 +154,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   }
 
   @Override
-  public void setAlpha(int alpha) {
+  public void setCornerRadius(int alpha) {
     // fl1 to fl6 must be RoundCornerFrameLayout in the layout, or the casts below throw
     // ClassCastException.
     cornerRadius = alpha;
@@ -430,7 +430,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
     }
     super.onViewCreated(view, savedInstanceState);
     // layoutPanels is posted so it runs after the first layout pass. It in turn posts
-    // PaddingRunnable, so setColor reads real panel widths and heights when it positions the
+    // PaddingRunnable, so setBorder reads real panel widths and heights when it positions the
     // dividers.
     view.post(new ViewUpdateTaskD(this, view));
     // This must run before the showBitmap calls below, because showBitmap hands gestureDetector to
@@ -486,9 +486,9 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   class PaddingRunnable implements Runnable {
 
     public void run() {
-      // padding holds the resource integer from onViewCreated unless setColor ran earlier.
-      // setColor treats its argument as dp.
-      setColor(padding);
+      // padding holds the resource integer from onViewCreated unless setBorder ran earlier.
+      // setBorder treats its argument as dp.
+      setBorder(padding);
     }
   }
 

@@ -175,14 +175,14 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(layout7, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout8, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout9, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageThirtyFive.this.setColor(CollageThirtyFive.this.padding);
+            CollageThirtyFive.this.setBorder(CollageThirtyFive.this.padding);
         }
     }
 
@@ -264,7 +264,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -274,7 +274,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -315,7 +315,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -325,7 +325,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

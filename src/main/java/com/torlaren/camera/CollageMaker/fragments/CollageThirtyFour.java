@@ -182,7 +182,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(columnPanel4, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
         CollageUtils.setBounds(columnPanel5, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
         CollageUtils.setBounds(columnPanel6, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
-        // setColor reads panel heights, widths and Y positions to place the dividers. Posting it
+        // setBorder reads panel heights, widths and Y positions to place the dividers. Posting it
         // runs it after this layout is applied, rather than with sizes from before it.
         rootView.post(new PaddingTask());
     }
@@ -205,7 +205,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         image1.setFilterIntensity(f);
         image2.setFilterIntensity(f);
         image3.setFilterIntensity(f);
@@ -215,7 +215,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // i is taken in dp and turned into pixels for the gap between frames.
         padding = CollageUtils.dpToPx(getActivity(), i);
 
@@ -265,7 +265,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         image1.setFilterConfig(str);
         image2.setFilterConfig(str);
         image3.setFilterConfig(str);
@@ -275,7 +275,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         // frame1 to frame6 must be RoundCornerFrameLayout instances in the layout, or these casts
         // throw ClassCastException.
         radius = i;
@@ -532,7 +532,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

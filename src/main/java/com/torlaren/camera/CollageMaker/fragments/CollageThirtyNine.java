@@ -173,14 +173,14 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(layout6, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout7, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout8, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageThirtyNine.this.setColor(CollageThirtyNine.this.padding);
+            CollageThirtyNine.this.setBorder(CollageThirtyNine.this.padding);
         }
     }
 
@@ -262,7 +262,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         firstImage.setFilterIntensity(scale);
         secondImage.setFilterIntensity(scale);
         thirdImage.setFilterIntensity(scale);
@@ -272,7 +272,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -313,7 +313,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         firstImage.setFilterConfig(text);
         secondImage.setFilterConfig(text);
         thirdImage.setFilterConfig(text);
@@ -323,7 +323,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

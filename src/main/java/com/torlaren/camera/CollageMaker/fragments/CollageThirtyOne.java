@@ -69,7 +69,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
     PhotoMenuDialog photoMenu;
 
     /**
-     * Starts out in dp and holds pixels once setColor has run.
+     * Starts out in dp and holds pixels once setBorder has run.
      */
     private int padding = 0;
     private int cornerRadius = 0;
@@ -85,7 +85,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             imageFive;
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         imageOne.setFilterIntensity(f);
         imageTwo.setFilterIntensity(f);
         imageThree.setFilterIntensity(f);
@@ -99,7 +99,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
      * dp at density 2 gives 20 px borders and 10 + 10 px between cells.
      */
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
 
         padding = CollageUtils.dpToPx(getActivity(), i);
 
@@ -145,7 +145,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         imageOne.setFilterConfig(str);
         imageTwo.setFilterConfig(str);
         imageThree.setFilterConfig(str);
@@ -157,7 +157,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
      * Every frame must be a RoundCornerFrameLayout in the layout, or this cast throws.
      */
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) firstFrame).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) secondFrame).setCornerRadius(alpha);
@@ -371,7 +371,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(bottomLeftLayout, 0, CollageDimens.dividerSize*2, CollageDimens.imageSize, CollageDimens.dividerSize);
 
         // Posted so it runs after the next layout pass, when the column and row sizes that
-        // setColor reads are known.
+        // setBorder reads are known.
         view.post(new PaddingRunnable());
     }
 
@@ -383,7 +383,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -460,7 +460,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // This default is read as dp and later passed to setColor.
+        // This default is read as dp and later passed to setBorder.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         // Must be read before the listeners and image setup below, which depend on it.
         showOffOnly = getArguments().getBoolean("forShowOffOnly");

@@ -88,7 +88,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // Read in dp; setColor converts it to px once panes are laid out.
+        // Read in dp; setBorder converts it to px once panes are laid out.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         Bundle bundle = getArguments();
         showOffOnly = bundle.getBoolean("forShowOffOnly");
@@ -288,7 +288,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
         CollageUtils.setBounds(rightCenterPane, CollageDimens.dividerSize, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
         CollageUtils.setBounds(rightPane, CollageDimens.dividerSize * 2, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
 
-        // Posted so that setColor runs after the new pane bounds are laid out, because it reads
+        // Posted so that setBorder runs after the new pane bounds are laid out, because it reads
         // pane getHeight/getWidth to place the dividers.
         view.post(new PaddingRefreshRunnable());
     }
@@ -298,7 +298,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -323,7 +323,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
 
 
     @Override
-    public void setScale(float s) {
+    public void setFilterIntensity(float s) {
         filterImage1.setFilterIntensity(s);
         filterImage2.setFilterIntensity(s);
         filterImage3.setFilterIntensity(s);
@@ -333,7 +333,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams frameTopLeftLayoutParams = (RelativeLayout.LayoutParams) frameTopLeft.getLayoutParams();
         // Edges shared with a neighbouring frame get half the padding, so two neighbours add up to
@@ -384,7 +384,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
 
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         filterImage1.setFilterConfig(text);
         filterImage2.setFilterConfig(text);
         filterImage3.setFilterConfig(text);
@@ -394,7 +394,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setAlpha(int radius) {
+    public void setCornerRadius(int radius) {
         cornerRadius = radius;
         ((RoundCornerFrameLayout) frameTopLeft).setCornerRadius(radius);
         ((RoundCornerFrameLayout) frameTopRight).setCornerRadius(radius);

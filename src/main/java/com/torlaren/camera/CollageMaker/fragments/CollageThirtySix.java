@@ -170,14 +170,14 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(layout7, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize * 2);
         CollageUtils.setBounds(layout8, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout9, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageThirtySix.this.setColor(CollageThirtySix.this.padding);
+            CollageThirtySix.this.setBorder(CollageThirtySix.this.padding);
         }
     }
 
@@ -259,7 +259,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         filterImage1.setFilterIntensity(scale);
         filterImage2.setFilterIntensity(scale);
         filterImage3.setFilterIntensity(scale);
@@ -269,7 +269,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -310,7 +310,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         filterImage1.setFilterConfig(text);
         filterImage2.setFilterConfig(text);
         filterImage3.setFilterConfig(text);
@@ -320,7 +320,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

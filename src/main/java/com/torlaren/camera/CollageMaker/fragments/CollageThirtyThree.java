@@ -201,7 +201,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         CollageUtils.setBounds(panelRow4, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
         CollageUtils.setBounds(panelRow5, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
         CollageUtils.setBounds(panelRow6, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
-        // The padding is applied after the next layout pass, so setColor can read the measured
+        // The padding is applied after the next layout pass, so setBorder can read the measured
         // panel sizes it needs to place the dividers.
         root.post(new PaddingUpdater());
     }
@@ -224,7 +224,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         return collageThirtyThree;
     }
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // The same filter intensity goes to all six images.
         imageOne.setFilterIntensity(scale);
         imageTwo.setFilterIntensity(scale);
@@ -234,7 +234,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         imageSix.setFilterIntensity(scale);
     }
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is taken as dp and converted to pixels. Frame margins use this value before
         // any widening for the dividers below.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -278,7 +278,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         dividerFive.setY(panelRow5.getHeight() - ( padding / 2));
     }
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageOne.setFilterConfig(text);
         imageTwo.setFilterConfig(text);
         imageThree.setFilterConfig(text);
@@ -287,7 +287,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         imageSix.setFilterConfig(text);
     }
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is used as the corner radius of every frame, and each frame must be a
         // RoundCornerFrameLayout in the layout.
         cornerRadius = alpha;
@@ -638,8 +638,8 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         }
         @Override
         public void run() {
-            // The current padding is reapplied through setColor once layout has finished.
-            setColor(padding);
+            // The current padding is reapplied through setBorder once layout has finished.
+            setBorder(padding);
         }
     }
 }

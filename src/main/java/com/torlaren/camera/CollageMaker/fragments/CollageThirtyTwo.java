@@ -175,7 +175,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(panel6, CollageDimens.thirdSize*2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
 
 
-        // Posted so that setColor runs after layout, when the panel sizes it reads are measured.
+        // Posted so that setBorder runs after layout, when the panel sizes it reads are measured.
         view.post(new PaddingApplier());
     }
 
@@ -192,7 +192,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -201,7 +201,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int value) {
+    public void setBorder(int value) {
         // Outer edges get the full padding and shared edges get half from each side. With padding
         // 20 px, two neighbours give 10 px each, so the inner gap matches the 20 px border.
         padding = CollageUtils.dpToPx(getActivity(), value);
@@ -240,7 +240,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -249,7 +249,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int value) { //sets rounded corner
+    public void setCornerRadius(int value) { //sets rounded corner
         // Only the frames' corner radius changes. Padding and the images are untouched.
         cornerRadius = value;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius);
@@ -311,8 +311,8 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     class PaddingApplier implements Runnable {
         @Override
         public void run() {
-            // Passes the stored padding back in as the value setColor takes.
-            setColor(padding);
+            // Passes the stored padding back in as the value setBorder takes.
+            setBorder(padding);
         }
     }
 
@@ -321,7 +321,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // Starting padding comes from resources, before any setColor call.
+        // Starting padding comes from resources, before any setBorder call.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         Bundle args = getArguments();
         showOffOnly = args.getBoolean("forShowOffOnly");

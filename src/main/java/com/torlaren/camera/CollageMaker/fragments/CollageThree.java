@@ -128,14 +128,14 @@ public class CollageThree extends Fragment implements ParamChangeListener, View.
         // Nested layouts are placed inside their parent, which clips them.
         CollageUtils.setBounds(layout1, 0, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize);
         CollageUtils.setBounds(layout2, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageThree.this.setColor(CollageThree.this.padding);
+            CollageThree.this.setBorder(CollageThree.this.padding);
         }
     }
 
@@ -193,13 +193,13 @@ public class CollageThree extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         imageOne.setFilterIntensity(scale);
         imageTwo.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -220,13 +220,13 @@ public class CollageThree extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageOne.setFilterConfig(text);
         imageTwo.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

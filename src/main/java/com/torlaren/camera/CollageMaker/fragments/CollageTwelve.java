@@ -160,7 +160,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
         CollageUtils.setBounds(panelFive, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
         CollageUtils.setBounds(panelSix, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
 
-        // This is posted so setColor runs after the positions above are laid out and the panel
+        // This is posted so setBorder runs after the positions above are laid out and the panel
         // sizes it reads are measured.
         rootView.post(new PaddingRunnable());
     }
@@ -182,9 +182,9 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // The same intensity is applied to all four images, and the same config is applied in
-        // setText.
+        // setFilter.
         imageOne.setFilterIntensity(scale);
         imageTwo.setFilterIntensity(scale);
         imageThree.setFilterIntensity(scale);
@@ -192,7 +192,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setColor(int padding) {
+    public void setBorder(int padding) {
         this.padding = CollageUtils.dpToPx(getActivity(), padding);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frameOne.getLayoutParams();
@@ -233,7 +233,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageOne.setFilterConfig(text);
         imageTwo.setFilterConfig(text);
         imageThree.setFilterConfig(text);
@@ -241,7 +241,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
 
         ((RoundCornerFrameLayout)frameOne ).setCornerRadius(alpha);
@@ -603,7 +603,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

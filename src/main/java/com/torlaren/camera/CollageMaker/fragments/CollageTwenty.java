@@ -79,7 +79,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     int nextViewId = 1;
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // The same intensity is applied to all four slots.
         photoViewOne.setFilterIntensity(scale);
         photoViewTwo.setFilterIntensity(scale);
@@ -96,7 +96,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is used as a size in dp and converted to pixels. Outer edges get the full
         // padding and inner edges half, so two neighbouring frames add up to one full gap. With
         // padding 10, frameOne's right margin of 5 and frameTwo's left margin of 5 leave 10
@@ -127,7 +127,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         dividerThree.getLayoutParams().width = padding;
 
         // The divider is centred on the boundary between the rows. With rowOne 540 px high and
-        // padding 40, it spans y 520 to 560. This needs measured sizes, which is why setColor is
+        // padding 40, it spans y 520 to 560. This needs measured sizes, which is why setBorder is
         // posted to run after layout.
         dividerOne.setY(rowOne.getHeight() - padding / 2);
 
@@ -139,7 +139,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
 
         // All four slots share one filter configuration string.
         photoViewOne.setFilterConfig(text);
@@ -150,7 +150,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
 
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frameOne).setCornerRadius(alpha);
@@ -341,7 +341,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         // 360 and 720.
         CollageUtils.setBounds(rowFive, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.size);
         
-        // Posted so setColor runs after this layout pass, when getWidth and getHeight return real
+        // Posted so setBorder runs after this layout pass, when getWidth and getHeight return real
         // sizes instead of 0.
         view.post(new PaddingUpdater());
     }
@@ -570,7 +570,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     class PaddingUpdater implements Runnable {
         @Override
         public void run(){
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

@@ -77,7 +77,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -86,7 +86,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setColor(int padding_in_percent) {
+    public void setBorder(int padding_in_percent) {
         paddingPx = CollageUtils.dpToPx(getActivity(), padding_in_percent);
         RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and inner edges half, so two neighbouring frames add up
@@ -122,7 +122,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -131,7 +131,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame in the layout must be a RoundCornerFrameLayout, or the casts below throw.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
@@ -286,8 +286,8 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         @Override
         public void run() {
             // When this first runs, paddingPx still holds the resource value read in
-            // onViewCreated, which setColor treats as a percent. After setColor it holds pixels.
-            setColor(paddingPx);
+            // onViewCreated, which setBorder treats as a percent. After setBorder it holds pixels.
+            setBorder(paddingPx);
         }
     }
 
@@ -305,7 +305,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         CollageUtils.setBounds(panel4, 0, CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
         CollageUtils.setBounds(panel5, 0, 2 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
         CollageUtils.setBounds(panel6, 0, 3 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
-        // Padding is posted once more so the panel sizes placed above are laid out before setColor
+        // Padding is posted once more so the panel sizes placed above are laid out before setBorder
         // reads getWidth and getY.
         view.post(new PaddingRunnable());
     }

@@ -86,7 +86,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         firstImageView.setFilterIntensity(scale);
         secondImageView.setFilterIntensity(scale);
         thirdImageView.setFilterIntensity(scale);
@@ -95,7 +95,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is a dp value converted to pixels. Outer edges get the full padding and
         // shared inner edges get half, so two neighbours add up to one full gap. For example, 10
         // px padding gives inner edges of 5 + 5 = 10. After this call the field holds pixels, not
@@ -137,7 +137,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         firstImageView.setFilterConfig(str);
         secondImageView.setFilterConfig(str);
         thirdImageView.setFilterConfig(str);
@@ -146,7 +146,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int color) {
+    public void setCornerRadius(int color) {
         // The value goes straight to each cell frame as its corner radius. The casts require fl1
         // to fl5 to be RoundCornerFrameLayout in the layout.
         this.radius2 = color;
@@ -207,7 +207,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         super.onViewCreated(view, savedInstanceState);
 
         // Deferred until the view is attached. resizeLayouts then posts the spacing pass, so
-        // setColor reads the bounds it has just set, not zero sizes.
+        // setBorder reads the bounds it has just set, not zero sizes.
         view.post(new Runnable() {
             @Override
             public void run() {
@@ -558,12 +558,12 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     }
 
     /**
-     * Feeds the current padding field back through setColor once the bounds are in place.
+     * Feeds the current padding field back through setBorder once the bounds are in place.
      */
     class SpacingUpdater implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

@@ -95,7 +95,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // The resource value is taken as dp, and setColor converts it to pixels.
+        // The resource value is taken as dp, and setBorder converts it to pixels.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         showOffOnly = getArguments().getBoolean("forShowOffOnly");
 
@@ -274,9 +274,9 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     class PaddingApplier implements Runnable {
         @Override
         public void run() {
-            // padding must still hold a dp value here, because setColor converts it to pixels and
+            // padding must still hold a dp value here, because setBorder converts it to pixels and
             // overwrites it.
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -299,13 +299,13 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
         CollageUtils.setBounds(layout6, 0.0f, 0.0f, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout7, 0.0f, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        // This is posted so that setColor reads layout widths and heights after this layout pass
+        // This is posted so that setBorder reads layout widths and heights after this layout pass
         // has applied the bounds.
         view.post(new PaddingApplier());
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
 
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
@@ -315,7 +315,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
 
         // The argument is a padding in dp, not a colour. From here on, padding holds pixels.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -358,7 +358,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -367,7 +367,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is used as a corner radius. Each frame must be a RoundCornerFrameLayout, or
         // the cast fails.
         cornerRadius = alpha;

@@ -186,7 +186,7 @@ public class CollageTwentyNine extends Fragment
         CollageUtils.setBounds(panel6,0,CollageDimens.quarterSize*3,CollageDimens.fullSize,CollageDimens.quarterSize);
 
 
-        // Posted so setColor reads panel sizes after the layout pass.
+        // Posted so setBorder reads panel sizes after the layout pass.
         view.post(new PaddingUpdater());
     }
 
@@ -200,7 +200,7 @@ public class CollageTwentyNine extends Fragment
     }
 
     @Override
-    public void setScale(float val) {
+    public void setFilterIntensity(float val) {
         // The same intensity goes to all five images.
         image1.setFilterIntensity(val);
         image2.setFilterIntensity(val);
@@ -210,7 +210,7 @@ public class CollageTwentyNine extends Fragment
     }
 
     @Override
-    public void setColor(int val) {
+    public void setBorder(int val) {
         // val is in dp; padding holds pixels from here on.
         padding  = CollageUtils.dpToPx(getActivity(),val);
 
@@ -262,7 +262,7 @@ public class CollageTwentyNine extends Fragment
     }
 
     @Override
-    public void setText(String val) {
+    public void setFilter(String val) {
         // The same filter config goes to all five images.
         image1.setFilterConfig(val);
         image2.setFilterConfig(val);
@@ -272,7 +272,7 @@ public class CollageTwentyNine extends Fragment
     }
 
     @Override
-    public void setAlpha(int val) {
+    public void setCornerRadius(int val) {
         // Every frame in the layout must be a RoundCornerFrameLayout, or the casts below throw.
         cornerRadius =val;
         ((RoundCornerFrameLayout)frame1).setCornerRadius(val);
@@ -287,8 +287,8 @@ public class CollageTwentyNine extends Fragment
 
         @Override
         public void run() {
-            // Reapplies the current padding field through setColor.
-            setColor(padding);
+            // Reapplies the current padding field through setBorder.
+            setBorder(padding);
         }
     }
 

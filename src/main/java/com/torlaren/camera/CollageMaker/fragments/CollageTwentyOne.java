@@ -139,7 +139,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(panel5, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(panel6, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(panel7, 0, 2 * CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
-        // Posted so setColor runs after layout. The divider positions read panel sizes, which are
+        // Posted so setBorder runs after layout. The divider positions read panel sizes, which are
         // 0 before the first layout pass.
         rootView.post(new PaddingRefresher());
     }
@@ -165,7 +165,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -174,7 +174,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is a gap in dp, not a colour.
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
@@ -212,7 +212,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -221,7 +221,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is a corner radius. All five frames must be RoundCornerFrameLayout, or these
         // casts throw.
         cornerRadius = alpha;
@@ -552,7 +552,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     class PaddingRefresher implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

@@ -208,7 +208,7 @@ public class CollageTwentySeven extends Fragment
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         imageView1.setFilterIntensity(scale);
         imageView2.setFilterIntensity(scale);
         imageView3.setFilterIntensity(scale);
@@ -222,7 +222,7 @@ public class CollageTwentySeven extends Fragment
      * bottom 5 plus fl2's top 5 gives 10.
      */
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
         p1.setMargins(padding, padding, padding, padding / 2);
@@ -259,7 +259,7 @@ public class CollageTwentySeven extends Fragment
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         imageView1.setFilterConfig(str);
         imageView2.setFilterConfig(str);
         imageView3.setFilterConfig(str);
@@ -272,7 +272,7 @@ public class CollageTwentySeven extends Fragment
      * RoundCornerFrameLayout or these casts throw.
      */
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
 
         ((RoundCornerFrameLayout)frameLayout1).setCornerRadius(alpha);
@@ -503,7 +503,7 @@ public class CollageTwentySeven extends Fragment
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // Read as a dp value; MarginRunnable later passes it to setColor, which converts it to
+        // Read as a dp value; MarginRunnable later passes it to setBorder, which converts it to
         // pixels.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         // The key must match the one written in newInstance.
@@ -610,8 +610,8 @@ public class CollageTwentySeven extends Fragment
 
         @Override
         public void run() {
-            // Runs after layout, so setColor can read real panel sizes when placing the dividers.
-            setColor(padding);
+            // Runs after layout, so setBorder can read real panel sizes when placing the dividers.
+            setBorder(padding);
         }
     }
 }

@@ -159,14 +159,14 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(layout4, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout5, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout6, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageTwentySix.this.setColor(CollageTwentySix.this.padding);
+            CollageTwentySix.this.setBorder(CollageTwentySix.this.padding);
         }
     }
 
@@ -242,7 +242,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         filterView.setFilterIntensity(scale);
         filterView2.setFilterIntensity(scale);
         filterView3.setFilterIntensity(scale);
@@ -251,7 +251,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -287,7 +287,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         filterView.setFilterConfig(text);
         filterView2.setFilterConfig(text);
         filterView3.setFilterConfig(text);
@@ -296,7 +296,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);

@@ -182,7 +182,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     /**
      * The collage is a square as wide as the screen. For example, with fullSize 1080, halfSize 540
      * and thirdSize 360, rowFour starts at x=360 and rowFive at x=720. The padding pass is posted
-     * because setColor reads row sizes and positions, which are only valid after layout.
+     * because setBorder reads row sizes and positions, which are only valid after layout.
      */
     private void layoutRows(View view) {
         RelativeLayout relativeLayout = view.findViewById(R.id.main_rel);
@@ -219,7 +219,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     }
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         this.image1.setFilterIntensity(f);
         this.image2.setFilterIntensity(f);
         this.image3.setFilterIntensity(f);
@@ -228,7 +228,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         this.padding = CollageUtils.dpToPx(getActivity(), i);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) this.frame1.getLayoutParams();
         layoutParams1.setMargins(this.padding, this.padding, this.padding / 2, this.padding / 2);
@@ -262,7 +262,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         this.image1.setFilterConfig(str);
         this.image2.setFilterConfig(str);
         this.image3.setFilterConfig(str);
@@ -271,7 +271,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         this.cornerRadius = i;
         ((RoundCornerFrameLayout) this.frame1).setCornerRadius(i);
         ((RoundCornerFrameLayout) this.frame2).setCornerRadius(i);
@@ -503,7 +503,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         this.rootView = view;
-        // This value is treated as dp once PaddingRunnable passes it to setColor.
+        // This value is treated as dp once PaddingRunnable passes it to setBorder.
         this.padding = getActivity().getResources().getInteger(R.integer.default_padding);
         // Must be read before the listeners are attached, because show-off mode leaves the
         // dividers and images inert.
@@ -608,7 +608,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
 
         @Override
         public void run() {
-            CollageTwentyThreee.this.setColor(CollageTwentyThreee.this.padding);
+            CollageTwentyThreee.this.setBorder(CollageTwentyThreee.this.padding);
         }
     }
 }

@@ -251,13 +251,13 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
         // Panes 5 to 7 split the width in thirds, so layout7 starts at twice thirdSize. E.g.
         // thirdSize 360 gives x 720.
         CollageUtils.setBounds(layout7, (CollageDimens.thirdSize * 2), 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        // Posted so it runs after these bounds are laid out, because setColor reads pane widths
+        // Posted so it runs after these bounds are laid out, because setBorder reads pane widths
         // and heights to place the dividers.
         view.post(new CollageTwentyTwo.PaddingRunnable());
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -266,7 +266,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The incoming value is used as a padding in dp, not as a color. It is kept in pixels in
         // paddingSize so PaddingRunnable can reapply it after layout.
         paddingSize = CollageUtils.dpToPx(getActivity(), color);
@@ -308,7 +308,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -317,7 +317,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame must be a RoundCornerFrameLayout in the layout, or these casts fail.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
@@ -534,7 +534,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(paddingSize);
+            setBorder(paddingSize);
         }
     }
     class GestureHandler extends GestureDetector.SimpleOnGestureListener {
