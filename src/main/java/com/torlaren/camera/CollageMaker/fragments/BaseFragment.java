@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
         ImageGalleryActivity.selectedBitmaps.set(this.getImageIndex(v), b);
     }
 
-    protected void initFilterHelper() {
+    protected void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(this.getActivity());
         photoMenu.setListener(new BaseFragmentPhotoEditListener(this));
     }
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Does nothing until initFilterHelper has run, and never reopens photoMenu while it is
+            // Does nothing until initPhotoMenu has run, and never reopens photoMenu while it is
             // already showing. The tap is consumed either way.
             if (photoMenu != null && photoMenu.isShowing() == false) {
                 photoMenu.show();

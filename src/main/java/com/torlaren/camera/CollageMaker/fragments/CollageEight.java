@@ -346,7 +346,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         gestureDetector = new GestureDetector(getActivity(), new GestureListener());
     }
 
-    private void initHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerEight(this));
     }
@@ -423,7 +423,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
             setupImage(ImageGalleryActivity.selectedBitmaps.get(2), thirdImage);
             addGlView(view, thirdImage, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        initHelper();
+        initPhotoMenu();
     }
 
     @Override

@@ -168,7 +168,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    private void initHelper(){
+    private void initPhotoMenu(){
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerEighteen(this));
 
@@ -574,7 +574,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
 
         }
 
-        initHelper();
+        initPhotoMenu();
 
     }
 

@@ -168,7 +168,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         }
     }
 
-    private void initZoom() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageElevenEditListener(this));
     }
@@ -548,7 +548,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
         // photoMenu stays null until here, which DoubleTapListener checks for.
-        initZoom();
+        initPhotoMenu();
     }
 
 }

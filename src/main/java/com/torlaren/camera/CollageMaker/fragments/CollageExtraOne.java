@@ -160,10 +160,10 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(6), imageSeven);
             addGlView(view, imageSeven, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        initController();
+        initPhotoMenu();
     }
 
-    private void initController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageExtraOneEditListener(this));
     }

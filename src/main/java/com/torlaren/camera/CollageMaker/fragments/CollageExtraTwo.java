@@ -171,7 +171,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    private void initFilterProcessor() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageExtraTwoEditListener(this));
     }
@@ -704,7 +704,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         }
         // Runs last, so a double tap arriving earlier finds photoMenu null. onDoubleTap
         // checks for that.
-        initFilterProcessor();
+        initPhotoMenu();
     }
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -176,7 +176,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         }
     }
 
-    private void initEditorController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageFifteenEditListener(this));
     }
@@ -583,7 +583,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         }
         // Created last, so a double tap before view setup finishes finds a null photoMenu and is
         // ignored.
-        initEditorController();
+        initPhotoMenu();
     }
 
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {

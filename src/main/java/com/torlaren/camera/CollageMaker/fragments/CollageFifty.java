@@ -125,7 +125,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
     }
 
-    private void initTouchHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new ZoomCallback(this));
 
@@ -532,7 +532,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
-        initTouchHelper();
+        initPhotoMenu();
 
 
     }

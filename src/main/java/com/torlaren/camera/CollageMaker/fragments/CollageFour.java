@@ -214,10 +214,10 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), this.image3);
             addGlView(view, this.image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        initZoomHelper();
+        initPhotoMenu();
     }
 
-    private void initZoomHelper() {
+    private void initPhotoMenu() {
         this.photoMenu = new PhotoMenuDialog(getActivity());
         this.photoMenu.setListener(new ZoomCallback(this));
     }

@@ -120,10 +120,10 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        initPhotoEditPopup();
+        initPhotoMenu();
     }
 
-    private void initPhotoEditPopup() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerFourteen(this));
     }

@@ -199,7 +199,7 @@ if(showOffOnly){
         }
     }
 
-    private void initZoomController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerFourty(this));
     }
@@ -586,7 +586,7 @@ if(showOffOnly){
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), glImage5);
             addGlView(view, glImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initZoomController();
+        initPhotoMenu();
     }
 
     class PaddingTask implements Runnable {

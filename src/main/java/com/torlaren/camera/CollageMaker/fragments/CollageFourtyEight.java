@@ -767,11 +767,11 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
             showBitmapInView(ImageGalleryActivity.selectedBitmaps.get(8), this.photoView9);
             addGlSurface(view, this.photoView9, ImageGalleryActivity.selectedBitmaps.get(8));
         }
-        // Until initEditor runs, photoMenu is null and GestureListener ignores double taps.
-        initEditor();
+        // Until initPhotoMenu runs, photoMenu is null and GestureListener ignores double taps.
+        initPhotoMenu();
     }
 
-    private void initEditor() {
+    private void initPhotoMenu() {
         this.photoMenu = new PhotoMenuDialog(getActivity());
         this.photoMenu.setListener(new PhotoEditListenerB(this));
     }

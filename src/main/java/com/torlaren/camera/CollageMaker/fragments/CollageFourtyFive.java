@@ -161,10 +161,10 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(7), filterView8);
             addGlView(view, filterView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        initEditPopup();
+        initPhotoMenu();
     }
 
-    private void initEditPopup() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerE(this));
     }

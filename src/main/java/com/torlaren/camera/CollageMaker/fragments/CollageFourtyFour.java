@@ -165,10 +165,10 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(7), image8);
             addGlView(view, image8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        initPhotoEditDialog();
+        initPhotoMenu();
     }
 
-    private void initPhotoEditDialog() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageFourtyFourEditClickListener(this));
     }

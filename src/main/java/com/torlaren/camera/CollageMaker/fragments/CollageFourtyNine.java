@@ -180,10 +180,10 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(8), image9);
             addGlView(view, image9, ImageGalleryActivity.selectedBitmaps.get(8));
         }
-        initPhotoEditDialog();
+        initPhotoMenu();
     }
 
-    private void initPhotoEditDialog() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageFourtyNineEditClickListener(this));
     }

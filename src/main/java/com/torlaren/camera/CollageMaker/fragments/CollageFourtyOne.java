@@ -158,7 +158,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
 
     }
 
-    private void initFilterProcessor() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new FortyOnePhotoEditListener(this));
     }
@@ -542,6 +542,6 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
             addGlView(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         // Created last; until then double taps are ignored.
-        initFilterProcessor();
+        initPhotoMenu();
     }
 }

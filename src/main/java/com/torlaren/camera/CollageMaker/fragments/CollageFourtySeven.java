@@ -275,7 +275,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
 
         }
 
-        initPicker();
+        initPhotoMenu();
     }
 
     private void initGestureDetector() {
@@ -298,7 +298,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
         }
     }
 
-    private void initPicker() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
 
         photoMenu.setListener(new FortySevenPhotoEditListener(this));
@@ -975,7 +975,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap is ignored until initPicker has run, and while photoMenu is
+            // A double tap is ignored until initPhotoMenu has run, and while photoMenu is
             // showing.
             if (photoMenu != null && !photoMenu.isShowing()) {
                 photoMenu.show();

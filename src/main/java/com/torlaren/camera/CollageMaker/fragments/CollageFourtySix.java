@@ -132,7 +132,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
 
         /**
          * Double tap only shows photoMenu. When it is already showing, it is ignored. photoMenu
-         * is null until initPhotoHelper runs at the end of onViewCreated, hence the check.
+         * is null until initPhotoMenu runs at the end of onViewCreated, hence the check.
          */
         @Override
         public boolean onDoubleTap(MotionEvent e) {
@@ -239,7 +239,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
     }
 
 
-    private void initPhotoHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerFourtySix(CollageFourtySix.this));
     }
@@ -1017,6 +1017,6 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
 
         // Runs last. Until then double taps do nothing, because DoubleTapListener checks for a
         // null photoMenu.
-        initPhotoHelper();
+        initPhotoMenu();
     }
 }

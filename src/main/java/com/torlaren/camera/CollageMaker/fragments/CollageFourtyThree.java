@@ -206,7 +206,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         return fragment.copyGalleryBitmap(view);
     }
 
-    private void initPhotoPicker() {
+    private void initPhotoMenu() {
         this.photoMenu = new PhotoMenuDialog(getActivity());
         this.photoMenu.setListener(new PhotoEditListenerFourtyThree(this));
     }
@@ -817,7 +817,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
             displayBitmap(ImageGalleryActivity.selectedBitmaps.get(7), this.imageView8);
             addGlSurface(view, this.imageView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        initPhotoPicker();
+        initPhotoMenu();
     }
 
 }

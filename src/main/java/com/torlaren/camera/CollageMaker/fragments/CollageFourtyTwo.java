@@ -203,7 +203,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
             addGlFilterView(view, imageView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
         // photoMenu stays null until this point; the double-tap handler checks for that.
-        initProcessor();
+        initPhotoMenu();
     }
 
     private void initGestureDetector() {
@@ -803,7 +803,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
      * A new photoMenu is created on every onViewCreated, with this fragment as the target of its
      * edits.
      */
-    private void initProcessor() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
 
         photoMenu.setListener(new CollageFourtyTwoEditListener(CollageFourtyTwo.this));

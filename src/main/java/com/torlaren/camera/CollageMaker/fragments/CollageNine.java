@@ -115,7 +115,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         }
     }
 
-    private void initController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageNineEditListener(this));
     }
@@ -387,7 +387,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         }
 
         // Created last. Until then photoMenu is null, which the double-tap handler checks for.
-        initController();
+        initPhotoMenu();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    private void initGestureHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageNineteenEditListener(this));
     }
@@ -585,7 +585,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
         // This is created last. Double taps before it exists are ignored by the null check in
         // DoubleTapListener.
-        initGestureHelper();
+        initPhotoMenu();
     }
     //endregion
 }

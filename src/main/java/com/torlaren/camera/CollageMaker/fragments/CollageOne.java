@@ -100,10 +100,10 @@ public class CollageOne extends Fragment implements ParamChangeListener, View.On
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), imageTwo);
             addGlView(view, imageTwo, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        initZoomAnimator();
+        initPhotoMenu();
     }
 
-    private void initZoomAnimator() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageOneEditListener(this));
     }

@@ -138,7 +138,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
         }
     }
 
-    private void initImageHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageSevenEditListener(this));
     }
@@ -422,7 +422,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
             addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        initImageHelper();
+        initPhotoMenu();
     }
 
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {

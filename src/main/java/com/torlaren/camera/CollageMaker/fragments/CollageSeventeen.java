@@ -154,7 +154,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         }
     }
 
-    private void initSlideshow() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageSeventeenEditClickListener(this));
     }
@@ -350,7 +350,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         }
 
         // photoMenu stays null until here, which is why onDoubleTap checks for null.
-        initSlideshow();
+        initPhotoMenu();
     }
 
     @Override

@@ -115,10 +115,10 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), glImage3);
             addGlView(view, glImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        initEditor();
+        initPhotoMenu();
     }
 
-    private void initEditor() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageSixEditClickListener(this));
     }

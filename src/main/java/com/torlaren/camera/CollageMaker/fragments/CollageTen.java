@@ -139,7 +139,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
     }
 
     // 初始化 PhotoMenuDialog 并设置监听
-    private void initSlideshowPlayer() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerTen(this));
     }
@@ -306,7 +306,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGLView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        initSlideshowPlayer();
+        initPhotoMenu();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -493,7 +493,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
         }
 
         public boolean onDoubleTap(MotionEvent arg0) {
-            // photoMenu is null until initSlideshowPlayer has run at the end of
+            // photoMenu is null until initPhotoMenu has run at the end of
             // onViewCreated.
             if (photoMenu != null && !photoMenu.isShowing()) {
                 photoMenu.show();

@@ -139,7 +139,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
     PhotoMenuDialog photoMenu;
 
-    private void setupAnimationController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerThirteen(this));
     }
@@ -506,7 +506,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), photoView4);
             attachGlSurface(view, photoView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        setupAnimationController();
+        initPhotoMenu();
     }
 
     class ApplySpacingRunnable implements Runnable {

@@ -63,7 +63,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     int nextViewId = 1;
     private GestureDetector gestureDetector;
 
-    private void initZoomAnimator() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerC(this));
     }
@@ -401,7 +401,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), filterViewFive);
             addGlView(view, filterViewFive, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initZoomAnimator();
+        initPhotoMenu();
 
     }
 

@@ -464,7 +464,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
       addGlSurface(view, img6, ImageGalleryActivity.selectedBitmaps.get(5));
     }
     // This is created last. The double-tap handler checks for null until it exists.
-    initFilterController();
+    initPhotoMenu();
   }
 
   class ViewUpdateTaskD implements Runnable {
@@ -603,7 +603,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
       ImageGalleryActivity.selectedBitmaps.set(5, mOriginalBitmap);
   }
 
-  private void initFilterController() {
+  private void initPhotoMenu() {
     photoMenu = new PhotoMenuDialog(getActivity());
     photoMenu.setListener(new PhotoEditListenerF(this));
   }

@@ -147,10 +147,10 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
             addGlView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initPhotoEditDialog();
+        initPhotoMenu();
     }
 
-    private void initPhotoEditDialog() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageThirtyFiveEditClickListener(this));
     }

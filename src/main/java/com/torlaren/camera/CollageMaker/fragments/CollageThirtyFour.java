@@ -161,7 +161,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     }
 
 
-    private void initZoomer() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageThirtyFourEditClickListener(this));
     }
@@ -619,7 +619,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
             attachFilterView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initZoomer();
+        initPhotoMenu();
     }
 
     class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -631,7 +631,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // photoMenu is null until initZoomer runs. A double tap while it is showing is
+            // photoMenu is null until initPhotoMenu runs. A double tap while it is showing is
             // ignored rather than showing it again.
             if (photoMenu != null && !photoMenu.isShowing()) {
                 photoMenu.show();

@@ -146,10 +146,10 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), sixthImage);
             addGlView(view, sixthImage, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initEditDialog();
+        initPhotoMenu();
     }
 
-    private void initEditDialog() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new ThirtyNinePhotoEditListener(this));
     }

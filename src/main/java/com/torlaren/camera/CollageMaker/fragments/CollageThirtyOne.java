@@ -308,7 +308,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         @Override
         public boolean onDoubleTap(MotionEvent e) {
 
-            // photoMenu is null until initScaleController runs at the end of onViewCreated.
+            // photoMenu is null until initPhotoMenu runs at the end of onViewCreated.
             if (photoMenu != null) {
                 if (!photoMenu.isShowing()) {
                     photoMenu.show();
@@ -345,7 +345,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         }
     }
 
-    private void initScaleController() {
+    private void initPhotoMenu() {
 
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new ThirtyOnePhotoEditListener(this));
@@ -533,7 +533,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             addGlSurface(view, imageFive, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
-        initScaleController();
+        initPhotoMenu();
     }
 
 

@@ -177,7 +177,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), filterImage6);
             attachGlSurface(view, filterImage6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initCollageAnimator();
+        initPhotoMenu();
 
     }
 
@@ -316,7 +316,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
         }
     }
 
-    private void initCollageAnimator() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerThirtySeven(this));
     }

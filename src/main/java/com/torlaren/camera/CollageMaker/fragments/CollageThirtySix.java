@@ -142,10 +142,10 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), filterImage6);
             addGlView(view, filterImage6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initEditDialog();
+        initPhotoMenu();
     }
 
-    private void initEditDialog() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerThirtySix(this));
     }

@@ -63,7 +63,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // A double tap opens photoMenu once. It does nothing while photoMenu is already
-            // showing or before initZoomHelper has run.
+            // showing or before initPhotoMenu has run.
             if (photoMenu != null) {
                 if (!photoMenu.isShowing()) {
                     photoMenu.show();
@@ -179,7 +179,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         return fragment.copyGalleryBitmap(view);
     }
 
-    private void initZoomHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageThirtyThreeEditListener(this));
     }
@@ -630,7 +630,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         }
         // photoMenu is created last, and until then double taps find it null and are
         // ignored.
-        initZoomHelper();
+        initPhotoMenu();
     }
 
     class PaddingUpdater implements Runnable {

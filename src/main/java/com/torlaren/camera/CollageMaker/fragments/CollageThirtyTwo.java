@@ -152,7 +152,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
         }
     }
 
-    private void setupController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageThirtyTwoEditListener(this));
     }
@@ -391,7 +391,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
-        setupController();
+        initPhotoMenu();
     }
 
     @Override

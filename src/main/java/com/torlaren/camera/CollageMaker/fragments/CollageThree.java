@@ -107,10 +107,10 @@ public class CollageThree extends Fragment implements ParamChangeListener, View.
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), imageTwo);
             addGlView(view, imageTwo, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        initEditDialog();
+        initPhotoMenu();
     }
 
-    private void initEditDialog() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageThreeEditListener(this));
     }

@@ -139,7 +139,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
         }
     }
 
-    private void setupZoomAnimator() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageTwelveEditListener(this));
     }
@@ -597,7 +597,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
         // This is created last. Until then, double taps are ignored by the null check in
         // onDoubleTap.
-        setupZoomAnimator();
+        initPhotoMenu();
     }
 
     class PaddingRunnable implements Runnable {

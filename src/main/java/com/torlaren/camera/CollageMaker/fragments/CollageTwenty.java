@@ -317,7 +317,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         gestureDetector = new GestureDetector(getActivity(), new DoubleTapListener());
     }
 
-    private void initImageZoomHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new ZoomCallback2(this));
 
@@ -423,7 +423,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), photoViewFour);
             addGlView(view, photoViewFour, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        initImageZoomHelper();
+        initPhotoMenu();
 
     }
 

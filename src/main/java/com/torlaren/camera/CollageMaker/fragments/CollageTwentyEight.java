@@ -219,7 +219,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
             addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         // photoMenu is created last; onDoubleTap checks it for null.
-        initZoomHelper();
+        initPhotoMenu();
     }
 
     private void initGestureDetector() {
@@ -277,7 +277,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         }
     }
 
-    private void initZoomHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageTwentyEightEditClickListener(this));
     }

@@ -243,7 +243,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         }
 
         // Created after the cells, so the double-tap handler checks for null.
-        initPlaybackController();
+        initPhotoMenu();
     }
 
 
@@ -329,7 +329,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         }
     }
 
-    private void initPlaybackController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PlaybackListener(this));
     }

@@ -171,10 +171,10 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initZoomHelper();
+        initPhotoMenu();
     }
 
-    private void initZoomHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerTwentyFour(this));
     }

@@ -165,7 +165,7 @@ public class CollageTwentyNine extends Fragment
         }
     }
 
-    private void setupImageController(){
+    private void initPhotoMenu(){
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerTwentyNine(this));
     }
@@ -467,7 +467,7 @@ public class CollageTwentyNine extends Fragment
 
         // Created last; the double-tap handler checks for null, so double taps before this point
         // are ignored.
-        setupImageController();
+        initPhotoMenu();
 
     }
 

@@ -117,7 +117,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
         }
     }
 
-    private void initTouchController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerA(this));
     }
@@ -543,7 +543,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initTouchController();
+        initPhotoMenu();
     }
 
     /**

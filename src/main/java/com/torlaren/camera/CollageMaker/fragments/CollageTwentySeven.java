@@ -163,7 +163,7 @@ public class CollageTwentySeven extends Fragment
         return fragment.getBitmapCopyForView(v);
     }
 
-    private void initZoomController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerD(this));
     }
@@ -574,7 +574,7 @@ public class CollageTwentySeven extends Fragment
             addGlSurface(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
-        initZoomController();
+        initPhotoMenu();
 
     }
 

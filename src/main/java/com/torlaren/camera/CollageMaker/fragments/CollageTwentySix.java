@@ -134,10 +134,10 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), filterView5);
             addGlView(view, filterView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initPhotoEditDialog();
+        initPhotoMenu();
     }
 
-    private void initPhotoEditDialog() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageTwentySixEditClickListener(this));
     }

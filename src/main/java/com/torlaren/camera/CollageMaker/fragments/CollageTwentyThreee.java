@@ -174,7 +174,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
         return fragment.getGalleryBitmap(view);
     }
 
-    private void initFilterController() {
+    private void initPhotoMenu() {
         this.photoMenu = new PhotoMenuDialog(getActivity());
         this.photoMenu.setListener(new CollageTwentyThreeeEditClickListener(this));
     }
@@ -569,7 +569,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
             addGlSurface(view, this.image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         // Created last. Until then, onDoubleTap finds it null and does nothing.
-        initFilterController();
+        initPhotoMenu();
     }
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -155,10 +155,10 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), this.image5);
             addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initTouchController();
+        initPhotoMenu();
     }
     PhotoMenuDialog photoMenu;
-    private void initTouchController() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new CollageTwentyTwoEditClickListener(this));
     }

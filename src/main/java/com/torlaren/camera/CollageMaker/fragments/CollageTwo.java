@@ -100,10 +100,10 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), secondImage);
             addGlView(view, secondImage, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        initTouchHelper();
+        initPhotoMenu();
     }
 
-    private void initTouchHelper() {
+    private void initPhotoMenu() {
         photoMenu = new PhotoMenuDialog(getActivity());
         photoMenu.setListener(new PhotoEditListenerTwo(this));
     }
