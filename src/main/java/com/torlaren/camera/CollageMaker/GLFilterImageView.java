@@ -3,6 +3,7 @@ package com.torlaren.camera.CollageMaker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -26,30 +27,20 @@ public class GLFilterImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /**
+     * A changed or edited photo brings a new GL view; the one it replaces leaves the layout.
+     */
     public void setGLSurfaceView(ImageGLSurfaceView view) {
+        if (glSurfaceView != null && glSurfaceView != view && glSurfaceView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) glSurfaceView.getParent()).removeView(glSurfaceView);
+        }
         glSurfaceView = view;
         render();
-    }
-
-    public void setSurfaceView(ImageGLSurfaceView view) {
-        setGLSurfaceView(view);
-    }
-
-    public void setGlView(ImageGLSurfaceView view) {
-        setGLSurfaceView(view);
     }
 
     public void setSourceBitmap(Bitmap bitmap) {
         sourceBitmap = bitmap;
         render();
-    }
-
-    public void setOriginalBitmap(Bitmap bitmap) {
-        setSourceBitmap(bitmap);
-    }
-
-    public void setBitmap(Bitmap bitmap) {
-        setSourceBitmap(bitmap);
     }
 
     /**
@@ -60,41 +51,13 @@ public class GLFilterImageView extends AppCompatImageView {
         render();
     }
 
-    public void setFilter(String config) {
-        setFilterConfig(config);
-    }
-
-    public void setText(String config) {
-        setFilterConfig(config);
-    }
-
-    public void applyText(String config) {
-        setFilterConfig(config);
-    }
-
     public String getFilterConfig() {
         return filterConfig;
-    }
-
-    public String getFilter() {
-        return getFilterConfig();
     }
 
     public void setFilterIntensity(float intensity) {
         filterIntensity = intensity;
         render();
-    }
-
-    public void setScale(float intensity) {
-        setFilterIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        setFilterIntensity(intensity);
-    }
-
-    public void applyScale(float intensity) {
-        setFilterIntensity(intensity);
     }
 
     /**

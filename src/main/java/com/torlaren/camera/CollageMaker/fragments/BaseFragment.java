@@ -12,12 +12,12 @@ import androidx.fragment.app.Fragment;
 
 import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 
 /**
  * Shared base for collage layouts. It maps its two image views to the first two entries of
- * ImageGalleryActivity.bitmaps.
+ * ImageGalleryActivity.selectedBitmaps.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected int selectedIndex = 1;
     protected boolean editing = false;
-    protected ZoomHelper filterHelper = null;
+    protected PhotoMenuDialog photoMenu = null;
 
     /**
      * Only secondImageView maps to 1. Any other view, null included, maps to 0.
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
      * Returns a mutable copy, so callers can change it without altering the gallery entry.
      */
     protected Bitmap getBitmap(View v) {
-        Bitmap bm = ImageGalleryActivity.bitmaps.get(this.getImageIndex(v));
+        Bitmap bm = ImageGalleryActivity.selectedBitmaps.get(this.getImageIndex(v));
         Bitmap returnBitmap = bm.copy(bm.getConfig(), true);
         return returnBitmap;
     }
@@ -65,12 +65,12 @@ public abstract class BaseFragment extends Fragment {
      * Replaces the gallery entry in place. The list must already hold that index.
      */
     protected void setBitmap(View v, Bitmap b) {
-        ImageGalleryActivity.bitmaps.set(this.getImageIndex(v), b);
+        ImageGalleryActivity.selectedBitmaps.set(this.getImageIndex(v), b);
     }
 
-    protected void initFilterHelper() {
-        filterHelper = new ZoomHelper(this.getActivity());
-        filterHelper.setListener(new BaseFragmentPhotoEditListener(this));
+    protected void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(this.getActivity());
+        photoMenu.setListener(new BaseFragmentPhotoEditListener(this));
     }
 
     /**
@@ -90,10 +90,10 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Does nothing until initFilterHelper has run, and never reopens a helper that is
+            // Does nothing until initPhotoMenu has run, and never reopens photoMenu while it is
             // already showing. The tap is consumed either way.
-            if (filterHelper != null && filterHelper.isShowing() == false) {
-                filterHelper.show();
+            if (photoMenu != null && photoMenu.isShowing() == false) {
+                photoMenu.show();
             }
             return true;
         }

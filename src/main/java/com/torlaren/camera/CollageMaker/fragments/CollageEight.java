@@ -26,7 +26,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -49,12 +49,12 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
 
     private RelativeLayout leftLayout, middleLayout, rightLayout;
     private FrameLayout leftFrame, middleFrame, rightFrame;
-    ZoomHelper touchHelper;
+    PhotoMenuDialog photoMenu;
     int viewIdCounter = 1;
 
     class ApplyPaddingRunnable implements Runnable {
         public void run() {
-            CollageEight.this.setColor(CollageEight.this.padding);
+            CollageEight.this.setBorder(CollageEight.this.padding);
         }
     }
 
@@ -77,15 +77,15 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     Bitmap copyImageOf(View v) {
         Bitmap bitmap = null;
         if (v == firstImage) {
-            bitmap = ImageGalleryActivity.images.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
 
         if (v == secondImage) {
-            bitmap = ImageGalleryActivity.images.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
 
         if (v == thirdImage) {
-            bitmap = ImageGalleryActivity.images.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
 
         return bitmap.copy(bitmap.getConfig(), true);
@@ -145,6 +145,8 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
                     view.requestLayout();
                     view.postInvalidate();
                     return true;
+                } else {
+                    break;
                 }
 
                 // The left layout grows by the drag and the middle one shrinks and shifts by the
@@ -197,17 +199,17 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setScale(float scale) {
-        firstImage.setScale(scale);
-        secondImage.setScale(scale);
-        thirdImage.setScale(scale);
+    public void setFilterIntensity(float scale) {
+        firstImage.setFilterIntensity(scale);
+        secondImage.setFilterIntensity(scale);
+        thirdImage.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and inner edges half, so two neighbouring frames add up
         // to one full padding. Example: padding 20 px gives 10+10 between frames.
-        padding = CollageUtils.toPixels(getActivity(), color);
+        padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) leftFrame.getLayoutParams();
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) middleFrame.getLayoutParams();
         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) rightFrame.getLayoutParams();
@@ -223,7 +225,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         // still be grabbed. From here on the field holds this clamped value.
         if (color < 15) {
             color = 15;
-            padding = CollageUtils.toPixels(getActivity(), color);
+            padding = CollageUtils.dpToPx(getActivity(), color);
         }
 
         div1.getLayoutParams().width = padding;
@@ -236,14 +238,14 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setText(String text) {
-        firstImage.setText(text);
-        secondImage.setText(text);
-        thirdImage.setText(text);
+    public void setFilter(String text) {
+        firstImage.setFilterConfig(text);
+        secondImage.setFilterConfig(text);
+        thirdImage.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) leftFrame).setRadius(alpha);
         ((RoundCornerFrameLayout) middleFrame).setRadius(alpha);
@@ -254,13 +256,16 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list
-            // rather than stored in a slot.
+            // 533 comes from tapping an empty image: the pick is stored in that image's slot.
             if (requestCode == 533) {
                 try {
                     Uri uri = data.getData();
                     Bitmap bitmap = CollageUtils.loadBitmap(uri, getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(bitmap);
+                    int index = selectedView == firstImage ? 0 : selectedView == secondImage ? 1 : 2;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImage(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -294,15 +299,15 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
      */
     private void storeBitmap(View v, Bitmap bitmap) {
         if (v == firstImage) {
-            ImageGalleryActivity.images.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
 
         if (v == secondImage) {
-            ImageGalleryActivity.images.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
 
         if (v == thirdImage) {
-            ImageGalleryActivity.images.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
     }
 
@@ -311,7 +316,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         imageView.getLayoutParams().width = CollageDimens.size;
         imageView.getLayoutParams().height = CollageDimens.size;
         // Show-off mode only displays cropped images. Editing mode fits the whole image and adds
-        // dragging plus the shared gesture detector for double-tap zoom.
+        // dragging plus the shared gesture detector for the double-tap photo menu.
         if (isShowOffOnly) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
@@ -341,9 +346,9 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         gestureDetector = new GestureDetector(getActivity(), new GestureListener());
     }
 
-    private void initHelper() {
-        touchHelper = new ZoomHelper(getActivity());
-        touchHelper.setListener(new PhotoEditListenerEight(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerEight(this));
     }
 
     @Override
@@ -370,7 +375,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         CollageUtils.setBounds(rightLayout, CollageDimens.divider * 2, 0, CollageDimens.divider, CollageDimens.size);
 
         // Posted again so padding and divider positions are computed after the columns have been
-        // laid out. At this point the field still holds the resource value, which setColor
+        // laid out. At this point the field still holds the resource value, which setBorder
         // converts to pixels.
         rootView.post(new ApplyPaddingRunnable());
     }
@@ -398,7 +403,7 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
             firstImage.setOnClickListener(this);
             secondImage.setOnClickListener(this);
             thirdImage.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), div1);
+            CollageUtils.highlightDivider(getActivity(), div1);
         }
         super.onViewCreated(view, savedInstanceState);
 
@@ -406,19 +411,19 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
         view.post(new EightViewRunnable(this, view));
         // The detector must exist before setupImage passes it to the drag listeners below.
         initGestureDetector();
-        if (ImageGalleryActivity.images.size() > 0) {
-            setupImage(ImageGalleryActivity.images.get(0), firstImage);
-            addGlView(view, firstImage, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(0), firstImage);
+            addGlView(view, firstImage, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setupImage(ImageGalleryActivity.images.get(1), secondImage);
-            addGlView(view, secondImage, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(1), secondImage);
+            addGlView(view, secondImage, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setupImage(ImageGalleryActivity.images.get(2), thirdImage);
-            addGlView(view, thirdImage, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImage(ImageGalleryActivity.selectedBitmaps.get(2), thirdImage);
+            addGlView(view, thirdImage, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        initHelper();
+        initPhotoMenu();
     }
 
     @Override
@@ -468,10 +473,10 @@ public class CollageEight extends Fragment implements ParamChangeListener, View.
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (touchHelper != null) {
-                // A double tap while a zoom is already running is ignored.
-                if (!touchHelper.isBusy()) {
-                    touchHelper.startZoom();
+            if (photoMenu != null) {
+                // A double tap while photoMenu is already showing is ignored.
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -61,7 +61,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
 
     private GestureDetector gestureDetector;
 
-    ZoomHelper doubleTapHelper;
+    PhotoMenuDialog photoMenu;
 
     private int padding = 0;
 
@@ -71,7 +71,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     View selectedView;
 
     /**
-     * Maps image1..image4 to slots 0..3 of ImageGalleryActivity.bitmaps. The view must be one of
+     * Maps image1..image4 to slots 0..3 of ImageGalleryActivity.selectedBitmaps. The view must be one of
      * the four and its slot must exist; otherwise bitmapToEdit stays null and the copy call
      * throws.
      */
@@ -80,19 +80,19 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         Bitmap bitmapToEdit = null;
 
         if (view == image1){
-            bitmapToEdit = ImageGalleryActivity.bitmaps.get(0);
+            bitmapToEdit = ImageGalleryActivity.selectedBitmaps.get(0);
         }
 
         if (view == image2){
-            bitmapToEdit = ImageGalleryActivity.bitmaps.get(1);
+            bitmapToEdit = ImageGalleryActivity.selectedBitmaps.get(1);
         }
 
         if (view == image3){
-            bitmapToEdit = ImageGalleryActivity.bitmaps.get(2);
+            bitmapToEdit = ImageGalleryActivity.selectedBitmaps.get(2);
         }
 
         if (view == image4){
-            bitmapToEdit = ImageGalleryActivity.bitmaps.get(3);
+            bitmapToEdit = ImageGalleryActivity.selectedBitmaps.get(3);
         }
 
         // Returns a mutable copy, so editing it leaves the stored bitmap untouched.
@@ -136,16 +136,16 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     private void storeBitmap(View view, Bitmap bitmap) {
 
         if (view == image1)
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
 
         if (view == image2)
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
 
         if (view == image3)
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
 
         if (view == image4)
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
     }
 
     /**
@@ -168,9 +168,9 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    private void initHelper(){
-        doubleTapHelper = new ZoomHelper(getActivity());
-        doubleTapHelper.setListener(new PhotoEditListenerEighteen(this));
+    private void initPhotoMenu(){
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerEighteen(this));
 
     }
 
@@ -191,7 +191,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         CollageUtils.setBounds(layout4, 0.0f,CollageDimens.thirdSize, CollageDimens.fullSize,CollageDimens.thirdSize);
         CollageUtils.setBounds(layout5, 0.0f,CollageDimens.thirdSize * 2, CollageDimens.fullSize,CollageDimens.thirdSize);
 
-        // Posted rather than called directly so that setColor reads panel sizes after layout.
+        // Posted rather than called directly so that setBorder reads panel sizes after layout.
         // Before layout, getWidth() and getHeight() return 0.
         root.post(new PaddingRunnable());
 
@@ -220,17 +220,17 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float value) {
-        image1.setIntensity(value);
-        image2.setIntensity(value);
-        image3.setIntensity(value);
-        image4.setIntensity(value);    }
+    public void setFilterIntensity(float value) {
+        image1.setFilterIntensity(value);
+        image2.setFilterIntensity(value);
+        image3.setFilterIntensity(value);
+        image4.setFilterIntensity(value);    }
 
     /**
      * Uses value, in dp, as the gap between panels.
      */
     @Override
-    public void setColor(int value) {
+    public void setBorder(int value) {
 
         int colorSeekPadding = value;
         padding = CollageUtils.dpToPx(getActivity(), colorSeekPadding);
@@ -271,7 +271,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String value) {
+    public void setFilter(String value) {
 
         image1.setFilterConfig(value);
         image2.setFilterConfig(value);
@@ -281,7 +281,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setAlpha(int value) {
+    public void setCornerRadius(int value) {
 
         // Each frame must be a RoundCornerFrameLayout, or the casts below throw.
         cornerRadius = value ;
@@ -297,12 +297,15 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         super.onActivityResult(i, resultCode, intent);
 
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from onClick. The picked photo is appended to the list, not written to the
-            // selected slot.
+            // 533 comes from onClick. The picked photo is written to the selected slot.
             if (i == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.bitmaps.add(bitmap);//add new photo in gallery
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView,(GLFilterImageView)selectedView,bitmap);
 
@@ -316,7 +319,7 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
             // 633 replaces the selected slot but does not call setupImageView.
             if (i == 633) {
                 try {
-                    Bitmap bitmap =  CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap =  CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmap(selectedView, bitmap);
                     addGlSurface(rootView,(GLFilterImageView)selectedView,bitmap);
 
@@ -547,31 +550,31 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         initGestureDetector();
 
         // Slots are filled in order; with fewer than four bitmaps the later images stay empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(0), image1);
-            addGlSurface(rootView,image1,ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlSurface(rootView,image1,ImageGalleryActivity.selectedBitmaps.get(0));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(1), image2);
-            addGlSurface(rootView,image2,ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlSurface(rootView,image2,ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(2), image3);
-            addGlSurface(rootView,image3,ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlSurface(rootView,image3,ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
 
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(3), image4);
-            addGlSurface(rootView,image4,ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlSurface(rootView,image4,ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
 
-        initHelper();
+        initPhotoMenu();
 
     }
 
@@ -597,11 +600,11 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
         @Override
         public boolean onDoubleTap(MotionEvent e) {
 
-            // The helper is created at the end of onViewCreated, so it can be null if a tap
+            // photoMenu is created at the end of onViewCreated, so it can be null if a tap
             // arrives earlier.
-            if (doubleTapHelper != null) {
-                if (!doubleTapHelper.isShowing()) {
-                    doubleTapHelper.show();
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
 
@@ -610,12 +613,12 @@ public class CollageEighteen extends Fragment implements ParamChangeListener, Vi
     }
 
     /**
-     * Replays the current padding through setColor once layout has run.
+     * Replays the current padding through setBorder once layout has run.
      */
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

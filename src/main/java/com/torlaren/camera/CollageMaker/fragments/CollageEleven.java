@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -52,7 +52,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     private View divider2;
     private View divider3;
     private View rootView;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
     private int padding = 0;
@@ -65,8 +65,8 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (zoomHelper != null && !zoomHelper.isZoomed()) {
-                zoomHelper.resetZoom();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -94,16 +94,16 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     Bitmap copyBitmapFor(View view) {
         Bitmap selectedBitmap = null;
         if (view == image1) {
-            selectedBitmap = ImageGalleryActivity.images.get(0);
+            selectedBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == image2) {
-            selectedBitmap = ImageGalleryActivity.images.get(1);
+            selectedBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == image3) {
-            selectedBitmap = ImageGalleryActivity.images.get(2);
+            selectedBitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == image4) {
-            selectedBitmap = ImageGalleryActivity.images.get(3);
+            selectedBitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         return selectedBitmap.copy(selectedBitmap.getConfig(), true);
     }
@@ -140,16 +140,16 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
      */
     private void storeBitmap(View view, Bitmap bitmap) {
         if (view == image1) {
-            ImageGalleryActivity.images.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == image2) {
-            ImageGalleryActivity.images.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == image3) {
-            ImageGalleryActivity.images.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == image4) {
-            ImageGalleryActivity.images.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
     }
 
@@ -168,9 +168,9 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         }
     }
 
-    private void initZoom() {
-        zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setListener(new CollageElevenEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageElevenEditListener(this));
     }
 
     void layoutViews(View view) {
@@ -180,11 +180,11 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         relativeLayout.invalidate();
         // The four rows are stacked at y = 0, quarterSize, 2*quarterSize and 3*quarterSize, each the
         // full collage width.
-        CollageUtils.positionView(layout1, 0, 0, CollageDimens.width, CollageDimens.quarterSize);
-        CollageUtils.positionView(layout2, 0, CollageDimens.quarterSize, CollageDimens.width, CollageDimens.quarterSize);
-        CollageUtils.positionView(layout3, 0, CollageDimens.quarterSize * 2, CollageDimens.width, CollageDimens.quarterSize);
-        CollageUtils.positionView(layout4, 0, CollageDimens.quarterSize * 3, CollageDimens.width, CollageDimens.quarterSize);
-        // setColor reads row heights and positions, which are only known after layout, so it is
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.setBounds(layout2, 0, CollageDimens.quarterSize, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.setBounds(layout3, 0, CollageDimens.quarterSize * 2, CollageDimens.width, CollageDimens.quarterSize);
+        CollageUtils.setBounds(layout4, 0, CollageDimens.quarterSize * 3, CollageDimens.width, CollageDimens.quarterSize);
+        // setBorder reads row heights and positions, which are only known after layout, so it is
         // posted to run after this pass.
         view.post(new PaddingUpdater());
     }
@@ -193,7 +193,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -222,15 +222,15 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
      * The same value is applied to all four images.
      */
     @Override
-    public void setScale(float f) {
-        image1.setScale(f);
-        image2.setScale(f);
-        image3.setScale(f);
-        image4.setScale(f);
+    public void setFilterIntensity(float f) {
+        image1.setFilterIntensity(f);
+        image2.setFilterIntensity(f);
+        image3.setFilterIntensity(f);
+        image4.setFilterIntensity(f);
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // The argument is in dp and padding is kept in px. Outer edges get the full padding and
         // inner edges half, so two neighbouring containers leave one full padding between them.
         // For example, 10px gives container1 a bottom margin of 5 and container2 a top margin of
@@ -268,15 +268,15 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setText(String str) {
-        image1.setText(str);
-        image2.setText(str);
-        image3.setText(str);
-        image4.setText(str);
+    public void setFilter(String str) {
+        image1.setFilterConfig(str);
+        image2.setFilterConfig(str);
+        image3.setFilterConfig(str);
+        image4.setFilterConfig(str);
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         // The casts require every container to be a RoundCornerFrameLayout.
         cornerRadius = i;
         ((RoundCornerFrameLayout) container1).setCornerRadius(i);
@@ -290,12 +290,15 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks change nothing. A load failure is only printed.
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an image, so the picked bitmap is appended to the list rather
-            // than replacing a slot.
+            // 533 comes from tapping an image, so the picked bitmap is stored in that image's slot.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(bitmap);
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     applyBitmap(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -404,6 +407,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
                         break;
                     }
 
+                    break;
                 }
 
                 if (view.getId() == R.id.div2) {
@@ -427,6 +431,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
                         view.setY(view.getY() - dy);
                         break;
                     }
+                    break;
                 }
                 if (view.getId() == R.id.div3) {
                     // divider3 is bounded by divider2 above and the bottom of the fourth row
@@ -450,9 +455,10 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
                         view.setY(view.getY() - dy);
                         break;
                     }
+                    break;
                 }
 
-                // A divider dragged out of its bounds falls through to resizing the second and third rows
+                // Any other view falls through to resizing the second and third rows
                 layout2.getLayoutParams().height -= dy;
                 if (layout2.getLayoutParams().height >= 0) {
                     layout2.setVisibility(View.VISIBLE);
@@ -515,7 +521,7 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.applyDividerStyle(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, bundle);
@@ -525,24 +531,24 @@ public class CollageEleven extends Fragment implements ParamChangeListener, View
         initGestureDetector();
         // Only the first four images in the list are shown. With fewer, the remaining slots stay
         // empty until one is tapped.
-        if (ImageGalleryActivity.images.size() > 0) {
-            applyBitmap(ImageGalleryActivity.images.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            applyBitmap(ImageGalleryActivity.images.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            applyBitmap(ImageGalleryActivity.images.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            applyBitmap(ImageGalleryActivity.images.get(3), image4);
-            addGlView(view, image4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        // zoomHelper stays null until here, which DoubleTapListener checks for.
-        initZoom();
+        // photoMenu stays null until here, which DoubleTapListener checks for.
+        initPhotoMenu();
     }
 
 }

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6, frame7;
     private View divider1, divider2, divider3, divider4, divider5, divider6;
     View selectedView;
-    ZoomHelper controller;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageExtraOne newInstance(boolean forShowOffOnly) {
@@ -125,7 +125,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
             imageFive.setOnClickListener(this);
             imageSix.setOnClickListener(this);
             imageSeven.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -160,12 +160,12 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(6), imageSeven);
             addGlView(view, imageSeven, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        initController();
+        initPhotoMenu();
     }
 
-    private void initController() {
-        controller = new ZoomHelper(getActivity());
-        controller.setListener(new CollageExtraOneEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageExtraOneEditListener(this));
     }
 
     private void initGestureDetector() {
@@ -189,14 +189,14 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
         CollageUtils.setBounds(layout8, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout9, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout10, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageExtraOne.this.setColor(CollageExtraOne.this.padding);
+            CollageExtraOne.this.setBorder(CollageExtraOne.this.padding);
         }
     }
 
@@ -250,6 +250,16 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
         }
     }
 
+    private int cellIndex(View view) {
+        View[] cells = {imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == view) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void setupImageView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
         imageView.getLayoutParams().width = CollageDimens.fullSize;
@@ -284,7 +294,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         imageOne.setFilterIntensity(scale);
         imageTwo.setFilterIntensity(scale);
         imageThree.setFilterIntensity(scale);
@@ -295,7 +305,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -341,7 +351,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageOne.setFilterConfig(text);
         imageTwo.setFilterConfig(text);
         imageThree.setFilterConfig(text);
@@ -352,7 +362,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -436,11 +446,16 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that cell's index in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // The pick goes to this cell's own index, so cells keep their positions.
+                    int index = cellIndex(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -516,8 +531,8 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (controller != null && !controller.isShowing()) {
-                controller.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

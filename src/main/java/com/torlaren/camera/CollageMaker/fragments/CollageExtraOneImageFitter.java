@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -34,8 +35,11 @@ class CollageExtraOneImageFitter
     {
         // With no selected images, nothing is fitted. The work touches views, so it is posted to
         // the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 
@@ -47,15 +51,15 @@ class CollageExtraOneImageFitter
         @Override
         public void run()
         {
-            CollageExtraOneImageFitter.this.imageView.setSurfaceView(CollageExtraOneImageFitter.this.glSurfaceView);
+            CollageExtraOneImageFitter.this.imageView.setGLSurfaceView(CollageExtraOneImageFitter.this.glSurfaceView);
             CollageExtraOneImageFitter.this.imageView.setSourceBitmap(CollageExtraOneImageFitter.this.bitmap);
             // Takes imageOne's filter so the new picture keeps the filter already on screen.
-            CollageExtraOneImageFitter.this.imageView.setFilter(CollageExtraOneImageFitter.this.fragment.imageOne.getFilter());
+            CollageExtraOneImageFitter.this.imageView.setFilterConfig(CollageExtraOneImageFitter.this.fragment.imageOne.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageExtraOneImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageExtraOneImageFitter.this.bitmap.getWidth(), CollageExtraOneImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageExtraOneImageFitter.this.bitmap.getWidth(), CollageExtraOneImageFitter.this.bitmap.getHeight(), width, height);
             CollageExtraOneImageFitter.this.imageView.setImageBitmap(CollageExtraOneImageFitter.this.bitmap);
             CollageExtraOneImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageExtraOneImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -47,10 +47,11 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     private View divider1, divider2, divider3, divider4, divider5, divider6;
     private View rootView;
     private boolean showOffOnly;
-    ZoomHelper filterProcessor;
+    PhotoMenuDialog photoMenu;
     private GestureDetector gestureDetector;
     /**
-     * padding is in pixels after setColor. cornerRadius keeps the last value passed to setAlpha.
+     * padding is in pixels after setBorder. cornerRadius keeps the last value passed to
+     * setCornerRadius.
      */
     private int padding = 0, cornerRadius = 0;
     int nextId = 1;
@@ -146,6 +147,16 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         }
     }
 
+    private int slotOf(View v) {
+        View[] images = {imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven};
+        for (int i = 0; i < images.length; i++) {
+            if (images[i] == v) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Adds a filter surface for one image only in editable mode; show-off mode adds none.
      */
@@ -160,9 +171,9 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    private void initFilterProcessor() {
-        filterProcessor = new ZoomHelper(getActivity());
-        filterProcessor.setEditListener(new CollageExtraTwoEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageExtraTwoEditListener(this));
     }
 
     void layoutCollage(View view) {
@@ -188,7 +199,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         CollageUtils.setBounds(colSix, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
         CollageUtils.setBounds(rowFour, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
 
-        // Posted so that setColor runs after the current pass and reads row and column sizes and
+        // Posted so that setBorder runs after the current pass and reads row and column sizes and
         // positions for divider placement.
         view.post(new ApplyPaddingRunnable());
 
@@ -197,7 +208,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     class ApplyPaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -220,8 +231,8 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
-        // The same intensity goes to all seven images. setText likewise gives them all one filter
+    public void setFilterIntensity(float scale) {
+        // The same intensity goes to all seven images. setFilter likewise gives them all one filter
         // config.
         imageOne.setFilterIntensity(scale);
         imageTwo.setFilterIntensity(scale);
@@ -233,7 +244,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // color is a dp count here. Frame margins use the converted pixel value.
         padding = CollageUtils.dpToPx(getActivity(), color);
 
@@ -292,7 +303,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageOne.setFilterConfig(text);
         imageTwo.setFilterConfig(text);
         imageThree.setFilterConfig(text);
@@ -303,7 +314,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Each frame is cast to RoundCornerFrameLayout, so the layout must use that type for all
         // seven.
         this.cornerRadius = alpha;
@@ -324,13 +335,16 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         if(resultCode != Activity.RESULT_OK){
             return;
         }
-        // 533 comes from onClick. The decoded picture is appended to the list, not written to the
-        // slot of the tapped image.
+        // 533 comes from onClick. The decoded picture is written to the slot of the tapped image.
         if (requestCode == 533) {
             Bitmap selectedImage = null;
             try {
-                selectedImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                ImageGalleryActivity.selectedBitmaps.add(selectedImage);
+                selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                int slot = slotOf(pendingView);
+                while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                    ImageGalleryActivity.selectedBitmaps.add(selectedImage);
+                }
+                storeGalleryBitmap(pendingView, selectedImage);
                 showBitmap(selectedImage, (ImageView)pendingView);
                 addGlSurface(rootView, (GLFilterImageView) pendingView, selectedImage);
 
@@ -342,7 +356,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         if (requestCode == 633) {
             Bitmap selectedImage = null;
             try {
-                selectedImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                 storeGalleryBitmap(pendingView, selectedImage);
                 addGlSurface(rootView, (GLFilterImageView) pendingView, selectedImage);
             } catch (IOException e) {
@@ -591,7 +605,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
 
         rootView = view;
 
-        // setColor takes this value in dp.
+        // setBorder takes this value in dp.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
 
         // Needs the arguments set by newInstance; the key must match the one written there.
@@ -649,7 +663,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
             imageFive.setOnClickListener(this);
             imageSix.setOnClickListener(this);
             imageSeven.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
 
@@ -688,9 +702,9 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(6), (ImageView) imageSeven);
             addGlSurface(view, imageSeven, ImageGalleryActivity.selectedBitmaps.get(6));
         }
-        // Runs last, so a double tap arriving earlier finds filterProcessor null. onDoubleTap
+        // Runs last, so a double tap arriving earlier finds photoMenu null. onDoubleTap
         // checks for that.
-        initFilterProcessor();
+        initPhotoMenu();
     }
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -708,8 +722,8 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         @Override
         public boolean onDoubleTap(MotionEvent event) {
             // Shows the filter panel only if it is not already showing.
-            if (filterProcessor!= null && !filterProcessor.isShowing()) {
-                filterProcessor.show();
+            if (photoMenu!= null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -34,8 +35,11 @@ class CollageExtraTwoImageFitter
     {
         // With no selected images, nothing is fitted. The work touches views, so it is posted to
         // the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 
@@ -47,15 +51,15 @@ class CollageExtraTwoImageFitter
         @Override
         public void run()
         {
-            CollageExtraTwoImageFitter.this.imageView.setSurfaceView(CollageExtraTwoImageFitter.this.glSurfaceView);
+            CollageExtraTwoImageFitter.this.imageView.setGLSurfaceView(CollageExtraTwoImageFitter.this.glSurfaceView);
             CollageExtraTwoImageFitter.this.imageView.setSourceBitmap(CollageExtraTwoImageFitter.this.bitmap);
             // Takes imageOne's filter so the new picture keeps the filter already on screen.
-            CollageExtraTwoImageFitter.this.imageView.setFilter(CollageExtraTwoImageFitter.this.fragment.imageOne.getFilter());
+            CollageExtraTwoImageFitter.this.imageView.setFilterConfig(CollageExtraTwoImageFitter.this.fragment.imageOne.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageExtraTwoImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageExtraTwoImageFitter.this.bitmap.getWidth(), CollageExtraTwoImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageExtraTwoImageFitter.this.bitmap.getWidth(), CollageExtraTwoImageFitter.this.bitmap.getHeight(), width, height);
             CollageExtraTwoImageFitter.this.imageView.setImageBitmap(CollageExtraTwoImageFitter.this.bitmap);
             CollageExtraTwoImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageExtraTwoImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -67,7 +67,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
      * asynchronously, so the target must be remembered here.
      */
     View pendingTargetView;
-    ZoomHelper editorController;
+    PhotoMenuDialog photoMenu;
     private GestureDetector gestureDetector;
     private View divider1;
     private View divider2;
@@ -82,19 +82,19 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
     Bitmap copyGalleryBitmap(View view) {
         Bitmap galleryBitmap = null;
         if (view == glImage1) {
-            galleryBitmap = ImageGalleryActivity.images.get(0);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == glImage2) {
-            galleryBitmap = ImageGalleryActivity.images.get(1);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == glImage3) {
-            galleryBitmap = ImageGalleryActivity.images.get(2);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == glImage4) {
-            galleryBitmap = ImageGalleryActivity.images.get(3);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (view == glImage5) {
-            galleryBitmap = ImageGalleryActivity.images.get(4);
+            galleryBitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return galleryBitmap.copy(galleryBitmap.getConfig(), true);
     }
@@ -160,25 +160,25 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
      */
     private void storeGalleryBitmap(View view, Bitmap bitmap) {
         if (view == glImage1) {
-            ImageGalleryActivity.images.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == glImage2) {
-            ImageGalleryActivity.images.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == glImage3) {
-            ImageGalleryActivity.images.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == glImage4) {
-            ImageGalleryActivity.images.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
         if (view == glImage5) {
-            ImageGalleryActivity.images.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
     }
 
-    private void initEditorController() {
-        editorController = new ZoomHelper(getActivity());
-        editorController.setEditListener(new CollageFifteenEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageFifteenEditListener(this));
     }
 
     // Sizes the square collage and places the seven cell containers
@@ -189,18 +189,18 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         mainLayout.invalidate();
         // Columns are thirds of the square. Example: with thirdSize 360, the columns start at x =
         // 0, 360 and 720.
-        CollageUtils.setLayoutBounds(topLeftLayout, 0.0F, 0.0F, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(topMiddleLayout, CollageDimens.thirdSize, 0.0F, CollageDimens.thirdSize,
+        CollageUtils.setBounds(topLeftLayout, 0.0F, 0.0F, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(topMiddleLayout, CollageDimens.thirdSize, 0.0F, CollageDimens.thirdSize,
                 CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(topRightLayout, CollageDimens.thirdSize * 2, 0.0F, CollageDimens.thirdSize,
+        CollageUtils.setBounds(topRightLayout, CollageDimens.thirdSize * 2, 0.0F, CollageDimens.thirdSize,
                 CollageDimens.fullSize);
         // Each of the two row pairs splits fullSize in half: the first layout at y = 0, the second
         // at y = halfSize.
-        CollageUtils.setLayoutBounds(middleLeftLayout, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(middleRightLayout, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize,
+        CollageUtils.setBounds(middleLeftLayout, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(middleRightLayout, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize,
                 CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(bottomLeftLayout, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(bottomRightLayout, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize,
+        CollageUtils.setBounds(bottomLeftLayout, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(bottomRightLayout, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize,
                 CollageDimens.halfSize);
         // Margins and divider positions read the measured widths and heights. Posting defers them
         // until after the layout pass that applies these bounds.
@@ -217,16 +217,16 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
     }
 
     @Override
-    public void setScale(float widthScale) {
-        glImage1.setScale(widthScale);
-        glImage2.setScale(widthScale);
-        glImage3.setScale(widthScale);
-        glImage4.setScale(widthScale);
-        glImage5.setScale(widthScale);
+    public void setFilterIntensity(float widthScale) {
+        glImage1.setFilterIntensity(widthScale);
+        glImage2.setFilterIntensity(widthScale);
+        glImage3.setFilterIntensity(widthScale);
+        glImage4.setFilterIntensity(widthScale);
+        glImage5.setFilterIntensity(widthScale);
     }
 
     @Override
-    public void setColor(int val) {
+    public void setBorder(int val) {
         // val is in dp; from here on padding holds pixels.
         padding = CollageUtils.dpToPx(getActivity(), val);
         RelativeLayout.LayoutParams fr1Params = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
@@ -265,16 +265,16 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
     }
 
     @Override
-    public void setText(String val) {
-        glImage1.setText(val);
-        glImage2.setText(val);
-        glImage3.setText(val);
-        glImage4.setText(val);
-        glImage5.setText(val);
+    public void setFilter(String val) {
+        glImage1.setFilterConfig(val);
+        glImage2.setFilterConfig(val);
+        glImage3.setFilterConfig(val);
+        glImage4.setFilterConfig(val);
+        glImage5.setFilterConfig(val);
     }
 
     @Override
-    public void setAlpha(int val) {
+    public void setCornerRadius(int val) {
         // The value is used as a corner radius on all five frames; it is not an opacity.
         cornerRadius = val;
         RoundCornerFrameLayout fr1 = (RoundCornerFrameLayout) frameLayout1;
@@ -294,13 +294,16 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored, leaving the cell as it was.
         if (resultCode == Activity.RESULT_OK) {
-            // Picked for a cell tapped via onClick: the bitmap is appended to the shared list
-            // rather than stored at the cell's slot.
+            // Picked for a cell tapped via onClick: the bitmap is stored at the cell's slot.
             if (requestCode == 533) {
                 try {
                     Bitmap orgBitmap = CollageUtils.loadBitmap(data.getData(), getActivity(),
                             MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(orgBitmap);
+                    int index = pendingTargetView == glImage1 ? 0 : pendingTargetView == glImage2 ? 1 : pendingTargetView == glImage3 ? 2 : pendingTargetView == glImage4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(orgBitmap);
+                    }
+                    storeGalleryBitmap(pendingTargetView, orgBitmap);
                     setupImageView(orgBitmap, (ImageView) pendingTargetView);
                     addGlSurface(rootView, (GLFilterImageView) pendingTargetView, orgBitmap);
                 } catch (IOException e) {
@@ -486,26 +489,6 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
                     Log.i("movetest", "rl1 : " + topLeftLayout.getLayoutParams().height + "  rl2 : " + topMiddleLayout.getLayoutParams().height);
                     bottomRightLayout.setY(bottomRightLayout.getY() - dy);
                     view.setY(view.getY() - dy);
-                } else {
-                     middleLeftLayout.getLayoutParams().height -= dy;
-                    if(middleLeftLayout.getLayoutParams().height>=0) {
-                        middleLeftLayout.setVisibility(View.VISIBLE);
-                    }
-                    else
-                    {
-                        middleLeftLayout.setVisibility(View.GONE);
-                    }
-                    middleRightLayout.getLayoutParams().height += dy;
-                    if(middleRightLayout.getLayoutParams().height>=0) {
-                        middleRightLayout.setVisibility(View.VISIBLE);
-                    }
-                    else
-                    {
-                        middleRightLayout.setVisibility(View.GONE);
-                    }
-                    Log.i("movetest", "rl1 : " + topLeftLayout.getLayoutParams().height + "  rl2 : " + topMiddleLayout.getLayoutParams().height);
-                    middleRightLayout.setY(middleRightLayout.getY() - dy);
-                    view.setY(view.getY() - dy);
                 }
                 view.requestLayout();
                 view.postInvalidate();
@@ -568,7 +551,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
             glImage3.setOnClickListener(this);
             glImage4.setOnClickListener(this);
             glImage5.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(rootView, savedInstanceState);
         // Lay out the collage once the root view has been attached
@@ -578,29 +561,29 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         setupGestureDetector();
         // Only the first five gallery images are used. With fewer images the remaining cells stay
         // empty until tapped.
-        if (ImageGalleryActivity.images.size() > 0) {
-            setupImageView(ImageGalleryActivity.images.get(0), glImage1);
-            addGlSurface(rootView, glImage1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), glImage1);
+            addGlSurface(rootView, glImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setupImageView(ImageGalleryActivity.images.get(1), glImage2);
-            addGlSurface(rootView, glImage2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), glImage2);
+            addGlSurface(rootView, glImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setupImageView(ImageGalleryActivity.images.get(2), glImage3);
-            addGlSurface(rootView, glImage3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), glImage3);
+            addGlSurface(rootView, glImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            setupImageView(ImageGalleryActivity.images.get(3), glImage4);
-            addGlSurface(rootView, glImage4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), glImage4);
+            addGlSurface(rootView, glImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            setupImageView(ImageGalleryActivity.images.get(4), glImage5);
-            addGlSurface(rootView, glImage5, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), glImage5);
+            addGlSurface(rootView, glImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        // Created last, so a double tap before view setup finishes finds a null controller and is
+        // Created last, so a double tap before view setup finishes finds a null photoMenu and is
         // ignored.
-        initEditorController();
+        initPhotoMenu();
     }
 
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
@@ -623,9 +606,9 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Zooms in only once; a second double tap while zoomed does nothing here.
-            if (editorController != null && !editorController.isZoomed()) {
-                editorController.zoomIn();
+            // Shows photoMenu only once; a second double tap while it shows does nothing here.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -646,7 +629,7 @@ public class CollageFifteen extends Fragment implements ParamChangeListener, Vie
         public void run() {
             // Re-applies spacing using the current padding field, once the cells have measured
             // sizes.
-            setColor(padding);
+            setBorder(padding);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -46,7 +46,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     private static final int SELECT_CAMERA_IMAGE = 733;
     GLFilterImageView image1;
     private GLFilterImageView image2, image3, image4;
-    ZoomHelper touchHelper;
+    PhotoMenuDialog photoMenu;
     View selectedView;
     private View rootView;
     private FrameLayout frame1, frame2, frame3, frame4;
@@ -73,13 +73,13 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     Bitmap getBitmap(View parent) {
         Bitmap bmp = null;
         if (parent == image1)
-            bmp = ImageGalleryActivity.bitmaps.get(0);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(0);
         if (parent == image2)
-            bmp = ImageGalleryActivity.bitmaps.get(1);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(1);
         if (parent == image3)
-            bmp = ImageGalleryActivity.bitmaps.get(2);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(2);
         if (parent == image4)
-            bmp = ImageGalleryActivity.bitmaps.get(3);
+            bmp = ImageGalleryActivity.selectedBitmaps.get(3);
         return bmp.copy(bmp.getConfig(), true);
     }
 
@@ -125,9 +125,9 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
     }
 
-    private void initTouchHelper() {
-        touchHelper = new ZoomHelper(getActivity());
-        touchHelper.setCallback(new ZoomCallback(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new ZoomCallback(this));
 
     }
 
@@ -142,19 +142,19 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         mainrel.getLayoutParams().height = MainApplication.getScreenWidth();
         mainrel.invalidate();
 
-        CollageUtils.setViewBounds(panel1, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel2, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel1, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
 
-        CollageUtils.setViewBounds(panel3, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panel4, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel3, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel4, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        CollageUtils.setViewBounds(panel5, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panel6, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel5, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel6, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
         // Posted so the dividers are placed from the panel sizes after this layout pass.
         root.post(new Runnable() {
             @Override
             public void run() {
-                setColor(padding);
+                setBorder(padding);
             }
         });
     }
@@ -178,15 +178,15 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setScale(float f) {
-        image1.applyScale(f);
-        image2.applyScale(f);
-        image3.applyScale(f);
-        image4.applyScale(f);
+    public void setFilterIntensity(float f) {
+        image1.setFilterIntensity(f);
+        image2.setFilterIntensity(f);
+        image3.setFilterIntensity(f);
+        image4.setFilterIntensity(f);
     }
 
     @Override
-    public void setColor(int position) {
+    public void setBorder(int position) {
         // position is in dp. The field keeps the converted pixel value.
         padding = CollageUtils.dpToPx(getActivity(), position);
 
@@ -225,15 +225,15 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setText(String text) {
-        image1.applyText(text);
-        image2.applyText(text);
-        image3.applyText(text);
-        image4.applyText(text);
+    public void setFilter(String text) {
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
+        image4.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value passed as alpha is used as the corner radius, and the casts require the frames
         // to be RoundCornerFrameLayout.
         cornerRadius = alpha;
@@ -254,10 +254,13 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             if (reqCode == SELECT_PICTURE) {
                 try {
 
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A newly picked picture is appended to the shared list. Gallery and camera
-                    // results instead replace the entry at the selected view's index.
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // A newly picked picture is stored at the selected view's index.
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    setGalleryBitmap(selectedView, bitmap);
                     setImage(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
 
@@ -268,7 +271,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             }
             if (reqCode == SELECT_GALLERY_IMAGE) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     setGalleryBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -292,13 +295,13 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
      */
     private void setGalleryBitmap(View v, Bitmap bmp) {
         if (v == image1)
-            ImageGalleryActivity.bitmaps.set(0, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(0, bmp);
         if (v == image2)
-            ImageGalleryActivity.bitmaps.set(1, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(1, bmp);
         if (v == image3)
-            ImageGalleryActivity.bitmaps.set(2, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(2, bmp);
         if (v == image4)
-            ImageGalleryActivity.bitmaps.set(3, bmp);
+            ImageGalleryActivity.selectedBitmaps.set(3, bmp);
 
     }
 
@@ -495,7 +498,7 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
 
@@ -512,24 +515,24 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
         initGestureDetector();
         // Only slots with a bitmap in the shared list are filled. The rest stay empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setImage(ImageGalleryActivity.bitmaps.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setImage(ImageGalleryActivity.bitmaps.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setImage(ImageGalleryActivity.bitmaps.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setImage(ImageGalleryActivity.bitmaps.get(3), image4);
-            addGlView(view, image4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setImage(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
-        initTouchHelper();
+        initPhotoMenu();
 
 
     }
@@ -564,10 +567,10 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // touchHelper is created at the end of onViewCreated. The null check covers double
+            // photoMenu is created at the end of onViewCreated. The null check covers double
             // taps before that.
-            if (touchHelper != null && !touchHelper.isShowing())
-                touchHelper.show();
+            if (photoMenu != null && !photoMenu.isShowing())
+                photoMenu.show();
             return true;
         }
 
@@ -600,14 +603,14 @@ public class CollageFifty extends Fragment implements ParamChangeListener, View.
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.getBitmap(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

@@ -27,7 +27,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -45,7 +45,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     private float touchStartX = 0.0f;
     private float touchStartY = 0.0f;
     private GestureDetector gestureDetector;
-    ZoomHelper editor;
+    PhotoMenuDialog photoMenu;
     GLFilterImageView glImage1;
     private GLFilterImageView glImage2, glImage3;
     View selectedView;
@@ -110,7 +110,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
             glImage1.setOnClickListener(this);
             glImage2.setOnClickListener(this);
             glImage3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -143,8 +143,8 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     }
 
     private void initEditor() {
-        editor=new ZoomHelper(getActivity());
-        editor.setListener(new CollageFiveEditClickListener(this));
+        photoMenu=new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageFiveEditClickListener(this));
     }
 
     /**
@@ -243,20 +243,20 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
         CollageUtils.setBounds(layout3, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout4, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        // Posted so that setColor runs after the panes have been laid out. It reads
+        // Posted so that setBorder runs after the panes have been laid out. It reads
         // layout1.getWidth() and layout3.getHeight(), which are 0 before layout.
         rootView.post(new PaddingRunnable());
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         glImage1.setFilterIntensity(scale);
         glImage2.setFilterIntensity(scale);
         glImage3.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
         // Outer edges get the full padding and shared edges get half. Two neighbouring frames
@@ -291,14 +291,14 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         glImage1.setFilterConfig(text);
         glImage2.setFilterConfig(text);
         glImage3.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is kept in cornerRadius and applied to all three frames.
         cornerRadius = alpha;
 
@@ -383,13 +383,17 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 533 is the code that onClick passes to pickImage. The decoded image is appended to
-            // ImageGalleryActivity.selectedBitmaps and shown in selectedView.
+            // 533 is the code that onClick passes to pickImage. The decoded image is stored at
+            // selectedView's index in ImageGalleryActivity.selectedBitmaps and shown in selectedView.
             if (requestCode == 533) {
                 Bitmap selectedImage = null;
                 try {
                     selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(selectedImage);
+                    int index = selectedView == glImage1 ? 0 : selectedView == glImage2 ? 1 : 2;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(selectedImage);
+                    }
+                    storeBitmap(selectedView, selectedImage);
                     showBitmap(selectedImage, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, selectedImage);
                 } catch (IOException e) {
@@ -470,11 +474,11 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            // The gesture detector is created before initEditor runs, so editor can still be null
-            // here.
-            if(editor!=null&&!editor.isShowing())
+            // The gesture detector is created before initEditor runs, so photoMenu can still be
+            // null here.
+            if(photoMenu!=null&&!photoMenu.isShowing())
             {
-                editor.show();
+                photoMenu.show();
             }
             return true;
         }
@@ -500,7 +504,7 @@ public class CollageFive extends Fragment implements ParamChangeListener, View.O
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -25,9 +26,12 @@ class CollageFiveFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
     @Override
     public void surfaceCreated() {
         // Nothing is posted while the gallery list is empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // The view and its layout params may only be changed on the UI thread.
-            this.fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 
@@ -37,10 +41,10 @@ class CollageFiveFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
 
         @Override
         public void run() {
-            CollageFiveFitCallback.this.imageView.setSurfaceView(CollageFiveFitCallback.this.glView);
+            CollageFiveFitCallback.this.imageView.setGLSurfaceView(CollageFiveFitCallback.this.glView);
             CollageFiveFitCallback.this.imageView.setSourceBitmap(CollageFiveFitCallback.this.bitmap);
             // The new image reuses glImage1's filter.
-            CollageFiveFitCallback.this.imageView.setFilter(CollageFiveFitCallback.this.fragment.glImage1.getFilter());
+            CollageFiveFitCallback.this.imageView.setFilterConfig(CollageFiveFitCallback.this.fragment.glImage1.getFilterConfig());
             // The cast fails unless the parent is a FrameLayout. An unlaid parent reports 0 for
             // both sizes.
             FrameLayout parent = (FrameLayout) CollageFiveFitCallback.this.imageView.getParent();

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -49,7 +50,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
     View selectedView;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     private View rootView;
     private int padding = 0;
     private int cornerRadius = 0;
@@ -91,9 +92,10 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
                 Log.i("movetest", "tX : " + this.touchStartX + "  x : " + x + "  dx : " + i);
                 view.bringToFront();
                 // Only div2, while its moved box stays between 0 and panel4's bottom edge, takes
-                // the vertical branch. Every other move resizes panel1 and panel2 horizontally.
+                // the vertical branch. div1 resizes panel1 and panel2 horizontally, unless it would
+                // pass panel2's right edge or the left side. A move out of bounds is dropped.
                 if (view.getId() != R.id.div1 || ((view.getX() - i) + view.getWidth() <= this.panel2.getX() + this.panel2.getWidth() && view.getX() - i >= 0.0f)) {
-                    if (view.getId() != R.id.div2 || (view.getY() - y) + view.getHeight() > this.panel4.getY() + this.panel4.getHeight() || view.getY() - y < 0.0f) {
+                    if (view.getId() != R.id.div2) {
                         this.panel1.getLayoutParams().width -= i;
                         // A negative width would be read as MATCH_PARENT (-1) or WRAP_CONTENT
                         // (-2), so the panel is hidden once its width drops below 0.
@@ -121,7 +123,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
                         this.panel2.requestLayout();
                         this.panel2.postInvalidate();
                         view.setX(view.getX() - i);
-                    } else {
+                    } else if ((view.getY() - y) + view.getHeight() <= this.panel4.getY() + this.panel4.getHeight() && view.getY() - y >= 0.0f) {
                         this.panel3.getLayoutParams().height -= y;
                         if (this.panel3.getLayoutParams().height >= 0) {
                             this.panel3.setVisibility(0);
@@ -144,30 +146,6 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
                         relativeLayout2.setY(relativeLayout2.getY() - y);
                         view.setY(view.getY() - y);
                     }
-                } else {
-                    this.panel1.getLayoutParams().width -= i;
-                    if (this.panel1.getLayoutParams().width >= 0) {
-                        this.panel1.setVisibility(0);
-                    } else {
-                        this.panel1.setVisibility(8);
-                    }
-                    this.panel2.getLayoutParams().width += i;
-                    if (this.panel2.getLayoutParams().width >= 0) {
-                        this.panel2.setVisibility(0);
-                    } else {
-                        this.panel2.setVisibility(8);
-                    }
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("rl1 : ");
-                    sb3.append(this.panel1.getLayoutParams().width);
-                    sb3.append("  rl2 : ");
-                    sb3.append(this.panel2.getLayoutParams().width);
-                    Log.i("movetest", sb3.toString());
-                    RelativeLayout relativeLayout3 = this.panel2;
-                    relativeLayout3.setX(relativeLayout3.getX() - i);
-                    this.panel2.requestLayout();
-                    this.panel2.postInvalidate();
-                    view.setX(view.getX() - i);
                 }
                 view.requestLayout();
                 view.postInvalidate();
@@ -215,7 +193,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
             this.image1.setOnClickListener(this);
             this.image2.setOnClickListener(this);
             this.image3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), this.firstDivider);
+            CollageUtils.highlightDivider(getActivity(), this.firstDivider);
         }
         super.onViewCreated(view, bundle);
         view.post(new DelayedLayoutRunnable(this, view));
@@ -236,12 +214,12 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), this.image3);
             addGlView(view, this.image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        initZoomHelper();
+        initPhotoMenu();
     }
 
-    private void initZoomHelper() {
-        this.zoomHelper = new ZoomHelper(getActivity());
-        this.zoomHelper.setCallback(new ZoomCallback(this));
+    private void initPhotoMenu() {
+        this.photoMenu = new PhotoMenuDialog(getActivity());
+        this.photoMenu.setListener(new ZoomCallback(this));
     }
 
     final void pickImage(int i) {
@@ -269,7 +247,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
                 return;
         }
         this.selectedView = gLFilterImageView;
-        // 533 is the request code that onActivityResult handles by adding the picked image.
+        // 533 is the request code that onActivityResult handles by storing the picked image.
         pickImage(533);
     }
 
@@ -285,8 +263,8 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         CollageUtils.setBounds(this.panel2, CollageDimens.halfSize, 0.0f, CollageDimens.halfSize, CollageDimens.fullSize);
         CollageUtils.setBounds(this.panel3, 0.0f, 0.0f, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(this.panel4, 0.0f, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        // This is queued rather than called directly, so setColor reads panel sizes after the
-        // bounds above take effect. The padding passed here is the dp value that setColor
+        // This is queued rather than called directly, so setBorder reads panel sizes after the
+        // bounds above take effect. The padding passed here is the dp value that setBorder
         // converts.
         view.post(new PaddingRunnable());
     }
@@ -298,7 +276,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         @Override // java.lang.Runnable
         public void run() {
             CollageFour collageFour = CollageFour.this;
-            collageFour.setColor(collageFour.padding);
+            collageFour.setBorder(collageFour.padding);
         }
     }
 
@@ -344,10 +322,10 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
 
         @Override // android.view.GestureDetector.OnDoubleTapListener
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // A double tap resets the zoom only when the helper exists and is not animating. It is
+            // A double tap shows photoMenu only when it exists and is not showing. It is
             // reported as handled either way.
-            if (CollageFour.this.zoomHelper != null && !CollageFour.this.zoomHelper.isAnimating()) {
-                CollageFour.this.zoomHelper.reset();
+            if (CollageFour.this.photoMenu != null && !CollageFour.this.photoMenu.isShowing()) {
+                CollageFour.this.photoMenu.show();
                 return true;
             }
             return true;
@@ -413,10 +391,13 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         if (i2 == -1) {
             if (i == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A picked image is appended to the list rather than stored in the slot of
-                    // selectedView.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // A picked image is stored in the slot of selectedView.
+                    int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : 2;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(this.selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) this.selectedView);
                     addGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e) {
@@ -426,7 +407,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
             // 633 replaces the bitmap in the slot of selectedView and adds a new GL view for it.
             if (i == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmap(this.selectedView, bitmap);
                     addGlView(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e) {
@@ -444,7 +425,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
     }
 
     @Override // com.torlaren.camera.CollageMaker.ParamChangeListener
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         // The same filter intensity applies to all three images.
         this.image1.setFilterIntensity(f);
         this.image2.setFilterIntensity(f);
@@ -452,7 +433,7 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
     }
 
     @Override // com.torlaren.camera.CollageMaker.ParamChangeListener
-    public void setColor(int i) {
+    public void setBorder(int i) {
         this.padding = CollageUtils.dpToPx(getActivity(), i);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.frame1.getLayoutParams();
         int i2 = this.padding;
@@ -486,14 +467,14 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
     }
 
     @Override // com.torlaren.camera.CollageMaker.ParamChangeListener
-    public void setText(String str) {
+    public void setFilter(String str) {
         this.image1.setFilterConfig(str);
         this.image2.setFilterConfig(str);
         this.image3.setFilterConfig(str);
     }
 
     @Override // com.torlaren.camera.CollageMaker.ParamChangeListener
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         // The frames must be RoundCornerFrameLayout instances in the layout, or these casts throw.
         this.cornerRadius = i;
         ((RoundCornerFrameLayout) this.frame1).setCornerRadius(i);
@@ -542,14 +523,14 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.zoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.zoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.zoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.getBitmapForView(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);
@@ -582,7 +563,10 @@ public class CollageFour extends Fragment implements ParamChangeListener, View.O
         @Override
         public void surfaceCreated() {
             if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
-                fragment.getActivity().runOnUiThread(new FitRunnable());
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new FitRunnable());
+                }
             }
         }
 

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     private FrameLayout frame1, frame2, frame3, frame4;
     private View divider1, divider2, divider3;
     View selectedView;
-    ZoomHelper photoEditPopup;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageFourteen newInstance(boolean forShowOffOnly) {
@@ -97,7 +97,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -120,12 +120,12 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGlView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        initPhotoEditPopup();
+        initPhotoMenu();
     }
 
-    private void initPhotoEditPopup() {
-        photoEditPopup = new ZoomHelper(getActivity());
-        photoEditPopup.setListener(new PhotoEditListenerFourteen(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerFourteen(this));
     }
 
     private void initGestureDetector() {
@@ -144,14 +144,14 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
         CollageUtils.setBounds(layout3, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout4, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout5, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageFourteen.this.setColor(CollageFourteen.this.padding);
+            CollageFourteen.this.setBorder(CollageFourteen.this.padding);
         }
     }
 
@@ -221,7 +221,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -229,7 +229,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -260,7 +260,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -268,7 +268,7 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -328,11 +328,15 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -399,8 +403,8 @@ public class CollageFourteen extends Fragment implements ParamChangeListener, Vi
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (photoEditPopup != null && !photoEditPopup.isShowing()) {
-                photoEditPopup.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -36,13 +36,13 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * This fragment lays out five full-width rows split by four draggable dividers. Each row holds one
- * filtered image, taken in order from ImageGalleryActivity.selectedImages.
+ * filtered image, taken in order from ImageGalleryActivity.selectedBitmaps.
  */
 public class CollageFourty extends Fragment implements ParamChangeListener, View.OnTouchListener, View.OnClickListener, DragTouchListener.TouchCallback {
 
     private View rootView;
     View selectedImage;
-    ZoomHelper zoomController;
+    PhotoMenuDialog photoMenu;
     private RelativeLayout rowLayout1, rowLayout2, rowLayout3, rowLayout4, rowLayout5;
     private FrameLayout frameLayout1, frameLayout2, frameLayout3, frameLayout4, frameLayout5;
     private GLFilterImageView glImage2, glImage3, glImage4, glImage5;
@@ -65,19 +65,19 @@ public class CollageFourty extends Fragment implements ParamChangeListener, View
     Bitmap copyImageFor(View view) {
         Bitmap bitmap = null;
         if (view == glImage1) {
-            bitmap = ImageGalleryActivity.selectedImages.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (view == glImage2) {
-            bitmap = ImageGalleryActivity.selectedImages.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == glImage3) {
-            bitmap = ImageGalleryActivity.selectedImages.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == glImage4) {
-            bitmap = ImageGalleryActivity.selectedImages.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (view == glImage5) {
-            bitmap = ImageGalleryActivity.selectedImages.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }
@@ -102,11 +102,11 @@ public class CollageFourty extends Fragment implements ParamChangeListener, View
         @Override
         public boolean onDoubleTap(MotionEvent event) {
 
-            // A double tap opens the zoom controls once. Repeated double taps while they are
+            // A double tap opens photoMenu once. Repeated double taps while it is
             // showing do nothing.
-            if (zoomController != null) {
-                if (!zoomController.isShowing()) {
-                    zoomController.show();
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
 
@@ -153,24 +153,33 @@ if(showOffOnly){
      */
     private void saveBitmapFor(View view, Bitmap image) {
         if (view == glImage1) {
-            ImageGalleryActivity.selectedImages.set(0, image);
+            ImageGalleryActivity.selectedBitmaps.set(0, image);
         }
 
         if (view == glImage2) {
-            ImageGalleryActivity.selectedImages.set(1, image);
+            ImageGalleryActivity.selectedBitmaps.set(1, image);
         }
 
         if (view == glImage3) {
-            ImageGalleryActivity.selectedImages.set(2, image);
+            ImageGalleryActivity.selectedBitmaps.set(2, image);
         }
 
         if (view == glImage4) {
-            ImageGalleryActivity.selectedImages.set(3, image);
+            ImageGalleryActivity.selectedBitmaps.set(3, image);
         }
 
         if (view == glImage5) {
-            ImageGalleryActivity.selectedImages.set(4, image);
+            ImageGalleryActivity.selectedBitmaps.set(4, image);
         }
+    }
+
+    private int slotIndex(View view) {
+        if (view == glImage1) return 0;
+        if (view == glImage2) return 1;
+        if (view == glImage3) return 2;
+        if (view == glImage4) return 3;
+        if (view == glImage5) return 4;
+        return -1;
     }
 
     private void addGlView(View view, GLFilterImageView imageView, Bitmap bitmap) {
@@ -190,9 +199,9 @@ if(showOffOnly){
         }
     }
 
-    private void initZoomController() {
-        zoomController = new ZoomHelper(getActivity());
-        zoomController.setListener(new PhotoEditListenerFourty(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerFourty(this));
     }
     /**
      * The collage is a square as wide as the screen, split into five full-width rows stacked at
@@ -203,12 +212,12 @@ if(showOffOnly){
         main.getLayoutParams().width = MainApplication.getScreenWidth();
         main.getLayoutParams().height = MainApplication.getScreenWidth();
         main.invalidate();
-        CollageUtils.setViewBounds(rowLayout1, 0, 0, CollageDimens.collageSize, CollageDimens.fifthSize);
-        CollageUtils.setViewBounds(rowLayout2, 0, CollageDimens.fifthSize, CollageDimens.collageSize, CollageDimens.fifthSize);
-        CollageUtils.setViewBounds(rowLayout3, 0, CollageDimens.fifthSize * 2, CollageDimens.collageSize, CollageDimens.fifthSize);
-        CollageUtils.setViewBounds(rowLayout4, 0, CollageDimens.fifthSize * 3, CollageDimens.collageSize, CollageDimens.fifthSize);
-        CollageUtils.setViewBounds(rowLayout5, 0, CollageDimens.fifthSize * 4, CollageDimens.collageSize, CollageDimens.fifthSize);
-        // Posted so that setColor runs after this layout pass, when row heights and positions are
+        CollageUtils.setBounds(rowLayout1, 0, 0, CollageDimens.collageSize, CollageDimens.fifthSize);
+        CollageUtils.setBounds(rowLayout2, 0, CollageDimens.fifthSize, CollageDimens.collageSize, CollageDimens.fifthSize);
+        CollageUtils.setBounds(rowLayout3, 0, CollageDimens.fifthSize * 2, CollageDimens.collageSize, CollageDimens.fifthSize);
+        CollageUtils.setBounds(rowLayout4, 0, CollageDimens.fifthSize * 3, CollageDimens.collageSize, CollageDimens.fifthSize);
+        CollageUtils.setBounds(rowLayout5, 0, CollageDimens.fifthSize * 4, CollageDimens.collageSize, CollageDimens.fifthSize);
+        // Posted so that setBorder runs after this layout pass, when row heights and positions are
         // no longer zero.
         view.post(new PaddingTask());
     }
@@ -341,7 +350,7 @@ if(showOffOnly){
     }
 
     @Override
-    public void setScale(float i) {
+    public void setFilterIntensity(float i) {
         glImage1.setFilterIntensity(i);
         glImage2.setFilterIntensity(i);
         glImage3.setFilterIntensity(i);
@@ -350,7 +359,7 @@ if(showOffOnly){
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // Margins are halved between neighbouring frames, so two adjacent frames add up to one
         // full padding and the gaps match the outer edge.
         padding = CollageUtils.dpToPx(getActivity(), i);
@@ -398,16 +407,16 @@ if(showOffOnly){
     private float touchStartY = 0;
 
     @Override
-    public void setText(String str) {
-        glImage1.setFilter(str);
-        glImage2.setFilter(str);
-        glImage3.setFilter(str);
-        glImage4.setFilter(str);
-        glImage5.setFilter(str);
+    public void setFilter(String str) {
+        glImage1.setFilterConfig(str);
+        glImage2.setFilterConfig(str);
+        glImage3.setFilterConfig(str);
+        glImage4.setFilterConfig(str);
+        glImage5.setFilterConfig(str);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The casts require these frames in the layout to be RoundCornerFrameLayout.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frameLayout1).setCornerRadius(alpha);
@@ -421,12 +430,15 @@ if(showOffOnly){
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from onClick. The picked image is appended to the shared list and then
-            // shown in the selected slot.
+            // 533 comes from onClick. The picked image is stored at the selected slot's index in
+            // the shared list and then shown in that slot.
             if (requestCode == 533) {
                 try {
-                    Bitmap a2 = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedImages.add(a2);
+                    Bitmap a2 = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slotIndex(selectedImage)) {
+                        ImageGalleryActivity.selectedBitmaps.add(a2);
+                    }
+                    saveBitmapFor(selectedImage, a2);
                     setupImageView(a2, (ImageView)selectedImage);
                     addGlView(rootView, (GLFilterImageView) selectedImage, a2);
                 } catch (IOException e) {
@@ -436,7 +448,7 @@ if(showOffOnly){
             // 633 replaces the stored bitmap for the selected slot instead of appending.
             if (requestCode == 633) {
                 try {
-                    Bitmap newImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap newImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     saveBitmapFor(selectedImage, newImage);
                     addGlView(rootView, (GLFilterImageView) selectedImage, newImage);
                 } catch (IOException e2) {
@@ -537,7 +549,7 @@ if(showOffOnly){
             glImage3.setOnClickListener(this);
             glImage4.setOnClickListener(this);
             glImage5.setOnClickListener(this);
-            CollageUtils.showDividerHint(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
 
@@ -549,39 +561,39 @@ if(showOffOnly){
         initGestureDetector();
         // Slots are filled in order only up to the number of selected images. Any later slots are
         // left empty.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(0), glImage1);
-            addGlView(view, glImage1, ImageGalleryActivity.selectedImages.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), glImage1);
+            addGlView(view, glImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
 
-        if (ImageGalleryActivity.selectedImages.size() > 1) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(1), glImage2);
-            addGlView(view, glImage2, ImageGalleryActivity.selectedImages.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), glImage2);
+            addGlView(view, glImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
 
-        if (ImageGalleryActivity.selectedImages.size() > 2) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(2), glImage3);
-            addGlView(view, glImage3, ImageGalleryActivity.selectedImages.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), glImage3);
+            addGlView(view, glImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
-        if (ImageGalleryActivity.selectedImages.size() > 3) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(3), glImage4);
-            addGlView(view, glImage4, ImageGalleryActivity.selectedImages.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), glImage4);
+            addGlView(view, glImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
 
-        if (ImageGalleryActivity.selectedImages.size() > 4) {
-            setupImageView(ImageGalleryActivity.selectedImages.get(4), glImage5);
-            addGlView(view, glImage5, ImageGalleryActivity.selectedImages.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), glImage5);
+            addGlView(view, glImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initZoomController();
+        initPhotoMenu();
     }
 
     class PaddingTask implements Runnable {
         @Override
         public void run() {
             // The padding field holds the current padding at the time this runs.
-            setColor(padding);
+            setBorder(padding);
         }
     }
 }

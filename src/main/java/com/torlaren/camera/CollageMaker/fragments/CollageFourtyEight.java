@@ -25,12 +25,13 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -41,7 +42,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  */
 public class CollageFourtyEight extends Fragment implements ParamChangeListener, View.OnTouchListener, View.OnClickListener, DragTouchListener.TouchCallback {
 
-    ZoomHelper editor;
+    PhotoMenuDialog photoMenu;
     /**
      * The photo view that the next picked or edited bitmap is written to. It is set by onClick and
      * by the DragTouchListener callback.
@@ -56,7 +57,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
     private FrameLayout frameLayout1, frameLayout2, frameLayout3, frameLayout4, frameLayout5, frameLayout6, frameLayout7, frameLayout8, frameLayout9;
     private GestureDetector gestureDetector;
     /**
-     * setColor stores the gap in pixels, and PaddingApplier passes it back into setColor.
+     * setBorder stores the gap in pixels, and PaddingApplier passes it back into setBorder.
      */
     private int padding = 0, cornerRadius = 0;
     /**
@@ -95,27 +96,27 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
      * onViewCreated.
      */
     @Override
-    public void setScale(float scale) {
-        this.photoView1.setScale(scale);
-        photoView2.setScale(scale);
-        photoView3.setScale(scale);
-        photoView4.setScale(scale);
-        photoView5.setScale(scale);
-        photoView6.setScale(scale);
-        photoView7.setScale(scale);
-        photoView8.setScale(scale);
-        photoView9.setScale(scale);
+    public void setFilterIntensity(float scale) {
+        this.photoView1.setFilterIntensity(scale);
+        photoView2.setFilterIntensity(scale);
+        photoView3.setFilterIntensity(scale);
+        photoView4.setFilterIntensity(scale);
+        photoView5.setFilterIntensity(scale);
+        photoView6.setFilterIntensity(scale);
+        photoView7.setFilterIntensity(scale);
+        photoView8.setFilterIntensity(scale);
+        photoView9.setFilterIntensity(scale);
     }
 
     /**
-     * Here the setColor callback carries the gap width in dp, not a color. Outer edges of the 3×3
+     * Here the setBorder callback carries the gap width in dp. Outer edges of the 3×3
      * frames get the full gap and inner edges get half, so two neighbours add up to one full gap.
      * With 10 px, frame 1 gets 10 on its left and top and 5 on its right and bottom. Frame 2 adds
      * 5 on its left, giving 10 between them.
      */
     @Override
-    public void setColor(int padding) {
-        this.padding = CollageUtils.toPixels(getActivity(), padding);
+    public void setBorder(int padding) {
+        this.padding = CollageUtils.dpToPx(getActivity(), padding);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.frameLayout1.getLayoutParams();
         layoutParams.setMargins(this.padding, this.padding, this.padding / 2, this.padding / 2);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.frameLayout2.getLayoutParams();
@@ -148,7 +149,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
         // grab. The frame margins above keep the requested value. The test is on the raw argument,
         // before conversion.
         if (padding < 20) {
-            this.padding = CollageUtils.toPixels(getActivity(), 20);
+            this.padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         this.divider1.getLayoutParams().height = this.padding;
         this.divider2.getLayoutParams().height = this.padding;
@@ -180,24 +181,24 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
      * Forwards the same text to all nine photo views.
      */
     @Override
-    public void setText(String str) {
-        this.photoView1.setText(str);
-        this.photoView2.setText(str);
-        this.photoView3.setText(str);
-        photoView4.setText(str);
-        photoView5.setText(str);
-        photoView6.setText(str);
-        photoView7.setText(str);
-        photoView8.setText(str);
-        photoView9.setText(str);
+    public void setFilter(String str) {
+        this.photoView1.setFilterConfig(str);
+        this.photoView2.setFilterConfig(str);
+        this.photoView3.setFilterConfig(str);
+        photoView4.setFilterConfig(str);
+        photoView5.setFilterConfig(str);
+        photoView6.setFilterConfig(str);
+        photoView7.setFilterConfig(str);
+        photoView8.setFilterConfig(str);
+        photoView9.setFilterConfig(str);
     }
 
     /**
-     * Here the setAlpha callback carries the corner radius. The casts require fl1 to fl9 in
+     * The setCornerRadius callback carries the corner radius. The casts require fl1 to fl9 in
      * fragment_collage_48 to be RoundCornerFrameLayout, or they throw ClassCastException.
      */
     @Override
-    public void setAlpha(int radius) {
+    public void setCornerRadius(int radius) {
         this.cornerRadius = radius;
         ((RoundCornerFrameLayout) this.frameLayout1).setCornerRadius(this.cornerRadius);
         ((RoundCornerFrameLayout) this.frameLayout2).setCornerRadius(this.cornerRadius);
@@ -217,12 +218,17 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
         // A cancelled pick changes nothing. Each request code reads selectedView, so it must still
         // point at the view that started the request.
         if (resultCode == Activity.RESULT_OK) {
-            // 533 is the code onClick passes to pickImage. The bitmap is appended to the shared
-            // list, not stored at the view's index, and is then shown and given a GL surface.
+            // 533 is the code onClick passes to pickImage. The bitmap is stored at the view's
+            // index in the shared list, and is then shown and given a GL surface.
             if (requestCode == 533) {
                 try {
                     bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = Arrays.asList(photoView1, photoView2, photoView3, photoView4, photoView5,
+                            photoView6, photoView7, photoView8, photoView9).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeGalleryBitmap(selectedView, bitmap);
                     showBitmapInView(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -717,7 +723,7 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
             this.photoView7.setOnClickListener(this);
             this.photoView8.setOnClickListener(this);
             this.photoView9.setOnClickListener(this);
-            CollageUtils.initDivider(getActivity(), this.divider1);
+            CollageUtils.highlightDivider(getActivity(), this.divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the runnable runs after the first layout pass, when sizes are known.
@@ -761,13 +767,13 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
             showBitmapInView(ImageGalleryActivity.selectedBitmaps.get(8), this.photoView9);
             addGlSurface(view, this.photoView9, ImageGalleryActivity.selectedBitmaps.get(8));
         }
-        // Until initEditor runs, editor is null and GestureListener ignores double taps.
-        initEditor();
+        // Until initPhotoMenu runs, photoMenu is null and GestureListener ignores double taps.
+        initPhotoMenu();
     }
 
-    private void initEditor() {
-        this.editor = new ZoomHelper(getActivity());
-        this.editor.setListener(new PhotoEditListenerB(this));
+    private void initPhotoMenu() {
+        this.photoMenu = new PhotoMenuDialog(getActivity());
+        this.photoMenu.setListener(new PhotoEditListenerB(this));
     }
 
     /**
@@ -781,39 +787,39 @@ public class CollageFourtyEight extends Fragment implements ParamChangeListener,
         rl.getLayoutParams().width = MainApplication.getScreenWidth();
         rl.getLayoutParams().height = MainApplication.getScreenWidth();
         rl.invalidate();
-        CollageUtils.placeView(this.cellLayout1, 0.0f, 0.0f, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout3, 0.0f, CollageDimens.THIRD_CELL_SIDE * 2, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout4, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout5, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout6, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout7, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout8, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout9, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout10, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout11, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        CollageUtils.placeView(this.cellLayout12, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
-        // Padding is applied in a posted runnable because setColor positions dividers from cell
+        CollageUtils.setBounds(this.cellLayout1, 0.0f, 0.0f, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout3, 0.0f, CollageDimens.THIRD_CELL_SIDE * 2, CollageDimens.PHOTO_CELL_SIDE, CollageDimens.THIRD_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout4, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout5, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout6, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout7, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout8, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout9, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout10, 0.0f, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout11, CollageDimens.THIRD_CELL_SIDE, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        CollageUtils.setBounds(this.cellLayout12, CollageDimens.THIRD_CELL_SIDE * 2, 0.0f, CollageDimens.THIRD_CELL_SIDE, CollageDimens.PHOTO_CELL_SIDE);
+        // Padding is applied in a posted runnable because setBorder positions dividers from cell
         // sizes, which exist only after layout.
         view.post(new PaddingApplier());
     }
 
     /**
-     * Reapplies the stored padding through setColor once the view is laid out.
+     * Reapplies the stored padding through setBorder once the view is laid out.
      */
     class PaddingApplier implements Runnable {
         @Override
         public void run() {
-            CollageFourtyEight.this.setColor(CollageFourtyEight.this.padding);
+            CollageFourtyEight.this.setBorder(CollageFourtyEight.this.padding);
         }
     }
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap only zooms in. Nothing happens while the editor is missing or already
-            // zoomed, and the tap is consumed either way.
-            if (!(CollageFourtyEight.this.editor == null || CollageFourtyEight.this.editor.isZoomed())) {
-                CollageFourtyEight.this.editor.toggleZoom();
+            // A double tap only shows photoMenu. Nothing happens while it is missing or already
+            // showing, and the tap is consumed either way.
+            if (!(CollageFourtyEight.this.photoMenu == null || CollageFourtyEight.this.photoMenu.isShowing())) {
+                CollageFourtyEight.this.photoMenu.show();
             }
             return true;
         }

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6, frame7, frame8;
     private View divider1, divider2, divider3, divider4, divider5, divider6, divider7;
     View selectedView;
-    ZoomHelper editPopup;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageFourtyFive newInstance(boolean forShowOffOnly) {
@@ -122,7 +122,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
             filterView6.setOnClickListener(this);
             filterView7.setOnClickListener(this);
             filterView8.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -161,12 +161,12 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(7), filterView8);
             addGlView(view, filterView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        initEditPopup();
+        initPhotoMenu();
     }
 
-    private void initEditPopup() {
-        editPopup = new ZoomHelper(getActivity());
-        editPopup.setListener(new PhotoEditListenerE(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerE(this));
     }
 
     private void initGestureDetector() {
@@ -190,14 +190,14 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(layout8, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout9, CollageDimens.halfSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout10, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageFourtyFive.this.setColor(CollageFourtyFive.this.padding);
+            CollageFourtyFive.this.setBorder(CollageFourtyFive.this.padding);
         }
     }
 
@@ -257,6 +257,16 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
         }
     }
 
+    private int cellIndex(View view) {
+        View[] cells = {filterView, filterView2, filterView3, filterView4, filterView5, filterView6, filterView7, filterView8};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == view) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void setupImageView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
         imageView.getLayoutParams().width = CollageDimens.fullSize;
@@ -291,7 +301,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         filterView.setFilterIntensity(scale);
         filterView2.setFilterIntensity(scale);
         filterView3.setFilterIntensity(scale);
@@ -303,7 +313,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -354,7 +364,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         filterView.setFilterConfig(text);
         filterView2.setFilterConfig(text);
         filterView3.setFilterConfig(text);
@@ -366,7 +376,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -458,11 +468,15 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's place in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = cellIndex(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -541,8 +555,8 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (editPopup != null && !editPopup.isShowing()) {
-                editPopup.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6, frame7, frame8, frame9;
     private View divider1, divider2, divider3, divider4, divider5, divider6, divider7, divider8;
     View selectedImageView;
-    ZoomHelper photoEditDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageFourtyNine newInstance(boolean forShowOffOnly) {
@@ -137,7 +137,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
             image7.setOnClickListener(this);
             image8.setOnClickListener(this);
             image9.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -180,12 +180,12 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(8), image9);
             addGlView(view, image9, ImageGalleryActivity.selectedBitmaps.get(8));
         }
-        initPhotoEditDialog();
+        initPhotoMenu();
     }
 
-    private void initPhotoEditDialog() {
-        photoEditDialog = new ZoomHelper(getActivity());
-        photoEditDialog.setListener(new CollageFourtyNineEditClickListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageFourtyNineEditClickListener(this));
     }
 
     private void initGestureDetector() {
@@ -211,14 +211,14 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(layout10, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout11, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout12, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageFourtyNine.this.setColor(CollageFourtyNine.this.padding);
+            CollageFourtyNine.this.setBorder(CollageFourtyNine.this.padding);
         }
     }
 
@@ -310,6 +310,16 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
         }
     }
 
+    private int cellIndex(View view) {
+        View[] cells = {image1, image2, image3, image4, image5, image6, image7, image8, image9};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == view) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     final void changePhoto(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
@@ -318,7 +328,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -331,7 +341,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -387,7 +397,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -400,7 +410,7 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -500,11 +510,15 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = cellIndex(selectedImageView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedImageView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedImageView);
                     addGlView(rootView, (GLFilterImageView) selectedImageView, bitmap);
                 } catch (IOException e) {
@@ -586,8 +600,8 @@ public class CollageFourtyNine extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (photoEditDialog != null && !photoEditDialog.isShowing()) {
-                photoEditDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

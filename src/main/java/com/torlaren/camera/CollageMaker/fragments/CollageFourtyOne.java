@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -55,7 +55,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     private boolean isShowOffOnly;
     private GestureDetector gestureDetector;
     View selectedView;
-    ZoomHelper filterProcessor;
+    PhotoMenuDialog photoMenu;
     private float touchStartX = 0;
     int nextViewId = 1;
 
@@ -120,10 +120,10 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // filterProcessor stays null until onViewCreated finishes, so early double taps do
-            // nothing. An editor that is already showing is not shown again.
-            if (filterProcessor != null && !filterProcessor.isShowing()) {
-                filterProcessor.show();
+            // photoMenu stays null until onViewCreated finishes, so early double taps do
+            // nothing. A photoMenu that is already showing is not shown again.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -158,9 +158,9 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
 
     }
 
-    private void initFilterProcessor() {
-        filterProcessor = new ZoomHelper(getActivity());
-        filterProcessor.setEditListener(new FortyOnePhotoEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new FortyOnePhotoEditListener(this));
     }
 
     void layoutViews(View rootView) {
@@ -173,13 +173,13 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
 
         // Five columns of fifthSize each, with left edges at 0 to 4 fifths. With fifthSize 216,
         // the left edges are 0, 216, 432, 648 and 864.
-        CollageUtils.setViewBounds(relLayout1, 0, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(relLayout2, CollageDimens.fifthSize, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(relLayout3, CollageDimens.fifthSize * 2, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(relLayout4, CollageDimens.fifthSize * 3, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(relLayout5, CollageDimens.fifthSize * 4, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout1, 0, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout2, CollageDimens.fifthSize, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout3, CollageDimens.fifthSize * 2, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout4, CollageDimens.fifthSize * 3, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(relLayout5, CollageDimens.fifthSize * 4, 0, CollageDimens.fifthSize, CollageDimens.collageSize);
 
-        // Posted so setColor runs after layout. Before layout, getWidth and getX of the columns
+        // Posted so setBorder runs after layout. Before layout, getWidth and getX of the columns
         // return 0, and the dividers could not be centred on the column edges.
         rootView.post(new ApplyPaddingRunnable());
     }
@@ -188,8 +188,8 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
 
         @Override
         public void run() {
-            // The current padding field is passed as the dp argument of setColor.
-            setColor(padding);
+            // The current padding field is passed as the dp argument of setBorder.
+            setBorder(padding);
         }
     }
 
@@ -213,7 +213,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         imageView1.setFilterIntensity(scale);
         imageView2.setFilterIntensity(scale);
         imageView3.setFilterIntensity(scale);
@@ -222,7 +222,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is a size in dp; the field keeps it in pixels.
         padding = CollageUtils.dpToPx(getActivity(), color);
         int padding = this.padding;
@@ -262,7 +262,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageView1.setFilterConfig(text);
         imageView2.setFilterConfig(text);
         imageView3.setFilterConfig(text);
@@ -271,7 +271,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame in the layout must be a RoundCornerFrameLayout or these casts throw.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
@@ -289,10 +289,13 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap b = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // Appends the bitmap to the end of the list rather than replacing the slot of
-                    // selectedView.
-                    ImageGalleryActivity.selectedBitmaps.add(b);
+                    Bitmap b = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // Stores the bitmap in the slot of selectedView.
+                    int index = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : selectedView == imageView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(b);
+                    }
+                    saveBitmapForView(selectedView, b);
                     setupImageView(b, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, b);
 
@@ -302,7 +305,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap b = CollageUtils.loadScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap b = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // Replaces the slot of selectedView without calling setupImageView.
                     saveBitmapForView(selectedView, b);
                     addGlView(rootView, (GLFilterImageView) selectedView, b);
@@ -433,8 +436,8 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
                         relLayout5.setVisibility(View.GONE);
                     }
                     relLayout5.setX(relLayout5.getX() - dx);
-                } else {
-                    // every other drag, including out-of-range ones, resizes the third and fourth columns
+                } else if (view.getId() == R.id.div3 && !((view.getX() - dx) + view.getWidth() > (divider4.getX() + divider4.getWidth()) || (view.getX() - dx) < divider2.getX())) {
+                    // div3 resizes the third and fourth columns
                     relLayout3.getLayoutParams().width -= dx;
                     if (relLayout3.getLayoutParams().width >= 0) {
                         relLayout3.setVisibility(View.VISIBLE);
@@ -448,8 +451,10 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
                         relLayout4.setVisibility(View.GONE);
                     }
                     relLayout4.setX(relLayout4.getX() - dx);
+                } else {
+                    break;
                 }
-                // Applies to every branch except div1, which has already returned.
+                // Applies to in-range drags of div2, div3 and div4; div1 has already returned.
                 view.setX(view.getX() - dx);
                 view.requestLayout();
                 view.postInvalidate();
@@ -473,7 +478,7 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Kept for the addGlView calls in onActivityResult.
         rootView = view;
-        // Read as dp; setColor converts it.
+        // Read as dp; setBorder converts it.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         isShowOffOnly = getArguments().getBoolean("forShowOffOnly");
         relLayout1 = view.findViewById(R.id.rl1);
@@ -506,8 +511,8 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
             imageView3.setOnClickListener(this);
             imageView4.setOnClickListener(this);
             imageView5.setOnClickListener(this);
-            // Only divider1 is passed to prepareDivider.
-            CollageUtils.prepareDivider(getActivity(), divider1);
+            // Only divider1 is passed to highlightDivider.
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -537,6 +542,6 @@ public class CollageFourtyOne extends Fragment implements ParamChangeListener, V
             addGlView(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         // Created last; until then double taps are ignored.
-        initFilterProcessor();
+        initPhotoMenu();
     }
 }

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -44,7 +44,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
 
     private int padding = 0;
     private int cornerRadius = 0;
-    ZoomHelper photoPicker;
+    PhotoMenuDialog photoMenu;
     /**
      * This is added to the clock when assigning GL surface ids and is bumped after every use.
      */
@@ -211,7 +211,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
             imageView9.setOnClickListener(this);
             imageView10.setOnClickListener(this);
 
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
 
         }
         super.onViewCreated(view, savedInstanceState);
@@ -225,57 +225,57 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
 
         // Images fill the slots in list order. With fewer than ten images, the later slots stay
         // empty.
-        if (ImageGalleryActivity.images.size() > 0) {
-            applyBitmapToView(ImageGalleryActivity.images.get(0), imageView1);
-            addGlSurface(view, imageView1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(0), imageView1);
+            addGlSurface(view, imageView1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            applyBitmapToView(ImageGalleryActivity.images.get(1), imageView2);
-            addGlSurface(view, imageView2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(1), imageView2);
+            addGlSurface(view, imageView2, ImageGalleryActivity.selectedBitmaps.get(1));
 
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            applyBitmapToView(ImageGalleryActivity.images.get(2), imageView3);
-            addGlSurface(view, imageView3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(2), imageView3);
+            addGlSurface(view, imageView3, ImageGalleryActivity.selectedBitmaps.get(2));
 
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            applyBitmapToView(ImageGalleryActivity.images.get(3), imageView4);
-            addGlSurface(view, imageView4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(3), imageView4);
+            addGlSurface(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
 
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            applyBitmapToView(ImageGalleryActivity.images.get(4), imageView5);
-            addGlSurface(view, imageView5, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(4), imageView5);
+            addGlSurface(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
 
         }
-        if (ImageGalleryActivity.images.size() > 5) {
-            applyBitmapToView(ImageGalleryActivity.images.get(5), imageView6);
-            addGlSurface(view, imageView6, ImageGalleryActivity.images.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(5), imageView6);
+            addGlSurface(view, imageView6, ImageGalleryActivity.selectedBitmaps.get(5));
 
         }
-        if (ImageGalleryActivity.images.size() > 6) {
-            applyBitmapToView(ImageGalleryActivity.images.get(6), imageView7);
-            addGlSurface(view, imageView7, ImageGalleryActivity.images.get(6));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 6) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(6), imageView7);
+            addGlSurface(view, imageView7, ImageGalleryActivity.selectedBitmaps.get(6));
 
         }
-        if (ImageGalleryActivity.images.size() > 7) {
-            applyBitmapToView(ImageGalleryActivity.images.get(7), imageView8);
-            addGlSurface(view, imageView8, ImageGalleryActivity.images.get(7));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 7) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(7), imageView8);
+            addGlSurface(view, imageView8, ImageGalleryActivity.selectedBitmaps.get(7));
 
         }
-        if (ImageGalleryActivity.images.size() > 8) {
-            applyBitmapToView(ImageGalleryActivity.images.get(8), imageView9);
-            addGlSurface(view, imageView9, ImageGalleryActivity.images.get(8));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 8) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(8), imageView9);
+            addGlSurface(view, imageView9, ImageGalleryActivity.selectedBitmaps.get(8));
 
         }
-        if (ImageGalleryActivity.images.size() > 9) {
-            applyBitmapToView(ImageGalleryActivity.images.get(9), imageView10);
-            addGlSurface(view, imageView10, ImageGalleryActivity.images.get(9));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 9) {
+            applyBitmapToView(ImageGalleryActivity.selectedBitmaps.get(9), imageView10);
+            addGlSurface(view, imageView10, ImageGalleryActivity.selectedBitmaps.get(9));
 
         }
 
-        initPicker();
+        initPhotoMenu();
     }
 
     private void initGestureDetector() {
@@ -298,10 +298,10 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
         }
     }
 
-    private void initPicker() {
-        photoPicker = new ZoomHelper(getActivity());
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
 
-        photoPicker.setListener(new FortySevenPhotoEditListener(this));
+        photoMenu.setListener(new FortySevenPhotoEditListener(this));
     }
 
     // Sizes the collage to the screen width and places every panel at its initial position.
@@ -311,31 +311,31 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
         mainLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         mainLayout.invalidate();
 
-        CollageUtils.positionView(panel1, 0, 0, CollageDimens.topSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel2, CollageDimens.topSize, 0, CollageDimens.topSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.topSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel2, CollageDimens.topSize, 0, CollageDimens.topSize, CollageDimens.cellSize);
 
-        CollageUtils.positionView(panel3, 0, 0, CollageDimens.cellSize, CollageDimens.topSize);
-        CollageUtils.positionView(panel4, 0, CollageDimens.topSize, CollageDimens.cellSize, CollageDimens.topSize);
+        CollageUtils.setBounds(panel3, 0, 0, CollageDimens.cellSize, CollageDimens.topSize);
+        CollageUtils.setBounds(panel4, 0, CollageDimens.topSize, CollageDimens.cellSize, CollageDimens.topSize);
 
-        CollageUtils.positionView(panel5, 0, 0, CollageDimens.cellSize, CollageDimens.smallSize);
-        CollageUtils.positionView(panel6, 0, CollageDimens.smallSize, CollageDimens.cellSize, CollageDimens.smallSize);
-        CollageUtils.positionView(panel7, 0, CollageDimens.smallSize * 2, CollageDimens.cellSize, CollageDimens.smallSize);
-        CollageUtils.positionView(panel8, 0, CollageDimens.smallSize * 3, CollageDimens.cellSize, CollageDimens.smallSize);
+        CollageUtils.setBounds(panel5, 0, 0, CollageDimens.cellSize, CollageDimens.smallSize);
+        CollageUtils.setBounds(panel6, 0, CollageDimens.smallSize, CollageDimens.cellSize, CollageDimens.smallSize);
+        CollageUtils.setBounds(panel7, 0, CollageDimens.smallSize * 2, CollageDimens.cellSize, CollageDimens.smallSize);
+        CollageUtils.setBounds(panel8, 0, CollageDimens.smallSize * 3, CollageDimens.cellSize, CollageDimens.smallSize);
 
 
-        CollageUtils.positionView(panel9, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel10, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel9, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel10, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
 
-        CollageUtils.positionView(panel11, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel12, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel11, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel12, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
 
-        CollageUtils.positionView(panel13, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel14, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel13, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel14, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
 
-        CollageUtils.positionView(panel15, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
-        CollageUtils.positionView(panel16, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel15, 0, 0, CollageDimens.smallSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(panel16, CollageDimens.smallSize, 0, CollageDimens.smallSize, CollageDimens.cellSize);
 
-        // This is posted so it runs after the panels have been laid out. setColor reads getWidth,
+        // This is posted so it runs after the panels have been laid out. setBorder reads getWidth,
         // getHeight and getY, which are still 0 before the first layout pass.
         view.post(new PaddingRunnable());
     }
@@ -365,12 +365,12 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
     @Override
-    public void setColor(int padding) {
+    public void setBorder(int padding) {
         // The argument is taken in dp and converted to pixels here, overwriting the field.
         this.padding = CollageUtils.dpToPx(getActivity(), padding);
 
@@ -456,34 +456,34 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
      * The same scale is applied to all ten slots, whether or not they hold an image.
      */
     @Override
-    public void setScale(float scale) {
-        imageView1.setScale(scale);
-        imageView2.setScale(scale);
-        imageView3.setScale(scale);
-        imageView4.setScale(scale);
-        imageView5.setScale(scale);
-        imageView6.setScale(scale);
-        imageView7.setScale(scale);
-        imageView8.setScale(scale);
-        imageView9.setScale(scale);
-        imageView10.setScale(scale);
+    public void setFilterIntensity(float scale) {
+        imageView1.setFilterIntensity(scale);
+        imageView2.setFilterIntensity(scale);
+        imageView3.setFilterIntensity(scale);
+        imageView4.setFilterIntensity(scale);
+        imageView5.setFilterIntensity(scale);
+        imageView6.setFilterIntensity(scale);
+        imageView7.setFilterIntensity(scale);
+        imageView8.setFilterIntensity(scale);
+        imageView9.setFilterIntensity(scale);
+        imageView10.setFilterIntensity(scale);
     }
 
     /**
      * The same text is applied to all ten slots.
      */
     @Override
-    public void setText(String imagetext) {
-        imageView1.setText(imagetext);
-        imageView2.setText(imagetext);
-        imageView3.setText(imagetext);
-        imageView4.setText(imagetext);
-        imageView5.setText(imagetext);
-        imageView6.setText(imagetext);
-        imageView7.setText(imagetext);
-        imageView8.setText(imagetext);
-        imageView9.setText(imagetext);
-        imageView10.setText(imagetext);
+    public void setFilter(String imagetext) {
+        imageView1.setFilterConfig(imagetext);
+        imageView2.setFilterConfig(imagetext);
+        imageView3.setFilterConfig(imagetext);
+        imageView4.setFilterConfig(imagetext);
+        imageView5.setFilterConfig(imagetext);
+        imageView6.setFilterConfig(imagetext);
+        imageView7.setFilterConfig(imagetext);
+        imageView8.setFilterConfig(imagetext);
+        imageView9.setFilterConfig(imagetext);
+        imageView10.setFilterConfig(imagetext);
     }
 
     /**
@@ -491,7 +491,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
      * must be a RoundCornerFrameLayout, or the cast throws.
      */
     @Override
-    public void setAlpha(int progress) {
+    public void setCornerRadius(int progress) {
         cornerRadius = progress;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(progress);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(progress);
@@ -525,10 +525,13 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap2 = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A bitmap picked for a slot is appended to the end of the shared list rather
-                    // than stored at the slot's index, unlike the 633 and 733 branches, which
-                    // replace in place.
-                    ImageGalleryActivity.images.add(bitmap2);
+                    // A bitmap picked for a slot is stored at the slot's index, like the 633 and
+                    // 733 branches.
+                    int index = slotIndexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap2);
+                    }
+                    saveGalleryBitmap(selectedView, bitmap2);
                     applyBitmapToView(bitmap2, (ImageView) selectedView);
 
                     addGlSurface(root, (GLFilterImageView) selectedView, bitmap2);
@@ -872,38 +875,49 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
     Bitmap copyGalleryBitmap(View selectedView) {
         Bitmap b = null;
         if (selectedView == imageView1) {
-            b = ImageGalleryActivity.images.get(0);
+            b = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (selectedView == imageView2) {
-            b = ImageGalleryActivity.images.get(1);
+            b = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (selectedView == imageView3) {
-            b = ImageGalleryActivity.images.get(2);
+            b = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (selectedView == imageView4) {
-            b = ImageGalleryActivity.images.get(3);
+            b = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (selectedView == imageView5) {
-            b = ImageGalleryActivity.images.get(4);
+            b = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         if (selectedView == imageView6) {
-            b = ImageGalleryActivity.images.get(5);
+            b = ImageGalleryActivity.selectedBitmaps.get(5);
         }
         if (selectedView == imageView7) {
-            b = ImageGalleryActivity.images.get(6);
+            b = ImageGalleryActivity.selectedBitmaps.get(6);
         }
         if (selectedView == imageView8) {
-            b = ImageGalleryActivity.images.get(7);
+            b = ImageGalleryActivity.selectedBitmaps.get(7);
         }
         if (selectedView == imageView9) {
-            b = ImageGalleryActivity.images.get(8);
+            b = ImageGalleryActivity.selectedBitmaps.get(8);
         }
         if (selectedView == imageView10) {
-            b = ImageGalleryActivity.images.get(9);
+            b = ImageGalleryActivity.selectedBitmaps.get(9);
         }
         // selectedView must be one of the ten image views, and its index must exist in the list.
         // Otherwise b stays null and the copy call throws.
         return b.copy(b.getConfig(), true);
+    }
+
+    private int slotIndexOf(View view) {
+        View[] slots = {imageView1, imageView2, imageView3, imageView4, imageView5,
+                imageView6, imageView7, imageView8, imageView9, imageView10};
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == view) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -912,34 +926,34 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
      */
     private void saveGalleryBitmap(View selectedView, Bitmap cc) {
         if (selectedView == imageView1) {
-            ImageGalleryActivity.images.set(0, cc);
+            ImageGalleryActivity.selectedBitmaps.set(0, cc);
         }
         if (selectedView == imageView2) {
-            ImageGalleryActivity.images.set(1, cc);
+            ImageGalleryActivity.selectedBitmaps.set(1, cc);
         }
         if (selectedView == imageView3) {
-            ImageGalleryActivity.images.set(2, cc);
+            ImageGalleryActivity.selectedBitmaps.set(2, cc);
         }
         if (selectedView == imageView4) {
-            ImageGalleryActivity.images.set(3, cc);
+            ImageGalleryActivity.selectedBitmaps.set(3, cc);
         }
         if (selectedView == imageView5) {
-            ImageGalleryActivity.images.set(4, cc);
+            ImageGalleryActivity.selectedBitmaps.set(4, cc);
         }
         if (selectedView == imageView6) {
-            ImageGalleryActivity.images.set(5, cc);
+            ImageGalleryActivity.selectedBitmaps.set(5, cc);
         }
         if (selectedView == imageView7) {
-            ImageGalleryActivity.images.set(6, cc);
+            ImageGalleryActivity.selectedBitmaps.set(6, cc);
         }
         if (selectedView == imageView8) {
-            ImageGalleryActivity.images.set(7, cc);
+            ImageGalleryActivity.selectedBitmaps.set(7, cc);
         }
         if (selectedView == imageView9) {
-            ImageGalleryActivity.images.set(8, cc);
+            ImageGalleryActivity.selectedBitmaps.set(8, cc);
         }
         if (selectedView == imageView10) {
-            ImageGalleryActivity.images.set(9, cc);
+            ImageGalleryActivity.selectedBitmaps.set(9, cc);
         }
     }
 
@@ -961,10 +975,10 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap is ignored until initPicker has run, and while the zoom helper reports
-            // itself busy.
-            if (photoPicker != null && !photoPicker.isBusy()) {
-                photoPicker.resetZoom();
+            // A double tap is ignored until initPhotoMenu has run, and while photoMenu is
+            // showing.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

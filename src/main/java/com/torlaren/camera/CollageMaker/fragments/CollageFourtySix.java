@@ -26,11 +26,12 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -46,7 +47,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
      * different offset.
      */
     private View rootView; int nextViewId = 1;
-    ZoomHelper helper;
+    PhotoMenuDialog photoMenu;
     private GestureDetector gestureDetector;
 
     private RelativeLayout panel1,panel2,panel3,panel4,panel5,panel6,panel7,panel8,panel9,
@@ -130,13 +131,13 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
         }
 
         /**
-         * Double tap only zooms in. When already zoomed, it is ignored. helper is null until
-         * initPhotoHelper runs at the end of onViewCreated, hence the check.
+         * Double tap only shows photoMenu. When it is already showing, it is ignored. photoMenu
+         * is null until initPhotoMenu runs at the end of onViewCreated, hence the check.
          */
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if(helper != null && !helper.isZoomed()) {
-                helper.toggleZoom();
+            if(photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -238,9 +239,9 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
     }
 
 
-    private void initPhotoHelper() {
-        helper = new ZoomHelper(getActivity());
-        helper.setListener(new PhotoEditListenerFourtySix(CollageFourtySix.this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerFourtySix(CollageFourtySix.this));
     }
 
     /**
@@ -269,19 +270,19 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(panel14, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(panel15, 0, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(panel16, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        // Posted so setColor runs after the bounds above are laid out and panel sizes are
+        // Posted so setBorder runs after the bounds above are laid out and panel sizes are
         // readable.
         view.post(new PaddingRunnable());
     }
 
     /**
-     * Takes a size, converts it with CollageUtils.toPx and uses it as the photo gap and divider
+     * Takes a size, converts it with CollageUtils.dpToPx and uses it as the photo gap and divider
      * thickness. It reads panel getWidth/getHeight, which are zero until layout has run. That is
      * why layoutDividers posts it instead of calling it directly.
      */
     @Override
-    public void setColor(int color) {
-        padding = CollageUtils.toPx(getActivity(), color);
+    public void setBorder(int color) {
+        padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams img1Params = (RelativeLayout.LayoutParams) frame1.getLayoutParams(),
                 img2Params = (RelativeLayout.LayoutParams) frame2.getLayoutParams(),
                 img3Params = (RelativeLayout.LayoutParams) frame3.getLayoutParams(),
@@ -323,12 +324,12 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
         frame9.setLayoutParams(img9Params);
         frame10.setLayoutParams(img10Params);
 
-        // The divider thickness gets a floor of toPx(20) so it stays easy to grab, even with small
+        // The divider thickness gets a floor of dpToPx(20) so it stays easy to grab, even with small
         // gaps. The frame margins above have already used the unclamped value, so moving this
         // check up would widen the photo gaps. The padding field keeps the clamped value
         // afterwards.
         if (color < 20) {
-            padding = CollageUtils.toPx(getActivity(), 20);
+            padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         divider1.getLayoutParams().width = padding;
         divider2.getLayoutParams().height = padding;
@@ -357,12 +358,12 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         // Applied to all ten views, filled or not.
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
@@ -377,7 +378,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // Intensity goes to all ten views, filled or not.
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
@@ -392,7 +393,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int rd) {
+    public void setCornerRadius(int rd) {
         // Each frame is cast to RoundCornerFrameLayout, so the layout must declare fl1 to fl10 as
         // that type or this cast throws. The radius is also kept in cornerRadius.
         cornerRadius = rd;
@@ -432,10 +433,14 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
                 try {
                     // On IOException the trace is printed and nothing is added or shown.
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // The new bitmap is appended to the end of the shared list, not put at the
-                    // tapped slot's index. Only this branch puts the bitmap into the ImageView
-                    // itself.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // The new bitmap is put at the tapped slot's index. Only this branch puts the
+                    // bitmap into the ImageView itself.
+                    int index = Arrays.asList(image1, image2, image3, image4, image5,
+                            image6, image7, image8, image9, image10).indexOf(pendingView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(pendingView, bitmap);
                     applyBitmap(bitmap, (ImageView) pendingView);
                     addGlView(rootView, (GLFilterImageView) pendingView, bitmap);
                 } catch (IOException e) {
@@ -952,7 +957,7 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
             image10.setOnClickListener(this);
 
 
-            CollageUtils.setupDivider(getActivity(),divider1);
+            CollageUtils.highlightDivider(getActivity(),divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -1010,8 +1015,8 @@ public class CollageFourtySix extends Fragment implements ParamChangeListener, V
             addGlView(view, image10, ImageGalleryActivity.selectedBitmaps.get(9));
         }
 
-        // Runs last. Until then double taps do not zoom, because DoubleTapListener checks for a
-        // null helper.
-        initPhotoHelper();
+        // Runs last. Until then double taps do nothing, because DoubleTapListener checks for a
+        // null photoMenu.
+        initPhotoMenu();
     }
 }

@@ -23,12 +23,13 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -70,7 +71,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
     private boolean showOffOnly;
     private GLFilterImageView imageView4;
     private GLFilterImageView imageView5;
-    ZoomHelper photoPicker;
+    PhotoMenuDialog photoMenu;
     private GLFilterImageView imageView6;
     private GLFilterImageView imageView7;
     private GLFilterImageView imageView8;
@@ -205,9 +206,9 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         return fragment.copyGalleryBitmap(view);
     }
 
-    private void initPhotoPicker() {
-        this.photoPicker = new ZoomHelper(getActivity());
-        this.photoPicker.setListener(new PhotoEditListenerFourtyThree(this));
+    private void initPhotoMenu() {
+        this.photoMenu = new PhotoMenuDialog(getActivity());
+        this.photoMenu.setListener(new PhotoEditListenerFourtyThree(this));
     }
 
     private void layoutCollage(View view) {
@@ -218,21 +219,21 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         relativeLayout.invalidate();
         // Four full-width strips of quarter height are stacked downwards. Example: with
         // quarterSize 270 their tops are at 0, 270, 540 and 810.
-        CollageUtils.placeView(this.layout1, 0.0f, 0.0f, (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
-        CollageUtils.placeView(this.layout2, 0.0f, (float) CollageDimens.quarterSize, (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
-        CollageUtils.placeView(this.layout3, 0.0f, (float) (CollageDimens.quarterSize * 2), (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
-        CollageUtils.placeView(this.layout4, 0.0f, (float) (CollageDimens.quarterSize * 3), (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
+        CollageUtils.setBounds(this.layout1, 0.0f, 0.0f, (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
+        CollageUtils.setBounds(this.layout2, 0.0f, (float) CollageDimens.quarterSize, (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
+        CollageUtils.setBounds(this.layout3, 0.0f, (float) (CollageDimens.quarterSize * 2), (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
+        CollageUtils.setBounds(this.layout4, 0.0f, (float) (CollageDimens.quarterSize * 3), (float) CollageDimens.fullSize, (float) CollageDimens.quarterSize);
         // Layouts 5–12 form four left/right pairs, each half as wide as the collage and split at
         // halfSize.
-        CollageUtils.placeView(this.layout5, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout6, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout7, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout8, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout9, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout10, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout11, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        CollageUtils.placeView(this.layout12, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
-        // Posted so the padding pass runs after this layout, when setColor can read measured
+        CollageUtils.setBounds(this.layout5, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout6, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout7, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout8, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout9, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout10, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout11, 0.0f, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        CollageUtils.setBounds(this.layout12, (float) CollageDimens.halfSize, 0.0f, (float) CollageDimens.halfSize, (float) CollageDimens.fullSize);
+        // Posted so the padding pass runs after this layout, when setBorder can read measured
         // sizes.
         view.post(new PaddingRunnable());
     }
@@ -258,7 +259,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         // Applies the same intensity to all eight cells. Every image view must be bound, so this
         // only works after onViewCreated.
         this.imageView1.setFilterIntensity(f);
@@ -276,8 +277,8 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         }
 
         public void run() {
-            // Passes the current padding field to setColor.
-            CollageFourtyThree.this.setColor(CollageFourtyThree.this.padding);
+            // Passes the current padding field to setBorder.
+            CollageFourtyThree.this.setBorder(CollageFourtyThree.this.padding);
         }
     }
 
@@ -286,10 +287,10 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         }
 
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // photoPicker is built at the end of onViewCreated, so a double tap before that is
+            // photoMenu is built at the end of onViewCreated, so a double tap before that is
             // ignored. A double tap while it is showing does not reopen it.
-            if (CollageFourtyThree.this.photoPicker != null && !CollageFourtyThree.this.photoPicker.isShowing()) {
-                CollageFourtyThree.this.photoPicker.show();
+            if (CollageFourtyThree.this.photoMenu != null && !CollageFourtyThree.this.photoMenu.isShowing()) {
+                CollageFourtyThree.this.photoMenu.show();
             }
             return true;
         }
@@ -312,7 +313,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
 
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // The argument is in dp and is converted to px here.
         this.padding = CollageUtils.dpToPx(getActivity(),i);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) this.frame1.getLayoutParams();
@@ -369,7 +370,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         // Sets the same filter config on all eight cells.
         this.imageView1.setFilterConfig(str);
         this.imageView2.setFilterConfig(str);
@@ -382,7 +383,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         // The value is kept and passed unchanged to all eight frames. Each must be a
         // RoundCornerFrameLayout, or the cast throws ClassCastException.
         this.cornerRadius = i;
@@ -402,13 +403,15 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK; cancelled picks change nothing.
         if (i2 == -1) {
-            // 533 is the code onClick uses. The decoded bitmap is appended to the list rather than
-            // set at the cell's index, then shown and given a GL surface.
+            // 533 is the code onClick uses. The decoded bitmap is stored at the cell's index (earlier
+            // empty cells get it as a placeholder), then shown and given a GL surface.
             if (i == 533) {
                 try {
                     // A decode IOException is only logged, and the cell keeps its image.
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    int index = Arrays.asList(imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8).indexOf(this.selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeGalleryBitmap(this.selectedView, bitmap);
                     displayBitmap(bitmap, (ImageView) this.selectedView);
                     addGlSurface(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e) {
@@ -419,7 +422,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
             // displayBitmap is not called here.
             if (i == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeGalleryBitmap(this.selectedView, bitmap);
                     addGlSurface(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e2) {
@@ -772,7 +775,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
             this.imageView6.setOnClickListener(this);
             this.imageView7.setOnClickListener(this);
             this.imageView8.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), this.divider1);
+            CollageUtils.highlightDivider(getActivity(), this.divider1);
         }
         super.onViewCreated(view, bundle);
         // ViewTaskFourtyThree is posted so it runs after the first layout pass.
@@ -814,7 +817,7 @@ public class CollageFourtyThree extends Fragment implements ParamChangeListener,
             displayBitmap(ImageGalleryActivity.selectedBitmaps.get(7), this.imageView8);
             addGlSurface(view, this.imageView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        initPhotoPicker();
+        initPhotoMenu();
     }
 
 }

@@ -25,18 +25,19 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
 public class CollageFourtyTwo extends Fragment implements ParamChangeListener, View.OnTouchListener, View.OnClickListener, DragTouchListener.TouchCallback {
 
-    ZoomHelper processor;
+    PhotoMenuDialog photoMenu;
     private View rootView;
     View selectedView;
 
@@ -201,8 +202,8 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(7), imageView8);
             addGlFilterView(view, imageView8, ImageGalleryActivity.selectedBitmaps.get(7));
         }
-        // processor stays null until this point; the double-tap handler checks for that.
-        initProcessor();
+        // photoMenu stays null until this point; the double-tap handler checks for that.
+        initPhotoMenu();
     }
 
     private void initGestureDetector() {
@@ -212,12 +213,12 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap opens the zoom helper, unless it is not yet created or is already
+            // A double tap opens photoMenu, unless it is not yet created or is already
             // showing.
-            if (processor == null || processor.isShowing()) {
+            if (photoMenu == null || photoMenu.isShowing()) {
                 return true;
             }
-            processor.show();
+            photoMenu.show();
             return true;
         }
 
@@ -473,12 +474,14 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
 
             Bitmap bitmap = null;
 
-            // 533 comes from tapping an image: the loaded bitmap is appended to the shared list
-            // and shown in the slot that was tapped.
+            // 533 comes from tapping an image: the loaded bitmap is stored in the shared list at
+            // the tapped slot's index and shown in that slot.
             if (requestCode == 533) {
                 try {
                     bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = Arrays.asList(imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    saveGalleryBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     addGlFilterView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -655,21 +658,21 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
         mainContainer.getLayoutParams().height = MainApplication.getScreenWidth();
         mainContainer.invalidate();
 
-        CollageUtils.positionView(panel1, 0, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panel2, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panel3, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panel4, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel3, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel4, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
 
-        CollageUtils.positionView(panel5, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel6, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel7, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel8, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel9, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel10, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel11, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panel12, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel5, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel6, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel7, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel8, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel9, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel10, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel11, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel12, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        // setColor places the dividers from the panels' measured width and height, which hold the
+        // setBorder places the dividers from the panels' measured width and height, which hold the
         // new sizes only after a layout pass. That is why this is posted rather than called
         // directly.
         view.post(new ApplyPaddingTask());
@@ -679,7 +682,7 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
      * The same intensity is applied to all eight images.
      */
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         imageView1.setFilterIntensity(scale);
         imageView2.setFilterIntensity(scale);
         imageView3.setFilterIntensity(scale);
@@ -691,8 +694,8 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
-        // The value passed to setColor is used as the spacing between cells, in dp.
+    public void setBorder(int color) {
+        // The value passed to setBorder is used as the spacing between cells, in dp.
         padding = CollageUtils.dpToPx(getActivity(), color);
 
         // Outer edges get the full padding and inner edges half, so two neighbouring frames
@@ -760,20 +763,20 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
      * The same filter name is applied to all eight images.
      */
     @Override
-    public void setText(String text) {
-        imageView1.setFilter(text);
-        imageView2.setFilter(text);
-        imageView3.setFilter(text);
-        imageView4.setFilter(text);
-        imageView5.setFilter(text);
-        imageView6.setFilter(text);
-        imageView7.setFilter(text);
-        imageView8.setFilter(text);
+    public void setFilter(String text) {
+        imageView1.setFilterConfig(text);
+        imageView2.setFilterConfig(text);
+        imageView3.setFilterConfig(text);
+        imageView4.setFilterConfig(text);
+        imageView5.setFilterConfig(text);
+        imageView6.setFilterConfig(text);
+        imageView7.setFilterConfig(text);
+        imageView8.setFilterConfig(text);
 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame must be a RoundCornerFrameLayout in the layout, or these casts throw.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
@@ -797,20 +800,20 @@ public class CollageFourtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     /**
-     * A new helper is created on every onViewCreated, with this fragment as the target of its
+     * A new photoMenu is created on every onViewCreated, with this fragment as the target of its
      * edits.
      */
-    private void initProcessor() {
-        processor = new ZoomHelper(getActivity());
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
 
-        processor.setListener(new CollageFourtyTwoEditListener(CollageFourtyTwo.this));
+        photoMenu.setListener(new CollageFourtyTwoEditListener(CollageFourtyTwo.this));
 
     }
 
     class ApplyPaddingTask implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -34,8 +35,11 @@ class CollageFourtyTwoImageFitter
     {
         // With no selected images, nothing is fitted. The work touches views, so it is posted to
         // the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 
@@ -47,15 +51,15 @@ class CollageFourtyTwoImageFitter
         @Override
         public void run()
         {
-            CollageFourtyTwoImageFitter.this.imageView.setSurfaceView(CollageFourtyTwoImageFitter.this.glSurfaceView);
+            CollageFourtyTwoImageFitter.this.imageView.setGLSurfaceView(CollageFourtyTwoImageFitter.this.glSurfaceView);
             CollageFourtyTwoImageFitter.this.imageView.setSourceBitmap(CollageFourtyTwoImageFitter.this.bitmap);
             // Takes imageView1's filter so the new picture keeps the filter already on screen.
-            CollageFourtyTwoImageFitter.this.imageView.setFilter(CollageFourtyTwoImageFitter.this.fragment.imageView1.getFilter());
+            CollageFourtyTwoImageFitter.this.imageView.setFilterConfig(CollageFourtyTwoImageFitter.this.fragment.imageView1.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageFourtyTwoImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageFourtyTwoImageFitter.this.bitmap.getWidth(), CollageFourtyTwoImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageFourtyTwoImageFitter.this.bitmap.getWidth(), CollageFourtyTwoImageFitter.this.bitmap.getHeight(), width, height);
             CollageFourtyTwoImageFitter.this.imageView.setImageBitmap(CollageFourtyTwoImageFitter.this.bitmap);
             CollageFourtyTwoImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageFourtyTwoImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -54,7 +54,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
     private int cornerRadius = 0;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper controller;
+    PhotoMenuDialog photoMenu;
     int nextViewId = 1;
 
     /**
@@ -63,9 +63,9 @@ public class CollageNine extends Fragment implements ParamChangeListener,
      */
     Bitmap copyBitmapFor(View selView) {
         Bitmap bitmap = null;
-        if (selView == image1) bitmap = ImageGalleryActivity.images.get(0);
-        if (selView == image2) bitmap = ImageGalleryActivity.images.get(1);
-        if (selView == image3) bitmap = ImageGalleryActivity.images.get(2);
+        if (selView == image1) bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
+        if (selView == image2) bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
+        if (selView == image3) bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         return bitmap.copy(bitmap.getConfig(), true);
     }
 
@@ -97,9 +97,9 @@ public class CollageNine extends Fragment implements ParamChangeListener,
      * list must already be that long. Any other view is ignored.
      */
     private void storeBitmap(View selView, Bitmap bitmap) {
-        if (selView == image1) ImageGalleryActivity.images.set(0, bitmap);
-        if (selView == image2) ImageGalleryActivity.images.set(1, bitmap);
-        if (selView == image3) ImageGalleryActivity.images.set(2, bitmap);
+        if (selView == image1) ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
+        if (selView == image2) ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
+        if (selView == image3) ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
     }
 
     private void addGlView(View rootView, GLFilterImageView touched, Bitmap selectedImage) {
@@ -115,9 +115,9 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         }
     }
 
-    private void initController() {
-        controller = new ZoomHelper(getActivity());
-        controller.setListener(new CollageNineEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageNineEditListener(this));
     }
 
     void resizeLayouts(View rootView) {
@@ -128,11 +128,11 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         root.getLayoutParams().height = MainApplication.getScreenWidth();
         root.invalidate();
 
-        CollageUtils.placeLayout(layout1, 0, 0, CollageDimens.cellSize, CollageDimens.rowHeight);
-        CollageUtils.placeLayout(layout2, 0, CollageDimens.rowHeight, CollageDimens.cellSize, CollageDimens.rowHeight);
-        CollageUtils.placeLayout(layout3, 0, CollageDimens.rowHeight * 2, CollageDimens.cellSize, CollageDimens.rowHeight);
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.cellSize, CollageDimens.rowHeight);
+        CollageUtils.setBounds(layout2, 0, CollageDimens.rowHeight, CollageDimens.cellSize, CollageDimens.rowHeight);
+        CollageUtils.setBounds(layout3, 0, CollageDimens.rowHeight * 2, CollageDimens.cellSize, CollageDimens.rowHeight);
 
-        // Posted so that setColor runs after the rows have been measured, since it reads their
+        // Posted so that setBorder runs after the rows have been measured, since it reads their
         // heights and positions.
         rootView.post(new PaddingRestoreTask());
     }
@@ -158,14 +158,14 @@ public class CollageNine extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setScale(float scale) {
-        image1.setScale(scale);
-        image2.setScale(scale);
-        image3.setScale(scale);
+    public void setFilterIntensity(float scale) {
+        image1.setFilterIntensity(scale);
+        image2.setFilterIntensity(scale);
+        image3.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams frame1Params = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and shared edges get half, so the gap between two
@@ -192,14 +192,14 @@ public class CollageNine extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setText(String text) {
-        image1.setText(text);
-        image2.setText(text);
-        image3.setText(text);
+    public void setFilter(String text) {
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is used as the corner radius of all three frames, which the layout must
         // declare as RoundCornerFrameLayout.
         cornerRadius = alpha;
@@ -212,13 +212,15 @@ public class CollageNine extends Fragment implements ParamChangeListener,
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from onClick and adds a new bitmap. 633 replaces the bitmap of the touched
+            // 533 comes from onClick and fills its cell. 633 replaces the bitmap of the touched
             // cell. 733 stores a copy of the editor's last bitmap, so later changes to
             // PhotoEditor.resultBitmap do not reach the collage.
             if (requestCode == 533) {
                 try {
                     Bitmap selectedImage = CollageUtils.loadBitmap(imageReturnedIntent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(selectedImage);
+                    int index = touchedView == image1 ? 0 : touchedView == image2 ? 1 : 2;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(selectedImage);
+                    storeBitmap(touchedView, selectedImage);
                     applyBitmap(selectedImage, (ImageView) touchedView);
                     addGlView(rootView, (GLFilterImageView) touchedView, selectedImage);
                 } catch (IOException e) {
@@ -362,7 +364,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
             image1.setOnClickListener(this);
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(rootView, savedInstanceState);
@@ -371,21 +373,21 @@ public class CollageNine extends Fragment implements ParamChangeListener,
 
         // Only as many cells as there are bitmaps in the list are filled, up to three. The rest
         // stay empty until the user picks an image.
-        if (ImageGalleryActivity.images.size() > 0) {
-            applyBitmap(ImageGalleryActivity.images.get(0), image1);
-            addGlView(rootView, image1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(rootView, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            applyBitmap(ImageGalleryActivity.images.get(1), image2);
-            addGlView(rootView, image2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(rootView, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            applyBitmap(ImageGalleryActivity.images.get(2), image3);
-            addGlView(rootView, image3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            applyBitmap(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(rootView, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
 
-        // Created last. Until then controller is null, which the double-tap handler checks for.
-        initController();
+        // Created last. Until then photoMenu is null, which the double-tap handler checks for.
+        initPhotoMenu();
     }
 
     @Override
@@ -401,7 +403,7 @@ public class CollageNine extends Fragment implements ParamChangeListener,
         @Override
         public void run() {
             // Re-applies the stored padding once the views have their size.
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -414,8 +416,8 @@ public class CollageNine extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap resets the zoom only when the controller exists and is not busy.
-            if (controller != null && !controller.isBusy()) controller.reset();
+            // A double tap shows photoMenu only when it exists and is not showing.
+            if (photoMenu != null && !photoMenu.isShowing()) photoMenu.show();
             return true;
         }
 

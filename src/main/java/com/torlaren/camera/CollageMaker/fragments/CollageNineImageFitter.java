@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -34,8 +35,11 @@ class CollageNineImageFitter
     {
         // With no selected images, nothing is fitted. The work touches views, so it is posted to
         // the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 
@@ -47,15 +51,15 @@ class CollageNineImageFitter
         @Override
         public void run()
         {
-            CollageNineImageFitter.this.imageView.setSurfaceView(CollageNineImageFitter.this.glSurfaceView);
+            CollageNineImageFitter.this.imageView.setGLSurfaceView(CollageNineImageFitter.this.glSurfaceView);
             CollageNineImageFitter.this.imageView.setSourceBitmap(CollageNineImageFitter.this.bitmap);
             // Takes image1's filter so the new picture keeps the filter already on screen.
-            CollageNineImageFitter.this.imageView.setFilter(CollageNineImageFitter.this.fragment.image1.getFilter());
+            CollageNineImageFitter.this.imageView.setFilterConfig(CollageNineImageFitter.this.fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageNineImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageNineImageFitter.this.bitmap.getWidth(), CollageNineImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageNineImageFitter.this.bitmap.getWidth(), CollageNineImageFitter.this.bitmap.getHeight(), width, height);
             CollageNineImageFitter.this.imageView.setImageBitmap(CollageNineImageFitter.this.bitmap);
             CollageNineImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageNineImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -63,7 +63,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
     private int cornerRadius = 0;           // corner radius of the image view
     int nextViewId = 1;              // used for generating ids of added GL views
     private GestureDetector gestureDetector;
-    ZoomHelper gestureHelper;
+    PhotoMenuDialog photoMenu;
 
     // dividers between the rows and columns
     private View topDivider, middleDivider, rightDivider;
@@ -150,21 +150,21 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    private void initGestureHelper() {
-        gestureHelper = new ZoomHelper(getActivity());
-        gestureHelper.setListener(new CollageNineteenEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageNineteenEditListener(this));
     }
 
     /**
      * onDown returns true so the detector keeps receiving the sequence and can report double taps.
-     * A double tap only opens the zoom helper once it exists and is not already showing.
+     * A double tap only opens photoMenu once it exists and is not already showing.
      */
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (gestureHelper != null) {
-                if (!gestureHelper.isShowing()) {
-                    gestureHelper.show();
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;
@@ -214,7 +214,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // The same filter intensity is applied to all four images.
         topLeftImage.setFilterIntensity(scale);
         topRightImage.setFilterIntensity(scale);
@@ -224,7 +224,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
     //region border
     @Override
-    public void setColor(int width) {
+    public void setBorder(int width) {
         // The width arrives in dp and is stored in padding as pixels.
         padding = CollageUtils.dpToPx(getActivity(), width);
 
@@ -269,7 +269,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
     //endregion
 
     @Override
-    public void setText(String color) {
+    public void setFilter(String color) {
         // The same filter config string goes to all four images.
         topLeftImage.setFilterConfig(color);
         topRightImage.setFilterConfig(color);
@@ -279,7 +279,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
     //region corner
     @Override
-    public void setAlpha(int width) {
+    public void setCornerRadius(int width) {
         // All four frames must be RoundCornerFrameLayout instances or the casts fail.
         cornerRadius = width;
         ((RoundCornerFrameLayout)topLeftFrame).setCornerRadius(width);
@@ -300,9 +300,12 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
             // photo selection
             if (requestCode == 533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // This appends to the list instead of setting a slot.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // Earlier empty slots get the same bitmap as a placeholder, then the slot is set.
+                    int slot = pendingTarget == topLeftImage ? 0 : pendingTarget == topRightImage ? 1 : pendingTarget == bottomLeftImage ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeImageBitmap(pendingTarget, bitmap);
                     setupImageView(bitmap, (ImageView) pendingTarget);
                     addGlSurface(rootView, (GLFilterImageView) pendingTarget, bitmap);
                 } catch (IOException e) {
@@ -313,7 +316,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
             // photo replace
             if (requestCode == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeImageBitmap(pendingTarget, bitmap);
                     addGlSurface(rootView, (GLFilterImageView) pendingTarget, bitmap);
                 } catch (IOException e) {
@@ -503,8 +506,8 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
         @Override
         public void run() {
             // Reapplies the stored padding once sizes are known, so the divider positions in
-            // setColor use measured values.
-            setColor(padding);
+            // setBorder use measured values.
+            setBorder(padding);
         }
     }
 
@@ -547,7 +550,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
             bottomLeftImage.setOnClickListener(this);
             bottomRightImage.setOnClickListener(this);
 
-            CollageUtils.initDivider(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
 
         super.onViewCreated(rootView, savedInstanceState);
@@ -582,7 +585,7 @@ public class CollageNineteen extends Fragment implements ParamChangeListener, Vi
 
         // This is created last. Double taps before it exists are ignored by the null check in
         // DoubleTapListener.
-        initGestureHelper();
+        initPhotoMenu();
     }
     //endregion
 }

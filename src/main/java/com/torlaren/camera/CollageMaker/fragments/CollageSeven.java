@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -41,7 +41,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     private View divider1, divider2, rootView;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper imageHelper;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
     GLFilterImageView image1;
     private GLFilterImageView image2;
@@ -53,7 +53,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -77,11 +77,11 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     Bitmap copyGalleryBitmap(View view) {
         Bitmap bitmap = null;
         if (view == image1) {
-            bitmap = ImageGalleryActivity.galleryBitmaps.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         } else if (view == image2) {
-            bitmap = ImageGalleryActivity.galleryBitmaps.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         } else if (view == image3) {
-            bitmap = ImageGalleryActivity.galleryBitmaps.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }
@@ -113,13 +113,13 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
      */
     private void storeGalleryBitmap(View view, Bitmap bitmap) {
         if (view == image1) {
-            ImageGalleryActivity.galleryBitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == image2) {
-            ImageGalleryActivity.galleryBitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == image3) {
-            ImageGalleryActivity.galleryBitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
     }
 
@@ -138,9 +138,9 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
         }
     }
 
-    private void initImageHelper() {
-        imageHelper = new ZoomHelper(getActivity());
-        imageHelper.setListener(new CollageSevenEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageSevenEditListener(this));
     }
 
     void arrangeLayouts(View view) {
@@ -155,7 +155,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
         CollageUtils.setBounds(this.bottomLayout, 0.0f, (float) CollageDimens.altSize, (float) CollageDimens.cellSize, (float) CollageDimens.altSize);
         CollageUtils.setBounds(this.leftLayout, 0.0f, 0.0f, (float) CollageDimens.altSize, (float) CollageDimens.cellSize);
         CollageUtils.setBounds(this.rightLayout, (float) CollageDimens.altSize, 0.0f, (float) CollageDimens.altSize, (float) CollageDimens.cellSize);
-        // Posted so setColor runs after the first layout pass. Before that, topLayout and
+        // Posted so setBorder runs after the first layout pass. Before that, topLayout and
         // leftLayout report a size of 0 and the dividers would be placed at the edge.
         view.post(new PaddingRunnable());
     }
@@ -180,15 +180,15 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         // Forwards the same value to all three images so the cells stay consistent.
-        image1.setScale(f);
-        image2.setScale(f);
-        image3.setScale(f);
+        image1.setFilterIntensity(f);
+        image2.setFilterIntensity(f);
+        image3.setFilterIntensity(f);
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // From here padding holds pixels, not dp. Margins use the requested value, and each shared
         // inner edge gets padding/2 from both neighbours, so the gap between frames equals the
         // outer border. Example: 8 px gives frame1 a bottom margin of 4 and frame2 a top margin of
@@ -219,10 +219,10 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     }
 
     @Override
-    public void setText(String str) {
-        image1.setText(str);
-        image2.setText(str);
-        image3.setText(str);
+    public void setFilter(String str) {
+        image1.setFilterConfig(str);
+        image2.setFilterConfig(str);
+        image3.setFilterConfig(str);
     }
 
     /**
@@ -230,7 +230,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
      * casts throw.
      */
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         cornerRadius = i;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(i);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(i);
@@ -241,15 +241,19 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i2 == Activity.RESULT_OK) {
-            // 533 appends a new bitmap for a cell picked by click, 633 replaces the selected
+            // 533 stores a new bitmap for a cell picked by click, 633 replaces the selected
             // cell's bitmap with a picked image, and 733 replaces it with a copy of the photo
             // editor's result.
             if (i == 533) {
                 try {
                     Bitmap loadBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // Appends rather than setting by index, so the list position follows the order
-                    // in which images are added.
-                    ImageGalleryActivity.galleryBitmaps.add(loadBitmap);
+                    // Stored at the selected cell's index; a shorter list is first extended with
+                    // this bitmap as a placeholder.
+                    int index = selectedView == image1 ? 0 : (selectedView == image2 ? 1 : 2);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(loadBitmap);
+                    }
+                    storeGalleryBitmap(selectedView, loadBitmap);
                     setupImageView(loadBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, loadBitmap);
                 } catch (IOException e) {
@@ -311,7 +315,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
                     int dy = (int) (tY - y);
                     Log.i("movetest", "tX : " + tX + "  x : " + x + "  dx : " + dx);
                     v.bringToFront();
-                    // Only an in-bounds drag of div2 resizes the columns; every other drag resizes the rows.
+                    // An in-bounds drag of div2 resizes the columns; of any other divider, the rows.
                     if (v.getId() == R.id.div2 && (v.getX() - ((float) dx)) + v.getWidth() <= rightLayout.getX() + rightLayout.getWidth() && v.getX() - ((float) dx) >= 0.0f) {
                         leftLayout.getLayoutParams().width -= dx;
                         // A width driven below zero hides the column instead of drawing it.
@@ -329,7 +333,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
                         Log.i("movetest", "rl1 : " + topLayout.getLayoutParams().width + "  rl2 : " + bottomLayout.getLayoutParams().width);
                         rightLayout.setX(rightLayout.getX() - ((float) dx));
                         v.setX(v.getX() - ((float) dx));
-                    } else {
+                    } else if (v.getId() != R.id.div2 && (v.getY() - ((float) dy)) + v.getHeight() <= bottomLayout.getY() + bottomLayout.getHeight() && v.getY() - ((float) dy) >= 0.0f) {
                         topLayout.getLayoutParams().height -= dy;
                         if (topLayout.getLayoutParams().height >= 0) {
                             topLayout.setVisibility(View.VISIBLE);
@@ -397,7 +401,7 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
             image1.setOnClickListener(this);
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new CollageSevenViewRunnable(this, view));
@@ -406,19 +410,19 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
         initGestureDetector();
         // Cells are filled in order from the shared gallery list. Cells past its size stay empty
         // until clicked.
-        if (ImageGalleryActivity.galleryBitmaps.size() > 0) {
-            setupImageView(ImageGalleryActivity.galleryBitmaps.get(0), image1);
-            addGlView(view, image1, ImageGalleryActivity.galleryBitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            addGlView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.galleryBitmaps.size() > 1) {
-            setupImageView(ImageGalleryActivity.galleryBitmaps.get(1), image2);
-            addGlView(view, image2, ImageGalleryActivity.galleryBitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            addGlView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.galleryBitmaps.size() > 2) {
-            setupImageView(ImageGalleryActivity.galleryBitmaps.get(2), image3);
-            addGlView(view, image3, ImageGalleryActivity.galleryBitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            addGlView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        initImageHelper();
+        initPhotoMenu();
     }
 
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
@@ -434,10 +438,10 @@ public class CollageSeven extends Fragment implements ParamChangeListener, View.
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // The zoom helper is created last in onViewCreated, so a double tap before then does
+            // photoMenu is created last in onViewCreated, so a double tap before then does
             // nothing.
-            if (!(imageHelper == null || imageHelper.isShowing())) {
-                imageHelper.show();
+            if (!(photoMenu == null || photoMenu.isShowing())) {
+                photoMenu.show();
             }
             return true;
         }

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
 import com.torlaren.camera.CollageMaker.CollageUtils;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -36,7 +36,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 public class CollageSeventeen extends Fragment implements ParamChangeListener, View.OnTouchListener, View.OnClickListener, DragTouchListener.TouchCallback {
 
     int idCounter = 1;
-    ZoomHelper slideshow;
+    PhotoMenuDialog photoMenu;
     private FrameLayout frame1, frame2, frame3, frame4;
     GLFilterImageView imageView1;
     private GLFilterImageView imageView2, imageView3, imageView4;
@@ -76,9 +76,9 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Opens the slideshow only when it exists and is not already showing.
-            if (slideshow != null && !slideshow.isShowing()) {
-                slideshow.show();
+            // Opens photoMenu only when it exists and is not already showing.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -89,7 +89,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         imageView.getLayoutParams().width = CollageDimens.fullSize;
         imageView.getLayoutParams().height = CollageDimens.fullSize;
         // In show-off mode images are cropped to fill and receive no touch handling. Otherwise
-        // they fit inside and can be dragged, and a double tap reaches the slideshow.
+        // they fit inside and can be dragged, and a double tap opens photoMenu.
         if (showOffOnly) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
@@ -154,9 +154,9 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         }
     }
 
-    private void initSlideshow() {
-        slideshow = new ZoomHelper(getActivity());
-        slideshow.setListener(new CollageSeventeenEditClickListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageSeventeenEditClickListener(this));
     }
 
     private void layoutDividers(View view) {
@@ -169,13 +169,13 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
 
         // Two half-width columns and three full-width rows of one third each, all inside a square
         // as wide as the screen.
-        CollageUtils.setLayoutBounds(layout1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout3, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setLayoutBounds(layout4, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setLayoutBounds(layout5, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout3, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(layout4, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(layout5, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
 
-        // Posted so that setColor reads layout widths and heights after the bounds set above have
+        // Posted so that setBorder reads layout widths and heights after the bounds set above have
         // been laid out.
         view.post(new ApplyPaddingTask());
     }
@@ -183,7 +183,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     class ApplyPaddingTask implements Runnable {
 
         public void run() {
-            setColor(CollageSeventeen.this.padding);
+            setBorder(CollageSeventeen.this.padding);
         }
     }
 
@@ -205,7 +205,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         this.imageView1.setFilterIntensity(f);
         this.imageView2.setFilterIntensity(f);
         this.imageView3.setFilterIntensity(f);
@@ -213,7 +213,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int p) {
+    public void setBorder(int p) {
         // The argument is in dp and is converted here, so after this call the field holds pixels.
         // Passing the field back into this method would convert it a second time.
         this.padding = CollageUtils.dpToPx(getActivity(), p);
@@ -252,7 +252,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         this.imageView1.setFilterConfig(str);
         this.imageView2.setFilterConfig(str);
         this.imageView3.setFilterConfig(str);
@@ -260,7 +260,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int a) {
+    public void setCornerRadius(int a) {
         this.cornerRadius = a;
         ((RoundCornerFrameLayout) this.frame1).setCornerRadius(a);
         ((RoundCornerFrameLayout) this.frame2).setCornerRadius(a);
@@ -349,8 +349,8 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
             addGlSurface(view, imageView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
 
-        // slideshow stays null until here, which is why onDoubleTap checks for null.
-        initSlideshow();
+        // photoMenu stays null until here, which is why onDoubleTap checks for null.
+        initPhotoMenu();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
                 int dx = (int) (downX - x);
                 Log.i("movetest", "tX : " + downX + "  x : " + x + "  dx : " + dx);
                 view.bringToFront();
-                // Any drag not handled by an in-bounds div1 or div3 resizes rl3/rl4
+                // A div2 drag resizes rl3/rl4; an out-of-bounds drag changes nothing
                 if (view.getId() == R.id.div1 && !(view.getX() - dx + view.getWidth() > (layout2.getX() + layout2.getWidth()) || view.getX() - dx < 0)) {
                     // The two widths change by opposite amounts, so their total stays constant.
                     // For example, dx = 10 takes 10 px from layout1 and gives 10 px to layout2.
@@ -414,7 +414,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
                     // Shifting layout5 up by its height gain keeps its bottom edge in place.
                     layout5.setY(layout5.getY() - dy);
                     view.setY(view.getY() - dy);
-                } else {
+                } else if (view.getId() == R.id.div2 && !(view.getY() - dy + view.getHeight() > (layout4.getY() + layout4.getHeight()) || view.getY() - dy < 0)) {
                     layout3.getLayoutParams().height -= dy;
                     if (layout3.getLayoutParams().height >= 0)
                         layout3.setVisibility(View.VISIBLE);
@@ -474,14 +474,17 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         super.onActivityResult(i, i2, intent);
         if (i2 == Activity.RESULT_OK)
         {
-            // 533 comes from onClick and appends the decoded image to the shared list instead of
-            // replacing a slot.
+            // 533 comes from onClick and stores the decoded image in the view's slot; earlier empty
+            // slots get it as a placeholder.
             if (i == 533)
             {
                 try
                 {
-                    bitmap = CollageUtils.decodeSampledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    int slot = selectedView == imageView1 ? 0 : selectedView == imageView2 ? 1 : selectedView == imageView3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeImageBitmap(selectedView, bitmap);
 
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -497,7 +500,7 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
             {
                 try
                 {
-                    bitmap = CollageUtils.decodeSampledBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeImageBitmap(selectedView, bitmap);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
                 }
@@ -558,7 +561,10 @@ public class CollageSeventeen extends Fragment implements ParamChangeListener, V
         @Override
         public void surfaceCreated() {
             if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
-                fragment.getActivity().runOnUiThread(new FitRunnable());
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new FitRunnable());
+                }
             }
         }
 

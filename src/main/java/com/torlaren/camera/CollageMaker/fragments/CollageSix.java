@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.core.view.dialog.DialogListener;
@@ -52,7 +52,7 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
     private FrameLayout frame1, frame2, frame3;
     private View divider1, divider2;
     View selectedView;
-    ZoomHelper editor;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageSix newInstance(boolean forShowOffOnly) {
@@ -96,7 +96,7 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
             glImage1.setOnClickListener(this);
             glImage2.setOnClickListener(this);
             glImage3.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -115,12 +115,12 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), glImage3);
             addGlView(view, glImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        initEditor();
+        initPhotoMenu();
     }
 
-    private void initEditor() {
-        editor = new ZoomHelper(getActivity());
-        editor.setListener(new CollageSixEditClickListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageSixEditClickListener(this));
     }
 
     private void initGestureDetector() {
@@ -138,14 +138,14 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
         CollageUtils.setBounds(layout2, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout3, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout4, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageSix.this.setColor(CollageSix.this.padding);
+            CollageSix.this.setBorder(CollageSix.this.padding);
         }
     }
 
@@ -209,14 +209,14 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         glImage1.setFilterIntensity(scale);
         glImage2.setFilterIntensity(scale);
         glImage3.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -242,14 +242,14 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         glImage1.setFilterConfig(text);
         glImage2.setFilterConfig(text);
         glImage3.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -301,11 +301,15 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == glImage1 ? 0 : selectedView == glImage2 ? 1 : 2;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -369,8 +373,8 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (editor != null && !editor.isShowing()) {
-                editor.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -404,14 +408,14 @@ public class CollageSix extends Fragment implements ParamChangeListener, View.On
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.editor.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.editor.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.editor.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.getImageCopy(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -25,9 +26,12 @@ class CollageSixFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
     @Override
     public void surfaceCreated() {
         // Skipped entirely while the gallery list holds no bitmaps.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Posted to the UI thread because the view and its layout are changed below.
-            this.fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 
@@ -37,10 +41,10 @@ class CollageSixFitCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
 
         @Override
         public void run() {
-            CollageSixFitCallback.this.imageView.setSurfaceView(CollageSixFitCallback.this.glView);
+            CollageSixFitCallback.this.imageView.setGLSurfaceView(CollageSixFitCallback.this.glView);
             CollageSixFitCallback.this.imageView.setSourceBitmap(CollageSixFitCallback.this.bitmap);
             // Applies glImage1's current filter to this image.
-            CollageSixFitCallback.this.imageView.setFilter(CollageSixFitCallback.this.fragment.glImage1.getFilter());
+            CollageSixFitCallback.this.imageView.setFilterConfig(CollageSixFitCallback.this.fragment.glImage1.getFilterConfig());
             // Needs a FrameLayout parent or the cast throws. Before layout, its width and height
             // are 0.
             FrameLayout parent = (FrameLayout) CollageSixFitCallback.this.imageView.getParent();

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -37,7 +37,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
 
 
     GLFilterImageView image1;
-    ZoomHelper slideshowPlayer;
+    PhotoMenuDialog photoMenu;
     private GLFilterImageView image2;
     private GLFilterImageView image3;
     private GLFilterImageView image4;
@@ -138,10 +138,10 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
         }
     }
 
-    // 初始化 ZoomHelper 并设置监听
-    private void initSlideshowPlayer() {
-        slideshowPlayer = new ZoomHelper(getActivity());
-        slideshowPlayer.setListener(new PhotoEditListenerTen(this));
+    // 初始化 PhotoMenuDialog 并设置监听
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerTen(this));
     }
 
     /**
@@ -156,12 +156,12 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
         relativeLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         relativeLayout.invalidate();
 
-        CollageUtils.setViewBounds(rowLayout1, 0, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(rowLayout2, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(rowLayout3, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
-        CollageUtils.setViewBounds(rowLayout4, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(rowLayout1, 0, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(rowLayout2, CollageDimens.quarterSize, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(rowLayout3, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
+        CollageUtils.setBounds(rowLayout4, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.collageSize);
 
-        // Posted so that setColor reads column widths and positions after layout has run.
+        // Posted so that setBorder reads column widths and positions after layout has run.
         rootView.post(new PaddingUpdater());
     }
 
@@ -184,7 +184,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -192,7 +192,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The value is taken as dp. Outer edges get the full padding and inner edges half, so two
         // neighbouring frames leave one full padding between them; 8 px gives 8 at the outer edges
         // and 4 + 4 between columns.
@@ -226,7 +226,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -234,7 +234,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setAlpha(int radius) {
+    public void setCornerRadius(int radius) {
         cornerRadius = radius;
 
         ((RoundCornerFrameLayout) frame1).setCornerRadius(radius);
@@ -282,7 +282,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
             image2.setOnClickListener(this);
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new ViewUpdateRunnableTen(this,view));
@@ -306,19 +306,23 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
             addGLView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        initSlideshowPlayer();
+        initPhotoMenu();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             Bitmap bitmap;
-            // 533 comes from clicking a slot. The new bitmap is appended to the end of the list,
+            // 533 comes from clicking a slot. The new bitmap is stored at the clicked slot's index,
             // and the clicked view gets the image and its GL view.
             if (requestCode == 533) {
                 try {
                     bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int slot = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeGalleryBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGLView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -416,9 +420,9 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
                     v.setX((v.getX() - dx));
                     return true;
                 }
-                // div3 must stay inside rowLayout4's right edge and not go left of divider2. Any
-                // other divider that reaches here takes the else branch, which resizes columns 2
-                // and 3.
+                // div3 must stay inside rowLayout4's right edge and not go left of divider2. Only
+                // divider2 takes the else branch, which resizes columns 2 and 3; any divider out
+                // of bounds stops here.
                 if (v.getId() == R.id.div3 && (v.getX() - dx) + v.getWidth() <= (rowLayout4.getX() + rowLayout4.getWidth()) && (v.getX() - dx) >= divider2.getX()) {
                     rowLayout3.getLayoutParams().width -= dx;
                     if (rowLayout3.getLayoutParams().width >= 0) {
@@ -433,6 +437,8 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
                         rowLayout4.setVisibility(View.GONE);
                     }
                     rowLayout4.setX(rowLayout4.getX() - dx);
+                } else if (v.getId() != R.id.div2 || (v.getX() - dx) + v.getWidth() > (rowLayout3.getX() + rowLayout3.getWidth()) || (v.getX() - dx) < divider1.getX()) {
+                    break;
                 } else {
                     rowLayout2.getLayoutParams().width -= dx;
                     if (rowLayout2.getLayoutParams().width >= 0) {
@@ -470,7 +476,7 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
 
     class PaddingUpdater implements Runnable {
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -487,10 +493,10 @@ public class CollageTen extends Fragment implements ParamChangeListener, View.On
         }
 
         public boolean onDoubleTap(MotionEvent arg0) {
-            // slideshowPlayer is null until initSlideshowPlayer has run at the end of
+            // photoMenu is null until initPhotoMenu has run at the end of
             // onViewCreated.
-            if (slideshowPlayer != null && !slideshowPlayer.isShowing()) {
-                slideshowPlayer.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -137,16 +137,16 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    ZoomHelper animationController;
+    PhotoMenuDialog photoMenu;
 
-    private void setupAnimationController() {
-        animationController = new ZoomHelper(getActivity());
-        animationController.setListener(new PhotoEditListenerThirteen(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerThirteen(this));
     }
 
     /**
      * Sizes the root to a screen-width square and splits it. Columns are thirds of fullSize across
-     * the full height, and rows are halves down the full width. Spacing is posted so setColor sees
+     * the full height, and rows are halves down the full width. Spacing is posted so setBorder sees
      * measured widths and positions.
      */
     void layoutPanels(View view) {
@@ -154,12 +154,12 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
         rel_collage_13.getLayoutParams().width = MainApplication.getScreenWidth();
         rel_collage_13.getLayoutParams().height = MainApplication.getScreenWidth();
         rel_collage_13.invalidate();
-        CollageUtils.setViewBounds(panelLayout1, 0f, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panelLayout2, CollageDimens.thirdSize, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panelLayout3, 2 * CollageDimens.thirdSize, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelLayout1, 0f, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelLayout2, CollageDimens.thirdSize, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelLayout3, 2 * CollageDimens.thirdSize, 0f, CollageDimens.thirdSize, CollageDimens.fullSize);
 
-        CollageUtils.setViewBounds(panelLayout4, 0f, 0f, CollageDimens.fullSize,  CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panelLayout5, 0f, CollageDimens.halfSize,  CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panelLayout4, 0f, 0f, CollageDimens.fullSize,  CollageDimens.halfSize);
+        CollageUtils.setBounds(panelLayout5, 0f, CollageDimens.halfSize,  CollageDimens.fullSize, CollageDimens.halfSize);
 
         view.post(new ApplySpacingRunnable());
     }
@@ -177,11 +177,11 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setScale(float scale) {
-        photoView1.setScale(scale);
-        photoView2.setScale(scale);
-        photoView3.setScale(scale);
-        photoView4.setScale(scale);
+    public void setFilterIntensity(float scale) {
+        photoView1.setFilterIntensity(scale);
+        photoView2.setFilterIntensity(scale);
+        photoView3.setFilterIntensity(scale);
+        photoView4.setFilterIntensity(scale);
     }
 
     /**
@@ -190,7 +190,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
      * the left edge, frame 4 the right edge, and frames 2 and 3 meet on a horizontal seam.
      */
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams rel1 = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
         RelativeLayout.LayoutParams rel2 = (RelativeLayout.LayoutParams) frameLayout2.getLayoutParams();
@@ -225,11 +225,11 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
     }
 
     @Override
-    public void setText(String text) {
-        photoView1.setText(text);
-        photoView2.setText(text);
-        photoView3.setText(text);
-        photoView4.setText(text);
+    public void setFilter(String text) {
+        photoView1.setFilterConfig(text);
+        photoView2.setFilterConfig(text);
+        photoView3.setFilterConfig(text);
+        photoView4.setFilterConfig(text);
     }
 
     /**
@@ -237,7 +237,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
      * casts throw.
      */
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frameLayout1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frameLayout2).setCornerRadius(alpha);
@@ -269,10 +269,14 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
             if (i == 533) {
                 Bitmap bitmap;
                 try {
-                    bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // This appends rather than replacing. getBitmapCopy and saveBitmap find it
-                    // only when its list index equals the cell's number.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // Stores it in the cell's own slot, growing the list with it as a placeholder
+                    // first so getBitmapCopy and saveBitmap find it at the cell's number.
+                    int index = pendingView == photoView1 ? 0 : pendingView == photoView2 ? 1 : pendingView == photoView3 ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    saveBitmap(pendingView, bitmap);
                     showBitmap(bitmap, (ImageView) pendingView);
                     attachGlSurface(rootView, (GLFilterImageView) pendingView, bitmap);
                 } catch (IOException ex) {
@@ -283,7 +287,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
             // attached.
             if (i == 633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     saveBitmap(pendingView, bitmap);
                     attachGlSurface(rootView, (GLFilterImageView) pendingView, bitmap);
                 } catch (IOException ex) {
@@ -418,23 +422,6 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
                     Log.i("movetest", "rl1 : " + panelLayout1.getLayoutParams().height + "  rl2 : " + panelLayout2.getLayoutParams().height);
                     panelLayout5.setY(panelLayout5.getY() - dy);
                     view.setY(view.getY() - dy);
-                }else{
-                    panelLayout2.getLayoutParams().width -= dx;
-                    if(panelLayout2.getLayoutParams().width>=0){
-                        panelLayout2.setVisibility(View.VISIBLE);
-                    }
-                    else{
-                        panelLayout2.setVisibility(View.GONE);
-                    }
-                    panelLayout3.getLayoutParams().width += dx;
-                    if(panelLayout3.getLayoutParams().width>=0){
-                        panelLayout3.setVisibility(View.VISIBLE);
-                    }
-                    else{
-                        panelLayout3.setVisibility(View.GONE);
-                    }
-                    panelLayout3.setX(panelLayout3.getX() - dx);
-                    view.setX(view.getX() - dx);
                 }
 
                 break;
@@ -462,13 +449,13 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
     /**
      * Order matters. The showOffOnly flag is read before listeners are attached, and the gesture
-     * detector exists before showBitmap. The zoom helper is created last, so a double tap before
+     * detector exists before showBitmap. photoMenu is created last, so a double tap before
      * that point does nothing. Cells beyond the list size stay empty.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // Read as dp, because setColor converts it when ApplySpacingRunnable runs.
+        // Read as dp, because setBorder converts it when ApplySpacingRunnable runs.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         showOffOnly = getArguments().getBoolean("forShowOffOnly");
 
@@ -497,7 +484,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
             photoView2.setOnClickListener(this);
             photoView3.setOnClickListener(this);
             photoView4.setOnClickListener(this);
-            CollageUtils.prepareDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -519,7 +506,7 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), photoView4);
             attachGlSurface(view, photoView4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        setupAnimationController();
+        initPhotoMenu();
     }
 
     class ApplySpacingRunnable implements Runnable {
@@ -528,13 +515,13 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
         @Override
         public void run() {
-            CollageThirteen.this.setColor(CollageThirteen.this.padding);
+            CollageThirteen.this.setBorder(CollageThirteen.this.padding);
         }
     }
 
     /**
      * onDown must return true, or GestureDetector stops tracking the gesture and never reports a
-     * double tap. A double tap opens the zoom helper only when it exists and is not already
+     * double tap. A double tap opens photoMenu only when it exists and is not already
      * showing.
      */
     class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
@@ -545,8 +532,8 @@ public class CollageThirteen extends Fragment implements ParamChangeListener, Vi
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (animationController != null && !animationController.isShowing()) {
-                animationController.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

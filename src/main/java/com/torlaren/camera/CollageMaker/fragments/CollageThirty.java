@@ -25,12 +25,13 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -55,16 +56,16 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     private View topDivider, leftDivider, midDivider, rightDivider;
     View selectedView;
     private View rootView;
-    ZoomHelper zoomAnimator;
+    PhotoMenuDialog photoMenu;
 
     private boolean showOffOnly;
     private int cornerRadius = 0;
     int nextViewId = 1;
     private GestureDetector gestureDetector;
 
-    private void initZoomAnimator() {
-        zoomAnimator = new ZoomHelper(getActivity());
-        zoomAnimator.setListener(new PhotoEditListenerC(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerC(this));
     }
 
     @Override
@@ -78,7 +79,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     }
 
     /**
-     * Shared by every image's DragTouchListener, so a double tap on any image starts the zoom.
+     * Shared by every image's DragTouchListener, so a double tap on any image opens photoMenu.
      */
     class GesctureHandler extends GestureDetector.SimpleOnGestureListener {
 
@@ -101,10 +102,10 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // zoomAnimator is created at the end of onViewCreated, so a double tap before that
-            // does nothing. A zoom that is already running is not restarted.
-            if (zoomAnimator != null && !zoomAnimator.isRunning()) {
-                zoomAnimator.start();
+            // photoMenu is created at the end of onViewCreated, so a double tap before that
+            // does nothing. A photoMenu that is already showing is not shown again.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -117,7 +118,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -138,13 +139,13 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
         CollageUtils.setBounds(midRightPanel, CollageDimens.quarterSize * 2, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
         CollageUtils.setBounds(rightPanel, CollageDimens.quarterSize * 3, 0, CollageDimens.quarterSize, CollageDimens.fullSize);
 
-        // Posted so setColor runs after these bounds are applied, since it reads panel sizes and
+        // Posted so setBorder runs after these bounds are applied, since it reads panel sizes and
         // positions.
         parent.post(new PaddingRunnable());
     }
 
     @Override
-    public void setScale(float progress) {
+    public void setFilterIntensity(float progress) {
         filterViewOne.setFilterIntensity(progress);
         filterViewTwo.setFilterIntensity(progress);
         filterViewThree.setFilterIntensity(progress);
@@ -153,12 +154,12 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setColor(int dim) {
+    public void setBorder(int dim) {
 
         // Outer edges get the full padding and inner edges get half, so two neighbouring frames
         // add up to one padding. For example, with padding 20, frameOne gets margins 20,20,20,10
         // and frameTwo gets 20,10,10,20. frameTwo's right 10 plus frameThree's left 10 makes 20.
-        padding = CollageUtils.scaleDimen(getActivity(), dim);
+        padding = CollageUtils.dpToPx(getActivity(), dim);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) frameOne.getLayoutParams();
         lp.setMargins(padding,padding,padding,padding/2);
@@ -185,7 +186,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
         // the margin is smaller. This also overwrites the padding field with the divider
         // thickness.
         if (dim < 20) {
-            padding = CollageUtils.scaleDimen(getActivity(), 20);
+            padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         topDivider.getLayoutParams().height = padding;
         leftDivider.getLayoutParams().width = padding;
@@ -200,16 +201,16 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setText(String text) {
-        filterViewOne.setFilter(text);
-        filterViewTwo.setFilter(text);
-        filterViewThree.setFilter(text);
-        filterViewFour.setFilter(text);
-        filterViewFive.setFilter(text);
+    public void setFilter(String text) {
+        filterViewOne.setFilterConfig(text);
+        filterViewTwo.setFilterConfig(text);
+        filterViewThree.setFilterConfig(text);
+        filterViewFour.setFilterConfig(text);
+        filterViewFive.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame must be a RoundCornerFrameLayout, or these casts throw ClassCastException.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frameOne).setCornerRadius(alpha);
@@ -223,12 +224,14 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
     public void onActivityResult(int reqCode, int resultCode, Intent dataBack) {
         super.onActivityResult(reqCode, resultCode, dataBack);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 is a fresh pick. The bitmap is appended to the end of selectedBitmaps, not
-            // written to the slot's index. selectedView must already be one of the image views.
+            // 533 is a fresh pick. The bitmap is written to the slot's index, and earlier empty
+            // slots get it as a placeholder. selectedView must already be one of the image views.
             if (reqCode == 533) {
                 try {
                     Bitmap originalBitmap = CollageUtils.loadBitmap(dataBack.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(originalBitmap);
+                    int index = Arrays.asList(filterViewOne, filterViewTwo, filterViewThree, filterViewFour, filterViewFive).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(originalBitmap);
+                    storeGalleryBitmap(selectedView, originalBitmap);
                     setupImageView(originalBitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, originalBitmap);
                 } catch (IOException e) {
@@ -359,7 +362,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
         rightDivider = view.findViewById(R.id.div4);
 
         // Dividers and taps are wired only in edit mode. Only topDivider goes through
-        // setupDivider.
+        // highlightDivider.
         if (!showOffOnly) {
             topDivider.setOnTouchListener(this);
             leftDivider.setOnTouchListener(this);
@@ -370,7 +373,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
             filterViewThree.setOnClickListener(this);
             filterViewFour.setOnClickListener(this);
             filterViewFive.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new ViewUpdateTaskA(this, view));
@@ -398,7 +401,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), filterViewFive);
             addGlView(view, filterViewFive, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initZoomAnimator();
+        initPhotoMenu();
 
     }
 
@@ -492,13 +495,13 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
                 int xMove = (int) (touchStartX - x);
                 v.bringToFront();
                 // div1 resizes the halves only if the moved divider stays between y 0 and the
-                // bottom of bottomPanel. Otherwise it falls through to the column handling.
+                // bottom of bottomPanel. Otherwise no column branch below takes it either.
                 if (v.getId() != R.id.div1 || (v.getY() - yMove + v.getHeight() > bottomPanel.getY() + bottomPanel.getHeight()) || v.getY() - yMove < 0) {
                     // div2 resizes the left pair only while it stays between x 0 and the right
                     // edge of midDivider.
                     if (v.getId() != R.id.div2 || (v.getX() - xMove + v.getWidth() > midDivider.getX() + midDivider.getWidth()) || v.getX() - xMove < 0) {
-                        // The middle divider, and any drag that is out of bounds, moves the boundary between the two middle columns
-                        if (!(v.getId() != R.id.div3 || (v.getX() - xMove + v.getWidth() > rightDivider.getX() + rightDivider.getWidth()) || v.getX() - xMove < leftDivider.getX()) || (v.getId() != R.id.div4 || (v.getX() - xMove + v.getWidth() > rightPanel.getX() + rightPanel.getWidth()) || v.getX() - xMove < midDivider.getX())) {
+                        // The middle divider, dragged within its bounds, moves the boundary between the two middle columns
+                        if (!(v.getId() != R.id.div3 || (v.getX() - xMove + v.getWidth() > rightDivider.getX() + rightDivider.getWidth()) || v.getX() - xMove < leftDivider.getX())) {
                             midLeftPanel.getLayoutParams().width -= xMove;
                             if (midLeftPanel.getLayoutParams().width >= 0) {
                                 midLeftPanel.setVisibility(View.VISIBLE);
@@ -513,7 +516,7 @@ public class CollageThirty extends Fragment implements ParamChangeListener, View
                             }
                             midRightPanel.setX(midRightPanel.getX() - xMove);
                             v.setX(v.getX() - xMove);
-                        } else {
+                        } else if (!(v.getId() != R.id.div4 || (v.getX() - xMove + v.getWidth() > rightPanel.getX() + rightPanel.getWidth()) || v.getX() - xMove < midDivider.getX())) {
                             // This branch is reached only when div4 is dragged within its bounds,
                             // between midDivider and the right edge of rightPanel.
                             midRightPanel.getLayoutParams().width -= xMove;

@@ -25,12 +25,13 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -62,7 +63,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   private boolean forShowOffOnly;
   private View rootView;
   private GestureDetector gestureDetector;
-  ZoomHelper filterController;
+  PhotoMenuDialog photoMenu;
   private int padding = 0;
   private int cornerRadius = 0;
 
@@ -83,7 +84,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   }
 
   @Override
-  public void setScale(float scale) {
+  public void setFilterIntensity(float scale) {
     img1.setFilterIntensity(scale);
     img2.setFilterIntensity(scale);
     img3.setFilterIntensity(scale);
@@ -93,7 +94,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   }
 
   @Override
-  public void setColor(int color) {
+  public void setBorder(int color) {
     padding = CollageUtils.dpToPx(getActivity(), color);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fl1.getLayoutParams();
     // Outer edges get the full padding and inner edges get half, so two neighbouring frames
@@ -143,7 +144,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   }
 
   @Override
-  public void setText(String text) {
+  public void setFilter(String text) {
     img1.setFilterConfig(text);
     img2.setFilterConfig(text);
     img3.setFilterConfig(text);
@@ -153,7 +154,7 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   }
 
   @Override
-  public void setAlpha(int alpha) {
+  public void setCornerRadius(int alpha) {
     // fl1 to fl6 must be RoundCornerFrameLayout in the layout, or the casts below throw
     // ClassCastException.
     cornerRadius = alpha;
@@ -170,12 +171,14 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == Activity.RESULT_OK) {
 
-      // 533 comes from onClick and appends the picked image to the shared list. It does not
-      // replace the slot of the selected view.
+      // 533 comes from onClick and stores the picked image in the selected view's slot; earlier
+      // empty slots get it as a placeholder.
       if (requestCode == 533) {
         try {
           Bitmap original = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-          ImageGalleryActivity.bitmaps.add(original);
+          int index = Arrays.asList(img1, img2, img3, img4, img5, img6).indexOf(selectedView);
+          while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(original);
+          storeBitmap(selectedView, original);
           showBitmap(original, (ImageView) selectedView);
           addGlSurface(rootView, (GLFilterImageView) selectedView, original);
         } catch (IOException e) {
@@ -360,23 +363,6 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
           Log.i("movetest", "rl1 : " + rl1.getLayoutParams().height + "  rl2 : " + rl2.getLayoutParams().height);
           rl9.setY(rl9.getY() - ((float) diffY));
           v.setY(v.getY() - ((float) diffY));
-        } else {
-          // any drag not handled above resizes rl7 and rl8
-          rl7.getLayoutParams().height = ((rl7.getLayoutParams().height - diffY));
-          if (rl7.getLayoutParams().height >= 0) {
-            rl7.setVisibility(View.VISIBLE);
-          } else {
-            rl7.setVisibility(View.GONE);
-          }
-          rl8.getLayoutParams().height = ((rl8.getLayoutParams().height + diffY));
-          if (rl8.getLayoutParams().height >= 0) {
-            rl8.setVisibility(View.VISIBLE);
-          } else {
-            rl8.setVisibility(View.GONE);
-          }
-          Log.i("movetest", "rl1 : " + rl1.getLayoutParams().height + "  rl2 : " + rl2.getLayoutParams().height);
-          rl8.setY(rl8.getY() - ((float) diffY));
-          v.setY(v.getY() - ((float) diffY));
         }
         v.requestLayout();
         v.postInvalidate();
@@ -440,11 +426,11 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
       img4.setOnClickListener(this);
       img5.setOnClickListener(this);
       img6.setOnClickListener(this);
-      CollageUtils.initDivider(getActivity(), div1);
+      CollageUtils.highlightDivider(getActivity(), div1);
     }
     super.onViewCreated(view, savedInstanceState);
     // layoutPanels is posted so it runs after the first layout pass. It in turn posts
-    // PaddingRunnable, so setColor reads real panel widths and heights when it positions the
+    // PaddingRunnable, so setBorder reads real panel widths and heights when it positions the
     // dividers.
     view.post(new ViewUpdateTaskD(this, view));
     // This must run before the showBitmap calls below, because showBitmap hands gestureDetector to
@@ -453,32 +439,32 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
 
     // Slots 0 to 5 of the shared bitmaps list map to img1 to img6. Any slot without a bitmap is
     // left empty.
-    if (ImageGalleryActivity.bitmaps.size() > 0) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(0), img1);
-      addGlSurface(view, img1, ImageGalleryActivity.bitmaps.get(0));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), img1);
+      addGlSurface(view, img1, ImageGalleryActivity.selectedBitmaps.get(0));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 1) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(1), img2);
-      addGlSurface(view, img2, ImageGalleryActivity.bitmaps.get(1));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), img2);
+      addGlSurface(view, img2, ImageGalleryActivity.selectedBitmaps.get(1));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 2) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(2), img3);
-      addGlSurface(view, img3, ImageGalleryActivity.bitmaps.get(2));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), img3);
+      addGlSurface(view, img3, ImageGalleryActivity.selectedBitmaps.get(2));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 3) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(3), img4);
-      addGlSurface(view, img4, ImageGalleryActivity.bitmaps.get(3));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), img4);
+      addGlSurface(view, img4, ImageGalleryActivity.selectedBitmaps.get(3));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 4) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(4), img5);
-      addGlSurface(view, img5, ImageGalleryActivity.bitmaps.get(4));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), img5);
+      addGlSurface(view, img5, ImageGalleryActivity.selectedBitmaps.get(4));
     }
-    if (ImageGalleryActivity.bitmaps.size() > 5) {
-      showBitmap(ImageGalleryActivity.bitmaps.get(5), img6);
-      addGlSurface(view, img6, ImageGalleryActivity.bitmaps.get(5));
+    if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+      showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), img6);
+      addGlSurface(view, img6, ImageGalleryActivity.selectedBitmaps.get(5));
     }
     // This is created last. The double-tap handler checks for null until it exists.
-    initFilterController();
+    initPhotoMenu();
   }
 
   class ViewUpdateTaskD implements Runnable {
@@ -500,9 +486,9 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   class PaddingRunnable implements Runnable {
 
     public void run() {
-      // padding holds the resource integer from onViewCreated unless setColor ran earlier.
-      // setColor treats its argument as dp.
-      setColor(padding);
+      // padding holds the resource integer from onViewCreated unless setBorder ran earlier.
+      // setBorder treats its argument as dp.
+      setBorder(padding);
     }
   }
 
@@ -518,22 +504,22 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
   Bitmap getBitmapForView(View view2) {
     Bitmap bitmap = null;
     if (view2 == this.img1) {
-      bitmap = ImageGalleryActivity.bitmaps.get(0);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
     }
     if (view2 == this.img2) {
-      bitmap = ImageGalleryActivity.bitmaps.get(1);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
     }
     if (view2 == this.img3) {
-      bitmap = ImageGalleryActivity.bitmaps.get(2);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
     }
     if (view2 == this.img4) {
-      bitmap = ImageGalleryActivity.bitmaps.get(3);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
     }
     if (view2 == this.img5) {
-      bitmap = ImageGalleryActivity.bitmaps.get(4);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
     }
     if (view2 == this.img6) {
-      bitmap = ImageGalleryActivity.bitmaps.get(5);
+      bitmap = ImageGalleryActivity.selectedBitmaps.get(5);
     }
     return bitmap.copy(bitmap.getConfig(), true);
   }
@@ -549,8 +535,8 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
     }
 
     public boolean onDoubleTap(MotionEvent e) {
-      if (filterController != null && !filterController.isShowing()) {
-        filterController.show();
+      if (photoMenu != null && !photoMenu.isShowing()) {
+        photoMenu.show();
       }
       return true;
     }
@@ -604,22 +590,22 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
    */
   private void storeBitmap(View view, Bitmap mOriginalBitmap) {
     if (view == img1)
-      ImageGalleryActivity.bitmaps.set(0, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(0, mOriginalBitmap);
     if (view == img2)
-      ImageGalleryActivity.bitmaps.set(1, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(1, mOriginalBitmap);
     if (view == img3)
-      ImageGalleryActivity.bitmaps.set(2, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(2, mOriginalBitmap);
     if (view == img4)
-      ImageGalleryActivity.bitmaps.set(3, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(3, mOriginalBitmap);
     if (view == img5)
-      ImageGalleryActivity.bitmaps.set(4, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(4, mOriginalBitmap);
     if (view == img6)
-      ImageGalleryActivity.bitmaps.set(5, mOriginalBitmap);
+      ImageGalleryActivity.selectedBitmaps.set(5, mOriginalBitmap);
   }
 
-  private void initFilterController() {
-    filterController = new ZoomHelper(getActivity());
-    filterController.setListener(new PhotoEditListenerF(this));
+  private void initPhotoMenu() {
+    photoMenu = new PhotoMenuDialog(getActivity());
+    photoMenu.setListener(new PhotoEditListenerF(this));
   }
 
   /**
@@ -634,15 +620,15 @@ public class CollageThirtyEight extends Fragment implements ParamChangeListener,
     mainRel.getLayoutParams().height = MainApplication.getScreenWidth();
     mainRel.invalidate();
 
-    CollageUtils.placeView(rl1, 0f, 0f, CollageDimens.oneThird * 2, CollageDimens.fullSize);
-    CollageUtils.placeView(rl2, CollageDimens.oneThird * 2, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
-    CollageUtils.placeView(rl3, 0f, 0f, CollageDimens.fullSize, CollageDimens.oneThird);
-    CollageUtils.placeView(rl4, 0f, CollageDimens.oneThird, CollageDimens.fullSize, CollageDimens.oneThird * 2);
-    CollageUtils.placeView(rl5, 0f, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
-    CollageUtils.placeView(rl6, CollageDimens.oneThird, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
-    CollageUtils.placeView(rl7, 0f, 0f, CollageDimens.fullSize, CollageDimens.oneThird);
-    CollageUtils.placeView(rl8, 0f, CollageDimens.oneThird, CollageDimens.fullSize, CollageDimens.oneThird);
-    CollageUtils.placeView(rl9, 0f, CollageDimens.oneThird * 2, CollageDimens.fullSize, CollageDimens.oneThird);
+    CollageUtils.setBounds(rl1, 0f, 0f, CollageDimens.oneThird * 2, CollageDimens.fullSize);
+    CollageUtils.setBounds(rl2, CollageDimens.oneThird * 2, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
+    CollageUtils.setBounds(rl3, 0f, 0f, CollageDimens.fullSize, CollageDimens.oneThird);
+    CollageUtils.setBounds(rl4, 0f, CollageDimens.oneThird, CollageDimens.fullSize, CollageDimens.oneThird * 2);
+    CollageUtils.setBounds(rl5, 0f, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
+    CollageUtils.setBounds(rl6, CollageDimens.oneThird, 0f, CollageDimens.oneThird, CollageDimens.fullSize);
+    CollageUtils.setBounds(rl7, 0f, 0f, CollageDimens.fullSize, CollageDimens.oneThird);
+    CollageUtils.setBounds(rl8, 0f, CollageDimens.oneThird, CollageDimens.fullSize, CollageDimens.oneThird);
+    CollageUtils.setBounds(rl9, 0f, CollageDimens.oneThird * 2, CollageDimens.fullSize, CollageDimens.oneThird);
     view.post(new PaddingRunnable());
 
   }

@@ -24,12 +24,13 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -51,7 +52,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6;
     private View divider1, divider2, divider3, divider4, divider5;
     View selectedImageView;
-    ZoomHelper photoEditDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageThirtyFive newInstance(boolean forShowOffOnly) {
@@ -115,7 +116,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
             image6.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -146,12 +147,12 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
             addGlView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initPhotoEditDialog();
+        initPhotoMenu();
     }
 
-    private void initPhotoEditDialog() {
-        photoEditDialog = new ZoomHelper(getActivity());
-        photoEditDialog.setListener(new CollageThirtyFiveEditClickListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageThirtyFiveEditClickListener(this));
     }
 
     private void initGestureDetector() {
@@ -174,14 +175,14 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(layout7, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout8, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout9, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageThirtyFive.this.setColor(CollageThirtyFive.this.padding);
+            CollageThirtyFive.this.setBorder(CollageThirtyFive.this.padding);
         }
     }
 
@@ -263,7 +264,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -273,7 +274,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -314,7 +315,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -324,7 +325,7 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -400,11 +401,13 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = Arrays.asList(image1, image2, image3, image4, image5, image6).indexOf(selectedImageView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmap(selectedImageView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedImageView);
                     addGlView(rootView, (GLFilterImageView) selectedImageView, bitmap);
                 } catch (IOException e) {
@@ -477,8 +480,8 @@ public class CollageThirtyFive extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (photoEditDialog != null && !photoEditDialog.isShowing()) {
-                photoEditDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -36,7 +36,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Fragment with six image frames in three rows of two. Two horizontal dividers sit between the
- * rows, and three vertical dividers sit inside the rows. Slot n shows ImageGalleryActivity.images
+ * rows, and three vertical dividers sit inside the rows. Slot n shows ImageGalleryActivity.selectedBitmaps
  * entry n-1. When showOffOnly is set, the collage is a static preview: centre-cropped images, no
  * touch or click listeners, and no GL filter views.
  */
@@ -50,7 +50,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     private View divider1, divider2, divider3, divider4, divider5;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper zoomer;
+    PhotoMenuDialog photoMenu;
     int nextFilterId = 1;
     /**
      * The image view that the next picker or editor result is written into. onClick sets it and so
@@ -74,17 +74,17 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     private Bitmap copyGalleryBitmap(View view) {
         Bitmap bitmap=null;
         if(view==image1)
-            bitmap= ImageGalleryActivity.images.get(0);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(0);
         if(view==image2)
-            bitmap= ImageGalleryActivity.images.get(1);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(1);
         if(view==image3)
-            bitmap= ImageGalleryActivity.images.get(2);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(2);
         if(view==image4)
-            bitmap= ImageGalleryActivity.images.get(3);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(3);
         if(view==image5)
-            bitmap= ImageGalleryActivity.images.get(4);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(4);
         if(view==image6)
-            bitmap= ImageGalleryActivity.images.get(5);
+            bitmap= ImageGalleryActivity.selectedBitmaps.get(5);
         return bitmap.copy(bitmap.getConfig(),true);
     }
 
@@ -120,17 +120,17 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
      */
     private void storeGalleryBitmap(View view,Bitmap bitmap) {
         if(view==image1)
-             ImageGalleryActivity.images.set(0,bitmap);
+             ImageGalleryActivity.selectedBitmaps.set(0,bitmap);
         if(view==image2)
-            ImageGalleryActivity.images.set(1,bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1,bitmap);
         if(view==image3)
-            ImageGalleryActivity.images.set(2,bitmap );
+            ImageGalleryActivity.selectedBitmaps.set(2,bitmap );
         if(view==image4)
-            ImageGalleryActivity.images.set(3,bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3,bitmap);
         if(view==image5)
-            ImageGalleryActivity.images.set(4,bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4,bitmap);
         if(view==image6)
-            ImageGalleryActivity.images.set(5,bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(5,bitmap);
 
     }
 
@@ -161,9 +161,9 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     }
 
 
-    private void initZoomer() {
-        zoomer = new ZoomHelper(getActivity());
-        zoomer.setListener(new CollageThirtyFourEditClickListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageThirtyFourEditClickListener(this));
     }
 
     private void layoutPanels(View rootView) {
@@ -173,16 +173,16 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
         mainRelativeLayout.invalidate();
         // Rows are stacked top to bottom. Example: rowHeight 300 puts them at y=0, 300 and 600.
         // Each column pair then sits at x=0 and x=columnWidth.
-        CollageUtils.placeView(rowPanel1, 0, 0, CollageDimens.size, CollageDimens.rowHeight);
-        CollageUtils.placeView(rowPanel2, 0, CollageDimens.rowHeight, CollageDimens.size, CollageDimens.rowHeight);
-        CollageUtils.placeView(rowPanel3, 0, CollageDimens.rowHeight + CollageDimens.rowHeight, CollageDimens.size, CollageDimens.rowHeight);
-        CollageUtils.placeView(columnPanel1, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel2, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel3, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel4, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel5, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
-        CollageUtils.placeView(columnPanel6, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
-        // setColor reads panel heights, widths and Y positions to place the dividers. Posting it
+        CollageUtils.setBounds(rowPanel1, 0, 0, CollageDimens.size, CollageDimens.rowHeight);
+        CollageUtils.setBounds(rowPanel2, 0, CollageDimens.rowHeight, CollageDimens.size, CollageDimens.rowHeight);
+        CollageUtils.setBounds(rowPanel3, 0, CollageDimens.rowHeight + CollageDimens.rowHeight, CollageDimens.size, CollageDimens.rowHeight);
+        CollageUtils.setBounds(columnPanel1, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel2, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel3, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel4, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel5, 0, 0, CollageDimens.columnWidth, CollageDimens.size);
+        CollageUtils.setBounds(columnPanel6, CollageDimens.columnWidth, 0, CollageDimens.columnWidth, CollageDimens.size);
+        // setBorder reads panel heights, widths and Y positions to place the dividers. Posting it
         // runs it after this layout is applied, rather than with sizes from before it.
         rootView.post(new PaddingTask());
     }
@@ -205,17 +205,17 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float f) {
-        image1.setScale(f);
-        image2.setScale(f);
-        image3.setScale(f);
-        image4.setScale(f);
-        image5.setScale(f);
-        image6.setScale(f);
+    public void setFilterIntensity(float f) {
+        image1.setFilterIntensity(f);
+        image2.setFilterIntensity(f);
+        image3.setFilterIntensity(f);
+        image4.setFilterIntensity(f);
+        image5.setFilterIntensity(f);
+        image6.setFilterIntensity(f);
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         // i is taken in dp and turned into pixels for the gap between frames.
         padding = CollageUtils.dpToPx(getActivity(), i);
 
@@ -265,17 +265,17 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
 
     @Override
-    public void setText(String str) {
-        image1.setText(str);
-        image2.setText(str);
-        image3.setText(str);
-        image4.setText(str);
-        image5.setText(str);
-        image6.setText(str);
+    public void setFilter(String str) {
+        image1.setFilterConfig(str);
+        image2.setFilterConfig(str);
+        image3.setFilterConfig(str);
+        image4.setFilterConfig(str);
+        image5.setFilterConfig(str);
+        image6.setFilterConfig(str);
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         // frame1 to frame6 must be RoundCornerFrameLayout instances in the layout, or these casts
         // throw ClassCastException.
         radius = i;
@@ -297,9 +297,14 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
             if (i == 533) {
                 try {
                     Bitmap loadedImageBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A fresh pick is appended to the end of the shared list, whichever slot
-                    // pendingView is.
-                    ImageGalleryActivity.images.add(loadedImageBitmap);
+                    // A fresh pick is stored at the list index of the slot pendingView is. Any
+                    // empty earlier slots get the same bitmap as a placeholder.
+                    int slot = pendingView == image1 ? 0 : pendingView == image2 ? 1 : pendingView == image3 ? 2
+                            : pendingView == image4 ? 3 : pendingView == image5 ? 4 : 5;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(loadedImageBitmap);
+                    }
+                    storeGalleryBitmap(pendingView, loadedImageBitmap);
                     setupImageView(loadedImageBitmap, (ImageView) pendingView);
                     attachFilterView(rootView, (GLFilterImageView) pendingView, loadedImageBitmap);
                 } catch (IOException e) {
@@ -457,10 +462,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
                     columnPanel2.requestLayout();
                     columnPanel2.postInvalidate();
                     view.setX(view.getX() - xDiff);
-                } else if (!(view.getId() == R.id.div4
-                                && !(view.getX() - xDiff + view.getWidth() > columnPanel4.getX() + columnPanel4.getWidth())
-                                && !(view.getX() - xDiff < 0))
-                        && view.getId() == R.id.div5
+                } else if (view.getId() == R.id.div5
                         && view.getX() - xDiff + view.getWidth() <= columnPanel6.getX() + columnPanel6.getWidth()
                         && view.getX() - xDiff >= 0) {
                     columnPanel5.getLayoutParams().width -= xDiff;
@@ -480,8 +482,10 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
                     columnPanel6.requestLayout();
                     columnPanel6.postInvalidate();
                     view.setX(view.getX() - xDiff);
-                } else {
-                    // Any other drag, a blocked one included, moves the divider between the third and fourth column panels
+                } else if (view.getId() == R.id.div4
+                        && !(view.getX() - xDiff + view.getWidth() > columnPanel4.getX() + columnPanel4.getWidth())
+                        && !(view.getX() - xDiff < 0)) {
+                    // div4 moves the divider between the third and fourth column panels
                     columnPanel3.getLayoutParams().width -= xDiff;
                     if (columnPanel3.getLayoutParams().width >= 0) {
                         columnPanel3.setVisibility(View.VISIBLE);
@@ -528,7 +532,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -579,7 +583,7 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
             image6.setOnClickListener(this);
-            CollageUtils.applyDividerStyle(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
 
@@ -591,31 +595,31 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
         // Only as many slots are filled as the shared list has images. The later slots stay empty
         // until the user picks an image.
-        if (ImageGalleryActivity.images.size() > 0) {
-            setupImageView(ImageGalleryActivity.images.get(0), image1);
-            attachFilterView(view, image1, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), image1);
+            attachFilterView(view, image1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setupImageView(ImageGalleryActivity.images.get(1), image2);
-            attachFilterView(view, image2, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), image2);
+            attachFilterView(view, image2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setupImageView(ImageGalleryActivity.images.get(2), image3);
-            attachFilterView(view, image3, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), image3);
+            attachFilterView(view, image3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            setupImageView(ImageGalleryActivity.images.get(3), image4);
-            attachFilterView(view, image4, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), image4);
+            attachFilterView(view, image4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            setupImageView(ImageGalleryActivity.images.get(4), image5);
-            attachFilterView(view, image5, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
+            attachFilterView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.images.size() > 5) {
-            setupImageView(ImageGalleryActivity.images.get(5), image6);
-            attachFilterView(view, image6, ImageGalleryActivity.images.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), image6);
+            attachFilterView(view, image6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initZoomer();
+        initPhotoMenu();
     }
 
     class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -627,10 +631,10 @@ public class CollageThirtyFour extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // zoomer is null until initZoomer runs. A double tap during a zoom animation is
-            // ignored rather than restarting the reset.
-            if (zoomer != null && !zoomer.isAnimating()) {
-                zoomer.resetZoom();
+            // photoMenu is null until initPhotoMenu runs. A double tap while it is showing is
+            // ignored rather than showing it again.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

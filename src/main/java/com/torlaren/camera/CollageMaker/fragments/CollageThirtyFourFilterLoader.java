@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -34,13 +35,13 @@ class CollageThirtyFourFilterLoader implements ImageGLSurfaceView.OnSurfaceCreat
         @Override
         public void run() {
             imageView.setGLSurfaceView(glView);
-            imageView.setOriginalBitmap(bitmap);
-            imageView.setFilter(fragment.image1.getFilterConfig());
+            imageView.setSourceBitmap(bitmap);
+            imageView.setFilterConfig(fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout, and its size is 0 before layout.
             FrameLayout p = (FrameLayout) imageView.getParent();
             int w = p.getWidth();
             int h = p.getHeight();
-            int[] size = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
+            int[] size = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), w, h);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = size[0];
             imageView.getLayoutParams().height = size[1];
@@ -61,8 +62,11 @@ class CollageThirtyFourFilterLoader implements ImageGLSurfaceView.OnSurfaceCreat
     @Override
     public void surfaceCreated() {
         // Skipped when no images are selected; view work is posted to the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            fragment.getActivity().runOnUiThread(new FitImageRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 }

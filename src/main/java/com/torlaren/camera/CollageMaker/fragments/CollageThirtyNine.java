@@ -24,12 +24,13 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -51,7 +52,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6;
     private View divider1, divider2, divider3, divider4, divider5;
     View selectedView;
-    ZoomHelper editDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageThirtyNine newInstance(boolean forShowOffOnly) {
@@ -114,7 +115,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
             fourthImage.setOnClickListener(this);
             fifthImage.setOnClickListener(this);
             sixthImage.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -145,12 +146,12 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), sixthImage);
             addGlView(view, sixthImage, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initEditDialog();
+        initPhotoMenu();
     }
 
-    private void initEditDialog() {
-        editDialog = new ZoomHelper(getActivity());
-        editDialog.setListener(new ThirtyNinePhotoEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new ThirtyNinePhotoEditListener(this));
     }
 
     private void initGestureDetector() {
@@ -172,14 +173,14 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
         CollageUtils.setBounds(layout6, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout7, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout8, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageThirtyNine.this.setColor(CollageThirtyNine.this.padding);
+            CollageThirtyNine.this.setBorder(CollageThirtyNine.this.padding);
         }
     }
 
@@ -261,7 +262,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         firstImage.setFilterIntensity(scale);
         secondImage.setFilterIntensity(scale);
         thirdImage.setFilterIntensity(scale);
@@ -271,7 +272,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -312,7 +313,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         firstImage.setFilterConfig(text);
         secondImage.setFilterConfig(text);
         thirdImage.setFilterConfig(text);
@@ -322,7 +323,7 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -398,11 +399,13 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = Arrays.asList(firstImage, secondImage, thirdImage, fourthImage, fifthImage, sixthImage).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -475,8 +478,8 @@ public class CollageThirtyNine extends Fragment implements ParamChangeListener, 
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (editDialog != null && !editDialog.isShowing()) {
-                editDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

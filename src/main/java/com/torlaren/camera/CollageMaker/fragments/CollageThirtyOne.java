@@ -25,12 +25,13 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -65,10 +66,10 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
     private View horizontalDividerOne;
     private View horizontalDividerTwo;
 
-    ZoomHelper scaleController;
+    PhotoMenuDialog photoMenu;
 
     /**
-     * Starts out in dp and holds pixels once setColor has run.
+     * Starts out in dp and holds pixels once setBorder has run.
      */
     private int padding = 0;
     private int cornerRadius = 0;
@@ -84,7 +85,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             imageFive;
 
     @Override
-    public void setScale(float f) {
+    public void setFilterIntensity(float f) {
         imageOne.setFilterIntensity(f);
         imageTwo.setFilterIntensity(f);
         imageThree.setFilterIntensity(f);
@@ -98,7 +99,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
      * dp at density 2 gives 20 px borders and 10 + 10 px between cells.
      */
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
 
         padding = CollageUtils.dpToPx(getActivity(), i);
 
@@ -144,7 +145,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String str) {
+    public void setFilter(String str) {
         imageOne.setFilterConfig(str);
         imageTwo.setFilterConfig(str);
         imageThree.setFilterConfig(str);
@@ -156,7 +157,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
      * Every frame must be a RoundCornerFrameLayout in the layout, or this cast throws.
      */
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) firstFrame).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) secondFrame).setCornerRadius(alpha);
@@ -176,10 +177,15 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap bm = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // The bitmap is appended to the end of the list. loadCopiedBitmap and
-                    // storeBitmapForView assume cell n sits at list index n - 1.
-                    ImageGalleryActivity.selectedBitmaps.add(bm);
+                    Bitmap bm = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // The bitmap is stored at the cell's own index (earlier gaps get it too),
+                    // because loadCopiedBitmap and storeBitmapForView assume cell n sits at list
+                    // index n - 1.
+                    int index = Arrays.asList(imageOne, imageTwo, imageThree, imageFour, imageFive).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bm);
+                    }
+                    storeBitmapForView(selectedView, bm);
                     setupImageView(bm, (ImageView) selectedView);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bm);
 
@@ -192,7 +198,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             // printed and the cell keeps its old image.
             if (requestCode == 633) {
                 try {
-                    Bitmap bm = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bm = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmapForView(selectedView, bm);
                     addGlSurface(rootView, (GLFilterImageView) selectedView, bm);
 
@@ -302,10 +308,10 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         @Override
         public boolean onDoubleTap(MotionEvent e) {
 
-            // The controller is null until initScaleController runs at the end of onViewCreated.
-            if (scaleController != null) {
-                if (!scaleController.isShowing()) {
-                    scaleController.show();
+            // photoMenu is null until initPhotoMenu runs at the end of onViewCreated.
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
 
@@ -339,10 +345,10 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         }
     }
 
-    private void initScaleController() {
+    private void initPhotoMenu() {
 
-        scaleController = new ZoomHelper(getActivity());
-        scaleController.setListener(new ThirtyOnePhotoEditListener(this));
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new ThirtyOnePhotoEditListener(this));
     }
 
     /**
@@ -356,16 +362,16 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
         rlMain.getLayoutParams().height = MainApplication.getScreenWidth();
         rlMain.invalidate();
 
-        CollageUtils.setViewBounds(topLeftLayout, 0, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
-        CollageUtils.setViewBounds(topMiddleLayout, CollageDimens.dividerSize, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
-        CollageUtils.setViewBounds(topRightLayout, CollageDimens.dividerSize*2, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
+        CollageUtils.setBounds(topLeftLayout, 0, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
+        CollageUtils.setBounds(topMiddleLayout, CollageDimens.dividerSize, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
+        CollageUtils.setBounds(topRightLayout, CollageDimens.dividerSize*2, 0, CollageDimens.dividerSize, CollageDimens.imageSize);
 
-        CollageUtils.setViewBounds(leftTopLayout, 0, 0, CollageDimens.imageSize, CollageDimens.dividerSize);
-        CollageUtils.setViewBounds(leftMiddleLayout, 0, CollageDimens.dividerSize, CollageDimens.imageSize, CollageDimens.dividerSize);
-        CollageUtils.setViewBounds(bottomLeftLayout, 0, CollageDimens.dividerSize*2, CollageDimens.imageSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(leftTopLayout, 0, 0, CollageDimens.imageSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(leftMiddleLayout, 0, CollageDimens.dividerSize, CollageDimens.imageSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(bottomLeftLayout, 0, CollageDimens.dividerSize*2, CollageDimens.imageSize, CollageDimens.dividerSize);
 
         // Posted so it runs after the next layout pass, when the column and row sizes that
-        // setColor reads are known.
+        // setBorder reads are known.
         view.post(new PaddingRunnable());
     }
 
@@ -377,7 +383,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -454,7 +460,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // This default is read as dp and later passed to setColor.
+        // This default is read as dp and later passed to setBorder.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         // Must be read before the listeners and image setup below, which depend on it.
         showOffOnly = getArguments().getBoolean("forShowOffOnly");
@@ -496,7 +502,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             imageFour.setOnClickListener(this);
             imageFive.setOnClickListener(this);
 
-            CollageUtils.showDividerHint(getActivity(), verticalDividerOne);
+            CollageUtils.highlightDivider(getActivity(), verticalDividerOne);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -527,7 +533,7 @@ public class CollageThirtyOne extends Fragment implements ParamChangeListener, V
             addGlSurface(view, imageFive, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
-        initScaleController();
+        initPhotoMenu();
     }
 
 

@@ -26,12 +26,13 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -71,7 +72,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     GLFilterImageView filterImage1;
     private GLFilterImageView filterImage2, filterImage3, filterImage4, filterImage5, filterImage6;
     private View topDivider, leftDivider, midDivider, midRightDivider, rightDivider;
-    ZoomHelper collageAnimator;
+    PhotoMenuDialog photoMenu;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // Read in dp; setColor converts it to px once panes are laid out.
+        // Read in dp; setBorder converts it to px once panes are laid out.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         Bundle bundle = getArguments();
         showOffOnly = bundle.getBoolean("forShowOffOnly");
@@ -142,7 +143,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
             filterImage5.setOnClickListener(this);
             filterImage6.setOnClickListener(this);
 
-            CollageUtils.setupDivider(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
         super.onViewCreated(view, savedInstanceState);
 
@@ -152,31 +153,31 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
         initGestureDetector();
         // Gallery bitmaps fill the cells in order. With fewer than six bitmaps, the remaining
         // cells get no image and no GL surface.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(0), filterImage1);
-            attachGlSurface(view, filterImage1, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(0), filterImage1);
+            attachGlSurface(view, filterImage1, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(1), filterImage2);
-            attachGlSurface(view, filterImage2, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(1), filterImage2);
+            attachGlSurface(view, filterImage2, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(2), filterImage3);
-            attachGlSurface(view, filterImage3, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(2), filterImage3);
+            attachGlSurface(view, filterImage3, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(3), filterImage4);
-            attachGlSurface(view, filterImage4, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(3), filterImage4);
+            attachGlSurface(view, filterImage4, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 4) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(4), filterImage5);
-            attachGlSurface(view, filterImage5, ImageGalleryActivity.bitmaps.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), filterImage5);
+            attachGlSurface(view, filterImage5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 5) {
-            showBitmap(ImageGalleryActivity.bitmaps.get(5), filterImage6);
-            attachGlSurface(view, filterImage6, ImageGalleryActivity.bitmaps.get(5));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+            showBitmap(ImageGalleryActivity.selectedBitmaps.get(5), filterImage6);
+            attachGlSurface(view, filterImage6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initCollageAnimator();
+        initPhotoMenu();
 
     }
 
@@ -199,9 +200,9 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent p1) {
-            // Ignored while an animation is running, so repeated double taps do not restart it.
-            if (collageAnimator != null && !collageAnimator.isAnimating()) {
-                collageAnimator.startAnimation();
+            // Ignored while photoMenu is showing, so repeated double taps do not show it again.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -217,24 +218,24 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     Bitmap copyGalleryBitmap(View view) {
         Bitmap bitmap;
         if (view == filterImage1) {
-            bitmap = ImageGalleryActivity.bitmaps.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         } else {
             bitmap = null;
         }
         if (view == filterImage2) {
-            bitmap = ImageGalleryActivity.bitmaps.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (view == filterImage3) {
-            bitmap = ImageGalleryActivity.bitmaps.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (view == filterImage4) {
-            bitmap = ImageGalleryActivity.bitmaps.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (view == filterImage5) {
-            bitmap = ImageGalleryActivity.bitmaps.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         if (view == filterImage6) {
-            bitmap = ImageGalleryActivity.bitmaps.get(5);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(5);
         }
         // view must be one of the six cells, and the gallery list must already hold that index.
         // The copy is mutable, so edits leave the shared list entry untouched.
@@ -275,19 +276,19 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
         /*
          * Parent Pane
          * */
-        CollageUtils.setPaneBounds(topPane, 0, 0, CollageDimens.cellSize, CollageDimens.dividerSize * 2);
-        CollageUtils.setPaneBounds(bottomPane, 0, CollageDimens.dividerSize * 2, CollageDimens.cellSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(topPane, 0, 0, CollageDimens.cellSize, CollageDimens.dividerSize * 2);
+        CollageUtils.setBounds(bottomPane, 0, CollageDimens.dividerSize * 2, CollageDimens.cellSize, CollageDimens.dividerSize);
 
-        CollageUtils.setPaneBounds(leftPane, 0, 0, CollageDimens.dividerSize * 2, CollageDimens.cellSize);
-        CollageUtils.setPaneBounds(midLeftPane, CollageDimens.dividerSize * 2, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(leftPane, 0, 0, CollageDimens.dividerSize * 2, CollageDimens.cellSize);
+        CollageUtils.setBounds(midLeftPane, CollageDimens.dividerSize * 2, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
 
-        CollageUtils.setPaneBounds(midTopPane, 0, 0, CollageDimens.cellSize, CollageDimens.dividerSize);
-        CollageUtils.setPaneBounds(midBottomPane, 0, CollageDimens.dividerSize, CollageDimens.cellSize, CollageDimens.dividerSize);
-        CollageUtils.setPaneBounds(midRightPane, 0, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
-        CollageUtils.setPaneBounds(rightCenterPane, CollageDimens.dividerSize, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
-        CollageUtils.setPaneBounds(rightPane, CollageDimens.dividerSize * 2, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(midTopPane, 0, 0, CollageDimens.cellSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(midBottomPane, 0, CollageDimens.dividerSize, CollageDimens.cellSize, CollageDimens.dividerSize);
+        CollageUtils.setBounds(midRightPane, 0, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(rightCenterPane, CollageDimens.dividerSize, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
+        CollageUtils.setBounds(rightPane, CollageDimens.dividerSize * 2, 0, CollageDimens.dividerSize, CollageDimens.cellSize);
 
-        // Posted so that setColor runs after the new pane bounds are laid out, because it reads
+        // Posted so that setBorder runs after the new pane bounds are laid out, because it reads
         // pane getHeight/getWidth to place the dividers.
         view.post(new PaddingRefreshRunnable());
     }
@@ -297,7 +298,7 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
 
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -315,24 +316,24 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
         }
     }
 
-    private void initCollageAnimator() {
-        collageAnimator = new ZoomHelper(getActivity());
-        collageAnimator.setZoomListener(new PhotoEditListenerThirtySeven(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerThirtySeven(this));
     }
 
 
     @Override
-    public void setScale(float s) {
-        filterImage1.setScale(s);
-        filterImage2.setScale(s);
-        filterImage3.setScale(s);
-        filterImage4.setScale(s);
-        filterImage5.setScale(s);
-        filterImage6.setScale(s);
+    public void setFilterIntensity(float s) {
+        filterImage1.setFilterIntensity(s);
+        filterImage2.setFilterIntensity(s);
+        filterImage3.setFilterIntensity(s);
+        filterImage4.setFilterIntensity(s);
+        filterImage5.setFilterIntensity(s);
+        filterImage6.setFilterIntensity(s);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams frameTopLeftLayoutParams = (RelativeLayout.LayoutParams) frameTopLeft.getLayoutParams();
         // Edges shared with a neighbouring frame get half the padding, so two neighbours add up to
@@ -383,17 +384,17 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
 
 
     @Override
-    public void setText(String text) {
-        filterImage1.setText(text);
-        filterImage2.setText(text);
-        filterImage3.setText(text);
-        filterImage4.setText(text);
-        filterImage5.setText(text);
-        filterImage6.setText(text);
+    public void setFilter(String text) {
+        filterImage1.setFilterConfig(text);
+        filterImage2.setFilterConfig(text);
+        filterImage3.setFilterConfig(text);
+        filterImage4.setFilterConfig(text);
+        filterImage5.setFilterConfig(text);
+        filterImage6.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int radius) {
+    public void setCornerRadius(int radius) {
         cornerRadius = radius;
         ((RoundCornerFrameLayout) frameTopLeft).setCornerRadius(radius);
         ((RoundCornerFrameLayout) frameTopRight).setCornerRadius(radius);
@@ -525,8 +526,10 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
                     rightPane.setX(rightPane.getX() - diffY);
 
                     view.setX(view.getX() - diffY);
-                } else {
-                    // div4, and any divider dragged past its bounds, resizes the middle-right panes
+                } else if (view.getId() == R.id.div4
+                        && !(view.getX() - diffY + view.getWidth() > rightCenterPane.getX() + rightCenterPane.getWidth())
+                        && !(view.getX() - diffY < 0)) {
+                    // div4 resizes the middle-right panes
                     midRightPane.getLayoutParams().width -= diffY;
                     if (midRightPane.getLayoutParams().width >= 0) {
                         midRightPane.setVisibility(View.VISIBLE);
@@ -581,12 +584,14 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping a cell. The loaded bitmap is appended to the gallery list,
-            // not written at the cell's index, and is shown in the selected cell.
+            // 533 comes from tapping a cell. The loaded bitmap is written at the cell's index
+            // (earlier gaps get it too) and is shown in the selected cell.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    int index = Arrays.asList(filterImage1, filterImage2, filterImage3, filterImage4, filterImage5, filterImage6).indexOf(selectedView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeGalleryBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     attachGlSurface(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -621,22 +626,22 @@ public class CollageThirtySeven extends Fragment implements ParamChangeListener,
      */
     private void storeGalleryBitmap(View view, Bitmap bitmap) {
         if (view == filterImage1) {
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (view == filterImage2) {
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (view == filterImage3) {
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (view == filterImage4) {
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
         if (view == filterImage5) {
-            ImageGalleryActivity.bitmaps.set(4, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4, bitmap);
         }
         if (view == filterImage6) {
-            ImageGalleryActivity.bitmaps.set(5, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(5, bitmap);
         }
     }
 

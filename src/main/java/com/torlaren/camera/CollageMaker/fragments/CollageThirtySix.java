@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     private FrameLayout frame1, frame2, frame3, frame4, frame5, frame6;
     private View divider1, divider2, divider3, divider4, divider5;
     View selectedView;
-    ZoomHelper editDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageThirtySix newInstance(boolean forShowOffOnly) {
@@ -111,7 +111,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
             filterImage4.setOnClickListener(this);
             filterImage5.setOnClickListener(this);
             filterImage6.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -142,12 +142,12 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(5), filterImage6);
             addGlView(view, filterImage6, ImageGalleryActivity.selectedBitmaps.get(5));
         }
-        initEditDialog();
+        initPhotoMenu();
     }
 
-    private void initEditDialog() {
-        editDialog = new ZoomHelper(getActivity());
-        editDialog.setListener(new PhotoEditListenerThirtySix(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerThirtySix(this));
     }
 
     private void initGestureDetector() {
@@ -170,14 +170,14 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(layout7, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize * 2);
         CollageUtils.setBounds(layout8, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         CollageUtils.setBounds(layout9, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageThirtySix.this.setColor(CollageThirtySix.this.padding);
+            CollageThirtySix.this.setBorder(CollageThirtySix.this.padding);
         }
     }
 
@@ -259,7 +259,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         filterImage1.setFilterIntensity(scale);
         filterImage2.setFilterIntensity(scale);
         filterImage3.setFilterIntensity(scale);
@@ -269,7 +269,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -310,7 +310,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         filterImage1.setFilterConfig(text);
         filterImage2.setFilterConfig(text);
         filterImage3.setFilterConfig(text);
@@ -320,7 +320,7 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -396,11 +396,14 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == filterImage1 ? 0 : selectedView == filterImage2 ? 1 : selectedView == filterImage3 ? 2
+                            : selectedView == filterImage4 ? 3 : selectedView == filterImage5 ? 4 : 5;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -473,8 +476,8 @@ public class CollageThirtySix extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (editDialog != null && !editDialog.isShowing()) {
-                editDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

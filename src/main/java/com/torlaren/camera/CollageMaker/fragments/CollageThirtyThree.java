@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
 import com.torlaren.camera.CollageMaker.CollageUtils;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -40,7 +40,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
     GLFilterImageView imageOne;
     private GLFilterImageView imageTwo,imageThree,imageFour,imageFive,imageSix;
     View selectedView;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     private boolean showOffOnly;
     private RelativeLayout mainLayout,panelColumn1,panelColumn2,panelColumn3,panelRow1,panelRow2,panelRow3,panelRow4,panelRow5,panelRow6;
     private View dividerOne,dividerTwo,dividerThree,dividerFour,dividerFive,rootView;
@@ -62,11 +62,11 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap opens the zoom helper once. It does nothing while the helper is already
-            // showing or before initZoomHelper has run.
-            if (zoomHelper != null) {
-                if (!zoomHelper.isShowing()) {
-                    zoomHelper.show();
+            // A double tap opens photoMenu once. It does nothing while photoMenu is already
+            // showing or before initPhotoMenu has run.
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;
@@ -79,28 +79,28 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
     }
     /**
      * The view must be one of the six image views, and its index (0 to 5) must already be in
-     * selectedImages. Otherwise the bitmap stays null or get throws. The result is a mutable copy,
+     * selectedBitmaps. Otherwise the bitmap stays null or get throws. The result is a mutable copy,
      * so editing it leaves the stored list entry untouched.
      */
     private Bitmap copyGalleryBitmap(View viewById) {
         Bitmap bitmap = null;
         if (viewById == imageOne) {
-            bitmap = ImageGalleryActivity.selectedImages.get(0);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (viewById == imageTwo) {
-            bitmap = ImageGalleryActivity.selectedImages.get(1);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (viewById == imageThree) {
-            bitmap = ImageGalleryActivity.selectedImages.get(2);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (viewById == imageFour) {
-            bitmap = ImageGalleryActivity.selectedImages.get(3);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (viewById == imageFive) {
-            bitmap = ImageGalleryActivity.selectedImages.get(4);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         if (viewById == imageSix) {
-            bitmap = ImageGalleryActivity.selectedImages.get(5);
+            bitmap = ImageGalleryActivity.selectedBitmaps.get(5);
         }
         return bitmap.copy(bitmap.getConfig(), true);
     }
@@ -134,28 +134,28 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
      */
     private void storeGalleryBitmap(View view, Bitmap mutableBitmap) {
         if (view == imageOne){
-            ImageGalleryActivity.selectedImages.set(0,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0,mutableBitmap);
         }
         if (view == imageTwo){
-            ImageGalleryActivity.selectedImages.set(1,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1,mutableBitmap);
         }
         if (view == imageThree){
-            ImageGalleryActivity.selectedImages.set(2,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2,mutableBitmap);
         }
         if (view == imageFour){
-            ImageGalleryActivity.selectedImages.set(3,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3,mutableBitmap);
         }
         if (view == imageFive){
-            ImageGalleryActivity.selectedImages.set(4,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(4,mutableBitmap);
         }
         if (view == imageSix){
-            ImageGalleryActivity.selectedImages.set(5,mutableBitmap);
+            ImageGalleryActivity.selectedBitmaps.set(5,mutableBitmap);
         }
     }
     int viewIdCounter = 1;
     /**
      * In show-off mode no GL surface view is added. Each call adds a new one to the container, and
-     * earlier ones stay.
+     * the image's earlier one leaves when the image takes the new one.
      */
     private void addGlSurfaceView(View container,GLFilterImageView glFilterImageView, Bitmap bitmapOne) {
         if (!showOffOnly){
@@ -179,9 +179,9 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         return fragment.copyGalleryBitmap(view);
     }
 
-    private void initZoomHelper() {
-        zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setListener(new CollageThirtyThreeEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageThirtyThreeEditListener(this));
     }
     private void layoutPanels(View root) {
         RelativeLayout rl5 = root.findViewById(R.id.main_rel);
@@ -190,18 +190,18 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         rl5.getLayoutParams().height = MainApplication.getScreenWidth();
         rl5.invalidate();
         // There are three columns side by side, each thirdSide wide and the full side tall.
-        CollageUtils.setViewBounds(panelColumn1, 0.0f, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
-        CollageUtils.setViewBounds(panelColumn2, CollageDimens.thirdSide, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
-        CollageUtils.setViewBounds(panelColumn3, CollageDimens.thirdSide * 2, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
+        CollageUtils.setBounds(panelColumn1, 0.0f, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
+        CollageUtils.setBounds(panelColumn2, CollageDimens.thirdSide, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
+        CollageUtils.setBounds(panelColumn3, CollageDimens.thirdSide * 2, 0.0f, CollageDimens.thirdSide, CollageDimens.side);
         // Each pair of rows uses the same offsets, with the top panel at 0 and the bottom panel at
         // halfSide.
-        CollageUtils.setViewBounds(panelRow1, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow2, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow3, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow4, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow5, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
-        CollageUtils.setViewBounds(panelRow6, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
-        // The padding is applied after the next layout pass, so setColor can read the measured
+        CollageUtils.setBounds(panelRow1, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow2, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow3, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow4, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow5, 0.0f, 0.0f, CollageDimens.side, CollageDimens.halfSide);
+        CollageUtils.setBounds(panelRow6, 0.0f, CollageDimens.halfSide, CollageDimens.side, CollageDimens.halfSide);
+        // The padding is applied after the next layout pass, so setBorder can read the measured
         // panel sizes it needs to place the dividers.
         root.post(new PaddingUpdater());
     }
@@ -224,17 +224,17 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         return collageThirtyThree;
     }
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // The same filter intensity goes to all six images.
-        imageOne.setIntensity(scale);
-        imageTwo.setIntensity(scale);
-        imageThree.setIntensity(scale);
-        imageFour.setIntensity(scale);
-        imageFive.setIntensity(scale);
-        imageSix.setIntensity(scale);
+        imageOne.setFilterIntensity(scale);
+        imageTwo.setFilterIntensity(scale);
+        imageThree.setFilterIntensity(scale);
+        imageFour.setFilterIntensity(scale);
+        imageFive.setFilterIntensity(scale);
+        imageSix.setFilterIntensity(scale);
     }
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is taken as dp and converted to pixels. Frame margins use this value before
         // any widening for the dividers below.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -278,7 +278,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         dividerFive.setY(panelRow5.getHeight() - ( padding / 2));
     }
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageOne.setFilterConfig(text);
         imageTwo.setFilterConfig(text);
         imageThree.setFilterConfig(text);
@@ -287,7 +287,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         imageSix.setFilterConfig(text);
     }
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is used as the corner radius of every frame, and each frame must be a
         // RoundCornerFrameLayout in the layout.
         cornerRadius = alpha;
@@ -309,10 +309,12 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 533) {
                 try {
-                    Bitmap photo = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // A new picture is appended at the end of the shared list rather than stored
-                    // at the slot's index.
-                    ImageGalleryActivity.selectedImages.add(photo);
+                    Bitmap photo = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // A new picture is stored at the slot's index in the shared list.
+                    int index = selectedView == imageOne ? 0 : selectedView == imageTwo ? 1 : selectedView == imageThree ? 2
+                            : selectedView == imageFour ? 3 : selectedView == imageFive ? 4 : 5;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(photo);
+                    storeGalleryBitmap(selectedView, photo);
                     bindImageView(photo, (ImageView) selectedView);
                     addGlSurfaceView(rootView, (GLFilterImageView) selectedView, photo);
                 } catch (IOException e) {
@@ -321,7 +323,7 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap photo = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap photo = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeGalleryBitmap(selectedView, photo);
                     addGlSurfaceView(rootView, (GLFilterImageView) selectedView, photo);
                 } catch (IOException e) {
@@ -594,41 +596,41 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         initGestureDetector();
         // Slots are filled in order from the shared list, and slots past its size stay empty until
         // a picture is picked.
-        if (!ImageGalleryActivity.selectedImages.isEmpty()) {
-            if (ImageGalleryActivity.selectedImages.size() > 0) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(0);
+        if (!ImageGalleryActivity.selectedBitmaps.isEmpty()) {
+            if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(0);
                 bindImageView(photo, imageOne);
                 addGlSurfaceView(view, imageOne, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 1) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(1);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(1);
                 bindImageView(photo, imageTwo);
                 addGlSurfaceView(view, imageTwo, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 2) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(2);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(2);
                 bindImageView(photo, imageThree);
                 addGlSurfaceView(view, imageThree, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 3) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(3);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(3);
                 bindImageView(photo, imageFour);
                 addGlSurfaceView(view, imageFour, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 4) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(4);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(4);
                 bindImageView(photo, imageFive);
                 addGlSurfaceView(view, imageFive, photo);
             }
-            if (ImageGalleryActivity.selectedImages.size() > 5) {
-                Bitmap photo = ImageGalleryActivity.selectedImages.get(5);
+            if (ImageGalleryActivity.selectedBitmaps.size() > 5) {
+                Bitmap photo = ImageGalleryActivity.selectedBitmaps.get(5);
                 bindImageView(photo, imageSix);
                 addGlSurfaceView(view, imageSix, photo);
             }
         }
-        // The zoom helper is created last, and until then double taps find it null and are
+        // photoMenu is created last, and until then double taps find it null and are
         // ignored.
-        initZoomHelper();
+        initPhotoMenu();
     }
 
     class PaddingUpdater implements Runnable {
@@ -636,8 +638,8 @@ public class CollageThirtyThree extends Fragment implements ParamChangeListener,
         }
         @Override
         public void run() {
-            // The current padding is reapplied through setColor once layout has finished.
-            setColor(padding);
+            // The current padding is reapplied through setBorder once layout has finished.
+            setBorder(padding);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -62,7 +62,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     private float touchStartX = 0;
     private float touchStartY = 0;
 
-    ZoomHelper controller;
+    PhotoMenuDialog photoMenu;
 
     /**
      * Maps image1..image5 to list indexes 0..4. The view must be one of them, or imageSource stays
@@ -152,9 +152,9 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
         }
     }
 
-    private void setupController() {
-        controller = new ZoomHelper(getActivity());
-        controller.setListener(new CollageThirtyTwoEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageThirtyTwoEditListener(this));
     }
 
     /**
@@ -166,16 +166,16 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
         mainLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         mainLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         mainLayout.invalidate();
-        CollageUtils.setViewBounds(panel1, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setViewBounds(panel2, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setViewBounds(panel3, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel2, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel3, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
 
-        CollageUtils.setViewBounds(panel4, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel5, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel6, CollageDimens.thirdSize*2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel4, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel5, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel6, CollageDimens.thirdSize*2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
 
 
-        // Posted so that setColor runs after layout, when the panel sizes it reads are measured.
+        // Posted so that setBorder runs after layout, when the panel sizes it reads are measured.
         view.post(new PaddingApplier());
     }
 
@@ -192,16 +192,16 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
-        image1.setIntensity(scale);
-        image2.setIntensity(scale);
-        image3.setIntensity(scale);
-        image4.setIntensity(scale);
-        image5.setIntensity(scale);
+    public void setFilterIntensity(float scale) {
+        image1.setFilterIntensity(scale);
+        image2.setFilterIntensity(scale);
+        image3.setFilterIntensity(scale);
+        image4.setFilterIntensity(scale);
+        image5.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int value) {
+    public void setBorder(int value) {
         // Outer edges get the full padding and shared edges get half from each side. With padding
         // 20 px, two neighbours give 10 px each, so the inner gap matches the 20 px border.
         padding = CollageUtils.dpToPx(getActivity(), value);
@@ -240,16 +240,16 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
-        image1.setFilter(text);
-        image2.setFilter(text);
-        image3.setFilter(text);
-        image4.setFilter(text);
-        image5.setFilter(text);
+    public void setFilter(String text) {
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
+        image4.setFilterConfig(text);
+        image5.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int value) { //sets rounded corner
+    public void setCornerRadius(int value) { //sets rounded corner
         // Only the frames' corner radius changes. Padding and the images are untouched.
         cornerRadius = value;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(cornerRadius);
@@ -264,14 +264,17 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Adds the new bitmap to the end of the list instead of at the tapped slot's index.
+            // Stores the new bitmap at the tapped slot's index.
             if (requestCode == 533) { //gallery bitmap add with gpu editting options
                 Bitmap galleryResultBitmap = null;
                 try {
                     Uri selectedImage = data.getData();
                     galleryResultBitmap = CollageUtils.loadBitmap(selectedImage, getActivity(),
                             MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(galleryResultBitmap);
+                    int slot = selectedView == image1 ? 0 : selectedView == image2 ? 1
+                            : selectedView == image3 ? 2 : selectedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) ImageGalleryActivity.selectedBitmaps.add(galleryResultBitmap);
+                    storeGalleryBitmap(selectedView, galleryResultBitmap);
                     // Needs selectedView, set by onClick or onTouchCallback, and rootView, set in
                     // onViewCreated.
                     setupImageView(galleryResultBitmap, (ImageView) selectedView);
@@ -308,8 +311,8 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     class PaddingApplier implements Runnable {
         @Override
         public void run() {
-            // Passes the stored padding back in as the value setColor takes.
-            setColor(padding);
+            // Passes the stored padding back in as the value setBorder takes.
+            setBorder(padding);
         }
     }
 
@@ -318,7 +321,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // Starting padding comes from resources, before any setColor call.
+        // Starting padding comes from resources, before any setBorder call.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         Bundle args = getArguments();
         showOffOnly = args.getBoolean("forShowOffOnly");
@@ -359,7 +362,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.showDividerHint(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         // The gesture detector has to exist before setupImageView attaches drag listeners below.
         super.onViewCreated(view, savedInstanceState);
@@ -388,7 +391,7 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
-        setupController();
+        initPhotoMenu();
     }
 
     @Override
@@ -475,8 +478,9 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
                     panel6.setX(panel6.getX()-horMove);
                     v.setX(v.getX()-horMove);
                 }
-                else {
-                    //moves of divider3 and moves past a limit resize the first two columns
+                else if (v.getId() == R.id.div3
+                        && !((v.getX() - horMove +v.getWidth() > panel5.getX()+panel5.getWidth())||(v.getX() - horMove < 0))) {
+                    //moves of divider3 resize the first two columns
                     panel4.getLayoutParams().width -= horMove;
                     if(panel4.getLayoutParams().width >=0) {
                         panel4.setVisibility(View.VISIBLE);
@@ -559,10 +563,10 @@ public class CollageThirtyTwo extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap only turns the zoom helper on. It never turns it off.
-            if (controller != null) {
-                if (!controller.isActive()) {
-                    controller.activate();
+            // A double tap only shows photoMenu. It never dismisses it.
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -34,8 +35,11 @@ class CollageThirtyTwoImageFitter
     {
         // With no selected images, nothing is fitted. The work touches views, so it is posted to
         // the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 
@@ -47,15 +51,15 @@ class CollageThirtyTwoImageFitter
         @Override
         public void run()
         {
-            CollageThirtyTwoImageFitter.this.imageView.setSurfaceView(CollageThirtyTwoImageFitter.this.glSurfaceView);
+            CollageThirtyTwoImageFitter.this.imageView.setGLSurfaceView(CollageThirtyTwoImageFitter.this.glSurfaceView);
             CollageThirtyTwoImageFitter.this.imageView.setSourceBitmap(CollageThirtyTwoImageFitter.this.bitmap);
             // Takes image1's filter so the new picture keeps the filter already on screen.
-            CollageThirtyTwoImageFitter.this.imageView.setFilter(CollageThirtyTwoImageFitter.this.fragment.image1.getFilter());
+            CollageThirtyTwoImageFitter.this.imageView.setFilterConfig(CollageThirtyTwoImageFitter.this.fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageThirtyTwoImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageThirtyTwoImageFitter.this.bitmap.getWidth(), CollageThirtyTwoImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageThirtyTwoImageFitter.this.bitmap.getWidth(), CollageThirtyTwoImageFitter.this.bitmap.getHeight(), width, height);
             CollageThirtyTwoImageFitter.this.imageView.setImageBitmap(CollageThirtyTwoImageFitter.this.bitmap);
             CollageThirtyTwoImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageThirtyTwoImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -34,8 +35,11 @@ class CollageThreeImageFitter
     {
         // With no selected images, nothing is fitted. The work touches views, so it is posted to
         // the UI thread.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 
@@ -47,15 +51,15 @@ class CollageThreeImageFitter
         @Override
         public void run()
         {
-            CollageThreeImageFitter.this.imageView.setSurfaceView(CollageThreeImageFitter.this.glSurfaceView);
+            CollageThreeImageFitter.this.imageView.setGLSurfaceView(CollageThreeImageFitter.this.glSurfaceView);
             CollageThreeImageFitter.this.imageView.setSourceBitmap(CollageThreeImageFitter.this.bitmap);
             // Takes imageOne's filter so the new picture keeps the filter already on screen.
-            CollageThreeImageFitter.this.imageView.setFilter(CollageThreeImageFitter.this.fragment.imageOne.getFilter());
+            CollageThreeImageFitter.this.imageView.setFilterConfig(CollageThreeImageFitter.this.fragment.imageOne.getFilterConfig());
             // The parent must be a FrameLayout or the cast throws. Its size reads 0 before layout.
             FrameLayout parent = (FrameLayout)CollageThreeImageFitter.this.imageView.getParent();
             int width = parent.getWidth();
             int height = parent.getHeight();
-            int[] fitSize = CollageUtils.calculateFitSize(CollageThreeImageFitter.this.bitmap.getWidth(), CollageThreeImageFitter.this.bitmap.getHeight(), width, height);
+            int[] fitSize = CollageUtils.getFitSize(CollageThreeImageFitter.this.bitmap.getWidth(), CollageThreeImageFitter.this.bitmap.getHeight(), width, height);
             CollageThreeImageFitter.this.imageView.setImageBitmap(CollageThreeImageFitter.this.bitmap);
             CollageThreeImageFitter.this.imageView.getLayoutParams().width = fitSize[0];
             CollageThreeImageFitter.this.imageView.getLayoutParams().height = fitSize[1];

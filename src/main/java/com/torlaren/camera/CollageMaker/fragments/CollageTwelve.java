@@ -26,7 +26,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -57,7 +57,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
     private View divider1, divider2, divider3;
 
-    ZoomHelper zoomAnimator;
+    PhotoMenuDialog photoMenu;
 
     private GestureDetector gestureDetector;
 
@@ -139,9 +139,9 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
         }
     }
 
-    private void setupZoomAnimator() {
-        zoomAnimator = new ZoomHelper(getActivity());
-        zoomAnimator.setListener(new CollageTwelveEditListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageTwelveEditListener(this));
     }
 
     void layoutPanels(View rootView) {
@@ -153,14 +153,14 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
         // Panels one and two split the height in half. Panels three and four, and five and six,
         // each split the width in half.
-        CollageUtils.positionView(panelOne, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panelTwo, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.positionView(panelThree, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panelFour, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panelFive, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.positionView(panelSix, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelOne, 0.0F, 0.0F, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panelTwo, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panelThree, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelFour, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelFive, 0.0F, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panelSix, CollageDimens.halfSize, 0.0F, CollageDimens.halfSize, CollageDimens.fullSize);
 
-        // This is posted so setColor runs after the positions above are laid out and the panel
+        // This is posted so setBorder runs after the positions above are laid out and the panel
         // sizes it reads are measured.
         rootView.post(new PaddingRunnable());
     }
@@ -182,9 +182,9 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // The same intensity is applied to all four images, and the same config is applied in
-        // setText.
+        // setFilter.
         imageOne.setFilterIntensity(scale);
         imageTwo.setFilterIntensity(scale);
         imageThree.setFilterIntensity(scale);
@@ -192,7 +192,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setColor(int padding) {
+    public void setBorder(int padding) {
         this.padding = CollageUtils.dpToPx(getActivity(), padding);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frameOne.getLayoutParams();
@@ -233,7 +233,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         imageOne.setFilterConfig(text);
         imageTwo.setFilterConfig(text);
         imageThree.setFilterConfig(text);
@@ -241,7 +241,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
 
         ((RoundCornerFrameLayout)frameOne ).setCornerRadius(alpha);
@@ -259,10 +259,12 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
             return;
         if (requestCode == 533) {
             try {
-                // Under 533 the decoded image, scaled to the screen width, is appended to the
-                // shared list and shown in the target view.
-                Bitmap bitmapInAspect = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                ImageGalleryActivity.selectedBitmaps.add(bitmapInAspect);
+                // Under 533 the decoded image, scaled to the screen width, is stored in the
+                // target's slot of the shared list and shown in the target view.
+                Bitmap bitmapInAspect = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                int slot = pendingTarget == imageOne ? 0 : pendingTarget == imageTwo ? 1 : pendingTarget == imageThree ? 2 : 3;
+                while (ImageGalleryActivity.selectedBitmaps.size() <= slot) ImageGalleryActivity.selectedBitmaps.add(bitmapInAspect);
+                storeImageBitmap(pendingTarget, bitmapInAspect);
 
                 //Set imageView bitmap to ImageView in Fragment
                 setupImageView(bitmapInAspect, (ImageView) pendingTarget);
@@ -277,7 +279,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
         if (requestCode == 633) {
             try {
-                Bitmap bitmapInAspect = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                Bitmap bitmapInAspect = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
 
                 // Under 633 the bitmap in the target's slot is replaced, and a new GL surface is
                 // added for it.
@@ -552,7 +554,7 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
             imageThree.setOnClickListener(this);
             imageFour.setOnClickListener(this);
 
-            CollageUtils.styleDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -595,13 +597,13 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
         // This is created last. Until then, double taps are ignored by the null check in
         // onDoubleTap.
-        setupZoomAnimator();
+        initPhotoMenu();
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -615,11 +617,11 @@ public class CollageTwelve extends Fragment implements ParamChangeListener, View
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (zoomAnimator != null) {
+            if (photoMenu != null) {
 
-                // A second double tap does nothing while the zoom view is already showing.
-                if (!zoomAnimator.isShowing()) {
-                    zoomAnimator.show();
+                // A second double tap does nothing while photoMenu is already showing.
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
 
             }

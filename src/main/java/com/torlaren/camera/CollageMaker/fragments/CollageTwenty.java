@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -61,7 +61,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     private GLFilterImageView photoViewThree;
     private GLFilterImageView photoViewFour;
     View selectedView;
-    ZoomHelper imageZoomHelper;
+    PhotoMenuDialog photoMenu;
     private boolean showOffOnly;
 
     private View dividerOne, dividerTwo, dividerThree;
@@ -79,7 +79,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     int nextViewId = 1;
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         // The same intensity is applied to all four slots.
         photoViewOne.setFilterIntensity(scale);
         photoViewTwo.setFilterIntensity(scale);
@@ -96,7 +96,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is used as a size in dp and converted to pixels. Outer edges get the full
         // padding and inner edges half, so two neighbouring frames add up to one full gap. With
         // padding 10, frameOne's right margin of 5 and frameTwo's left margin of 5 leave 10
@@ -127,7 +127,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         dividerThree.getLayoutParams().width = padding;
 
         // The divider is centred on the boundary between the rows. With rowOne 540 px high and
-        // padding 40, it spans y 520 to 560. This needs measured sizes, which is why setColor is
+        // padding 40, it spans y 520 to 560. This needs measured sizes, which is why setBorder is
         // posted to run after layout.
         dividerOne.setY(rowOne.getHeight() - padding / 2);
 
@@ -139,7 +139,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
 
         // All four slots share one filter configuration string.
         photoViewOne.setFilterConfig(text);
@@ -150,7 +150,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
 
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frameOne).setCornerRadius(alpha);
@@ -173,16 +173,16 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     private Bitmap copyBitmapFor(View selectedView) {
         Bitmap photoBitmap = null;
         if (selectedView == photoViewOne) {
-            photoBitmap = ((ImageGalleryActivity.bitmaps.get(0)));
+            photoBitmap = ((ImageGalleryActivity.selectedBitmaps.get(0)));
         }
         if (selectedView == photoViewTwo) {
-            photoBitmap = (ImageGalleryActivity.bitmaps.get(1));
+            photoBitmap = (ImageGalleryActivity.selectedBitmaps.get(1));
         }
         if (selectedView == photoViewThree) {
-            photoBitmap = (ImageGalleryActivity.bitmaps.get(2));
+            photoBitmap = (ImageGalleryActivity.selectedBitmaps.get(2));
         }
         if (selectedView == photoViewFour) {
-            photoBitmap = (ImageGalleryActivity.bitmaps.get(3));
+            photoBitmap = (ImageGalleryActivity.selectedBitmaps.get(3));
         }
         return photoBitmap.copy(photoBitmap.getConfig(), true);
     }
@@ -194,10 +194,11 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
             if (requestCode == 533) {
                 try {
 
-                    final Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // This code appends rather than replacing, unlike 633 and 733, which overwrite
-                    // the selected slot.
-                    ImageGalleryActivity.bitmaps.add(bitmap);
+                    final Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // The bitmap goes to the slot's index, as with 633 and 733.
+                    int index = selectedView == photoViewOne ? 0 : selectedView == photoViewTwo ? 1 : selectedView == photoViewThree ? 2 : 3;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView)selectedView);
 
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
@@ -210,7 +211,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
             }
             if (requestCode == 633) {
                 try {
-                    final Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    final Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
 
@@ -237,16 +238,16 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
      */
     private void storeBitmap(View selectedView, Bitmap bitmap) {
         if (selectedView == photoViewOne) {
-            ImageGalleryActivity.bitmaps.set(0, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(0, bitmap);
         }
         if (selectedView == photoViewTwo) {
-            ImageGalleryActivity.bitmaps.set(1, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(1, bitmap);
         }
         if (selectedView == photoViewThree) {
-            ImageGalleryActivity.bitmaps.set(2, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(2, bitmap);
         }
         if (selectedView == photoViewFour) {
-            ImageGalleryActivity.bitmaps.set(3, bitmap);
+            ImageGalleryActivity.selectedBitmaps.set(3, bitmap);
         }
     }
 
@@ -316,9 +317,9 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         gestureDetector = new GestureDetector(getActivity(), new DoubleTapListener());
     }
 
-    private void initImageZoomHelper() {
-        imageZoomHelper = new ZoomHelper(getActivity());
-        imageZoomHelper.setListener(new ZoomCallback2(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new ZoomCallback2(this));
 
     }
 
@@ -328,19 +329,19 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         mRl.getLayoutParams().height = MainApplication.getScreenWidth();
         mRl.invalidate();
 
-        CollageUtils.setViewBounds(rowOne, 0, 0, CollageDimens.size, CollageDimens.halfSize);
+        CollageUtils.setBounds(rowOne, 0, 0, CollageDimens.size, CollageDimens.halfSize);
 
-        CollageUtils.setViewBounds(rowTwo, 0, CollageDimens.halfSize, CollageDimens.size, CollageDimens.halfSize);
+        CollageUtils.setBounds(rowTwo, 0, CollageDimens.halfSize, CollageDimens.size, CollageDimens.halfSize);
 
-        CollageUtils.setViewBounds(rowThree, 0, 0, CollageDimens.thirdSize, CollageDimens.size);
+        CollageUtils.setBounds(rowThree, 0, 0, CollageDimens.thirdSize, CollageDimens.size);
 
-        CollageUtils.setViewBounds(rowFour, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.size);
+        CollageUtils.setBounds(rowFour, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.size);
 
         // Rows three to five are equal full-height columns. With thirdSize 360 they start at x 0,
         // 360 and 720.
-        CollageUtils.setViewBounds(rowFive, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.size);
+        CollageUtils.setBounds(rowFive, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.size);
         
-        // Posted so setColor runs after this layout pass, when getWidth and getHeight return real
+        // Posted so setBorder runs after this layout pass, when getWidth and getHeight return real
         // sizes instead of 0.
         view.post(new PaddingUpdater());
     }
@@ -394,7 +395,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
             photoViewTwo.setOnClickListener(this);
             photoViewThree.setOnClickListener(this);
             photoViewFour.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), dividerOne);
+            CollageUtils.highlightDivider(getActivity(), dividerOne);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -406,23 +407,23 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         // listener.
         initGestureDetector();
         // Only as many slots are filled as there are bitmaps, up to four. The rest stay empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(0), photoViewOne);
-            addGlView(view, photoViewOne, ImageGalleryActivity.bitmaps.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), photoViewOne);
+            addGlView(view, photoViewOne, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 1) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(1), photoViewTwo);
-            addGlView(view, photoViewTwo, ImageGalleryActivity.bitmaps.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), photoViewTwo);
+            addGlView(view, photoViewTwo, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 2) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(2), photoViewThree);
-            addGlView(view, photoViewThree, ImageGalleryActivity.bitmaps.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), photoViewThree);
+            addGlView(view, photoViewThree, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.bitmaps.size() > 3) {
-            setupImageView(ImageGalleryActivity.bitmaps.get(3), photoViewFour);
-            addGlView(view, photoViewFour, ImageGalleryActivity.bitmaps.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), photoViewFour);
+            addGlView(view, photoViewFour, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        initImageZoomHelper();
+        initPhotoMenu();
 
     }
 
@@ -494,8 +495,8 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
                     else rowFive.setVisibility(View.GONE);
                     rowFive.setX(rowFive.getX() - dx);
                     view.setX(view.getX() - dx);
-                } else {
-                    // any other move resizes the first two columns
+                } else if (view.getId() != R.id.div1 && view.getId() != R.id.div2 && view.getId() != R.id.div3) {
+                    // any other view resizes the first two columns
                     rowThree.getLayoutParams().width = rowThree.getLayoutParams().width - dx;
                     if (rowThree.getLayoutParams().width >= 0)
                         rowThree.setVisibility(View.VISIBLE);
@@ -510,8 +511,8 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
                     view.setX(view.getX() - dx);
                     return true;
                 }
-                // Only the div1 and div3 branches reach this line. The other branches return
-                // before it.
+                // Only the div1 and div3 branches and out-of-range moves reach this line. The
+                // other branches return before it.
                 view.requestLayout();
                 view.postInvalidate();
                 break;
@@ -544,10 +545,10 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap before the zoom helper is created, or while it is already showing, does
+            // A double tap before photoMenu is created, or while it is already showing, does
             // nothing.
-            if (imageZoomHelper != null && !imageZoomHelper.isShowing()) {
-                imageZoomHelper.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
 
             return true;
@@ -569,7 +570,7 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
     class PaddingUpdater implements Runnable {
         @Override
         public void run(){
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -596,14 +597,14 @@ public class CollageTwenty extends Fragment implements ParamChangeListener, View
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.imageZoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.imageZoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.imageZoomHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.copyBitmapFor(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -50,7 +50,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
     private View rootView;
     private boolean showOffOnly;
     int nextViewId = 1;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     View pendingTarget;
     private float touchStartX = 0, touchStartY = 0;
 
@@ -77,17 +77,17 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setScale(float scale) {
-        image1.setScale(scale);
-        image2.setScale(scale);
-        image3.setScale(scale);
-        image4.setScale(scale);
-        image5.setScale(scale);
+    public void setFilterIntensity(float scale) {
+        image1.setFilterIntensity(scale);
+        image2.setFilterIntensity(scale);
+        image3.setFilterIntensity(scale);
+        image4.setFilterIntensity(scale);
+        image5.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int padding_in_percent) {
-        paddingPx = CollageUtils.toPixels(getActivity(), padding_in_percent);
+    public void setBorder(int padding_in_percent) {
+        paddingPx = CollageUtils.dpToPx(getActivity(), padding_in_percent);
         RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
         // Outer edges get the full padding and inner edges half, so two neighbouring frames add up
         // to one full gap. With paddingPx 10, frame1's right margin of 5 plus frame2's left margin
@@ -107,7 +107,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         frame4.setLayoutParams(lp4);
         frame5.setLayoutParams(lp5);
         // Dividers keep a minimum thickness so they stay draggable
-        if (padding_in_percent < 20) paddingPx = CollageUtils.toPixels(getActivity(), 20);
+        if (padding_in_percent < 20) paddingPx = CollageUtils.dpToPx(getActivity(), 20);
         divider1.getLayoutParams().width = paddingPx;
         divider2.getLayoutParams().height = paddingPx;
         divider3.getLayoutParams().height = paddingPx;
@@ -122,16 +122,16 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setText(String text) {
-        image1.setText(text);
-        image2.setText(text);
-        image3.setText(text);
-        image4.setText(text);
-        image5.setText(text);
+    public void setFilter(String text) {
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
+        image4.setFilterConfig(text);
+        image5.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame in the layout must be a RoundCornerFrameLayout, or the casts below throw.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
@@ -189,7 +189,7 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.initDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         view.post(new LayoutRunnable(this, view));
@@ -218,8 +218,8 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
             showBitmapIn(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        // zoomHelper is created last; onDoubleTap checks it for null.
-        initZoomHelper();
+        // photoMenu is created last; onDoubleTap checks it for null.
+        initPhotoMenu();
     }
 
     private void initGestureDetector() {
@@ -277,17 +277,17 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         }
     }
 
-    private void initZoomHelper() {
-        zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setEditClickListener(new CollageTwentyEightEditClickListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageTwentyEightEditClickListener(this));
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
             // When this first runs, paddingPx still holds the resource value read in
-            // onViewCreated, which setColor treats as a percent. After setColor it holds pixels.
-            setColor(paddingPx);
+            // onViewCreated, which setBorder treats as a percent. After setBorder it holds pixels.
+            setBorder(paddingPx);
         }
     }
 
@@ -299,13 +299,13 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
         collage.invalidate();
         // If fullSize is 1080, panel1 and panel2 are 540 wide each, and the four rows start at y
         // 0, 270, 540 and 810.
-        CollageUtils.placeView(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.placeView(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.placeView(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.quarterSize);
-        CollageUtils.placeView(panel4, 0, CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
-        CollageUtils.placeView(panel5, 0, 2 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
-        CollageUtils.placeView(panel6, 0, 3 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
-        // Padding is posted once more so the panel sizes placed above are laid out before setColor
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel4, 0, CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel5, 0, 2 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel6, 0, 3 * CollageDimens.quarterSize, CollageDimens.fullSize, CollageDimens.quarterSize);
+        // Padding is posted once more so the panel sizes placed above are laid out before setBorder
         // reads getWidth and getY.
         view.post(new PaddingRunnable());
     }
@@ -447,9 +447,12 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
             if (requestCode == 533)
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // The bitmap is appended at the end of the list, not placed at the slot's
-                    // index.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    // The bitmap is placed at the slot's index.
+                    int slot = pendingTarget == image1 ? 0 : pendingTarget == image2 ? 1 : pendingTarget == image3 ? 2
+                            : pendingTarget == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot)
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeGalleryBitmap(pendingTarget, bitmap);
                     showBitmapIn(bitmap, (ImageView) pendingTarget);
                     addGlSurface(rootView, (GLFilterImageView) pendingTarget, bitmap);
                 } catch (IOException e) {
@@ -489,9 +492,9 @@ public class CollageTwentyEight extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // The zoom view is shown only when it is not already showing.
-            if (zoomHelper != null && !zoomHelper.isShowing()) {
-                zoomHelper.show();
+            // photoMenu is shown only when it is not already showing.
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

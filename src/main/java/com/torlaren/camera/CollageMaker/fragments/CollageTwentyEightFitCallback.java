@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -25,9 +26,12 @@ class CollageTwentyEightFitCallback implements ImageGLSurfaceView.OnSurfaceCreat
     @Override
     public void surfaceCreated() {
         // Nothing is posted while the gallery list is empty.
-        if (ImageGalleryActivity.bitmaps.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View and layout changes must happen on the UI thread, so the work is posted there.
-            this.fragment.getActivity().runOnUiThread(new ImageFitRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitRunnable());
+            }
         }
     }
 
@@ -36,10 +40,10 @@ class CollageTwentyEightFitCallback implements ImageGLSurfaceView.OnSurfaceCreat
         }
         @Override
         public void run() {
-            CollageTwentyEightFitCallback.this.imageView.setSurfaceView(CollageTwentyEightFitCallback.this.glView);
+            CollageTwentyEightFitCallback.this.imageView.setGLSurfaceView(CollageTwentyEightFitCallback.this.glView);
             CollageTwentyEightFitCallback.this.imageView.setSourceBitmap(CollageTwentyEightFitCallback.this.bitmap);
             // The new image takes the same filter as image1.
-            CollageTwentyEightFitCallback.this.imageView.setFilter(CollageTwentyEightFitCallback.this.fragment.image1.getFilter());
+            CollageTwentyEightFitCallback.this.imageView.setFilterConfig(CollageTwentyEightFitCallback.this.fragment.image1.getFilterConfig());
             // Throws ClassCastException if the view is not inside a FrameLayout. Before layout,
             // the parent sizes read 0.
             FrameLayout parent = (FrameLayout) CollageTwentyEightFitCallback.this.imageView.getParent();

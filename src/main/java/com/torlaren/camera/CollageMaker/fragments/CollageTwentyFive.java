@@ -25,13 +25,14 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 import com.torlaren.camera.core.view.dialog.DialogListener;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -55,7 +56,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
     int nextViewId = 1;
 
-    ZoomHelper playbackController;
+    PhotoMenuDialog photoMenu;
     private GestureDetector gestureDetector;
     View selectedImageView;
 
@@ -85,21 +86,21 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setScale(float scale) {
-        firstImageView.setScale(scale);
-        secondImageView.setScale(scale);
-        thirdImageView.setScale(scale);
-        fourthImageView.setScale(scale);
-        fifthImageView.setScale(scale);
+    public void setFilterIntensity(float scale) {
+        firstImageView.setFilterIntensity(scale);
+        secondImageView.setFilterIntensity(scale);
+        thirdImageView.setFilterIntensity(scale);
+        fourthImageView.setFilterIntensity(scale);
+        fifthImageView.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is a dp value converted to pixels. Outer edges get the full padding and
         // shared inner edges get half, so two neighbours add up to one full gap. For example, 10
         // px padding gives inner edges of 5 + 5 = 10. After this call the field holds pixels, not
         // the value passed in.
-        this.padding = CollageUtils.toPixels(getActivity(), color);
+        this.padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams layoutParam1 = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
         layoutParam1.setMargins(padding, padding, padding, padding / 2);
         RelativeLayout.LayoutParams layoutParam2 = (RelativeLayout.LayoutParams) frameLayout2.getLayoutParams();
@@ -119,7 +120,7 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
         // dividers keep a minimum size so they stay easy to drag
         if (color < 20) {
-            this.padding = CollageUtils.toPixels(getActivity(), 20);
+            this.padding = CollageUtils.dpToPx(getActivity(), 20);
         }
         // Each divider is as thick as the gap and is centred on the row or column edge by
         // subtracting half its thickness. For example, a top row 300 px high with 20 px padding
@@ -136,16 +137,16 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     }
 
     @Override
-    public void setText(String str) {
-        firstImageView.setText(str);
-        secondImageView.setText(str);
-        thirdImageView.setText(str);
-        fourthImageView.setText(str);
-        fifthImageView.setText(str);
+    public void setFilter(String str) {
+        firstImageView.setFilterConfig(str);
+        secondImageView.setFilterConfig(str);
+        thirdImageView.setFilterConfig(str);
+        fourthImageView.setFilterConfig(str);
+        fifthImageView.setFilterConfig(str);
     }
 
     @Override
-    public void setAlpha(int color) {
+    public void setCornerRadius(int color) {
         // The value goes straight to each cell frame as its corner radius. The casts require fl1
         // to fl5 to be RoundCornerFrameLayout in the layout.
         this.radius2 = color;
@@ -200,13 +201,13 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
             thirdImageView.setOnClickListener(this);
             fourthImageView.setOnClickListener(this);
             fifthImageView.setOnClickListener(this);
-            CollageUtils.applyDividerStyle(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
 
         super.onViewCreated(view, savedInstanceState);
 
         // Deferred until the view is attached. resizeLayouts then posts the spacing pass, so
-        // setColor reads the bounds it has just set, not zero sizes.
+        // setBorder reads the bounds it has just set, not zero sizes.
         view.post(new Runnable() {
             @Override
             public void run() {
@@ -220,29 +221,29 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
         // Cell n shows list entry n-1. With fewer than five images, the remaining cells stay empty
         // and get no GL view.
-        if (ImageGalleryActivity.images.size() > 0) {
-            setupImageView(ImageGalleryActivity.images.get(0), firstImageView);
-            addGlView(view, firstImageView, ImageGalleryActivity.images.get(0));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(0), firstImageView);
+            addGlView(view, firstImageView, ImageGalleryActivity.selectedBitmaps.get(0));
         }
-        if (ImageGalleryActivity.images.size() > 1) {
-            setupImageView(ImageGalleryActivity.images.get(1), secondImageView);
-            addGlView(view, secondImageView, ImageGalleryActivity.images.get(1));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 1) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), secondImageView);
+            addGlView(view, secondImageView, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        if (ImageGalleryActivity.images.size() > 2) {
-            setupImageView(ImageGalleryActivity.images.get(2), thirdImageView);
-            addGlView(view, thirdImageView, ImageGalleryActivity.images.get(2));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 2) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(2), thirdImageView);
+            addGlView(view, thirdImageView, ImageGalleryActivity.selectedBitmaps.get(2));
         }
-        if (ImageGalleryActivity.images.size() > 3) {
-            setupImageView(ImageGalleryActivity.images.get(3), fourthImageView);
-            addGlView(view, fourthImageView, ImageGalleryActivity.images.get(3));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 3) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(3), fourthImageView);
+            addGlView(view, fourthImageView, ImageGalleryActivity.selectedBitmaps.get(3));
         }
-        if (ImageGalleryActivity.images.size() > 4) {
-            setupImageView(ImageGalleryActivity.images.get(4), fifthImageView);
-            addGlView(view, fifthImageView, ImageGalleryActivity.images.get(4));
+        if (ImageGalleryActivity.selectedBitmaps.size() > 4) {
+            setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), fifthImageView);
+            addGlView(view, fifthImageView, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
         // Created after the cells, so the double-tap handler checks for null.
-        initPlaybackController();
+        initPhotoMenu();
     }
 
 
@@ -258,19 +259,19 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     private Bitmap copyImageBitmap(View v) {
         Bitmap b = null;
         if (v == firstImageView) {
-            b = ImageGalleryActivity.images.get(0);
+            b = ImageGalleryActivity.selectedBitmaps.get(0);
         }
         if (v == secondImageView) {
-            b = ImageGalleryActivity.images.get(1);
+            b = ImageGalleryActivity.selectedBitmaps.get(1);
         }
         if (v == thirdImageView) {
-            b = ImageGalleryActivity.images.get(2);
+            b = ImageGalleryActivity.selectedBitmaps.get(2);
         }
         if (v == fourthImageView) {
-            b = ImageGalleryActivity.images.get(3);
+            b = ImageGalleryActivity.selectedBitmaps.get(3);
         }
         if (v == fifthImageView) {
-            b = ImageGalleryActivity.images.get(4);
+            b = ImageGalleryActivity.selectedBitmaps.get(4);
         }
         return b.copy(b.getConfig(), true);
     }
@@ -300,19 +301,19 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
      */
     private void storeGalleryBitmap(View v, Bitmap b) {
         if (v == firstImageView) {
-            ImageGalleryActivity.images.set(0, b);
+            ImageGalleryActivity.selectedBitmaps.set(0, b);
         }
         if (v == secondImageView) {
-            ImageGalleryActivity.images.set(1, b);
+            ImageGalleryActivity.selectedBitmaps.set(1, b);
         }
         if (v == thirdImageView) {
-            ImageGalleryActivity.images.set(2, b);
+            ImageGalleryActivity.selectedBitmaps.set(2, b);
         }
         if (v == fourthImageView) {
-            ImageGalleryActivity.images.set(3, b);
+            ImageGalleryActivity.selectedBitmaps.set(3, b);
         }
         if (v == fifthImageView) {
-            ImageGalleryActivity.images.set(4, b);
+            ImageGalleryActivity.selectedBitmaps.set(4, b);
         }
     }
 
@@ -328,9 +329,9 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         }
     }
 
-    private void initPlaybackController() {
-        playbackController = new ZoomHelper(getActivity());
-        playbackController.setPlaybackListener(new PlaybackListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PlaybackListener(this));
     }
 
     void resizeLayouts(View view) {
@@ -373,8 +374,8 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
             default:
                 return;
         }
-        // Request code 533 is matched in onActivityResult. The result is appended to the list and
-        // wired to the selected cell.
+        // Request code 533 is matched in onActivityResult. The result is stored in the selected
+        // cell's slot and wired to that cell.
         openImagePicker(533);
     }
 
@@ -395,7 +396,11 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
             if (requestCode == 533) {
                 try {
                     Bitmap loadBitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.images.add(loadBitmap);
+                    int slot = Arrays.asList(firstImageView, secondImageView, thirdImageView, fourthImageView, fifthImageView).indexOf(selectedImageView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(loadBitmap);
+                    }
+                    storeGalleryBitmap(selectedImageView, loadBitmap);
                     setupImageView(loadBitmap, (ImageView) selectedImageView);
                     addGlView(rootView, (GLFilterImageView) selectedImageView, loadBitmap);
                 } catch (IOException e) {
@@ -553,22 +558,22 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
     }
 
     /**
-     * Feeds the current padding field back through setColor once the bounds are in place.
+     * Feeds the current padding field back through setBorder once the bounds are in place.
      */
     class SpacingUpdater implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
     class DoubleTapGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (playbackController != null) {
-                // A double tap only starts playback if it is not already playing, so repeated taps
-                // do not restart it.
-                if (!playbackController.isPlaying()) playbackController.play();
+            if (photoMenu != null) {
+                // A double tap only shows photoMenu if it is not already showing, so repeated taps
+                // do not show it again.
+                if (!photoMenu.isShowing()) photoMenu.show();
             }
 
             return true;
@@ -611,8 +616,11 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
 
         @Override
         public void surfaceCreated() {
-            if (ImageGalleryActivity.images.size() > 0) {
-                fragment.getActivity().runOnUiThread(new FitRunnable());
+            if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new FitRunnable());
+                }
             }
         }
 
@@ -662,14 +670,14 @@ public class CollageTwentyFive extends Fragment implements ParamChangeListener, 
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.playbackController.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.playbackController.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.openImagePicker(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.playbackController.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.copyImageBitmap(fragment.selectedImageView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

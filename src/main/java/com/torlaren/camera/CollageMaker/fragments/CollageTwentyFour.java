@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -44,7 +44,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     View selectedView;
     int nextViewId = 1;
     GLFilterImageView image1 ;
-    ZoomHelper zoomHelper;
+    PhotoMenuDialog photoMenu;
     private View rootView, divider1, divider2, divider3, divider4;
     private int padding = 0, cornerRadius = 0;
     private RelativeLayout layout1, layout2, layout3, layout4, layout5, layout6, layout7;
@@ -95,7 +95,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // The resource value is taken as dp, and setColor converts it to pixels.
+        // The resource value is taken as dp, and setBorder converts it to pixels.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         showOffOnly = getArguments().getBoolean("forShowOffOnly");
 
@@ -134,7 +134,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.showDividerHint(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -171,12 +171,12 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
             showBitmap(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initZoomHelper();
+        initPhotoMenu();
     }
 
-    private void initZoomHelper() {
-        zoomHelper = new ZoomHelper(getActivity());
-        zoomHelper.setPhotoEditListener(new PhotoEditListenerTwentyFour(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerTwentyFour(this));
     }
 
     /**
@@ -209,12 +209,14 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // The bitmap is appended, while storeBitmap and copyImageBitmap map image N to index
-            // N-1. The two stay in step only when all earlier images already have bitmaps.
+            // storeBitmap and copyImageBitmap map image N to index N-1, where the new bitmap is stored.
             if (requestCode == 533) { //A picture picked for an empty image is added to the collage
                 try {
-                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    int index = selectedView == image1 ? 0 : selectedView == image2 ? 1 : selectedView == image3 ? 2
+                            : selectedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmap(selectedView, bitmap);
                     showBitmap(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -226,7 +228,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
             // ImageView itself is not set here.
             if (requestCode == 633) { //A picture picked to replace the selected image
                 try {
-                    Bitmap bitmap = CollageUtils.decodeScaledBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeBitmap(selectedView, bitmap);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -272,9 +274,9 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     class PaddingApplier implements Runnable {
         @Override
         public void run() {
-            // padding must still hold a dp value here, because setColor converts it to pixels and
+            // padding must still hold a dp value here, because setBorder converts it to pixels and
             // overwrites it.
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -297,23 +299,23 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
         CollageUtils.setBounds(layout6, 0.0f, 0.0f, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout7, 0.0f, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
 
-        // This is posted so that setColor reads layout widths and heights after this layout pass
+        // This is posted so that setBorder reads layout widths and heights after this layout pass
         // has applied the bounds.
         view.post(new PaddingApplier());
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
 
-        image1.setScale(scale);
-        image2.setScale(scale);
-        image3.setScale(scale);
-        image4.setScale(scale);
-        image5.setScale(scale);
+        image1.setFilterIntensity(scale);
+        image2.setFilterIntensity(scale);
+        image3.setFilterIntensity(scale);
+        image4.setFilterIntensity(scale);
+        image5.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
 
         // The argument is a padding in dp, not a colour. From here on, padding holds pixels.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -356,16 +358,16 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
     }
 
     @Override
-    public void setText(String text) {
-        image1.setText(text);
-        image2.setText(text);
-        image3.setText(text);
-        image4.setText(text);
-        image5.setText(text);
+    public void setFilter(String text) {
+        image1.setFilterConfig(text);
+        image2.setFilterConfig(text);
+        image3.setFilterConfig(text);
+        image4.setFilterConfig(text);
+        image5.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is used as a corner radius. Each frame must be a RoundCornerFrameLayout, or
         // the cast fails.
         cornerRadius = alpha;
@@ -510,7 +512,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
         img.getLayoutParams().width = CollageDimens.fullSize;
         img.getLayoutParams().height = CollageDimens.fullSize;
         // Show-off mode only crops the picture to fill its frame. The editable mode fits the whole
-        // picture and adds dragging plus double-tap zoom.
+        // picture and adds dragging plus the double-tap photo menu.
         if (showOffOnly) {
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
@@ -529,7 +531,7 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
 
             case R.id.img1:
                 selectedView = image1;
-                // Request code 533 makes onActivityResult append the picked picture.
+                // Request code 533 makes onActivityResult add the picked picture to the collage.
                 pickImage(533);
                 break;
             case R.id.img2:
@@ -598,11 +600,11 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // zoomHelper is created only at the end of onViewCreated, after the images already
+            // photoMenu is created only at the end of onViewCreated, after the images already
             // have touch listeners.
-            if (zoomHelper != null) {
-                if (!zoomHelper.isOpen()) {
-                    zoomHelper.open();
+            if (photoMenu != null) {
+                if (!photoMenu.isShowing()) {
+                    photoMenu.show();
                 }
             }
             return true;
@@ -639,7 +641,10 @@ public class CollageTwentyFour extends Fragment implements ParamChangeListener,
         @Override
         public void surfaceCreated() {
             if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
-                fragment.getActivity().runOnUiThread(new FitRunnable());
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new FitRunnable());
+                }
             }
         }
 

@@ -25,12 +25,13 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -62,7 +63,7 @@ public class CollageTwentyNine extends Fragment
     private View divider4;
     View targetView;
     private View rootView;
-    ZoomHelper imageController;
+    PhotoMenuDialog photoMenu;
     private boolean showOffOnly;
     int nextViewId = 1;
     private float touchStartX = 0.0F;
@@ -164,9 +165,9 @@ public class CollageTwentyNine extends Fragment
         }
     }
 
-    private void setupImageController(){
-        imageController = new ZoomHelper(getActivity());
-        imageController.setListener(new PhotoEditListenerTwentyNine(this));
+    private void initPhotoMenu(){
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerTwentyNine(this));
     }
 
     void layoutPanels(View view){
@@ -177,15 +178,15 @@ public class CollageTwentyNine extends Fragment
 
         // Two half-width columns overlaid by four full-width strips. Example: if fullSize were
         // 1080, halfSize 540 and quarterSize 270, the strips would start at y=0, 270, 540 and 810.
-        CollageUtils.placeView(panel1,0,0, CollageDimens.halfSize,CollageDimens.fullSize);
-        CollageUtils.placeView(panel2,CollageDimens.halfSize,0,CollageDimens.halfSize,CollageDimens.fullSize);
-        CollageUtils.placeView(panel3,0,0,CollageDimens.fullSize,CollageDimens.quarterSize);
-        CollageUtils.placeView(panel4,0,CollageDimens.quarterSize,CollageDimens.fullSize,CollageDimens.quarterSize);
-        CollageUtils.placeView(panel5,0,CollageDimens.quarterSize*2,CollageDimens.fullSize,CollageDimens.quarterSize);
-        CollageUtils.placeView(panel6,0,CollageDimens.quarterSize*3,CollageDimens.fullSize,CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel1,0,0, CollageDimens.halfSize,CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2,CollageDimens.halfSize,0,CollageDimens.halfSize,CollageDimens.fullSize);
+        CollageUtils.setBounds(panel3,0,0,CollageDimens.fullSize,CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel4,0,CollageDimens.quarterSize,CollageDimens.fullSize,CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel5,0,CollageDimens.quarterSize*2,CollageDimens.fullSize,CollageDimens.quarterSize);
+        CollageUtils.setBounds(panel6,0,CollageDimens.quarterSize*3,CollageDimens.fullSize,CollageDimens.quarterSize);
 
 
-        // Posted so setColor reads panel sizes after the layout pass.
+        // Posted so setBorder reads panel sizes after the layout pass.
         view.post(new PaddingUpdater());
     }
 
@@ -199,7 +200,7 @@ public class CollageTwentyNine extends Fragment
     }
 
     @Override
-    public void setScale(float val) {
+    public void setFilterIntensity(float val) {
         // The same intensity goes to all five images.
         image1.setFilterIntensity(val);
         image2.setFilterIntensity(val);
@@ -209,7 +210,7 @@ public class CollageTwentyNine extends Fragment
     }
 
     @Override
-    public void setColor(int val) {
+    public void setBorder(int val) {
         // val is in dp; padding holds pixels from here on.
         padding  = CollageUtils.dpToPx(getActivity(),val);
 
@@ -261,7 +262,7 @@ public class CollageTwentyNine extends Fragment
     }
 
     @Override
-    public void setText(String val) {
+    public void setFilter(String val) {
         // The same filter config goes to all five images.
         image1.setFilterConfig(val);
         image2.setFilterConfig(val);
@@ -271,7 +272,7 @@ public class CollageTwentyNine extends Fragment
     }
 
     @Override
-    public void setAlpha(int val) {
+    public void setCornerRadius(int val) {
         // Every frame in the layout must be a RoundCornerFrameLayout, or the casts below throw.
         cornerRadius =val;
         ((RoundCornerFrameLayout)frame1).setCornerRadius(val);
@@ -286,8 +287,8 @@ public class CollageTwentyNine extends Fragment
 
         @Override
         public void run() {
-            // Reapplies the current padding field through setColor.
-            setColor(padding);
+            // Reapplies the current padding field through setBorder.
+            setBorder(padding);
         }
     }
 
@@ -310,9 +311,13 @@ public class CollageTwentyNine extends Fragment
             // Refers to intent used to pick gallery images
             if(requestCode==533) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap( data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // Appends at the end of the shared list, whichever image was tapped.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.loadBitmap( data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // Stores at the tapped image's slot; earlier missing slots get the same picture.
+                    int slot = Arrays.asList(image1, image2, image3, image4, image5).indexOf(targetView);
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeGalleryBitmap(targetView, bitmap);
                     applyBitmapToView(bitmap,(ImageView)targetView);
                     addGlSurface(rootView,(GLFilterImageView)targetView, bitmap);
                 } catch (IOException e) {
@@ -323,7 +328,7 @@ public class CollageTwentyNine extends Fragment
             // Refers to intent used to pick gallery images
             if(requestCode==633) {
                 try {
-                    Bitmap bitmap = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // Replaces the entry for the last touched image and rebuilds only its GL
                     // surface.
                     storeGalleryBitmap(targetView,bitmap);
@@ -424,7 +429,7 @@ public class CollageTwentyNine extends Fragment
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
 
-            CollageUtils.showDividerHint(getActivity(),divider1);
+            CollageUtils.highlightDivider(getActivity(),divider1);
 
         }
         super.onViewCreated(view, savedInstanceState);
@@ -462,7 +467,7 @@ public class CollageTwentyNine extends Fragment
 
         // Created last; the double-tap handler checks for null, so double taps before this point
         // are ignored.
-        setupImageController();
+        initPhotoMenu();
 
     }
 
@@ -476,9 +481,9 @@ public class CollageTwentyNine extends Fragment
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Shows the controller only if it is not already on screen.
-            if(imageController!=null && !imageController.isShowing() ){
-                imageController.show();
+            // Shows photoMenu only if it is not already on screen.
+            if(photoMenu!=null && !photoMenu.isShowing() ){
+                photoMenu.show();
             }
             return true;
         }
@@ -557,38 +562,13 @@ public class CollageTwentyNine extends Fragment
                 v.bringToFront();
 
                 // Dragging a divider resizes the panels on either side; a drag past the
-                // divider's bounds resizes panels 4 and 5 instead
+                // divider's bounds is dropped
                 if(v.getId()==R.id.div1){
 
                     // In range means the divider stays between x=0 and panel2's right edge after
                     // the move.
                     if(v.getX()-dx +v.getWidth()> panel2.getX() + panel2.getWidth() || v.getX()-dx < 0){
-                        panel4.getLayoutParams().height-=dy;
-
-                        // A negative layout height hides the panel; a height of exactly 0 still
-                        // counts as visible.
-                        if (panel4.getLayoutParams().height >= 0) {
-                            panel4.setVisibility(View.VISIBLE);
-                        }else{
-                            panel4.setVisibility(View.GONE);
-                        }
-
-                        panel5.getLayoutParams().height+=dy;
-
-
-                        if (panel5.getLayoutParams().height >= 0) {
-                            panel5.setVisibility(View.VISIBLE);
-                        }else{
-                            panel5.setVisibility(View.GONE);
-                        }
-
-                        Log.i("movetest","rl1 : "+panel1.getLayoutParams().height +"  rl2 : "+panel2.getLayoutParams().height);
-
-
-
-                        panel5.setY(panel5.getY()-dy);
-
-                        v.setY(v.getY()-dy);
+                        break;
                     }else{
                         // panel1 loses what panel2 gains, so their combined width stays constant.
                         panel1.getLayoutParams().width-=dx;
@@ -625,12 +605,12 @@ public class CollageTwentyNine extends Fragment
 
 
 
-                    // Only moves while the divider stays between y=0 and the bottom of divider3;
-                    // otherwise the panel4/panel5 boundary moves instead.
+                    // Only moves while the divider stays between y=0 and the bottom of divider3.
                     if(v.getY() - dy + v.getHeight() <= divider3.getY() + divider3.getHeight()  && v.getY()-dy >= 0 ){
                         panel3.getLayoutParams().height-=dy;
 
-
+                        // A negative layout height hides the panel; a height of exactly 0 still
+                        // counts as visible.
                         if (panel3.getLayoutParams().height >= 0) {
                             panel3.setVisibility(View.VISIBLE);
                         }else{
@@ -657,63 +637,13 @@ public class CollageTwentyNine extends Fragment
 
                         v.setY(v.getY() - dy);
                     }else {
-                        panel4.getLayoutParams().height-=dy;
-
-                        if (panel4.getLayoutParams().height >= 0) {
-                            panel4.setVisibility(View.VISIBLE);
-                        }else{
-                            panel4.setVisibility(View.GONE);
-                        }
-
-                        panel5.getLayoutParams().height+=dy;
-
-
-                        if (panel5.getLayoutParams().height >= 0) {
-                            panel5.setVisibility(View.VISIBLE);
-                        }else{
-                            panel5.setVisibility(View.GONE);
-                        }
-
-
-                        Log.i("movetest","rl1 : "+panel1.getLayoutParams().height +"  rl2 : "+panel2.getLayoutParams().height);
-
-
-
-                        panel5.setY(panel5.getY() - dy );
-
-                        v.setY(v.getY() - dy);
-
+                        break;
                     }
                 }else if(v.getId()==R.id.div3){
 
-                    // Both branches move the boundary between panel4 and panel5 by dy.
+                    // In range means the divider stays between divider2 and the bottom edge of divider4.
                     if(v.getY() - dy + v.getHeight() > divider4.getY() + divider4.getHeight()  || v.getY()-dy < divider2.getY() ){
-                        panel4.getLayoutParams().height-=dy;
-
-
-                        if (panel4.getLayoutParams().height >= 0) {
-                            panel4.setVisibility(View.VISIBLE);
-                        }else{
-                            panel4.setVisibility(View.GONE);
-                        }
-
-                        panel5.getLayoutParams().height+=dy;
-
-
-                        if (panel5.getLayoutParams().height >= 0) {
-                            panel5.setVisibility(View.VISIBLE);
-                        }else{
-                            panel5.setVisibility(View.GONE);
-                        }
-
-
-                        Log.i("movetest","rl1 : "+panel1.getLayoutParams().height +"  rl2 : "+panel2.getLayoutParams().height);
-
-
-
-                        panel5.setY(panel5.getY() - dy );
-
-                        v.setY(v.getY() - dy);
+                        break;
                     }else{
                         panel4.getLayoutParams().height-=dy;
 
@@ -746,32 +676,7 @@ public class CollageTwentyNine extends Fragment
                     // In range means the divider stays between divider3 and the bottom edge of
                     // panel6.
                     if(v.getY() - dy + v.getHeight() > panel6.getY() + panel6.getHeight()  || v.getY()-dy < divider3.getY() ){
-                        panel4.getLayoutParams().height-=dy;
-
-
-                        if (panel4.getLayoutParams().height >= 0) {
-                            panel4.setVisibility(View.VISIBLE);
-                        }else{
-                            panel4.setVisibility(View.GONE);
-                        }
-
-                        panel5.getLayoutParams().height+=dy;
-
-
-                        if (panel5.getLayoutParams().height >= 0) {
-                            panel5.setVisibility(View.VISIBLE);
-                        }else{
-                            panel5.setVisibility(View.GONE);
-                        }
-
-
-                        Log.i("movetest","rl1 : "+panel1.getLayoutParams().height +"  rl2 : "+panel2.getLayoutParams().height);
-
-
-
-                        panel5.setY(panel5.getY() - dy );
-
-                        v.setY(v.getY() - dy);
+                        break;
                     }else{
                         // panel5 shrinks by dy and panel6 grows by dy; panel6 then shifts so its
                         // bottom edge stays fixed.

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -45,7 +45,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     private int padding = 0, cornerRadius = 0;
     private boolean showOffOnly;
     private GestureDetector gestureDetector;
-    ZoomHelper touchController;
+    PhotoMenuDialog photoMenu;
     private float touchStartX = 0, touchStartY = 0;
     GLFilterImageView image1;
     private GLFilterImageView image2,image3,image4,image5;
@@ -117,9 +117,9 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
         }
     }
 
-    private void initTouchController() {
-        touchController = new ZoomHelper(getActivity());
-        touchController.setListener(new PhotoEditListenerA(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerA(this));
     }
 
     /**
@@ -132,14 +132,14 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
         relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         relativeLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         relativeLayout.invalidate();
-        CollageUtils.setViewBounds(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panel4, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(panel5, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setViewBounds(panel6, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
-        CollageUtils.setViewBounds(panel7, 0, 2 * CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
-        // Posted so setColor runs after layout. The divider positions read panel sizes, which are
+        CollageUtils.setBounds(panel1, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel2, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(panel3, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel4, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(panel5, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel6, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        CollageUtils.setBounds(panel7, 0, 2 * CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
+        // Posted so setBorder runs after layout. The divider positions read panel sizes, which are
         // 0 before the first layout pass.
         rootView.post(new PaddingRefresher());
     }
@@ -165,7 +165,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -174,7 +174,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The argument is a gap in dp, not a colour.
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) frame1.getLayoutParams();
@@ -212,7 +212,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -221,7 +221,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // The value is a corner radius. All five frames must be RoundCornerFrameLayout, or these
         // casts throw.
         cornerRadius = alpha;
@@ -236,12 +236,15 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 is an empty slot picked from onClick. The bitmap is appended to the end of the
-            // shared list rather than set into the slot of the tapped view.
+            // 533 is an empty slot picked from onClick. The bitmap is set into the slot of the tapped view.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = touchedView == image1 ? 0 : touchedView == image2 ? 1 : touchedView == image3 ? 2
+                            : touchedView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index)
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmapFor(touchedView, bitmap);
                     setupImageView(bitmap, (ImageView) touchedView);
                     addGlView(rootView, (GLFilterImageView) touchedView, bitmap);
                 } catch (IOException e) {
@@ -511,7 +514,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
             // Only divider1 gets this extra setup.
-            CollageUtils.prepareDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
 
         }
         super.onViewCreated(view, savedInstanceState);
@@ -540,7 +543,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), image5);
             addGlView(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initTouchController();
+        initPhotoMenu();
     }
 
     /**
@@ -549,7 +552,7 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
     class PaddingRefresher implements Runnable {
         @Override
         public void run() {
-            setColor(padding);
+            setBorder(padding);
         }
     }
 
@@ -568,9 +571,9 @@ public class CollageTwentyOne extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // A double tap opens the zoom helper only when it is not already showing.
-            if (touchController != null) if (!touchController.isShowing())
-                touchController.show();
+            // A double tap opens photoMenu only when it is not already showing.
+            if (photoMenu != null) if (!photoMenu.isShowing())
+                photoMenu.show();
             return true;
         }
 

@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -56,7 +56,7 @@ public class CollageTwentySeven extends Fragment
 
     private GestureDetector gestureDetector;
 
-    ZoomHelper zoomController;
+    PhotoMenuDialog photoMenu;
 
     /**
      * Check the bitmap available for this view to copy
@@ -163,9 +163,9 @@ public class CollageTwentySeven extends Fragment
         return fragment.getBitmapCopyForView(v);
     }
 
-    private void initZoomController() {
-        zoomController = new ZoomHelper(getActivity());
-        zoomController.setListener(new PhotoEditListenerD(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerD(this));
     }
 
     private void layoutPanels(final View v) {
@@ -208,12 +208,12 @@ public class CollageTwentySeven extends Fragment
     }
 
     @Override
-    public void setScale(float scale) {
-        imageView1.setScale(scale);
-        imageView2.setScale(scale);
-        imageView3.setScale(scale);
-        imageView4.setScale(scale);
-        imageView5.setScale(scale);
+    public void setFilterIntensity(float scale) {
+        imageView1.setFilterIntensity(scale);
+        imageView2.setFilterIntensity(scale);
+        imageView3.setFilterIntensity(scale);
+        imageView4.setFilterIntensity(scale);
+        imageView5.setFilterIntensity(scale);
     }
 
     /**
@@ -222,7 +222,7 @@ public class CollageTwentySeven extends Fragment
      * bottom 5 plus fl2's top 5 gives 10.
      */
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         padding = CollageUtils.dpToPx(getActivity(), color);
         RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams) frameLayout1.getLayoutParams();
         p1.setMargins(padding, padding, padding, padding / 2);
@@ -259,12 +259,12 @@ public class CollageTwentySeven extends Fragment
     }
 
     @Override
-    public void setText(String str) {
-        imageView1.setText(str);
-        imageView2.setText(str);
-        imageView3.setText(str);
-        imageView4.setText(str);
-        imageView5.setText(str);
+    public void setFilter(String str) {
+        imageView1.setFilterConfig(str);
+        imageView2.setFilterConfig(str);
+        imageView3.setFilterConfig(str);
+        imageView4.setFilterConfig(str);
+        imageView5.setFilterConfig(str);
     }
 
     /**
@@ -272,7 +272,7 @@ public class CollageTwentySeven extends Fragment
      * RoundCornerFrameLayout or these casts throw.
      */
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
 
         ((RoundCornerFrameLayout)frameLayout1).setCornerRadius(alpha);
@@ -289,13 +289,18 @@ public class CollageTwentySeven extends Fragment
         super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled or failed results are ignored, and currentTarget keeps its view.
         if (resultCode == Activity.RESULT_OK) {
-            // 533 appends the decoded picture to selectedBitmaps; 633 replaces the current
+            // 533 stores the decoded picture in the current target's slot; 633 replaces the current
             // target's slot. A decode failure is only logged, and the view keeps its old image.
             if (requestCode == 533) {
                 try {
-                    Bitmap source = CollageUtils.decodeBitmap(intent.getData(), getActivity(),
+                    Bitmap source = CollageUtils.loadBitmap(intent.getData(), getActivity(),
                             MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(source);
+                    int slot = currentTarget == imageView1 ? 0 : currentTarget == imageView2 ? 1 : currentTarget == imageView3 ? 2
+                            : currentTarget == imageView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
+                        ImageGalleryActivity.selectedBitmaps.add(source);
+                    }
+                    storeBitmapForView(currentTarget, source);
                     applyBitmapToView(source, (ImageView) currentTarget);
                     addGlSurface(rootView, (GLFilterImageView) currentTarget, source);
                 } catch (IOException e) {
@@ -304,7 +309,7 @@ public class CollageTwentySeven extends Fragment
             }
             if (requestCode == 633) {
                 try {
-                    Bitmap src = CollageUtils.decodeBitmap(intent.getData(), getActivity(),
+                    Bitmap src = CollageUtils.loadBitmap(intent.getData(), getActivity(),
                             MainApplication.getScreenWidth());
                     storeBitmapForView(currentTarget, src);
                     addGlSurface(rootView, (GLFilterImageView) currentTarget, src);
@@ -453,8 +458,10 @@ public class CollageTwentySeven extends Fragment
 
                     rightPanel.setX(rightPanel.getX() - (float) dx);
                     v.setX(v.getX() - (float) dx);
-                } else {
-                    // div3, and any divider dragged past its bounds, moves the left/center boundary
+                } else if (v.getId() == R.id.div3
+                        && v.getX() - (float) dx + (float) v.getWidth() <= centerPanel.getX() + (float) centerPanel.getWidth()
+                        && v.getX() - (float) dx >= 0) {
+                    // div3 moves the left/center boundary
                     leftPanel.getLayoutParams().width -= dx;
                     if (leftPanel.getLayoutParams().width >= 0) {
                         leftPanel.setVisibility(View.VISIBLE);
@@ -496,7 +503,7 @@ public class CollageTwentySeven extends Fragment
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView = view;
-        // Read as a dp value; MarginRunnable later passes it to setColor, which converts it to
+        // Read as a dp value; MarginRunnable later passes it to setBorder, which converts it to
         // pixels.
         padding = getActivity().getResources().getInteger(R.integer.default_padding);
         // The key must match the one written in newInstance.
@@ -534,7 +541,7 @@ public class CollageTwentySeven extends Fragment
             imageView4.setOnClickListener(this);
             imageView5.setOnClickListener(this);
 
-            CollageUtils.applyDividerColor(getActivity(), topDivider);
+            CollageUtils.highlightDivider(getActivity(), topDivider);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -567,7 +574,7 @@ public class CollageTwentySeven extends Fragment
             addGlSurface(view, imageView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
 
-        initZoomController();
+        initPhotoMenu();
 
     }
 
@@ -575,10 +582,10 @@ public class CollageTwentySeven extends Fragment
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // zoomController is null until onViewCreated finishes, and a second show is skipped
+            // photoMenu is null until onViewCreated finishes, and a second show is skipped
             // while it is already open.
-            if (zoomController != null && !zoomController.isShowing()) {
-                zoomController.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -603,8 +610,8 @@ public class CollageTwentySeven extends Fragment
 
         @Override
         public void run() {
-            // Runs after layout, so setColor can read real panel sizes when placing the dividers.
-            setColor(padding);
+            // Runs after layout, so setBorder can read real panel sizes when placing the dividers.
+            setBorder(padding);
         }
     }
 }

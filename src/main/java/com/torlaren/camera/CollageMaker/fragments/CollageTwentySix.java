@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -51,7 +51,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     private FrameLayout frame1, frame2, frame3, frame4, frame5;
     private View divider1, divider2, divider3, divider4;
     View selectedImageView;
-    ZoomHelper photoEditDialog;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageTwentySix newInstance(boolean forShowOffOnly) {
@@ -107,7 +107,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
             filterView3.setOnClickListener(this);
             filterView4.setOnClickListener(this);
             filterView5.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -134,12 +134,12 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), filterView5);
             addGlView(view, filterView5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initPhotoEditDialog();
+        initPhotoMenu();
     }
 
-    private void initPhotoEditDialog() {
-        photoEditDialog = new ZoomHelper(getActivity());
-        photoEditDialog.setListener(new CollageTwentySixEditClickListener(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageTwentySixEditClickListener(this));
     }
 
     private void initGestureDetector() {
@@ -159,14 +159,14 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
         CollageUtils.setBounds(layout4, 0, 0, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout5, 0, CollageDimens.thirdSize, CollageDimens.fullSize, CollageDimens.thirdSize);
         CollageUtils.setBounds(layout6, 0, CollageDimens.thirdSize * 2, CollageDimens.fullSize, CollageDimens.thirdSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageTwentySix.this.setColor(CollageTwentySix.this.padding);
+            CollageTwentySix.this.setBorder(CollageTwentySix.this.padding);
         }
     }
 
@@ -242,7 +242,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         filterView.setFilterIntensity(scale);
         filterView2.setFilterIntensity(scale);
         filterView3.setFilterIntensity(scale);
@@ -251,7 +251,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -287,7 +287,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         filterView.setFilterConfig(text);
         filterView2.setFilterConfig(text);
         filterView3.setFilterConfig(text);
@@ -296,7 +296,7 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -364,11 +364,14 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedImageView == filterView ? 0 : selectedImageView == filterView2 ? 1 : selectedImageView == filterView3 ? 2
+                            : selectedImageView == filterView4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmap(selectedImageView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedImageView);
                     addGlView(rootView, (GLFilterImageView) selectedImageView, bitmap);
                 } catch (IOException e) {
@@ -438,8 +441,8 @@ public class CollageTwentySix extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (photoEditDialog != null && !photoEditDialog.isShowing()) {
-                photoEditDialog.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

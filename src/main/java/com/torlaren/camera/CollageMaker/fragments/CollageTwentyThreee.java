@@ -23,7 +23,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -75,7 +75,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
      * still get different ids.
      */
     int nextViewId = 1;
-    ZoomHelper filterController;
+    PhotoMenuDialog photoMenu;
     private float touchStartX = 0;
     private float touchStartY = 0;
 
@@ -174,28 +174,28 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
         return fragment.getGalleryBitmap(view);
     }
 
-    private void initFilterController() {
-        this.filterController = new ZoomHelper(getActivity());
-        this.filterController.setEditClickListener(new CollageTwentyThreeeEditClickListener(this));
+    private void initPhotoMenu() {
+        this.photoMenu = new PhotoMenuDialog(getActivity());
+        this.photoMenu.setListener(new CollageTwentyThreeeEditClickListener(this));
     }
 
     /**
      * The collage is a square as wide as the screen. For example, with fullSize 1080, halfSize 540
      * and thirdSize 360, rowFour starts at x=360 and rowFive at x=720. The padding pass is posted
-     * because setColor reads row sizes and positions, which are only valid after layout.
+     * because setBorder reads row sizes and positions, which are only valid after layout.
      */
     private void layoutRows(View view) {
         RelativeLayout relativeLayout = view.findViewById(R.id.main_rel);
         relativeLayout.getLayoutParams().width = MainApplication.getScreenWidth();
         relativeLayout.getLayoutParams().height = MainApplication.getScreenWidth();
         relativeLayout.invalidate();
-        CollageUtils.setViewBounds(this.rowOne, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(this.rowTwo, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setViewBounds(this.rowThree, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(this.rowFour, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(this.rowFive, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(this.rowSix, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setViewBounds(this.rowSeven, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowOne, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(this.rowTwo, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(this.rowThree, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowFour, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowFive, CollageDimens.thirdSize * 2, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowSix, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(this.rowSeven, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
         view.post(new PaddingRunnable());
     }
 
@@ -219,16 +219,16 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     }
 
     @Override
-    public void setScale(float f) {
-        this.image1.setScale(f);
-        this.image2.setScale(f);
-        this.image3.setScale(f);
-        this.image4.setScale(f);
-        this.image5.setScale(f);
+    public void setFilterIntensity(float f) {
+        this.image1.setFilterIntensity(f);
+        this.image2.setFilterIntensity(f);
+        this.image3.setFilterIntensity(f);
+        this.image4.setFilterIntensity(f);
+        this.image5.setFilterIntensity(f);
     }
 
     @Override
-    public void setColor(int i) {
+    public void setBorder(int i) {
         this.padding = CollageUtils.dpToPx(getActivity(), i);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) this.frame1.getLayoutParams();
         layoutParams1.setMargins(this.padding, this.padding, this.padding / 2, this.padding / 2);
@@ -262,16 +262,16 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     }
 
     @Override
-    public void setText(String str) {
-        this.image1.setText(str);
-        this.image2.setText(str);
-        this.image3.setText(str);
-        this.image4.setText(str);
-        this.image5.setText(str);
+    public void setFilter(String str) {
+        this.image1.setFilterConfig(str);
+        this.image2.setFilterConfig(str);
+        this.image3.setFilterConfig(str);
+        this.image4.setFilterConfig(str);
+        this.image5.setFilterConfig(str);
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setCornerRadius(int i) {
         this.cornerRadius = i;
         ((RoundCornerFrameLayout) this.frame1).setCornerRadius(i);
         ((RoundCornerFrameLayout) this.frame2).setCornerRadius(i);
@@ -289,10 +289,14 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
             if (i == 533) {
                 try {
                     // A decode failure is only logged, and the slot stays empty.
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
-                    // The bitmap is appended rather than set, so its list position is the count of
-                    // bitmaps already held, not the tapped slot's index.
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    // The bitmap is stored at the tapped slot's index.
+                    int index = this.selectedView == this.image1 ? 0 : this.selectedView == this.image2 ? 1 : this.selectedView == this.image3 ? 2
+                            : this.selectedView == this.image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
+                        ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    }
+                    storeGalleryBitmap(this.selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) this.selectedView);
                     addGlSurface(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e) {
@@ -304,7 +308,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
                 try {
                     // The slot already shows an image, so only the stored bitmap and the GL
                     // surface are replaced.
-                    Bitmap bitmap = CollageUtils.decodeBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap bitmap = CollageUtils.loadBitmap(intent.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeGalleryBitmap(this.selectedView, bitmap);
                     addGlSurface(this.rootView, (GLFilterImageView) this.selectedView, bitmap);
                 } catch (IOException e2) {
@@ -395,8 +399,12 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
                     // The upper bound is divider3's right edge, so div2 cannot be dragged past
                     // div3.
                     if (view.getId() != R.id.div2 || (view.getX() - ((float) i2)) + ((float) view.getWidth()) > this.divider3.getX() + ((float) this.divider3.getWidth()) || view.getX() - ((float) i2) < 0.0f) {
-                        // Anything but an in-range div4 drag, div3 included, resizes rl4 and rl5.
+                        // Only a div3 drag resizes rl4 and rl5. Out-of-range drags of the other
+                        // dividers, and of div3 itself, are ignored.
                         if (view.getId() != R.id.div4 || (view.getX() - ((float) i2)) + ((float) view.getWidth()) > this.rowSeven.getX() + ((float) this.rowSeven.getWidth()) || view.getX() - ((float) i2) < 0.0f) {
+                            if (view.getId() != R.id.div3 || (view.getX() - ((float) i2)) + ((float) view.getWidth()) > this.rowFive.getX() + ((float) this.rowFive.getWidth()) || view.getX() - ((float) i2) < this.divider2.getX()) {
+                                return true;
+                            }
                             this.rowFour.getLayoutParams().width -= i2;
                             // Each pair of cells trades the same delta, so their total size stays
                             // constant. A cell is hidden only once its size goes below zero, and
@@ -495,7 +503,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         this.rootView = view;
-        // This value is treated as dp once PaddingRunnable passes it to setColor.
+        // This value is treated as dp once PaddingRunnable passes it to setBorder.
         this.padding = getActivity().getResources().getInteger(R.integer.default_padding);
         // Must be read before the listeners are attached, because show-off mode leaves the
         // dividers and images inert.
@@ -531,7 +539,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
             this.image3.setOnClickListener(this);
             this.image4.setOnClickListener(this);
             this.image5.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), this.divider1);
+            CollageUtils.highlightDivider(getActivity(), this.divider1);
         }
         super.onViewCreated(view, bundle);
         view.post(new CollageTwentyThreeeViewTask(this, view));
@@ -561,7 +569,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
             addGlSurface(view, this.image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
         // Created last. Until then, onDoubleTap finds it null and does nothing.
-        initFilterController();
+        initPhotoMenu();
     }
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -582,9 +590,9 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            // Opens the controller only when it exists and is not already showing.
-            if (!(filterController == null || filterController.isShowing())) {
-                filterController.show();
+            // Opens photoMenu only when it exists and is not already showing.
+            if (!(photoMenu == null || photoMenu.isShowing())) {
+                photoMenu.show();
             }
             return true;
         }
@@ -600,7 +608,7 @@ public class CollageTwentyThreee extends Fragment implements ParamChangeListener
 
         @Override
         public void run() {
-            CollageTwentyThreee.this.setColor(CollageTwentyThreee.this.padding);
+            CollageTwentyThreee.this.setBorder(CollageTwentyThreee.this.padding);
         }
     }
 }

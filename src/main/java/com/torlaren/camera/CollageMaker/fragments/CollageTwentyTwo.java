@@ -25,7 +25,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
@@ -125,7 +125,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
             image3.setOnClickListener(this);
             image4.setOnClickListener(this);
             image5.setOnClickListener(this);
-            CollageUtils.highlightView(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
 
@@ -155,12 +155,12 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(4), this.image5);
             addGlSurface(view, image5, ImageGalleryActivity.selectedBitmaps.get(4));
         }
-        initTouchController();
+        initPhotoMenu();
     }
-    ZoomHelper touchController;
-    private void initTouchController() {
-        touchController = new ZoomHelper(getActivity());
-        touchController.setListener(new CollageTwentyTwoEditClickListener(this));
+    PhotoMenuDialog photoMenu;
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new CollageTwentyTwoEditClickListener(this));
     }
     Bitmap copyGalleryBitmap(View view) {
         Bitmap b = null;
@@ -242,22 +242,22 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
         mainRelative.getLayoutParams().width = MainApplication.getScreenWidth();
         mainRelative.getLayoutParams().height = MainApplication.getScreenWidth();
         mainRelative.invalidate();
-        CollageUtils.setLayoutBounds(layout1, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(layout2, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        CollageUtils.setLayoutBounds(layout3, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout4, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout5, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        CollageUtils.setLayoutBounds(layout6, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout1, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(layout2, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
+        CollageUtils.setBounds(layout3, 0, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout4, CollageDimens.halfSize, 0, CollageDimens.halfSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout5, 0, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        CollageUtils.setBounds(layout6, CollageDimens.thirdSize, 0, CollageDimens.thirdSize, CollageDimens.fullSize);
         // Panes 5 to 7 split the width in thirds, so layout7 starts at twice thirdSize. E.g.
         // thirdSize 360 gives x 720.
-        CollageUtils.setLayoutBounds(layout7, (CollageDimens.thirdSize * 2), 0, CollageDimens.thirdSize, CollageDimens.fullSize);
-        // Posted so it runs after these bounds are laid out, because setColor reads pane widths
+        CollageUtils.setBounds(layout7, (CollageDimens.thirdSize * 2), 0, CollageDimens.thirdSize, CollageDimens.fullSize);
+        // Posted so it runs after these bounds are laid out, because setBorder reads pane widths
         // and heights to place the dividers.
         view.post(new CollageTwentyTwo.PaddingRunnable());
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         image1.setFilterIntensity(scale);
         image2.setFilterIntensity(scale);
         image3.setFilterIntensity(scale);
@@ -266,7 +266,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // The incoming value is used as a padding in dp, not as a color. It is kept in pixels in
         // paddingSize so PaddingRunnable can reapply it after layout.
         paddingSize = CollageUtils.dpToPx(getActivity(), color);
@@ -308,7 +308,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         image1.setFilterConfig(text);
         image2.setFilterConfig(text);
         image3.setFilterConfig(text);
@@ -317,7 +317,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         // Every frame must be a RoundCornerFrameLayout in the layout, or these casts fail.
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
@@ -331,13 +331,15 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Request 533 comes from onClick. The picked image is appended to the shared list and
-            // the image view is set up again.
+            // Request 533 comes from onClick. The picked image is stored at the image view's slot
+            // in the shared list and the image view is set up again.
             if (requestCode == 533) {
                 try {
                     // Decoded to screen width, the side of the square collage area.
-                    Bitmap gridImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(gridImage);
+                    Bitmap gridImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    int slot = targetView == image1 ? 0 : targetView == image2 ? 1 : targetView == image3 ? 2 : targetView == image4 ? 3 : 4;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= slot) ImageGalleryActivity.selectedBitmaps.add(gridImage);
+                    storeGalleryBitmap(targetView, gridImage);
                     setupImageView(gridImage, (ImageView) targetView);
                     addGlSurface(rootView, (GLFilterImageView) targetView, gridImage);
                 } catch (IOException e) {
@@ -348,7 +350,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
             // setupImageView, so the view keeps its scale type and touch listener.
             if (requestCode == 633) {
                 try {
-                    Bitmap gridImage = CollageUtils.decodeBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
+                    Bitmap gridImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     storeGalleryBitmap(targetView, gridImage);
                     addGlSurface(rootView, (GLFilterImageView) targetView, gridImage);
                 } catch (IOException e) {
@@ -475,8 +477,10 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
                     }
                     layout7.setX(layout7.getX() - dx);
                     v.setX(v.getX() - dx);
-                } else {
-                    // div3, and any divider dragged outside its bounds, shifts the rl5/rl6 boundary
+                } else if (v.getId() == R.id.div3
+                        && !(((v.getX() - dx) + v.getWidth()) > (layout6.getX() + layout6.getWidth()))
+                        && !((v.getX() - dx) < 0)) {
+                    // div3 shifts the rl5/rl6 boundary
                     layout5.getLayoutParams().width = layout5.getLayoutParams().width - dx;
                     if(layout5.getLayoutParams().width>=0) {
                         layout5.setVisibility(View.VISIBLE);
@@ -530,7 +534,7 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            setColor(paddingSize);
+            setBorder(paddingSize);
         }
     }
     class GestureHandler extends GestureDetector.SimpleOnGestureListener {
@@ -546,10 +550,10 @@ public class CollageTwentyTwo extends Fragment implements ParamChangeListener, V
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // touchController is created only at the end of onViewCreated, so a double tap before
+            // photoMenu is created only at the end of onViewCreated, so a double tap before
             // that does nothing; it is also not shown twice.
-            if (touchController != null && !touchController.isShowing()) {
-                touchController.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }

@@ -24,7 +24,7 @@ import com.torlaren.camera.CollageMaker.GLFilterImageView;
 import com.torlaren.camera.CollageMaker.ImageGalleryActivity;
 import com.torlaren.camera.CollageMaker.ParamChangeListener;
 import com.torlaren.camera.CollageMaker.RoundCornerFrameLayout;
-import com.torlaren.camera.CollageMaker.ZoomHelper;
+import com.torlaren.camera.CollageMaker.PhotoMenuDialog;
 import com.torlaren.camera.R;
 import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.core.view.dialog.DialogListener;
@@ -52,7 +52,7 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
     private FrameLayout frame1, frame2;
     private View divider1;
     View selectedView;
-    ZoomHelper touchHelper;
+    PhotoMenuDialog photoMenu;
     int idCounter = 1;
 
     public static CollageTwo newInstance(boolean forShowOffOnly) {
@@ -85,7 +85,7 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
             divider1.setOnTouchListener(this);
             firstImage.setOnClickListener(this);
             secondImage.setOnClickListener(this);
-            CollageUtils.setupDivider(getActivity(), divider1);
+            CollageUtils.highlightDivider(getActivity(), divider1);
         }
         super.onViewCreated(view, savedInstanceState);
         // Posted so the layout runs once the view is attached.
@@ -100,12 +100,12 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
             setupImageView(ImageGalleryActivity.selectedBitmaps.get(1), secondImage);
             addGlView(view, secondImage, ImageGalleryActivity.selectedBitmaps.get(1));
         }
-        initTouchHelper();
+        initPhotoMenu();
     }
 
-    private void initTouchHelper() {
-        touchHelper = new ZoomHelper(getActivity());
-        touchHelper.setListener(new PhotoEditListenerTwo(this));
+    private void initPhotoMenu() {
+        photoMenu = new PhotoMenuDialog(getActivity());
+        photoMenu.setListener(new PhotoEditListenerTwo(this));
     }
 
     private void initGestureDetector() {
@@ -121,14 +121,14 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
         // Nested layouts are placed inside their parent, which clips them.
         CollageUtils.setBounds(layout1, 0, 0, CollageDimens.fullSize, CollageDimens.halfSize);
         CollageUtils.setBounds(layout2, 0, CollageDimens.halfSize, CollageDimens.fullSize, CollageDimens.halfSize);
-        // Posted so setColor reads the sizes set above.
+        // Posted so setBorder reads the sizes set above.
         view.post(new PaddingRunnable());
     }
 
     class PaddingRunnable implements Runnable {
         @Override
         public void run() {
-            CollageTwo.this.setColor(CollageTwo.this.padding);
+            CollageTwo.this.setBorder(CollageTwo.this.padding);
         }
     }
 
@@ -186,13 +186,13 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setScale(float scale) {
+    public void setFilterIntensity(float scale) {
         firstImage.setFilterIntensity(scale);
         secondImage.setFilterIntensity(scale);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setBorder(int color) {
         // Outer edges get the full padding and shared edges half, so two neighbouring frames
         // leave one full padding between them.
         padding = CollageUtils.dpToPx(getActivity(), color);
@@ -213,13 +213,13 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
     }
 
     @Override
-    public void setText(String text) {
+    public void setFilter(String text) {
         firstImage.setFilterConfig(text);
         secondImage.setFilterConfig(text);
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setCornerRadius(int alpha) {
         cornerRadius = alpha;
         ((RoundCornerFrameLayout) frame1).setCornerRadius(alpha);
         ((RoundCornerFrameLayout) frame2).setCornerRadius(alpha);
@@ -263,11 +263,13 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 533 comes from tapping an empty image: the pick is appended to the shared list.
+            // 533 comes from tapping an empty image: the pick is stored at that image's index in the shared list.
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    int index = selectedView == firstImage ? 0 : 1;
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= index) ImageGalleryActivity.selectedBitmaps.add(bitmap);
+                    storeBitmap(selectedView, bitmap);
                     setupImageView(bitmap, (ImageView) selectedView);
                     addGlView(rootView, (GLFilterImageView) selectedView, bitmap);
                 } catch (IOException e) {
@@ -328,8 +330,8 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (touchHelper != null && !touchHelper.isShowing()) {
-                touchHelper.show();
+            if (photoMenu != null && !photoMenu.isShowing()) {
+                photoMenu.show();
             }
             return true;
         }
@@ -378,14 +380,14 @@ public class CollageTwo extends Fragment implements ParamChangeListener, View.On
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.photo_edit_cancel:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     return;
                 case R.id.photo_edit_change:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     fragment.pickImage(633);
                     return;
                 case R.id.photo_edit_edit:
-                    fragment.touchHelper.dismiss();
+                    fragment.photoMenu.dismiss();
                     Bitmap bitmap = fragment.copyImageOf(fragment.selectedView);
                     PhotoEditor.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                     Intent intent = new Intent(fragment.getActivity(), PhotoEditor.class);

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -30,8 +31,11 @@ class FitEightCallback
     @Override
     public void surfaceCreated() {
         // With no selected images, no work is posted.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            this.fragment.getActivity().runOnUiThread(new FitEightRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitEightRunnable());
+            }
         }
     }
 
@@ -39,15 +43,15 @@ class FitEightCallback
             implements Runnable {
         @Override
         public void run() {
-            FitEightCallback.this.imageView.setSurfaceView(FitEightCallback.this.glView);
+            FitEightCallback.this.imageView.setGLSurfaceView(FitEightCallback.this.glView);
             FitEightCallback.this.imageView.setSourceBitmap(FitEightCallback.this.bitmap);
-            FitEightCallback.this.imageView.setFilter(FitEightCallback.this.fragment.firstImage.getFilter());
+            FitEightCallback.this.imageView.setFilterConfig(FitEightCallback.this.fragment.firstImage.getFilterConfig());
             // The image view's direct parent must be a FrameLayout, or this cast throws.
             FrameLayout parent = (FrameLayout) FitEightCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
 
-            int[] wAndH = CollageUtils.calculateFitSize(FitEightCallback.this.bitmap.getWidth(),
+            int[] wAndH = CollageUtils.getFitSize(FitEightCallback.this.bitmap.getWidth(),
                     FitEightCallback.this.bitmap.getHeight(),
                     parentWidth,
                     parentHeight

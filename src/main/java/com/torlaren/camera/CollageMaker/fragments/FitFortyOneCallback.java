@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -27,22 +28,25 @@ class FitFortyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            this.fragment.getActivity().runOnUiThread(new FitFortyOneRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitFortyOneRunnable());
+            }
         }
     }
 
     class FitFortyOneRunnable implements Runnable {
         @Override
         public void run() {
-            imageView.setSurfaceView(glView);
+            imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // The filter always comes from imageView1, not from the view being sized.
-            imageView.setFilter(fragment.imageView1.getFilter());
+            imageView.setFilterConfig(fragment.imageView1.getFilterConfig());
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(bitmap
+            int[] wAndH = CollageUtils.getFitSize(bitmap
                     .getWidth(), bitmap
                     .getHeight(), parentWidth, parentHeight);
             imageView.setImageBitmap(bitmap);

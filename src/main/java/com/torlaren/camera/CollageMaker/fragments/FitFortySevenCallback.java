@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -27,23 +28,26 @@ class FitFortySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
-            // Posted to the UI thread, and skipped entirely when selectedImages is empty.
-            this.fragment.getActivity().runOnUiThread(new FitFortySevenRunnable());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            // Posted to the UI thread, and skipped entirely when selectedBitmaps is empty.
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitFortySevenRunnable());
+            }
         }
     }
 
     class FitFortySevenRunnable implements Runnable {
         @Override
         public void run() {
-            imageView.setSurfaceView(glView);
+            imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
-            imageView.setFilter(fragment.imageView1.getFilter());
+            imageView.setFilterConfig(fragment.imageView1.getFilterConfig());
             FrameLayout parent = (FrameLayout) imageView.getParent();
             int parentWidth = parent.getWidth();
             // Read as they are now, so both are 0 if the parent has not been laid out yet.
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
+            int[] wAndH = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), parentWidth, parentHeight);
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = wAndH[0];
             imageView.getLayoutParams().height = wAndH[1];

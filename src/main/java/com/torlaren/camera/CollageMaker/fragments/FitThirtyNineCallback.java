@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,23 +29,26 @@ class FitThirtyNineCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallba
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View calls must run on the UI thread, so the work is posted there.
-            this.fragment.getActivity().runOnUiThread(new FitThirtyNineRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitThirtyNineRunnable());
+            }
         }
     }
 
     class FitThirtyNineRunnable implements Runnable {
         @Override
         public void run() {
-            FitThirtyNineCallback.this.imageView.setSurfaceView(FitThirtyNineCallback.this.glView);
+            FitThirtyNineCallback.this.imageView.setGLSurfaceView(FitThirtyNineCallback.this.glView);
             FitThirtyNineCallback.this.imageView.setSourceBitmap(FitThirtyNineCallback.this.bitmap);
-            FitThirtyNineCallback.this.imageView.setFilter(FitThirtyNineCallback.this.fragment.firstImage.getFilter());
+            FitThirtyNineCallback.this.imageView.setFilterConfig(FitThirtyNineCallback.this.fragment.firstImage.getFilterConfig());
             // Throws ClassCastException unless the image view's direct parent is a FrameLayout.
             FrameLayout parent = (FrameLayout) FitThirtyNineCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(FitThirtyNineCallback.this.bitmap.getWidth(), FitThirtyNineCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
+            int[] wAndH = CollageUtils.getFitSize(FitThirtyNineCallback.this.bitmap.getWidth(), FitThirtyNineCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
             FitThirtyNineCallback.this.imageView.setImageBitmap(FitThirtyNineCallback.this.bitmap);
             FitThirtyNineCallback.this.imageView.getLayoutParams().width = wAndH[0];
             FitThirtyNineCallback.this.imageView.getLayoutParams().height = wAndH[1];

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,24 +29,27 @@ class FitThirtyOneCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallbac
 
     @Override
     public void surfaceCreated() {
-        // An empty selectedImages list leaves the view untouched.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        // An empty selectedBitmaps list leaves the view untouched.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Work on the image view is posted to the UI thread, where views must be changed.
-            this.fragment.getActivity().runOnUiThread(new FitThirtyOneRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitThirtyOneRunnable());
+            }
         }
     }
 
     class FitThirtyOneRunnable implements Runnable {
         @Override
         public void run() {
-            FitThirtyOneCallback.this.imageView.setSurfaceView(FitThirtyOneCallback.this.glView);
+            FitThirtyOneCallback.this.imageView.setGLSurfaceView(FitThirtyOneCallback.this.glView);
             FitThirtyOneCallback.this.imageView.setSourceBitmap(FitThirtyOneCallback.this.bitmap);
-            FitThirtyOneCallback.this.imageView.setFilter(FitThirtyOneCallback.this.fragment.imageOne.getFilter());
+            FitThirtyOneCallback.this.imageView.setFilterConfig(FitThirtyOneCallback.this.fragment.imageOne.getFilterConfig());
             // The cast throws unless the image view sits directly in a FrameLayout.
             FrameLayout parent = (FrameLayout) FitThirtyOneCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(FitThirtyOneCallback.this.bitmap.getWidth(), FitThirtyOneCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
+            int[] wAndH = CollageUtils.getFitSize(FitThirtyOneCallback.this.bitmap.getWidth(), FitThirtyOneCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
             FitThirtyOneCallback.this.imageView.setImageBitmap(FitThirtyOneCallback.this.bitmap);
             FitThirtyOneCallback.this.imageView.getLayoutParams().width = wAndH[0];
             FitThirtyOneCallback.this.imageView.getLayoutParams().height = wAndH[1];

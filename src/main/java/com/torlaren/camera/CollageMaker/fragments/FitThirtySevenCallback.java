@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,24 +29,27 @@ class FitThirtySevenCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallb
 
     @Override
     public void surfaceCreated() {
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Views may only be changed on the UI thread, hence the post. Nothing runs without
             // selected images.
-            this.fragment.getActivity().runOnUiThread(new FitThirtySevenRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitThirtySevenRunnable());
+            }
         }
     }
 
     class FitThirtySevenRunnable implements Runnable {
         @Override
         public void run() {
-            FitThirtySevenCallback.this.imageView.setSurfaceView(FitThirtySevenCallback.this.glView);
+            FitThirtySevenCallback.this.imageView.setGLSurfaceView(FitThirtySevenCallback.this.glView);
             FitThirtySevenCallback.this.imageView.setSourceBitmap(FitThirtySevenCallback.this.bitmap);
             // The filter always comes from filterImage1, whichever view is being sized.
-            FitThirtySevenCallback.this.imageView.setFilter(FitThirtySevenCallback.this.fragment.filterImage1.getFilter());
+            FitThirtySevenCallback.this.imageView.setFilterConfig(FitThirtySevenCallback.this.fragment.filterImage1.getFilterConfig());
             FrameLayout parent = (FrameLayout) FitThirtySevenCallback.this.imageView.getParent();
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
-            int[] wAndH = CollageUtils.calculateFitSize(FitThirtySevenCallback.this.bitmap.getWidth(), FitThirtySevenCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
+            int[] wAndH = CollageUtils.getFitSize(FitThirtySevenCallback.this.bitmap.getWidth(), FitThirtySevenCallback.this.bitmap.getHeight(), parentWidth, parentHeight);
             FitThirtySevenCallback.this.imageView.setImageBitmap(FitThirtySevenCallback.this.bitmap);
             FitThirtySevenCallback.this.imageView.getLayoutParams().width = wAndH[0];
             FitThirtySevenCallback.this.imageView.getLayoutParams().height = wAndH[1];

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -30,9 +31,12 @@ class FitTwoCallback
     @Override
     public void surfaceCreated() {
         // Nothing happens while no images are selected.
-        if (ImageGalleryActivity.selectedImages.size() > 0) {
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Posted because view setters may only run on the UI thread.
-            this.fragment.getActivity().runOnUiThread(new FitTwoRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitTwoRunnable());
+            }
         }
     }
 
@@ -40,9 +44,9 @@ class FitTwoCallback
             implements Runnable {
         @Override
         public void run() {
-            FitTwoCallback.this.imageView.setSurfaceView(FitTwoCallback.this.glView);
+            FitTwoCallback.this.imageView.setGLSurfaceView(FitTwoCallback.this.glView);
             FitTwoCallback.this.imageView.setSourceBitmap(FitTwoCallback.this.bitmap);
-            FitTwoCallback.this.imageView.setFilter(FitTwoCallback.this.fragment.firstImage.getFilter());
+            FitTwoCallback.this.imageView.setFilterConfig(FitTwoCallback.this.fragment.firstImage.getFilterConfig());
 
             FrameLayout parent = (FrameLayout) FitTwoCallback.this.imageView.getParent();
             // Parent sizes are read as they are now, and they are 0 until the parent has been laid
@@ -50,7 +54,7 @@ class FitTwoCallback
             int parentWidth = parent.getWidth();
             int parentHeight = parent.getHeight();
 
-            int[] wAndH = CollageUtils.calculateFitSize(FitTwoCallback.this.bitmap.getWidth(),
+            int[] wAndH = CollageUtils.getFitSize(FitTwoCallback.this.bitmap.getWidth(),
                     FitTwoCallback.this.bitmap.getHeight(),
                     parentWidth,
                     parentHeight

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -33,7 +34,12 @@ class GLSurfaceReadyListenerE implements ImageGLSurfaceView.OnSurfaceCreatedCall
     public void surfaceCreated() {
         // Views and layout params may only change on the UI thread. Nothing runs when no image is
         // selected.
-        if (ImageGalleryActivity.selectedImages.size() > 0) fragment.getActivity().runOnUiThread(new ImageFitTask());
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ImageFitTask());
+            }
+        }
     }
 
     class ImageFitTask implements Runnable {
@@ -41,14 +47,14 @@ class GLSurfaceReadyListenerE implements ImageGLSurfaceView.OnSurfaceCreatedCall
             imageView.setGLSurfaceView(glView);
             imageView.setSourceBitmap(bitmap);
             // Reuses img1's filter for the new bitmap.
-            imageView.setFilter(fragment.img1.getFilter());
+            imageView.setFilterConfig(fragment.img1.getFilterConfig());
 
             FrameLayout parent = (FrameLayout) imageView.getParent();
 
 //==使ImageView中的待修改图片大小符合预定大小，以便确定合理的缩放值
             int containerWidth = parent.getWidth();
             int containerHeight = parent.getHeight();
-            int containerArray[] = CollageUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), containerWidth, containerHeight);
+            int containerArray[] = CollageUtils.getFitSize(bitmap.getWidth(), bitmap.getHeight(), containerWidth, containerHeight);
             // 设置图片大小
             imageView.setImageBitmap(bitmap);
             imageView.getLayoutParams().width = containerArray[0];

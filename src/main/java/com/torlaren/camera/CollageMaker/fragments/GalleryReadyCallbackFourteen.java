@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,11 +29,14 @@ class GalleryReadyCallbackFourteen implements ImageGLSurfaceView.OnSurfaceCreate
 
     @Override
     public void surfaceCreated() {
-        // Nothing is posted while ImageGalleryActivity.images is empty.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // Nothing is posted while ImageGalleryActivity.selectedBitmaps is empty.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View changes must run on the main thread. getActivity() is null once the fragment is
             // detached.
-            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 
@@ -42,14 +46,14 @@ class GalleryReadyCallbackFourteen implements ImageGLSurfaceView.OnSurfaceCreate
 
         @Override
         public void run() {
-            GalleryReadyCallbackFourteen.this.imageView.setGlView(GalleryReadyCallbackFourteen.this.glView);
-            GalleryReadyCallbackFourteen.this.imageView.setBitmap(GalleryReadyCallbackFourteen.this.bitmap);
-            GalleryReadyCallbackFourteen.this.imageView.setFilter(GalleryReadyCallbackFourteen.this.fragment.image1.getFilter());
+            GalleryReadyCallbackFourteen.this.imageView.setGLSurfaceView(GalleryReadyCallbackFourteen.this.glView);
+            GalleryReadyCallbackFourteen.this.imageView.setSourceBitmap(GalleryReadyCallbackFourteen.this.bitmap);
+            GalleryReadyCallbackFourteen.this.imageView.setFilterConfig(GalleryReadyCallbackFourteen.this.fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout. Its size reads 0 until it has been laid out.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackFourteen.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackFourteen.this.bitmap.getWidth(), GalleryReadyCallbackFourteen.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackFourteen.this.bitmap.getWidth(), GalleryReadyCallbackFourteen.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackFourteen.this.imageView.setImageBitmap(GalleryReadyCallbackFourteen.this.bitmap);
             GalleryReadyCallbackFourteen.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackFourteen.this.imageView.getLayoutParams().height = dimens[1];

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,11 +29,14 @@ class GalleryReadyCallbackFourty implements ImageGLSurfaceView.OnSurfaceCreatedC
 
     @Override
     public void surfaceCreated() {
-        // Does nothing while ImageGalleryActivity.images is empty.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // Does nothing while ImageGalleryActivity.selectedBitmaps is empty.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View updates must run on the main thread. getActivity() is null after the fragment
             // detaches.
-            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 
@@ -42,15 +46,15 @@ class GalleryReadyCallbackFourty implements ImageGLSurfaceView.OnSurfaceCreatedC
 
         @Override
         public void run() {
-            GalleryReadyCallbackFourty.this.imageView.setGlView(GalleryReadyCallbackFourty.this.glView);
-            GalleryReadyCallbackFourty.this.imageView.setBitmap(GalleryReadyCallbackFourty.this.bitmap);
+            GalleryReadyCallbackFourty.this.imageView.setGLSurfaceView(GalleryReadyCallbackFourty.this.glView);
+            GalleryReadyCallbackFourty.this.imageView.setSourceBitmap(GalleryReadyCallbackFourty.this.bitmap);
             // This view takes the filter currently set on glImage1.
-            GalleryReadyCallbackFourty.this.imageView.setFilter(GalleryReadyCallbackFourty.this.fragment.glImage1.getFilter());
+            GalleryReadyCallbackFourty.this.imageView.setFilterConfig(GalleryReadyCallbackFourty.this.fragment.glImage1.getFilterConfig());
             // The parent must be a FrameLayout. Its dimensions are 0 until layout has run.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackFourty.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackFourty.this.bitmap.getWidth(), GalleryReadyCallbackFourty.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackFourty.this.bitmap.getWidth(), GalleryReadyCallbackFourty.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackFourty.this.imageView.setImageBitmap(GalleryReadyCallbackFourty.this.bitmap);
             GalleryReadyCallbackFourty.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackFourty.this.imageView.getLayoutParams().height = dimens[1];

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,11 +29,14 @@ class GalleryReadyCallbackTen implements ImageGLSurfaceView.OnSurfaceCreatedCall
 
     @Override
     public void surfaceCreated() {
-        // If ImageGalleryActivity.images is empty, the view is left as it is.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // If ImageGalleryActivity.selectedBitmaps is empty, the view is left as it is.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // Posting to the UI thread is required for view changes. This throws if getActivity()
             // returns null.
-            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 
@@ -42,15 +46,15 @@ class GalleryReadyCallbackTen implements ImageGLSurfaceView.OnSurfaceCreatedCall
 
         @Override
         public void run() {
-            GalleryReadyCallbackTen.this.imageView.setGlView(GalleryReadyCallbackTen.this.glView);
-            GalleryReadyCallbackTen.this.imageView.setBitmap(GalleryReadyCallbackTen.this.bitmap);
+            GalleryReadyCallbackTen.this.imageView.setGLSurfaceView(GalleryReadyCallbackTen.this.glView);
+            GalleryReadyCallbackTen.this.imageView.setSourceBitmap(GalleryReadyCallbackTen.this.bitmap);
             // The new image takes over the filter currently set on image1.
-            GalleryReadyCallbackTen.this.imageView.setFilter(GalleryReadyCallbackTen.this.fragment.image1.getFilter());
+            GalleryReadyCallbackTen.this.imageView.setFilterConfig(GalleryReadyCallbackTen.this.fragment.image1.getFilterConfig());
             // Throws unless the parent is a FrameLayout. Width and height are 0 before layout.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackTen.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackTen.this.bitmap.getWidth(), GalleryReadyCallbackTen.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackTen.this.bitmap.getWidth(), GalleryReadyCallbackTen.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackTen.this.imageView.setImageBitmap(GalleryReadyCallbackTen.this.bitmap);
             GalleryReadyCallbackTen.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackTen.this.imageView.getLayoutParams().height = dimens[1];

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,11 +29,14 @@ class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.OnSurfaceCreate
 
     @Override
     public void surfaceCreated() {
-        // Nothing is scheduled when ImageGalleryActivity.images is empty.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // Nothing is scheduled when ImageGalleryActivity.selectedBitmaps is empty.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View work must run on the main thread. This needs getActivity() to be non-null,
             // which means the fragment is attached.
-            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 
@@ -42,15 +46,15 @@ class GalleryReadyCallbackThirteen implements ImageGLSurfaceView.OnSurfaceCreate
 
         @Override
         public void run() {
-            GalleryReadyCallbackThirteen.this.imageView.setGlView(GalleryReadyCallbackThirteen.this.glView);
-            GalleryReadyCallbackThirteen.this.imageView.setBitmap(GalleryReadyCallbackThirteen.this.bitmap);
+            GalleryReadyCallbackThirteen.this.imageView.setGLSurfaceView(GalleryReadyCallbackThirteen.this.glView);
+            GalleryReadyCallbackThirteen.this.imageView.setSourceBitmap(GalleryReadyCallbackThirteen.this.bitmap);
             // Reuses the filter currently on photoView1 for this view.
-            GalleryReadyCallbackThirteen.this.imageView.setFilter(GalleryReadyCallbackThirteen.this.fragment.photoView1.getFilter());
+            GalleryReadyCallbackThirteen.this.imageView.setFilterConfig(GalleryReadyCallbackThirteen.this.fragment.photoView1.getFilterConfig());
             // Requires a FrameLayout parent. Its size is 0 before the first layout.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackThirteen.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackThirteen.this.bitmap.getWidth(), GalleryReadyCallbackThirteen.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackThirteen.this.bitmap.getWidth(), GalleryReadyCallbackThirteen.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackThirteen.this.imageView.setImageBitmap(GalleryReadyCallbackThirteen.this.bitmap);
             GalleryReadyCallbackThirteen.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackThirteen.this.imageView.getLayoutParams().height = dimens[1];

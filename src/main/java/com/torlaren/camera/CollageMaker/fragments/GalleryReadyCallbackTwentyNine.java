@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,11 +29,14 @@ class GalleryReadyCallbackTwentyNine implements ImageGLSurfaceView.OnSurfaceCrea
 
     @Override
     public void surfaceCreated() {
-        // An empty ImageGalleryActivity.images list means nothing is scheduled.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // An empty ImageGalleryActivity.selectedBitmaps list means nothing is scheduled.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // The runnable touches views, so it must run on the main thread. getActivity() must be
             // non-null, which means the fragment is attached.
-            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 
@@ -42,15 +46,15 @@ class GalleryReadyCallbackTwentyNine implements ImageGLSurfaceView.OnSurfaceCrea
 
         @Override
         public void run() {
-            GalleryReadyCallbackTwentyNine.this.imageView.setGlView(GalleryReadyCallbackTwentyNine.this.glView);
-            GalleryReadyCallbackTwentyNine.this.imageView.setBitmap(GalleryReadyCallbackTwentyNine.this.bitmap);
+            GalleryReadyCallbackTwentyNine.this.imageView.setGLSurfaceView(GalleryReadyCallbackTwentyNine.this.glView);
+            GalleryReadyCallbackTwentyNine.this.imageView.setSourceBitmap(GalleryReadyCallbackTwentyNine.this.bitmap);
             // Copies the filter now on image1 onto this view.
-            GalleryReadyCallbackTwentyNine.this.imageView.setFilter(GalleryReadyCallbackTwentyNine.this.fragment.image1.getFilter());
+            GalleryReadyCallbackTwentyNine.this.imageView.setFilterConfig(GalleryReadyCallbackTwentyNine.this.fragment.image1.getFilterConfig());
             // The cast requires a FrameLayout parent. Its size is 0 before the first layout pass.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackTwentyNine.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackTwentyNine.this.bitmap.getWidth(), GalleryReadyCallbackTwentyNine.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackTwentyNine.this.bitmap.getWidth(), GalleryReadyCallbackTwentyNine.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackTwentyNine.this.imageView.setImageBitmap(GalleryReadyCallbackTwentyNine.this.bitmap);
             GalleryReadyCallbackTwentyNine.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackTwentyNine.this.imageView.getLayoutParams().height = dimens[1];

@@ -1,5 +1,6 @@
 package com.torlaren.camera.CollageMaker.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
@@ -28,11 +29,14 @@ class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.OnSurfaceCreat
 
     @Override
     public void surfaceCreated() {
-        // If ImageGalleryActivity.images is empty, nothing is posted.
-        if (ImageGalleryActivity.images.size() > 0) {
+        // If ImageGalleryActivity.selectedBitmaps is empty, nothing is posted.
+        if (ImageGalleryActivity.selectedBitmaps.size() > 0) {
             // View changes must run on the main thread. getActivity() is null once the fragment is
             // detached.
-            this.fragment.getActivity().runOnUiThread(new FitImageRunnable());
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FitImageRunnable());
+            }
         }
     }
 
@@ -42,15 +46,15 @@ class GalleryReadyCallbackTwentyOne implements ImageGLSurfaceView.OnSurfaceCreat
 
         @Override
         public void run() {
-            GalleryReadyCallbackTwentyOne.this.imageView.setGlView(GalleryReadyCallbackTwentyOne.this.glView);
-            GalleryReadyCallbackTwentyOne.this.imageView.setBitmap(GalleryReadyCallbackTwentyOne.this.bitmap);
+            GalleryReadyCallbackTwentyOne.this.imageView.setGLSurfaceView(GalleryReadyCallbackTwentyOne.this.glView);
+            GalleryReadyCallbackTwentyOne.this.imageView.setSourceBitmap(GalleryReadyCallbackTwentyOne.this.bitmap);
             // The new image inherits the filter now applied to image1.
-            GalleryReadyCallbackTwentyOne.this.imageView.setFilter(GalleryReadyCallbackTwentyOne.this.fragment.image1.getFilter());
+            GalleryReadyCallbackTwentyOne.this.imageView.setFilterConfig(GalleryReadyCallbackTwentyOne.this.fragment.image1.getFilterConfig());
             // The parent must be a FrameLayout. It reports 0 by 0 until it has been laid out.
             FrameLayout parent = (FrameLayout) GalleryReadyCallbackTwentyOne.this.imageView.getParent();
             int pWidth = parent.getWidth();
             int pHeight = parent.getHeight();
-            int[] dimens = CollageUtils.fitSize(GalleryReadyCallbackTwentyOne.this.bitmap.getWidth(), GalleryReadyCallbackTwentyOne.this.bitmap.getHeight(), pWidth, pHeight);
+            int[] dimens = CollageUtils.getFitSize(GalleryReadyCallbackTwentyOne.this.bitmap.getWidth(), GalleryReadyCallbackTwentyOne.this.bitmap.getHeight(), pWidth, pHeight);
             GalleryReadyCallbackTwentyOne.this.imageView.setImageBitmap(GalleryReadyCallbackTwentyOne.this.bitmap);
             GalleryReadyCallbackTwentyOne.this.imageView.getLayoutParams().width = dimens[0];
             GalleryReadyCallbackTwentyOne.this.imageView.getLayoutParams().height = dimens[1];
