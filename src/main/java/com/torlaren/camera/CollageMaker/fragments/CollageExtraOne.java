@@ -30,6 +30,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -250,16 +251,6 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
         }
     }
 
-    private int cellIndex(View view) {
-        View[] cells = {imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven};
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i] == view) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private void setupImageView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
         imageView.getLayoutParams().width = CollageDimens.fullSize;
@@ -451,7 +442,7 @@ public class CollageExtraOne extends Fragment implements ParamChangeListener, Vi
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // The pick goes to this cell's own index, so cells keep their positions.
-                    int index = cellIndex(selectedView);
+                    int index = Arrays.asList(imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven).indexOf(selectedView);
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
                         ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     }

@@ -30,6 +30,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -145,16 +146,6 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
         if (v == imageSeven) {
             ImageGalleryActivity.selectedBitmaps.set(6, b);
         }
-    }
-
-    private int slotOf(View v) {
-        View[] images = {imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven};
-        for (int i = 0; i < images.length; i++) {
-            if (images[i] == v) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**
@@ -340,7 +331,7 @@ public class CollageExtraTwo extends Fragment implements ParamChangeListener, Vi
             Bitmap selectedImage = null;
             try {
                 selectedImage = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                int slot = slotOf(pendingView);
+                int slot = Arrays.asList(imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven).indexOf(pendingView);
                 while (ImageGalleryActivity.selectedBitmaps.size() <= slot) {
                     ImageGalleryActivity.selectedBitmaps.add(selectedImage);
                 }

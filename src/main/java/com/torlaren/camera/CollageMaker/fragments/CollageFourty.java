@@ -31,6 +31,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -171,15 +172,6 @@ if(showOffOnly){
         if (view == glImage5) {
             ImageGalleryActivity.selectedBitmaps.set(4, image);
         }
-    }
-
-    private int slotIndex(View view) {
-        if (view == glImage1) return 0;
-        if (view == glImage2) return 1;
-        if (view == glImage3) return 2;
-        if (view == glImage4) return 3;
-        if (view == glImage5) return 4;
-        return -1;
     }
 
     private void addGlView(View view, GLFilterImageView imageView, Bitmap bitmap) {
@@ -435,7 +427,7 @@ if(showOffOnly){
             if (requestCode == 533) {
                 try {
                     Bitmap a2 = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    while (ImageGalleryActivity.selectedBitmaps.size() <= slotIndex(selectedImage)) {
+                    while (ImageGalleryActivity.selectedBitmaps.size() <= Arrays.asList(glImage1, glImage2, glImage3, glImage4, glImage5).indexOf(selectedImage)) {
                         ImageGalleryActivity.selectedBitmaps.add(a2);
                     }
                     saveBitmapFor(selectedImage, a2);

@@ -30,6 +30,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -257,16 +258,6 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
         }
     }
 
-    private int cellIndex(View view) {
-        View[] cells = {filterView, filterView2, filterView3, filterView4, filterView5, filterView6, filterView7, filterView8};
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i] == view) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private void setupImageView(Bitmap bitmap, ImageView imageView) {
         imageView.setImageBitmap(bitmap);
         imageView.getLayoutParams().width = CollageDimens.fullSize;
@@ -472,7 +463,7 @@ public class CollageFourtyFive extends Fragment implements ParamChangeListener, 
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    int index = cellIndex(selectedView);
+                    int index = Arrays.asList(filterView, filterView2, filterView3, filterView4, filterView5, filterView6, filterView7, filterView8).indexOf(selectedView);
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
                         ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     }

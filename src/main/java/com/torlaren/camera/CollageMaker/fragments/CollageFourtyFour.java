@@ -30,6 +30,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -287,16 +288,6 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
         }
     }
 
-    private int cellIndex(View view) {
-        View[] cells = {image1, image2, image3, image4, image5, image6, image7, image8};
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i] == view) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     final void changePhoto(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
@@ -476,7 +467,7 @@ public class CollageFourtyFour extends Fragment implements ParamChangeListener, 
             if (requestCode == 533) {
                 try {
                     Bitmap bitmap = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
-                    int index = cellIndex(selectedImageView);
+                    int index = Arrays.asList(image1, image2, image3, image4, image5, image6, image7, image8).indexOf(selectedImageView);
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
                         ImageGalleryActivity.selectedBitmaps.add(bitmap);
                     }

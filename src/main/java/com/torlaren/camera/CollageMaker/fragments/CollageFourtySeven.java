@@ -31,6 +31,7 @@ import com.torlaren.camera.core.base.MainApplication;
 import com.torlaren.camera.editormodule.PhotoEditor;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -527,7 +528,7 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
                     Bitmap bitmap2 = CollageUtils.loadBitmap(data.getData(), getActivity(), MainApplication.getScreenWidth());
                     // A bitmap picked for a slot is stored at the slot's index, like the 633 and
                     // 733 branches.
-                    int index = slotIndexOf(selectedView);
+                    int index = Arrays.asList(imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8, imageView9, imageView10).indexOf(selectedView);
                     while (ImageGalleryActivity.selectedBitmaps.size() <= index) {
                         ImageGalleryActivity.selectedBitmaps.add(bitmap2);
                     }
@@ -907,17 +908,6 @@ public class CollageFourtySeven extends Fragment implements ParamChangeListener,
         // selectedView must be one of the ten image views, and its index must exist in the list.
         // Otherwise b stays null and the copy call throws.
         return b.copy(b.getConfig(), true);
-    }
-
-    private int slotIndexOf(View view) {
-        View[] slots = {imageView1, imageView2, imageView3, imageView4, imageView5,
-                imageView6, imageView7, imageView8, imageView9, imageView10};
-        for (int i = 0; i < slots.length; i++) {
-            if (slots[i] == view) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**
