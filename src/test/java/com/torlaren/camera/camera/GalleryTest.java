@@ -167,7 +167,7 @@ public class GalleryTest {
         }
         RecyclerView day7 = groups.getChildAt(1).findViewById(R.id.recycler_view_item);
         assertEquals(2, day7.getChildCount());
-        // 全选 shows the check marks.
+        // 全选 shows the check marks of its own day only.
         assertEquals(View.GONE, day7.getChildAt(0).findViewById(R.id.check).getVisibility());
         groups.getChildAt(1).findViewById(R.id.select_all).performClick();
         idle();
@@ -175,6 +175,8 @@ public class GalleryTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(View.VISIBLE, day7.getChildAt(i).findViewById(R.id.check).getVisibility());
         }
+        RecyclerView apr5Row = groups.getChildAt(0).findViewById(R.id.recycler_view_item);
+        assertEquals(View.GONE, apr5Row.getChildAt(0).findViewById(R.id.check).getVisibility());
 
         day7.getChildAt(1).findViewById(R.id.thumb).performClick();
         ShowImage show = next(folder, ShowImage.class);

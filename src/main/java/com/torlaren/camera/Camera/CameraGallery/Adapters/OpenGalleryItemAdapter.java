@@ -64,7 +64,7 @@ public class OpenGalleryItemAdapter extends RecyclerView.Adapter<OpenGalleryItem
         holder.recyclerView.setAdapter(adapter);
 
 
-        holder.selectAll.setOnClickListener(new SelectAllClickListener(this));
+        holder.selectAll.setOnClickListener(new SelectAllClickListener(this, position));
 
     }
 
