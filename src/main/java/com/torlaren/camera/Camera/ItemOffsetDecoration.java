@@ -12,6 +12,10 @@ public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
 
+    public ItemOffsetDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);

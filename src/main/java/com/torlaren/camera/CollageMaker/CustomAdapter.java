@@ -18,6 +18,11 @@ public class CustomAdapter extends PagerAdapter {
     private Activity activity;
     private Integer[] images;
 
+    public CustomAdapter(Activity activity, Integer[] images) {
+        this.activity = activity;
+        this.images = images;
+    }
+
     @Override
     public int getCount() {
         return images.length;
