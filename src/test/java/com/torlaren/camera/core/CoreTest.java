@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
@@ -175,5 +176,15 @@ public class CoreTest {
 
         AppUtils.isFastClick();
         assertFalse(AppUtils.isFastClick());
+    }
+
+    @Test
+    public void toastFromAWorkerThreadShowsWithoutHoldingTheThread() throws Exception {
+        Thread worker = new Thread(() -> AppUtils.showToast(RuntimeEnvironment.getApplication(), "done"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("done", ShadowToast.getTextOfLatestToast());
     }
 }

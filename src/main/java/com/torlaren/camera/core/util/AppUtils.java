@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -285,13 +286,11 @@ public class AppUtils {
         try {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }catch (Exception e){
-            // Only the no-Looper failure is retried: the calling thread gets a Looper, and loop()
-            // then blocks that thread to process the toast. Other failures are swallowed.
+            // Only the no-Looper failure is retried: the toast is posted to the main thread, so
+            // the calling thread goes on. Other failures are swallowed.
             if (e.getMessage().contains("Can't toast on a thread that has not called Looper.prepare()")){
                 try {
-                    Looper.prepare();
-                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
