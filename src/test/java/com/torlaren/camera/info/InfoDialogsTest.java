@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The privacy dialog on a host activity as the home screen shows it (never taps priv_no: System.exit), and the exit dialog from Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,14 @@ public class InfoDialogsTest {
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // The dialog fades in: with frames held it starts transparent, then it ends opaque.
+        View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowChoreographer.setPaused(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, content.getAlpha(), 0.01f);
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, content.getAlpha(), 0.01f);
         assertEquals(View.GONE, dialog.findViewById(R.id.d_exit_adcontainer).getVisibility());
         dialog.findViewById(R.id.d_exit_no).performClick();
         assertFalse(dialog.isShowing());

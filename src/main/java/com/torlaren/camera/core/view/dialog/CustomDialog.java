@@ -95,7 +95,11 @@ public class CustomDialog extends Dialog implements DialogInterface, DialogInter
     }
 
     public CustomDialog setShowListener(OnShowListener listener) {
-        setOnShowListener(listener);
+        // Keeps the animation that init set up, then calls the given listener.
+        setOnShowListener(dialog -> {
+            playAnimation(this.animationType);
+            listener.onShow(dialog);
+        });
         return this;
     }
 
