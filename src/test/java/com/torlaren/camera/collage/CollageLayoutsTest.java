@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -146,14 +146,24 @@ public class CollageLayoutsTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(Looper.getMainLooper()).idle();
 
-        long t = SystemClock.uptimeMillis();
+        // Changing the photo through its menu leaves as many GL surfaces as before.
+        ViewGroup surfaces = layoutView.findViewById(R.id.glview_container);
+        int count = surfaces.getChildCount();
         int[][] taps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_UP, 200}};
-        for (int[] tap : taps) {
-            last.dispatchTouchEvent(MotionEvent.obtain(t, t + tap[1], tap[0], 10, 10, 0));
+        for (int button : new int[]{R.id.photo_edit_change, R.id.photo_edit_edit}) {
+            long t = SystemClock.uptimeMillis();
+            for (int[] tap : taps) {
+                last.dispatchTouchEvent(MotionEvent.obtain(t, t + tap[1], tap[0], 10, 10, 0));
+            }
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (button == R.id.photo_edit_change) {
+                pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+                shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(layout, count, surfaces.getChildCount());
+            }
         }
-        Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.photo_edit_edit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(layout, Integer.toHexString(CollageTestSupport.COLORS[9]), Integer.toHexString(PhotoEditor.sourceBitmap.getPixel(1, 1)));
     }
 
